@@ -1,0 +1,23 @@
+package app.diagnostic.core;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+public final class GraphProfileRequest extends F.j_2 {
+    public final String token;
+    public GraphProfileRequest(JSONObject params, GraphMailListener listener, GraphErrorListener errorListener, String token) {
+        super(0, "https://graph.microsoft.com/v1.0/me", params, listener, errorListener);
+        this.token = token;
+    }
+
+    @Override
+    public final Map<String, String> n() {
+        // Builds a fresh header map on every call. A null token gives the header value "Bearer
+        // null".
+        Map<String, String> headers = new HashMap<>();
+        headers.put("Authorization", Strings.builder("Bearer ").append(token).toString());
+        return headers;
+    }
+}

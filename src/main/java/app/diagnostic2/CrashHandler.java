@@ -1,0 +1,60 @@
+package app.diagnostic2;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import app.logging.Logger;
+
+import java.io.PrintWriter;
+import java.io.StringWriter;
+
+/**
+ * Настраивает логгеры и устанавливает обработчик крашей
+ * через {@link Thread#setDefaultUncaughtExceptionHandler(Thread.UncaughtExceptionHandler)}.
+ */
+public final class CrashHandler {
+
+    public Context mContext;
+    public String mLogTag;
+
+    public CrashHandler(DiagnosticConfig config) {
+        mContext = config.getContext();
+        boolean isDebug = config.isDebugEnabled();
+
+        mLogTag = mContext.getPackageName();
+        String fromConfig = config.getLogTag();
+        // The tag falls back to the package name when the config tag is null or empty.
+        if (!TextUtils.isEmpty(fromConfig)) {
+            mLogTag = fromConfig;
+        }
+
+        // пишем в logcat, только если включен дебаг
+        StackTraceLogger logcatLogger = new StackTraceLogger();
+        LogcatLogger loggerLogcat = new LogcatLogger();
+        // When debug is off, this StackTraceLogger is still registered but has no delegate, so
+        // logcat receives nothing.
+        if (isDebug) {
+            logcatLogger.setDelegate(new DebugFilter(loggerLogcat));
+        }
+        Logger.addSink(logcatLogger);
+
+        // пишем в файл: при дебаге от DEBUG, иначе от INFO
+        StackTraceLogger fileLogger = new StackTraceLogger();
+        FileLogger loggerFile = new FileLogger(config);
+        // The file gets DEBUG and above when debug is on, and INFO and above when it is off.
+        fileLogger.setDelegate(isDebug ? new DebugFilter(loggerFile) : new InfoFilter(loggerFile));
+        Logger.addSink(fileLogger);
+
+        // Any earlier default handler is replaced and not called.
+        Thread.setDefaultUncaughtExceptionHandler((thread, throwable) -> writeCrashLog(thread, throwable));
+    }
+
+    private void writeCrashLog(Thread thread, Throwable throwable) {
+        StringWriter fileStacktrace = new StringWriter();
+        // The _CRASH_ marker starts the entry so crash records can be found in the log file.
+        fileStacktrace.append("_CRASH_\n");
+        throwable.printStackTrace(new PrintWriter(fileStacktrace));
+
+        Logger.error(mLogTag, fileStacktrace.toString());
+    }
+}

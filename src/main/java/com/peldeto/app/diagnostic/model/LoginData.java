@@ -1,0 +1,27 @@
+package com.peldeto.app.diagnostic.model;
+
+import data.AuthResponse;
+
+/**
+ * Starts as a failure with an empty message and a new session, until filled in.
+ */
+public final class LoginData {
+  public AuthResponse session = new AuthResponse();
+  public String message = "";
+  public Status status = Status.FAILURE;
+
+  public enum Status {
+    SUCCESS("Success"),
+    FAILURE("Failure");
+
+    private final String mTitle;
+
+    Status(String title) {
+      mTitle = title;
+    }
+
+    public String getTitle() {
+      return mTitle;
+    }
+  }
+}

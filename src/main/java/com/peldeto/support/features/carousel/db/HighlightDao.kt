@@ -1,0 +1,36 @@
+package com.peldeto.support.features.carousel.db
+
+import androidx.lifecycle.LiveData
+import androidx.room.Dao
+import androidx.room.Insert
+import androidx.room.OnConflictStrategy
+import androidx.room.Query
+import androidx.room.Transaction
+import com.peldeto.support.features.carousel.model.Highlight
+
+@Dao
+internal interface HighlightDao {
+
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    fun insertHighlights(highlights: List<Highlight>)
+
+    @Query("SELECT * FROM highlights WHERE lang = :lang ORDER BY displayOrder")
+    fun getHighlights(lang: String): LiveData<List<Highlight>>
+
+    @Query("DELETE FROM highlights WHERE lang =:lang")
+    fun deleteByLanguage(lang: String)
+
+    /**
+     * Delete and insert commit together, so observers never see the emptied table, and a failed
+     * insert keeps the old rows.
+     */
+    @Transaction
+    fun replaceHighlights(language: String, highlights: List<Highlight>) {
+        deleteByLanguage(language)
+
+        insertHighlights(highlights)
+    }
+
+    @Query("DELETE FROM highlights")
+    suspend fun deleteAll()
+}

@@ -1,0 +1,6 @@
+package com.peldeto.support.features.chat.model
+
+/**
+ * Sealed, so a when over ChatState can be exhaustive without else.
+ */
+sealed class ChatState

@@ -1,0 +1,50 @@
+package com.peldeto.support.features.device.network
+
+import android.content.Context
+
+import com.peldeto.support.R
+import com.peldeto.support.features.device.model.Device
+
+import kotlinx.serialization.json.Json
+
+import okhttp3.MediaType
+
+import retrofit2.Retrofit
+
+import w2.c_2
+
+internal class DeviceService(private val context: Context) {
+    private val apiKey = context.getString(R.string.crm_api_key)
+
+    private fun getService(): DeviceApi {
+        return serviceLazy.value
+    }
+
+    private val json = Json {
+        d(true)
+    }
+
+    /**
+     * Built on the first call, not in the constructor. The default lazy is synchronized, so
+     * concurrent first calls share one instance. If building throws, the next call retries.
+     */
+    private val serviceLazy: Lazy<DeviceApi> = lazy {
+        // The base URL comes from Firebase Remote Config
+        val remoteConfig = l1.a_2.b(W0.a_2.a)
+        // The resource string is the Remote Config key. Retrofit's baseUrl rejects a value that is
+        // not a valid URL or lacks a trailing slash.
+        val url = l1.a_2.a(remoteConfig, context.getString(R.string.crm_api_key_url)).asString()
+        val mediaType = MediaType.get("application/json")
+        val retrofit = Retrofit.Builder()
+            .baseUrl(url)
+            .addConverterFactory(c_2.a(json, mediaType))
+            .build()
+
+        retrofit.create(DeviceApi::class.java)
+    }
+
+    suspend fun registerDevice(device: Device) {
+        // Exceptions from the request propagate to the caller.
+        getService().registerDevice(apiKey, device)
+    }
+}

@@ -1,0 +1,12 @@
+package com.peldeto.support.features.diagnosticstool.ui.asv
+
+import com.peldeto.app.diagnostic.sdk.model.ManualTestStatus
+
+/**
+ * The status value is ignored; every call re-arms the radio card.
+ */
+class RadioStatusStartHandler(private val fragment: AsvTestListFragment) : (ManualTestStatus) -> Unit {
+    override fun invoke(status: ManualTestStatus) {
+        fragment.binding.radioTestCard.onStartButtonPressed()
+    }
+}

@@ -1,0 +1,35 @@
+package com.peldeto.support.features.login.ui
+
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStoreOwner
+import com.peldeto.support.features.login.viewmodel.SessionViewModel
+import org.koin.android.ext.android.getKoinScope
+import org.koin.androidx.viewmodel.ext.android.getViewModelFactory
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.Qualifier
+
+/**
+ * Builds a Koin view model factory for SessionViewModel, resolving definitions through the
+ * fragment's Koin scope.
+ */
+class RegistrationFragmentSessionViewModelFactory(
+    private val owner: () -> ViewModelStoreOwner,
+    private val qualifier: Qualifier?,
+    private val parameters: (() -> ParametersHolder)?,
+    private val fragment: Fragment
+) : () -> ViewModelProvider.Factory {
+    override fun invoke(): ViewModelProvider.Factory {
+        // The owner is produced only when the factory is requested, so it must be available by
+        // then.
+        val storeOwner = owner()
+                return  getViewModelFactory(
+                    storeOwner,
+                    SessionViewModel::class,
+                    qualifier,
+                    parameters,
+                    null,
+                    fragment.getKoinScope()
+                )
+    }
+}

@@ -1,0 +1,6 @@
+package com.peldeto.support.features.search.model
+
+/**
+ * Nothing here enforces that ugItems hold UserGuide results or faqItems FAQ ones.
+ */
+data class SearchResult(val ugItems: List<SearchItem.Result>, val faqItems: List<SearchItem.Result>)

@@ -1,0 +1,12 @@
+package com.peldeto.support.model.login
+
+import org.threeten.bp.n
+
+/**
+ * refreshToken may be null, so a Session can hold just token.
+ */
+data class Session(
+        val token: String,
+        val refreshToken: String?,
+        val tokenRefreshTime: n
+)

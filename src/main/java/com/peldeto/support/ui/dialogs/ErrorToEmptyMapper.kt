@@ -1,0 +1,14 @@
+package com.peldeto.support.ui.dialogs
+
+import com.crashlytics.android.Crashlytics
+import rx.functions.Func1
+
+/**
+ * Reports any error, then hands back an empty string in its place.
+ */
+internal object ErrorToEmptyMapper : Func1<Throwable, String> {
+    override fun call(t: Throwable): String {
+        Crashlytics.logException(t)
+        return ""
+    }
+}

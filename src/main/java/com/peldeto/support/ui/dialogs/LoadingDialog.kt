@@ -1,0 +1,19 @@
+package com.peldeto.support.ui.dialogs
+
+import android.os.Bundle
+import android.view.View
+import androidx.fragment.app.DialogFragment
+import com.peldeto.support.R
+import com.peldeto.support.databinding.LoadingScreenBinding
+import com.peldeto.support.ui.views.viewBinding
+
+class LoadingDialog : DialogFragment(R.layout.loading_screen) {
+    private val binding by viewBinding(LoadingScreenBinding::bind)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // Without a "title" argument the title is null and the text view shows nothing.
+        val title = arguments?.getString("title")
+        binding.titleText.text = title
+    }
+}

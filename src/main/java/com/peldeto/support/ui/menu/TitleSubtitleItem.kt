@@ -1,0 +1,34 @@
+package com.peldeto.support.ui.menu
+
+import android.graphics.Paint
+import android.view.View
+import androidx.annotation.StringRes
+import ui.binding.TextPairBinding
+import com.peldeto.support.R
+import item.ViewItem
+
+class TitleSubtitleItem(@StringRes private val titleRes: Int = 0,
+                        @StringRes private val underlinedTitleRes: Int,
+                        private val fallbackText: String? = null
+) : ViewItem<TextPairBinding>() {
+    override val layout: Int
+        get() = R.layout.layout_item_title_subtitle
+
+    /**
+     * titleRes 0 means there is no resource, so fallbackText is shown, e.g. the logged-in user's
+     * name.
+     */
+    override fun bindItem(viewBinding: TextPairBinding, position: Int) {
+        viewBinding.secondText.text = if (titleRes != 0) {
+            viewBinding.secondText.context.getString(titleRes)
+        } else {
+            fallbackText
+        }
+
+        viewBinding.firstText.text = viewBinding.firstText.context.getString(underlinedTitleRes)
+        // Plain assignment replaces every other paint flag instead of adding the underline.
+        viewBinding.firstText.paintFlags = Paint.UNDERLINE_TEXT_FLAG
+    }
+
+    override fun initializeViewBinding(view: View) = TextPairBinding.bind(view)
+}

@@ -1,0 +1,27 @@
+package diagnostic.peripheral;
+
+import com.peldeto.app.diagnostic.model.TestResult;
+import com.peldeto.app.diagnostic.sdk.model.HmdDiagnosticLibErrorCode;
+
+import java.util.TimerTask;
+
+import diagnostic.logging.Logger;
+
+/**
+ * Runs on the Timer thread and fails the owning BluetoothTest with TIMEOUT_ERROR when the time
+ * limit expires.
+ */
+public final class TimeoutTask3 extends TimerTask {
+    public final BluetoothTest owner;
+
+    public TimeoutTask3(BluetoothTest owner) {
+        super();
+        this.owner = owner;
+    }
+
+    @Override
+    public final void run() {
+        Logger.debug(this.owner.tag2, "In startTimer run");
+        this.owner.finishTestResult(TestResult.Result.FAIL, HmdDiagnosticLibErrorCode.TIMEOUT_ERROR);
+    }
+}

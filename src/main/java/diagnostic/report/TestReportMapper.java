@@ -1,0 +1,97 @@
+package diagnostic.report;
+
+import com.peldeto.app.diagnostic.model.Peripheral;
+import com.peldeto.app.diagnostic.model.TestResult;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+import logging.Logger;
+import request.AuthRequest;
+import request.AuthResponse;
+import util.ByteFormatter;
+
+/**
+ * Subclasses choose the concrete report; the mapping itself is shared and final.
+ */
+public abstract class TestReportMapper {
+    public abstract TestReport createReport();
+
+    /**
+     * The argument must be an AuthRequest or null. Null yields null, and any other type throws
+     * ClassCastException.
+     */
+    public final Object mapResponse(Object response) {
+        TestReport report;
+        AuthRequest request = (AuthRequest)response;
+        if (request != null) {
+            report = this.createReport();
+            AuthResponse authResponse = request.getAuthResponse();
+            String serialNumber;
+            String imei1;
+            String imei2;
+            if (authResponse != null) {
+                serialNumber = authResponse.getSerialNumber();
+                imei1 = authResponse.getImei1();
+                imei2 = authResponse.getImei2();
+            } else {
+                // Without an auth response, the identifiers are empty strings, never null.
+                imei2 = "";
+                serialNumber = "";
+                imei1 = "";
+            }
+
+            report.setSerialNumber(serialNumber);
+            report.setImei1(imei1);
+            report.setImei2(imei2);
+            List peripherals = request.getPeripherals();
+            ArrayList results = new ArrayList();
+            // With no peripherals, the report still gets an empty, non-null result list.
+            if (ByteFormatter.isNotEmpty(peripherals)) {
+                for (Peripheral peripheral : (List<Peripheral>)peripherals) {
+                    TestReport.TestItemResult item = new TestReport.TestItemResult();
+                    TestResult testResult = peripheral.getTestResult();
+                    // Time taken is divided by 1000 and rounded to whole seconds: 1499 gives "1s",
+                    // 1500 gives "2s", and 400 gives "0s".
+                    long seconds = Math.round(testResult.getTimeTaken() / 1000.0F);
+                    String timeTaken;
+                    // A negative duration also yields "0s".
+                    if (seconds > 0L) {
+                        timeTaken = seconds + "s";
+                    } else {
+                        timeTaken = "0s";
+                    }
+
+                    item.setTestName(peripheral.getType().getTitle());
+                    item.setTimeTaken(timeTaken);
+                    long startTime = testResult.getStartTime();
+                    long endTime = testResult.getEndTime();
+                    // Both times are formatted only when both are non-zero; otherwise both stay
+                    // empty, so a half-filled pair is never sent.
+                    if (startTime != 0L && endTime != 0L) {
+                        item.setStartTime(ByteFormatter.formatDate("yyyy-dd-MM hh:mm:ss a", startTime, Locale.getDefault()));
+                        item.setEndTime(ByteFormatter.formatDate("yyyy-dd-MM hh:mm:ss a", endTime, Locale.getDefault()));
+                    } else {
+                        item.setStartTime("");
+                        item.setEndTime("");
+                    }
+
+                    item.setResult(testResult.getResult().getValue());
+                    results.add(item);
+                }
+
+                StringBuilder message = new StringBuilder();
+                message.append(0L);
+                message.append("Seconds");
+                Logger.debug("Total Time :: ", message.toString());
+            }
+
+            report.setTestResults(results);
+        } else {
+            report = null;
+        }
+
+        return report;
+    }
+}

@@ -1,0 +1,98 @@
+package ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+/**
+ * Item with a root ConstraintLayout, an inner ConstraintLayout, a symbol image and two texts.
+ */
+public final class ConstraintItemBinding implements ViewBinding {
+  @NonNull
+  private final ConstraintLayout rootView;
+
+  @NonNull
+  public final ConstraintLayout layout;
+
+  @NonNull
+  public final AppCompatImageView symbol;
+
+  @NonNull
+  public final TextView title;
+
+  @NonNull
+  public final TextView value;
+
+  private ConstraintItemBinding(@NonNull ConstraintLayout rootView,
+      @NonNull ConstraintLayout layout, @NonNull AppCompatImageView symbol,
+      @NonNull TextView title, @NonNull TextView value) {
+    this.rootView = rootView;
+    this.layout = layout;
+    this.symbol = symbol;
+    this.title = title;
+    this.value = value;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ConstraintItemBinding inflate(@NonNull LayoutInflater inflater,
+      @NonNull ViewGroup parent, boolean attachToParent) {
+    // Inflated with attachToParent false so that parent still supplies layout params. The view is
+    // added to parent only when the caller asks.
+    View root = inflater.inflate(2131558828, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    // The root is added to parent before bind() runs. If a child is missing, bind() throws and the
+    // view stays attached.
+    return bind(root);
+  }
+
+  @NonNull
+  public static ConstraintItemBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = 2131362307;
+      // This inner layout is a child found by ID, not the root returned by getRoot().
+      ConstraintLayout layout = ViewBindings.findChildViewById(rootView, id);
+      if (layout == null) {
+        break missingId;
+      }
+
+      id = 2131362779;
+      AppCompatImageView symbol = ViewBindings.findChildViewById(rootView, id);
+      if (symbol == null) {
+        break missingId;
+      }
+
+      id = 2131362780;
+      TextView title = ViewBindings.findChildViewById(rootView, id);
+      if (title == null) {
+        break missingId;
+      }
+
+      id = 2131363308;
+      TextView value = ViewBindings.findChildViewById(rootView, id);
+      if (value == null) {
+        break missingId;
+      }
+
+      // Cast only after all children are found. A root of another type throws ClassCastException.
+      return new ConstraintItemBinding((ConstraintLayout) rootView, layout, symbol, title, value);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

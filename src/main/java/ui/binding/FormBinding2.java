@@ -1,0 +1,148 @@
+package ui.binding;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.google.android.material.textfield.TextInputEditText;
+import com.google.android.material.textfield.TextInputLayout;
+
+/**
+ * Binds a form screen: an included toolbar, a container, a spinner, two input-and-layout pairs, a
+ * hint and a submit button. It is built only through bind, so no field is null.
+ */
+public final class FormBinding2 implements ViewBinding {
+  @NonNull
+  private final CoordinatorLayout rootView;
+
+  @NonNull
+  public final IncludedHeaderBinding toolbar;
+
+  @NonNull
+  public final ConstraintLayout container;
+
+  @NonNull
+  public final Spinner spinner;
+
+  @NonNull
+  public final TextInputEditText nameInput;
+
+  @NonNull
+  public final TextInputLayout nameLayout;
+
+  @NonNull
+  public final TextInputEditText emailInput;
+
+  @NonNull
+  public final TextInputLayout emailLayout;
+
+  @NonNull
+  public final TextView hint;
+
+  @NonNull
+  public final Button submitButton;
+
+  private FormBinding2(@NonNull CoordinatorLayout rootView,
+      @NonNull IncludedHeaderBinding toolbar, @NonNull ConstraintLayout container,
+      @NonNull Spinner spinner, @NonNull TextInputEditText nameInput,
+      @NonNull TextInputLayout nameLayout, @NonNull TextInputEditText emailInput,
+      @NonNull TextInputLayout emailLayout, @NonNull TextView hint, @NonNull Button submitButton) {
+    this.rootView = rootView;
+    this.toolbar = toolbar;
+    this.container = container;
+    this.spinner = spinner;
+    this.nameInput = nameInput;
+    this.nameLayout = nameLayout;
+    this.emailInput = emailInput;
+    this.emailLayout = emailLayout;
+    this.hint = hint;
+    this.submitButton = submitButton;
+  }
+
+  @Override
+  @NonNull
+  public CoordinatorLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static FormBinding2 bind(@NonNull View rootView) {
+    // id holds the view being looked up, so a missing one can be named in the error.
+    int id;
+    missingId: {
+      id = 2131362002;
+      View toolbar = ViewBindings.findChildViewById(rootView, id);
+      if (toolbar == null) {
+        break missingId;
+      }
+      // The toolbar's own binding is built before the remaining lookups, so a fault inside the
+      // included layout surfaces ahead of any missing form field.
+      IncludedHeaderBinding binding_toolbar = IncludedHeaderBinding.bind(toolbar);
+
+      id = 2131362159;
+      ConstraintLayout container = ViewBindings.findChildViewById(rootView, id);
+      if (container == null) {
+        break missingId;
+      }
+
+      id = 2131362319;
+      Spinner spinner = ViewBindings.findChildViewById(rootView, id);
+      if (spinner == null) {
+        break missingId;
+      }
+
+      id = 2131362458;
+      // The input and its layout have separate ids and both must be present. The input is checked
+      // first, so a layout lacking both reports the input's id.
+      TextInputEditText nameInput = ViewBindings.findChildViewById(rootView, id);
+      if (nameInput == null) {
+        break missingId;
+      }
+
+      id = 2131362459;
+      TextInputLayout nameLayout = ViewBindings.findChildViewById(rootView, id);
+      if (nameLayout == null) {
+        break missingId;
+      }
+
+      id = 2131362947;
+      TextInputEditText emailInput = ViewBindings.findChildViewById(rootView, id);
+      if (emailInput == null) {
+        break missingId;
+      }
+
+      id = 2131362948;
+      TextInputLayout emailLayout = ViewBindings.findChildViewById(rootView, id);
+      if (emailLayout == null) {
+        break missingId;
+      }
+
+      id = 2131363074;
+      TextView hint = ViewBindings.findChildViewById(rootView, id);
+      if (hint == null) {
+        break missingId;
+      }
+
+      id = 2131363251;
+      Button submitButton = ViewBindings.findChildViewById(rootView, id);
+      if (submitButton == null) {
+        break missingId;
+      }
+
+      // The CoordinatorLayout cast is the last step. A root of another type passes every lookup
+      // and then throws ClassCastException.
+      return new FormBinding2((CoordinatorLayout) rootView, binding_toolbar, container, spinner,
+          nameInput, nameLayout, emailInput, emailLayout, hint, submitButton);
+    }
+    // Only the first missing id in lookup order is named, and later ones are not checked.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,100 @@
+package ui.binding;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.peldeto.support.ui.views.HmdTopHeader;
+
+/**
+ * Binds a coordinator-rooted layout with an included toolbar and four named views. It is built
+ * only through bind.
+ */
+public final class HeaderListBinding2 implements ViewBinding {
+  @NonNull
+  private final CoordinatorLayout rootView;
+
+  @NonNull
+  public final IncludedHeaderBinding toolbar;
+
+  @NonNull
+  public final TextView subtitle;
+
+  @NonNull
+  public final TextView status;
+
+  @NonNull
+  public final HmdTopHeader header;
+
+  @NonNull
+  public final TextView caption;
+
+  private HeaderListBinding2(@NonNull CoordinatorLayout rootView,
+      @NonNull IncludedHeaderBinding toolbar, @NonNull TextView subtitle, @NonNull TextView status,
+      @NonNull HmdTopHeader header, @NonNull TextView caption) {
+    this.rootView = rootView;
+    this.toolbar = toolbar;
+    this.subtitle = subtitle;
+    this.status = status;
+    this.header = header;
+    this.caption = caption;
+  }
+
+  @Override
+  @NonNull
+  public CoordinatorLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static HeaderListBinding2 bind(@NonNull View rootView) {
+    // id holds the view being looked up, so a missing one can be named in the error.
+    int id;
+    missingId: {
+      id = 2131362002;
+      View toolbar = ViewBindings.findChildViewById(rootView, id);
+      if (toolbar == null) {
+        break missingId;
+      }
+      IncludedHeaderBinding binding_toolbar = IncludedHeaderBinding.bind(toolbar);
+
+      id = 2131362835;
+      // The target type is inferred from the variable, so a view with this id but of another class
+      // throws ClassCastException here instead of taking the null break.
+      TextView subtitle = ViewBindings.findChildViewById(rootView, id);
+      if (subtitle == null) {
+        break missingId;
+      }
+
+      id = 2131363073;
+      TextView status = ViewBindings.findChildViewById(rootView, id);
+      if (status == null) {
+        break missingId;
+      }
+
+      id = 2131363353;
+      HmdTopHeader header = ViewBindings.findChildViewById(rootView, id);
+      if (header == null) {
+        break missingId;
+      }
+
+      id = 2131363428;
+      TextView caption = ViewBindings.findChildViewById(rootView, id);
+      if (caption == null) {
+        break missingId;
+      }
+
+      // The root is cast last, so a root that is not a CoordinatorLayout fails only after every
+      // child was found.
+      return new HeaderListBinding2((CoordinatorLayout) rootView, binding_toolbar, subtitle, status,
+          header, caption);
+    }
+    // getResourceName throws Resources.NotFoundException if the id is not among these resources.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

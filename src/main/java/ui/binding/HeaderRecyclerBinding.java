@@ -1,0 +1,79 @@
+package ui.binding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.peldeto.support.ui.views.HmdTopHeader;
+
+/**
+ * Binds a coordinator-rooted screen with an included toolbar, a header view and a list. It is
+ * created only through bind.
+ */
+public final class HeaderRecyclerBinding implements ViewBinding {
+  @NonNull
+  private final CoordinatorLayout rootView;
+
+  @NonNull
+  public final IncludedHeaderBinding toolbar;
+
+  @NonNull
+  public final HmdTopHeader header;
+
+  @NonNull
+  public final RecyclerView recyclerView;
+
+  private HeaderRecyclerBinding(@NonNull CoordinatorLayout rootView,
+      @NonNull IncludedHeaderBinding toolbar, @NonNull HmdTopHeader header,
+      @NonNull RecyclerView recyclerView) {
+    this.rootView = rootView;
+    this.toolbar = toolbar;
+    this.header = header;
+    this.recyclerView = recyclerView;
+  }
+
+  @Override
+  @NonNull
+  public CoordinatorLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static HeaderRecyclerBinding bind(@NonNull View rootView) {
+    // id holds the view being looked up, so a missing one can be named in the error.
+    int id;
+    missingId: {
+      id = 2131362002;
+      View toolbar = ViewBindings.findChildViewById(rootView, id);
+      if (toolbar == null) {
+        break missingId;
+      }
+      // The toolbar's included binding is built before the header and list are searched, so its
+      // failures come first.
+      IncludedHeaderBinding binding_toolbar = IncludedHeaderBinding.bind(toolbar);
+
+      id = 2131363353;
+      HmdTopHeader header = ViewBindings.findChildViewById(rootView, id);
+      if (header == null) {
+        break missingId;
+      }
+
+      id = 2131363398;
+      RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
+      if (recyclerView == null) {
+        break missingId;
+      }
+
+      // The root is cast last, so a root of another type throws ClassCastException only after all
+      // three views were found.
+      return new HeaderRecyclerBinding((CoordinatorLayout) rootView, binding_toolbar, header,
+          recyclerView);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,152 @@
+package ui.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.peldeto.support.ui.views.HmdNavigationButton;
+
+/**
+ * Holds the views of a layout rooted at a ConstraintLayout. All eight children are required.
+ */
+public final class NavigationItemBinding implements ViewBinding {
+  @NonNull
+  private final ConstraintLayout rootView;
+
+  @NonNull
+  public final HmdNavigationButton firstNavButton;
+
+  @NonNull
+  public final HmdNavigationButton secondNavButton;
+
+  @NonNull
+  public final HmdNavigationButton thirdNavButton;
+
+  @NonNull
+  public final LinearLayout leftLayout;
+
+  @NonNull
+  public final AppCompatImageView iconImage;
+
+  @NonNull
+  public final LinearLayout rightLayout;
+
+  @NonNull
+  public final TextView titleText;
+
+  @NonNull
+  public final TextView subtitleText;
+
+  private NavigationItemBinding(@NonNull ConstraintLayout rootView,
+      @NonNull HmdNavigationButton firstNavButton, @NonNull HmdNavigationButton secondNavButton,
+      @NonNull HmdNavigationButton thirdNavButton, @NonNull LinearLayout leftLayout,
+      @NonNull AppCompatImageView iconImage, @NonNull LinearLayout rightLayout,
+      @NonNull TextView titleText, @NonNull TextView subtitleText) {
+    this.rootView = rootView;
+    this.firstNavButton = firstNavButton;
+    this.secondNavButton = secondNavButton;
+    this.thirdNavButton = thirdNavButton;
+    this.leftLayout = leftLayout;
+    this.iconImage = iconImage;
+    this.rightLayout = rightLayout;
+    this.titleText = titleText;
+    this.subtitleText = subtitleText;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  /**
+   * Inflates the layout and binds it. When attachToParent is true, parent must be non-null.
+   */
+  @NonNull
+  public static NavigationItemBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Passing parent with false lets the inflater build the root's layout params from parent. It
+    // still returns the inflated root itself, which bind needs, so attaching is done by hand
+    // below.
+    View root = inflater.inflate(2131558830, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  /**
+   * Fails on the first child not found, in the order below, with a NullPointerException naming
+   * that ID's resource. A root that is not a ConstraintLayout throws ClassCastException at the
+   * cast.
+   */
+  @NonNull
+  public static NavigationItemBinding bind(@NonNull View rootView) {
+    // Updated before each lookup so the failure message reports the right ID.
+    int id;
+    missingId: {
+      id = 2131362100;
+      HmdNavigationButton firstNavButton = ViewBindings.findChildViewById(rootView, id);
+      if (firstNavButton == null) {
+        break missingId;
+      }
+
+      id = 2131362113;
+      HmdNavigationButton secondNavButton = ViewBindings.findChildViewById(rootView, id);
+      if (secondNavButton == null) {
+        break missingId;
+      }
+
+      id = 2131362115;
+      HmdNavigationButton thirdNavButton = ViewBindings.findChildViewById(rootView, id);
+      if (thirdNavButton == null) {
+        break missingId;
+      }
+
+      id = 2131362117;
+      LinearLayout leftLayout = ViewBindings.findChildViewById(rootView, id);
+      if (leftLayout == null) {
+        break missingId;
+      }
+
+      id = 2131362383;
+      AppCompatImageView iconImage = ViewBindings.findChildViewById(rootView, id);
+      if (iconImage == null) {
+        break missingId;
+      }
+
+      id = 2131363266;
+      LinearLayout rightLayout = ViewBindings.findChildViewById(rootView, id);
+      if (rightLayout == null) {
+        break missingId;
+      }
+
+      id = 2131363269;
+      TextView titleText = ViewBindings.findChildViewById(rootView, id);
+      if (titleText == null) {
+        break missingId;
+      }
+
+      id = 2131363342;
+      TextView subtitleText = ViewBindings.findChildViewById(rootView, id);
+      if (subtitleText == null) {
+        break missingId;
+      }
+
+      return new NavigationItemBinding((ConstraintLayout) rootView, firstNavButton,
+          secondNavButton, thirdNavButton, leftLayout, iconImage, rightLayout, titleText,
+          subtitleText);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}
