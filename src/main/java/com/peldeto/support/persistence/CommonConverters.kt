@@ -9,7 +9,7 @@ import org.threeten.bp.format.DateTimeFormatter
  * Room converters that map null to null in both directions.
  */
 class CommonConverters {
-    private val formatter = DateTimeFormatter.l
+    private val formatter = DateTimeFormatter.ISO_OFFSET_DATE_TIME
     /**
      * Parsing and formatting share one formatter, so stored strings read back unchanged.
      */

@@ -21,7 +21,7 @@ import com.peldeto.support.features.notifications.entity.NotificationEntity
 /**
  * These converters let Room store date-time and notification-type fields in columns.
  */
-@TypeConverters(DateTimeConverters::class, NotificationTypeConverter::class)
+@TypeConverters(CommonConverters::class, NotificationTypeConverter::class)
 abstract class MyPhoneDatabase : RoomDatabase() {
     abstract fun notificationDao(): NotificationDao
 

@@ -26,6 +26,6 @@ data class SubsSlider (
         null,
         null,
         null,
-        this.priority
+        this.priority.toLong()
     )
 }

@@ -9,15 +9,15 @@ import androidx.room.Transaction
 import com.peldeto.support.features.carousel.model.Highlight
 
 @Dao
-internal interface HighlightDao {
+interface HighlightDao {
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun insertHighlights(highlights: List<Highlight>)
 
-    @Query("SELECT * FROM highlights WHERE lang = :lang ORDER BY displayOrder")
+    @Query("SELECT * FROM highlight WHERE language = :lang ORDER BY priority ASC, published_at DESC")
     fun getHighlights(lang: String): LiveData<List<Highlight>>
 
-    @Query("DELETE FROM highlights WHERE lang =:lang")
+    @Query("DELETE FROM highlight WHERE language = :lang")
     fun deleteByLanguage(lang: String)
 
     /**
@@ -31,6 +31,6 @@ internal interface HighlightDao {
         insertHighlights(highlights)
     }
 
-    @Query("DELETE FROM highlights")
+    @Query("DELETE FROM highlight")
     suspend fun deleteAll()
 }

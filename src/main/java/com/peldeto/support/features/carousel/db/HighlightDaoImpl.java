@@ -14,7 +14,7 @@ import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.peldeto.support.features.carousel.model.Highlight;
-import com.peldeto.support.persistence.DateTimeConverters;
+import com.peldeto.support.persistence.CommonConverters;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -29,7 +29,7 @@ import kotlin.coroutines.Continuation;
  * a finally block so they can be reused.
  */
 public final class HighlightDaoImpl implements HighlightDao {
-    private final DateTimeConverters converter;
+    private final CommonConverters converter;
     @NonNull
     private final RoomDatabase database;
     private final SharedSQLiteStatement deleteAllStatement;
@@ -103,7 +103,7 @@ public final class HighlightDaoImpl implements HighlightDao {
                         // Argument order must match the Highlight constructor. The three date
                         // columns are stored as strings and go through the same converter that
                         // wrote them.
-                        arrayList.add(new Highlight(cursorQuery.isNull(columnIndexOrThrow) ? null : cursorQuery.getString(columnIndexOrThrow), cursorQuery.isNull(columnIndexOrThrow2) ? null : cursorQuery.getString(columnIndexOrThrow2), cursorQuery.isNull(columnIndexOrThrow3) ? null : cursorQuery.getString(columnIndexOrThrow3), cursorQuery.isNull(columnIndexOrThrow4) ? null : cursorQuery.getString(columnIndexOrThrow4), cursorQuery.isNull(columnIndexOrThrow5) ? null : cursorQuery.getString(columnIndexOrThrow5), cursorQuery.isNull(columnIndexOrThrow6) ? null : cursorQuery.getString(columnIndexOrThrow6), cursorQuery.isNull(columnIndexOrThrow7) ? null : cursorQuery.getString(columnIndexOrThrow7), HighlightDaoImpl.this.converter.parseDateTime(cursorQuery.isNull(columnIndexOrThrow8) ? null : cursorQuery.getString(columnIndexOrThrow8)), HighlightDaoImpl.this.converter.parseDateTime(cursorQuery.isNull(columnIndexOrThrow9) ? null : cursorQuery.getString(columnIndexOrThrow9)), HighlightDaoImpl.this.converter.parseDateTime(cursorQuery.isNull(columnIndexOrThrow10) ? null : cursorQuery.getString(columnIndexOrThrow10)), cursorQuery.getLong(columnIndexOrThrow11)));
+                        arrayList.add(new Highlight(cursorQuery.isNull(columnIndexOrThrow) ? null : cursorQuery.getString(columnIndexOrThrow), cursorQuery.isNull(columnIndexOrThrow2) ? null : cursorQuery.getString(columnIndexOrThrow2), cursorQuery.isNull(columnIndexOrThrow3) ? null : cursorQuery.getString(columnIndexOrThrow3), cursorQuery.isNull(columnIndexOrThrow4) ? null : cursorQuery.getString(columnIndexOrThrow4), cursorQuery.isNull(columnIndexOrThrow5) ? null : cursorQuery.getString(columnIndexOrThrow5), cursorQuery.isNull(columnIndexOrThrow6) ? null : cursorQuery.getString(columnIndexOrThrow6), cursorQuery.isNull(columnIndexOrThrow7) ? null : cursorQuery.getString(columnIndexOrThrow7), HighlightDaoImpl.this.converter.parseOffsetDateTime(cursorQuery.isNull(columnIndexOrThrow8) ? null : cursorQuery.getString(columnIndexOrThrow8)), HighlightDaoImpl.this.converter.parseOffsetDateTime(cursorQuery.isNull(columnIndexOrThrow9) ? null : cursorQuery.getString(columnIndexOrThrow9)), HighlightDaoImpl.this.converter.parseOffsetDateTime(cursorQuery.isNull(columnIndexOrThrow10) ? null : cursorQuery.getString(columnIndexOrThrow10)), cursorQuery.getLong(columnIndexOrThrow11)));
                     }
                     return arrayList;
                 } finally {
@@ -142,7 +142,7 @@ public final class HighlightDaoImpl implements HighlightDao {
     }
 
     public HighlightDaoImpl(@NonNull RoomDatabase roomDatabase) {
-        this.converter = new DateTimeConverters();
+        this.converter = new CommonConverters();
         this.database = roomDatabase;
         // Bind indexes are 1-based and must follow the column order in createQuery. Index 1 is id,
         // 11 is priority.
@@ -186,19 +186,19 @@ public final class HighlightDaoImpl implements HighlightDao {
                 }
                 // Dates are written as strings produced by the converter, so readers must parse
                 // them with the same converter.
-                String strFormatDateTime = HighlightDaoImpl.this.converter.formatDateTime(highlight.getStartTime());
+                String strFormatDateTime = HighlightDaoImpl.this.converter.formatOffsetDateTime(highlight.getStartTime());
                 if (strFormatDateTime == null) {
                     supportSQLiteStatement.bindNull(8);
                 } else {
                     supportSQLiteStatement.bindString(8, strFormatDateTime);
                 }
-                String strFormatDateTime2 = HighlightDaoImpl.this.converter.formatDateTime(highlight.getEndTime());
+                String strFormatDateTime2 = HighlightDaoImpl.this.converter.formatOffsetDateTime(highlight.getEndTime());
                 if (strFormatDateTime2 == null) {
                     supportSQLiteStatement.bindNull(9);
                 } else {
                     supportSQLiteStatement.bindString(9, strFormatDateTime2);
                 }
-                String strFormatDateTime3 = HighlightDaoImpl.this.converter.formatDateTime(highlight.getPublishedAt());
+                String strFormatDateTime3 = HighlightDaoImpl.this.converter.formatOffsetDateTime(highlight.getPublishedAt());
                 if (strFormatDateTime3 == null) {
                     supportSQLiteStatement.bindNull(10);
                 } else {
@@ -228,7 +228,7 @@ public final class HighlightDaoImpl implements HighlightDao {
     }
 
     /**
-     * No converters are registered with the database, because DateTimeConverters is applied by
+     * No converters are registered with the database, because CommonConverters is applied by
      * hand in this class.
      */
     public static List<Class<?>> getRequiredConverters() {

@@ -4,8 +4,8 @@ import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.Ignore
 import androidx.room.PrimaryKey
-import com.peldeto.support.utils.LocaleHelper
 import kotlinx.serialization.Serializable
+import java.util.Locale
 import org.threeten.bp.OffsetDateTime
 import v2.OffsetDateTimeSerializer
 
@@ -13,7 +13,7 @@ import v2.OffsetDateTimeSerializer
  * Stored in the Room table "highlight" and also decoded with kotlinx.serialization. tags is never
  * persisted, so rows built through the secondary constructor have an empty list. If a decoded
  * payload lacks language, the default is evaluated per object, taking
- * LocaleHelper.instance.getLanguage2() at construction time.
+ * the default locale's language (LocaleHelper.getLanguage2()) at construction time.
  */
 @Serializable
 @Entity(tableName = "highlight")
@@ -24,7 +24,7 @@ data class Highlight(
     @ColumnInfo(name = "image") val image: String,
     @ColumnInfo(name = "video") val video: String?,
     @ColumnInfo(name = "action") val action: String,
-    @ColumnInfo(name = "language") val language: String = LocaleHelper.instance.getLanguage2(),
+    @ColumnInfo(name = "language") val language: String = Locale.getDefault().language,
     @Serializable(with = OffsetDateTimeSerializer::class)
     @ColumnInfo(name = "start_time") val startTime: OffsetDateTime?,
     @Serializable(with = OffsetDateTimeSerializer::class)

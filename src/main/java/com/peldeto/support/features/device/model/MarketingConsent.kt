@@ -2,7 +2,7 @@ package com.peldeto.support.features.device.model
 
 import kotlinx.serialization.Serializable
 import org.threeten.bp.OffsetDateTime
-import serializers.OffsetDateTimeSerializer
+import v2.OffsetDateTimeSerializer
 
 /**
  * Response body; OffsetDateTimeSerializer is required because kotlinx.serialization cannot encode

@@ -43,12 +43,12 @@ interface NotificationDao {
     @Transaction
     fun insertOrUpdate(notification: NotificationEntity): Long? {
         val existingNotification = getByIdentifier(notification.identifier)
-        // A missing row is inserted. An existing one is replaced only when the incoming timestamp
+        // A missing row is inserted. An existing one is replaced only when the incoming revision
         // is strictly newer, so equal or older copies are ignored.
         if (existingNotification == null) {
             return insert(notificationEntity = notification)
-        } else if (existingNotification.timestamp < notification.timestamp) {
-            updateEntityNow(notification.copy(existingNotification.id, seen = existingNotification.seen))
+        } else if (existingNotification.revision < notification.revision) {
+            updateEntityNow(notification.copy(existingNotification.id, hasBeenSeen = existingNotification.hasBeenSeen))
         }
         // Null means the identifier already existed, whether or not the row was replaced.
         return null

@@ -20,7 +20,7 @@ import com.peldeto.support.features.notifications.entity.ContentEntity;
 import com.peldeto.support.features.notifications.entity.NotificationEntity;
 import com.peldeto.support.features.notifications.entity.PreviewEntity;
 import com.peldeto.support.features.notifications.model.NotificationType;
-import com.peldeto.support.persistence.DateTimeConverters;
+import com.peldeto.support.persistence.CommonConverters;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -39,7 +39,7 @@ import org.threeten.bp.Instant;
  */
 public final class NotificationDaoImpl implements NotificationDao {
     private final NotificationTypeConverter typeConverter;
-    private final DateTimeConverters instantConverter;
+    private final CommonConverters instantConverter;
     private final RoomDatabase database;
     private final EntityInsertionAdapter insertionAdapter;
     private final EntityDeletionOrUpdateAdapter deletionAdapter;
@@ -52,9 +52,9 @@ public final class NotificationDaoImpl implements NotificationDao {
         // The fixed cursor indexes below depend on this exact SELECT order. Indexes 0 to 4 are the
         // preview columns, 5 to 11 the content columns, and 12 to 21 the notification columns. At
         // most one row is returned: a released notification whose promoted preview is still
-        // unseen, newest updated_at first. SQLite sorts NULL below every value, so rows with a
-        // NULL updated_at come last under DESC.
-        final RoomSQLiteQuery roomQuery = RoomSQLiteQuery.acquire("SELECT `preview_title`, `preview_description`, `preview_previewType`, `preview_is_promoted`, `preview_has_been_seen`, `content_introduction`, `content_icon_url`, `content_image_url`, `content_headline`, `content_body`, `content_cta_text`, `content_cta_action`, `notification`.`id` AS `id`, `notification`.`identifier` AS `identifier`, `notification`.`revision` AS `revision`, `notification`.`type` AS `type`, `notification`.`has_been_seen` AS `has_been_seen`, `notification`.`has_been_released` AS `has_been_released`, `notification`.`start_time` AS `start_time`, `notification`.`end_time` AS `end_time`, `notification`.`created_at` AS `created_at`, `notification`.`updated_at` AS `updated_at` FROM notification WHERE preview_is_promoted = 1 and preview_has_been_seen = 0 and has_been_released = 1 ORDER BY updated_at DESC LIMIT 1", 0);
+        // unseen, newest updatedAt first. SQLite sorts NULL below every value, so rows with a
+        // NULL updatedAt come last under DESC.
+        final RoomSQLiteQuery roomQuery = RoomSQLiteQuery.acquire("SELECT `preview_title`, `preview_description`, `preview_previewType`, `preview_isPromoted`, `preview_hasBeenSeen`, `content_introduction`, `content_iconUrl`, `content_imageUrl`, `content_headline`, `content_body`, `content_ctaText`, `content_ctaAction`, `notification`.`id` AS `id`, `notification`.`identifier` AS `identifier`, `notification`.`revision` AS `revision`, `notification`.`type` AS `type`, `notification`.`hasBeenSeen` AS `hasBeenSeen`, `notification`.`hasBeenReleased` AS `hasBeenReleased`, `notification`.`startTime` AS `startTime`, `notification`.`endTime` AS `endTime`, `notification`.`createdAt` AS `createdAt`, `notification`.`updatedAt` AS `updatedAt` FROM notification WHERE preview_isPromoted = 1 and preview_hasBeenSeen = 0 and hasBeenReleased = 1 ORDER BY updatedAt DESC LIMIT 1", 0);
         // The query re-runs every time the notification table is invalidated. When no row matches,
         // the LiveData emits null, so observers must handle null.
         return this.database.getInvalidationTracker().createLiveData(new String[]{"notification"}, false, new Callable<NotificationEntity>() {
@@ -76,13 +76,13 @@ public final class NotificationDaoImpl implements NotificationDao {
                         // A NULL timestamp column is passed on as a null Long instead of 0, so the
                         // converter receives the absence as it is.
                         final Long startTimestamp = cursor.isNull(18) ? null : Long.valueOf(cursor.getLong(18));
-                        final Instant startTime = NotificationDaoImpl.this.instantConverter.toInstant(startTimestamp);
+                        final Instant startTime = NotificationDaoImpl.this.instantConverter.instantFromMillis(startTimestamp);
                         final Long endTimestamp = cursor.isNull(19) ? null : Long.valueOf(cursor.getLong(19));
-                        final Instant endTime = NotificationDaoImpl.this.instantConverter.toInstant(endTimestamp);
+                        final Instant endTime = NotificationDaoImpl.this.instantConverter.instantFromMillis(endTimestamp);
                         final Long createdTimestamp = cursor.isNull(20) ? null : Long.valueOf(cursor.getLong(20));
-                        final Instant createdAt = NotificationDaoImpl.this.instantConverter.toInstant(createdTimestamp);
+                        final Instant createdAt = NotificationDaoImpl.this.instantConverter.instantFromMillis(createdTimestamp);
                         final Long updatedTimestamp = cursor.isNull(21) ? null : Long.valueOf(cursor.getLong(21));
-                        final Instant updatedAt = NotificationDaoImpl.this.instantConverter.toInstant(updatedTimestamp);
+                        final Instant updatedAt = NotificationDaoImpl.this.instantConverter.instantFromMillis(updatedTimestamp);
                         final String title = cursor.isNull(0) ? null : cursor.getString(0);
                         final String description = cursor.isNull(1) ? null : cursor.getString(1);
                         final String previewType = cursor.isNull(2) ? null : cursor.getString(2);
@@ -120,7 +120,7 @@ public final class NotificationDaoImpl implements NotificationDao {
         // This uses the same column order as observeNotifications, so the indexes 0 to 21 below
         // must change together with it. It keeps only released notifications and has no ORDER BY,
         // so the list order is whatever SQLite returns.
-        final RoomSQLiteQuery roomQuery = RoomSQLiteQuery.acquire("SELECT `preview_title`, `preview_description`, `preview_previewType`, `preview_is_promoted`, `preview_has_been_seen`, `content_introduction`, `content_icon_url`, `content_image_url`, `content_headline`, `content_body`, `content_cta_text`, `content_cta_action`, `notification`.`id` AS `id`, `notification`.`identifier` AS `identifier`, `notification`.`revision` AS `revision`, `notification`.`type` AS `type`, `notification`.`has_been_seen` AS `has_been_seen`, `notification`.`has_been_released` AS `has_been_released`, `notification`.`start_time` AS `start_time`, `notification`.`end_time` AS `end_time`, `notification`.`created_at` AS `created_at`, `notification`.`updated_at` AS `updated_at` FROM notification WHERE has_been_released = 1", 0);
+        final RoomSQLiteQuery roomQuery = RoomSQLiteQuery.acquire("SELECT `preview_title`, `preview_description`, `preview_previewType`, `preview_isPromoted`, `preview_hasBeenSeen`, `content_introduction`, `content_iconUrl`, `content_imageUrl`, `content_headline`, `content_body`, `content_ctaText`, `content_ctaAction`, `notification`.`id` AS `id`, `notification`.`identifier` AS `identifier`, `notification`.`revision` AS `revision`, `notification`.`type` AS `type`, `notification`.`hasBeenSeen` AS `hasBeenSeen`, `notification`.`hasBeenReleased` AS `hasBeenReleased`, `notification`.`startTime` AS `startTime`, `notification`.`endTime` AS `endTime`, `notification`.`createdAt` AS `createdAt`, `notification`.`updatedAt` AS `updatedAt` FROM notification WHERE hasBeenReleased = 1", 0);
         return this.database.getInvalidationTracker().createLiveData(new String[]{"notification"}, false, new Callable<List<NotificationEntity>>() {
             @Override
             public List<NotificationEntity> call() {
@@ -139,13 +139,13 @@ public final class NotificationDaoImpl implements NotificationDao {
                         final boolean hasBeenSeen = cursor.getInt(16) != 0;
                         final boolean hasBeenReleased = cursor.getInt(17) != 0;
                         final Long startTimestamp = cursor.isNull(18) ? null : Long.valueOf(cursor.getLong(18));
-                        final Instant startTime = NotificationDaoImpl.this.instantConverter.toInstant(startTimestamp);
+                        final Instant startTime = NotificationDaoImpl.this.instantConverter.instantFromMillis(startTimestamp);
                         final Long endTimestamp = cursor.isNull(19) ? null : Long.valueOf(cursor.getLong(19));
-                        final Instant endTime = NotificationDaoImpl.this.instantConverter.toInstant(endTimestamp);
+                        final Instant endTime = NotificationDaoImpl.this.instantConverter.instantFromMillis(endTimestamp);
                         final Long createdTimestamp = cursor.isNull(20) ? null : Long.valueOf(cursor.getLong(20));
-                        final Instant createdAt = NotificationDaoImpl.this.instantConverter.toInstant(createdTimestamp);
+                        final Instant createdAt = NotificationDaoImpl.this.instantConverter.instantFromMillis(createdTimestamp);
                         final Long updatedTimestamp = cursor.isNull(21) ? null : Long.valueOf(cursor.getLong(21));
-                        final Instant updatedAt = NotificationDaoImpl.this.instantConverter.toInstant(updatedTimestamp);
+                        final Instant updatedAt = NotificationDaoImpl.this.instantConverter.instantFromMillis(updatedTimestamp);
                         final String title = cursor.isNull(0) ? null : cursor.getString(0);
                         final String description = cursor.isNull(1) ? null : cursor.getString(1);
                         final String previewType = cursor.isNull(2) ? null : cursor.getString(2);
@@ -277,24 +277,24 @@ public final class NotificationDaoImpl implements NotificationDao {
             final int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(cursor, "identifier");
             final int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(cursor, "revision");
             final int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(cursor, "type");
-            final int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(cursor, "has_been_seen");
-            final int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(cursor, "has_been_released");
-            final int columnIndexOrThrow7 = CursorUtil.getColumnIndexOrThrow(cursor, "start_time");
-            final int columnIndexOrThrow8 = CursorUtil.getColumnIndexOrThrow(cursor, "end_time");
-            final int columnIndexOrThrow9 = CursorUtil.getColumnIndexOrThrow(cursor, "created_at");
-            final int columnIndexOrThrow10 = CursorUtil.getColumnIndexOrThrow(cursor, "updated_at");
+            final int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(cursor, "hasBeenSeen");
+            final int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(cursor, "hasBeenReleased");
+            final int columnIndexOrThrow7 = CursorUtil.getColumnIndexOrThrow(cursor, "startTime");
+            final int columnIndexOrThrow8 = CursorUtil.getColumnIndexOrThrow(cursor, "endTime");
+            final int columnIndexOrThrow9 = CursorUtil.getColumnIndexOrThrow(cursor, "createdAt");
+            final int columnIndexOrThrow10 = CursorUtil.getColumnIndexOrThrow(cursor, "updatedAt");
             final int columnIndexOrThrow11 = CursorUtil.getColumnIndexOrThrow(cursor, "preview_title");
             final int columnIndexOrThrow12 = CursorUtil.getColumnIndexOrThrow(cursor, "preview_description");
             final int columnIndexOrThrow13 = CursorUtil.getColumnIndexOrThrow(cursor, "preview_previewType");
-            final int columnIndexOrThrow14 = CursorUtil.getColumnIndexOrThrow(cursor, "preview_is_promoted");
-            final int columnIndexOrThrow15 = CursorUtil.getColumnIndexOrThrow(cursor, "preview_has_been_seen");
+            final int columnIndexOrThrow14 = CursorUtil.getColumnIndexOrThrow(cursor, "preview_isPromoted");
+            final int columnIndexOrThrow15 = CursorUtil.getColumnIndexOrThrow(cursor, "preview_hasBeenSeen");
             final int columnIndexOrThrow16 = CursorUtil.getColumnIndexOrThrow(cursor, "content_introduction");
-            final int columnIndexOrThrow17 = CursorUtil.getColumnIndexOrThrow(cursor, "content_icon_url");
-            final int columnIndexOrThrow18 = CursorUtil.getColumnIndexOrThrow(cursor, "content_image_url");
+            final int columnIndexOrThrow17 = CursorUtil.getColumnIndexOrThrow(cursor, "content_iconUrl");
+            final int columnIndexOrThrow18 = CursorUtil.getColumnIndexOrThrow(cursor, "content_imageUrl");
             final int columnIndexOrThrow19 = CursorUtil.getColumnIndexOrThrow(cursor, "content_headline");
             final int columnIndexOrThrow20 = CursorUtil.getColumnIndexOrThrow(cursor, "content_body");
-            final int columnIndexOrThrow21 = CursorUtil.getColumnIndexOrThrow(cursor, "content_cta_text");
-            final int columnIndexOrThrow22 = CursorUtil.getColumnIndexOrThrow(cursor, "content_cta_action");
+            final int columnIndexOrThrow21 = CursorUtil.getColumnIndexOrThrow(cursor, "content_ctaText");
+            final int columnIndexOrThrow22 = CursorUtil.getColumnIndexOrThrow(cursor, "content_ctaAction");
             if (cursor.moveToFirst()) {
                 final long id = cursor.getLong(columnIndexOrThrow);
                 String notificationIdentifier;
@@ -322,7 +322,7 @@ public final class NotificationDaoImpl implements NotificationDao {
                 else {
                     startTimestamp = cursor.getLong(columnIndexOrThrow7);
                 }
-                final Instant startTime = this.instantConverter.toInstant(startTimestamp);
+                final Instant startTime = this.instantConverter.instantFromMillis(startTimestamp);
                 Long endTimestamp;
                 if (cursor.isNull(columnIndexOrThrow8)) {
                     endTimestamp = null;
@@ -330,7 +330,7 @@ public final class NotificationDaoImpl implements NotificationDao {
                 else {
                     endTimestamp = cursor.getLong(columnIndexOrThrow8);
                 }
-                final Instant endTime = this.instantConverter.toInstant(endTimestamp);
+                final Instant endTime = this.instantConverter.instantFromMillis(endTimestamp);
                 Long createdTimestamp;
                 if (cursor.isNull(columnIndexOrThrow9)) {
                     createdTimestamp = null;
@@ -338,7 +338,7 @@ public final class NotificationDaoImpl implements NotificationDao {
                 else {
                     createdTimestamp = cursor.getLong(columnIndexOrThrow9);
                 }
-                final Instant createdAt = this.instantConverter.toInstant(createdTimestamp);
+                final Instant createdAt = this.instantConverter.instantFromMillis(createdTimestamp);
                 Long updatedTimestamp;
                 if (cursor.isNull(columnIndexOrThrow10)) {
                     updatedTimestamp = null;
@@ -346,7 +346,7 @@ public final class NotificationDaoImpl implements NotificationDao {
                 else {
                     updatedTimestamp = cursor.getLong(columnIndexOrThrow10);
                 }
-                final Instant updatedAt = this.instantConverter.toInstant(updatedTimestamp);
+                final Instant updatedAt = this.instantConverter.instantFromMillis(updatedTimestamp);
                 String title;
                 if (cursor.isNull(columnIndexOrThrow11)) {
                     title = null;
@@ -437,10 +437,10 @@ public final class NotificationDaoImpl implements NotificationDao {
     }
 
     @Override
-    public Object getAll(Continuation<? super List<NotificationEntity>> $completion) throws Exception {
+    public Object loadAll(Continuation<? super List<NotificationEntity>> $completion) {
         // Unlike observeAll, this has no WHERE clause, so unreleased notifications are included
         // too. It runs once, so the query is released in the finally below, not in finalize.
-        final RoomSQLiteQuery roomQuery = RoomSQLiteQuery.acquire("SELECT `preview_title`, `preview_description`, `preview_previewType`, `preview_is_promoted`, `preview_has_been_seen`, `content_introduction`, `content_icon_url`, `content_image_url`, `content_headline`, `content_body`, `content_cta_text`, `content_cta_action`, `notification`.`id` AS `id`, `notification`.`identifier` AS `identifier`, `notification`.`revision` AS `revision`, `notification`.`type` AS `type`, `notification`.`has_been_seen` AS `has_been_seen`, `notification`.`has_been_released` AS `has_been_released`, `notification`.`start_time` AS `start_time`, `notification`.`end_time` AS `end_time`, `notification`.`created_at` AS `created_at`, `notification`.`updated_at` AS `updated_at` FROM notification", 0);
+        final RoomSQLiteQuery roomQuery = RoomSQLiteQuery.acquire("SELECT `preview_title`, `preview_description`, `preview_previewType`, `preview_isPromoted`, `preview_hasBeenSeen`, `content_introduction`, `content_iconUrl`, `content_imageUrl`, `content_headline`, `content_body`, `content_ctaText`, `content_ctaAction`, `notification`.`id` AS `id`, `notification`.`identifier` AS `identifier`, `notification`.`revision` AS `revision`, `notification`.`type` AS `type`, `notification`.`hasBeenSeen` AS `hasBeenSeen`, `notification`.`hasBeenReleased` AS `hasBeenReleased`, `notification`.`startTime` AS `startTime`, `notification`.`endTime` AS `endTime`, `notification`.`createdAt` AS `createdAt`, `notification`.`updatedAt` AS `updatedAt` FROM notification", 0);
         // The signal lets cancelling the calling coroutine interrupt a running query.
         final CancellationSignal cancellationSignal = DBUtil.createCancellationSignal();
         return CoroutinesRoom.execute(this.database, false, cancellationSignal, new Callable<List<NotificationEntity>>() {
@@ -459,13 +459,13 @@ public final class NotificationDaoImpl implements NotificationDao {
                         final boolean hasBeenSeen = cursor.getInt(16) != 0;
                         final boolean hasBeenReleased = cursor.getInt(17) != 0;
                         final Long startTimestamp = cursor.isNull(18) ? null : Long.valueOf(cursor.getLong(18));
-                        final Instant startTime = NotificationDaoImpl.this.instantConverter.toInstant(startTimestamp);
+                        final Instant startTime = NotificationDaoImpl.this.instantConverter.instantFromMillis(startTimestamp);
                         final Long endTimestamp = cursor.isNull(19) ? null : Long.valueOf(cursor.getLong(19));
-                        final Instant endTime = NotificationDaoImpl.this.instantConverter.toInstant(endTimestamp);
+                        final Instant endTime = NotificationDaoImpl.this.instantConverter.instantFromMillis(endTimestamp);
                         final Long createdTimestamp = cursor.isNull(20) ? null : Long.valueOf(cursor.getLong(20));
-                        final Instant createdAt = NotificationDaoImpl.this.instantConverter.toInstant(createdTimestamp);
+                        final Instant createdAt = NotificationDaoImpl.this.instantConverter.instantFromMillis(createdTimestamp);
                         final Long updatedTimestamp = cursor.isNull(21) ? null : Long.valueOf(cursor.getLong(21));
-                        final Instant updatedAt = NotificationDaoImpl.this.instantConverter.toInstant(updatedTimestamp);
+                        final Instant updatedAt = NotificationDaoImpl.this.instantConverter.instantFromMillis(updatedTimestamp);
                         final String title = cursor.isNull(0) ? null : cursor.getString(0);
                         final String description = cursor.isNull(1) ? null : cursor.getString(1);
                         final String previewType = cursor.isNull(2) ? null : cursor.getString(2);
@@ -506,7 +506,7 @@ public final class NotificationDaoImpl implements NotificationDao {
                 // instead of coming from a shared statement. For example, ids [3, 8, 9] give
                 // "WHERE id IN (?,?,?)", with 3, 8 and 9 bound at indexes 1, 2 and 3. An empty
                 // list gives "IN ()", which SQLite accepts and which matches no row.
-                builder.append("UPDATE notification SET has_been_seen = 1, preview_has_been_seen = 1 WHERE id IN (");
+                builder.append("UPDATE notification SET hasBeenSeen = 1, preview_hasBeenSeen = 1 WHERE id IN (");
                 StringUtil.appendPlaceholders(builder, ids.size());
                 final String sql = builder.append(")").toString();
                 final SupportSQLiteStatement statement = NotificationDaoImpl.this.database.compileStatement(sql);
@@ -581,15 +581,15 @@ public final class NotificationDaoImpl implements NotificationDao {
     public LiveData getCount() {
         // COUNT(*) always yields exactly one row, so when no released notification exists the
         // value is 0 rather than null.
-        final RoomSQLiteQuery roomQuery = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM notification where has_been_released = 1", 0);
-        return this.database.getInvalidationTracker().createLiveData(new String[]{"notification"}, false, new Callable<Integer>() {
+        final RoomSQLiteQuery roomQuery = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM notification where hasBeenReleased = 1", 0);
+        return this.database.getInvalidationTracker().createLiveData(new String[]{"notification"}, false, new Callable<Long>() {
             @Override
-            public Integer call() {
+            public Long call() {
                 final Cursor cursor = DBUtil.query(NotificationDaoImpl.this.database, roomQuery, false, null);
                 try {
                     // The null branch is reached only if the cursor has no row or the count column
                     // is NULL.
-                    return cursor.moveToFirst() && !cursor.isNull(0) ? Integer.valueOf(cursor.getInt(0)) : null;
+                    return cursor.moveToFirst() && !cursor.isNull(0) ? Long.valueOf(cursor.getLong(0)) : null;
                 } finally {
                     cursor.close();
                 }
@@ -651,7 +651,7 @@ public final class NotificationDaoImpl implements NotificationDao {
 
     public NotificationDaoImpl(@NonNull final RoomDatabase database) {
         this.typeConverter = new NotificationTypeConverter();
-        this.instantConverter = new DateTimeConverters();
+        this.instantConverter = new CommonConverters();
         this.database = database;
         // Each adapter compiles its SQL once and reuses it for every entity passed to
         // insertAndReturnId or handle.
@@ -678,28 +678,28 @@ public final class NotificationDaoImpl implements NotificationDao {
                 }
                 supportSQLiteStatement.bindLong(5, (long)(notificationEntity.getHasBeenSeen() ? 1 : 0));
                 supportSQLiteStatement.bindLong(6, (long)(notificationEntity.getHasBeenReleased() ? 1 : 0));
-                final Long timestamp = NotificationDaoImpl.this.instantConverter.toTimestamp(notificationEntity.getStartTime());
+                final Long timestamp = NotificationDaoImpl.this.instantConverter.instantToMillis(notificationEntity.getStartTime());
                 if (timestamp == null) {
                     supportSQLiteStatement.bindNull(7);
                 }
                 else {
                     supportSQLiteStatement.bindLong(7, timestamp);
                 }
-                final Long timestamp2 = NotificationDaoImpl.this.instantConverter.toTimestamp(notificationEntity.getEndTime());
+                final Long timestamp2 = NotificationDaoImpl.this.instantConverter.instantToMillis(notificationEntity.getEndTime());
                 if (timestamp2 == null) {
                     supportSQLiteStatement.bindNull(8);
                 }
                 else {
                     supportSQLiteStatement.bindLong(8, timestamp2);
                 }
-                final Long timestamp3 = NotificationDaoImpl.this.instantConverter.toTimestamp(notificationEntity.getCreatedAt());
+                final Long timestamp3 = NotificationDaoImpl.this.instantConverter.instantToMillis(notificationEntity.getCreatedAt());
                 if (timestamp3 == null) {
                     supportSQLiteStatement.bindNull(9);
                 }
                 else {
                     supportSQLiteStatement.bindLong(9, timestamp3);
                 }
-                final Long timestamp4 = NotificationDaoImpl.this.instantConverter.toTimestamp(notificationEntity.getUpdatedAt());
+                final Long timestamp4 = NotificationDaoImpl.this.instantConverter.instantToMillis(notificationEntity.getUpdatedAt());
                 if (timestamp4 == null) {
                     supportSQLiteStatement.bindNull(10);
                 }
@@ -781,7 +781,7 @@ public final class NotificationDaoImpl implements NotificationDao {
                 // stored as given. For example, id 0 is stored as the next free row id, and id 7
                 // is stored as 7. INSERT OR ABORT makes a clash with an existing id throw instead
                 // of replacing the row.
-                return "INSERT OR ABORT INTO `notification` (`id`,`identifier`,`revision`,`type`,`has_been_seen`,`has_been_released`,`start_time`,`end_time`,`created_at`,`updated_at`,`preview_title`,`preview_description`,`preview_previewType`,`preview_is_promoted`,`preview_has_been_seen`,`content_introduction`,`content_icon_url`,`content_image_url`,`content_headline`,`content_body`,`content_cta_text`,`content_cta_action`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
+                return "INSERT OR ABORT INTO `notification` (`id`,`identifier`,`revision`,`type`,`hasBeenSeen`,`hasBeenReleased`,`startTime`,`endTime`,`createdAt`,`updatedAt`,`preview_title`,`preview_description`,`preview_previewType`,`preview_isPromoted`,`preview_hasBeenSeen`,`content_introduction`,`content_iconUrl`,`content_imageUrl`,`content_headline`,`content_body`,`content_ctaText`,`content_ctaAction`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
             }
         };
         this.deletionAdapter = new EntityDeletionOrUpdateAdapter<NotificationEntity>(database) {
@@ -818,28 +818,28 @@ public final class NotificationDaoImpl implements NotificationDao {
                 }
                 supportSQLiteStatement.bindLong(5, (long)(notificationEntity.getHasBeenSeen() ? 1 : 0));
                 supportSQLiteStatement.bindLong(6, (long)(notificationEntity.getHasBeenReleased() ? 1 : 0));
-                final Long timestamp = NotificationDaoImpl.this.instantConverter.toTimestamp(notificationEntity.getStartTime());
+                final Long timestamp = NotificationDaoImpl.this.instantConverter.instantToMillis(notificationEntity.getStartTime());
                 if (timestamp == null) {
                     supportSQLiteStatement.bindNull(7);
                 }
                 else {
                     supportSQLiteStatement.bindLong(7, timestamp);
                 }
-                final Long timestamp2 = NotificationDaoImpl.this.instantConverter.toTimestamp(notificationEntity.getEndTime());
+                final Long timestamp2 = NotificationDaoImpl.this.instantConverter.instantToMillis(notificationEntity.getEndTime());
                 if (timestamp2 == null) {
                     supportSQLiteStatement.bindNull(8);
                 }
                 else {
                     supportSQLiteStatement.bindLong(8, timestamp2);
                 }
-                final Long timestamp3 = NotificationDaoImpl.this.instantConverter.toTimestamp(notificationEntity.getCreatedAt());
+                final Long timestamp3 = NotificationDaoImpl.this.instantConverter.instantToMillis(notificationEntity.getCreatedAt());
                 if (timestamp3 == null) {
                     supportSQLiteStatement.bindNull(9);
                 }
                 else {
                     supportSQLiteStatement.bindLong(9, timestamp3);
                 }
-                final Long timestamp4 = NotificationDaoImpl.this.instantConverter.toTimestamp(notificationEntity.getUpdatedAt());
+                final Long timestamp4 = NotificationDaoImpl.this.instantConverter.instantToMillis(notificationEntity.getUpdatedAt());
                 if (timestamp4 == null) {
                     supportSQLiteStatement.bindNull(10);
                 }
@@ -919,15 +919,15 @@ public final class NotificationDaoImpl implements NotificationDao {
             protected String createQuery() {
                 // UPDATE OR ABORT changes only the row whose id matches. When no row has that id,
                 // nothing changes and no error is raised.
-                return "UPDATE OR ABORT `notification` SET `id` = ?,`identifier` = ?,`revision` = ?,`type` = ?,`has_been_seen` = ?,`has_been_released` = ?,`start_time` = ?,`end_time` = ?,`created_at` = ?,`updated_at` = ?,`preview_title` = ?,`preview_description` = ?,`preview_previewType` = ?,`preview_is_promoted` = ?,`preview_has_been_seen` = ?,`content_introduction` = ?,`content_icon_url` = ?,`content_image_url` = ?,`content_headline` = ?,`content_body` = ?,`content_cta_text` = ?,`content_cta_action` = ? WHERE `id` = ?";
+                return "UPDATE OR ABORT `notification` SET `id` = ?,`identifier` = ?,`revision` = ?,`type` = ?,`hasBeenSeen` = ?,`hasBeenReleased` = ?,`startTime` = ?,`endTime` = ?,`createdAt` = ?,`updatedAt` = ?,`preview_title` = ?,`preview_description` = ?,`preview_previewType` = ?,`preview_isPromoted` = ?,`preview_hasBeenSeen` = ?,`content_introduction` = ?,`content_iconUrl` = ?,`content_imageUrl` = ?,`content_headline` = ?,`content_body` = ?,`content_ctaText` = ?,`content_ctaAction` = ? WHERE `id` = ?";
             }
         };
         this.markPreviewSeenStatement = new SharedSQLiteStatement(database) {
             @Override
             public String createQuery() {
-                // Only preview_has_been_seen is set; has_been_seen on the same row is left
+                // Only preview_hasBeenSeen is set; hasBeenSeen on the same row is left
                 // unchanged.
-                return "UPDATE notification SET preview_has_been_seen = 1 WHERE id = ?";
+                return "UPDATE notification SET preview_hasBeenSeen = 1 WHERE id = ?";
             }
         };
         this.deleteByIdentifierStatement = new SharedSQLiteStatement(database) {

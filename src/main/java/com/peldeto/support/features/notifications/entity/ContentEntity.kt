@@ -15,6 +15,12 @@ data class ContentEntity(
     val ctaAction: String?,
 ) : Parcelable
 {
+    // Names the screens and the service use for the fields above.
+    val title: String get() = headline
+    val text: String get() = body
+    val description: String get() = body
+    val subtitle: String? get() = introduction
+
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(introduction)
         parcel.writeString(iconUrl)

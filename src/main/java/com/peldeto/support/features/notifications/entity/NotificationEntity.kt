@@ -8,6 +8,7 @@ import androidx.room.Entity
 import androidx.room.Index
 import androidx.room.PrimaryKey
 import com.peldeto.support.features.notifications.model.NotificationType
+import kotlinx.parcelize.parcelableCreator
 import kotlinx.serialization.Serializable
 import org.threeten.bp.Instant
 import org.threeten.bp.temporal.ChronoUnit
@@ -69,6 +70,21 @@ data class NotificationEntity(
      */
     fun isPending(): Boolean = startTime.isBefore(Instant.now()) && !hasBeenReleased
 
+    // Names the screens, the service and the worker use for the fields above.
+    val notificationId: Long get() = id
+    val trackingId: String get() = identifier
+    val analyticsLabel: String get() = identifier
+    val date: Instant get() = createdAt
+    var isActive: Boolean
+        get() = hasBeenReleased
+        set(value) { hasBeenReleased = value }
+
+    fun isDue(): Boolean = isPending()
+
+    fun setNotified(notified: Boolean) {
+        hasBeenReleased = notified
+    }
+
     override fun describeContents(): Int {
         return 0
     }
@@ -108,7 +124,7 @@ data class NotificationEntity(
                 parcel.readString()!!,
                 parcel.readLong(),
                 NotificationType.valueOf(parcel.readString()!!),
-                PreviewEntity.CREATOR.createFromParcel(parcel),
+                parcelableCreator<PreviewEntity>().createFromParcel(parcel),
                 ContentEntity.CREATOR.createFromParcel(parcel),
                 parcel.readInt() != 0,
                 parcel.readInt() != 0,

@@ -87,7 +87,7 @@ object NotificationBuilder {
         val endTimestamp = parseTime(data["endTime"])
 
         return NotificationEntity(
-            id = parseString(data["id"]),
+            identifier = parseString(data["id"]),
             revision = parseLong(data["revision"]),
             type = NotificationType.NEWS,
             preview = parsePreview(data["preview"]),
@@ -103,22 +103,22 @@ object NotificationBuilder {
      */
     fun parseOldNotification(data: Map<String, String>, type: NotificationType, context: Context): NotificationEntity {
         return NotificationEntity(
-            id = parseString(data["notificationId"]),
+            identifier = parseString(data["notificationId"]),
             type = type,
             preview = PreviewEntity(
                     previewType = "Home",
                     title = parseString(data["title"]),
-                    message = parseString(data["message"]),
+                    description = parseString(data["message"]),
                     isPromoted = true,
                 ),
             content = ContentEntity(
                 imageUrl = null,
-                action1Title = null,
-                action2Title = null,
-                title = parseString(data["title"]),
-                text = parseString(data["message"]),
+                introduction = null,
+                iconUrl = null,
+                headline = parseString(data["title"]),
+                body = parseString(data["message"]),
                 ctaText = if (type == NotificationType.QUESTION) context.getString(R.string.cta_question_go_to_survey) else null,
-                ctaUrl = parseString(data["link"]),
+                ctaAction = parseString(data["link"]),
             ),
             endTime = Instant.now().plus(60L, ChronoUnit.DAYS),
         )

@@ -5,6 +5,7 @@ package com.peldeto.support.features.search.model
  */
 sealed class SearchItem {
     abstract val title: String
+    open val onClick: () -> Unit = {}
 
     data class Title(override val title: String): SearchItem() {
         companion object

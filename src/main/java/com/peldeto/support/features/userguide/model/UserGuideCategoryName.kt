@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * iconUrl defaults to null, so input may omit it; name is required.
  */
 @Serializable
-internal data class UserGuideCategoryName(
+data class UserGuideCategoryName(
     val name: String,
     val iconUrl: String? = null,
 )

@@ -6,4 +6,4 @@ import kotlinx.serialization.Serializable
  * Open so item kinds such as UserGuideForYourSafetyItem share one base type.
  */
 @Serializable
-internal open class UserGuideItem
+open class UserGuideItem

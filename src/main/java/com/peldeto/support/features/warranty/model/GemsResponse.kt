@@ -1,5 +1,6 @@
 package com.peldeto.support.features.warranty.model
 
+import com.peldeto.support.features.insurance.model.ActivationDetails
 import kotlinx.serialization.Serializable
 
 /**
@@ -8,6 +9,6 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class GemsResponse(
     val warranty: Warranty,
-    val freeScreenReplacement: FreeScreenReplacement,
-    val activation: Activation
+    val freeScreenReplacement: ScreenReplacementResponse,
+    val activation: ActivationDetails
 )

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * No property has a default, so decoding fails if any key is missing.
  */
 @Serializable
-internal data class WarrantyDocument(
+data class WarrantyDocument(
     @SerialName("heading") val heading: String,
     @SerialName("content") val content: String,
     @SerialName("name") val name: String,
