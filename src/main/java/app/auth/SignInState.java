@@ -10,11 +10,11 @@ public final class SignInState {
     /**
      * Returns a new property on each call; both values use the key is_signed_in.
      */
-    public final UserProperty signedInValue() {
+    public static UserProperty signedInValue() {
         return new UserProperty("is_signed_in", "yes");
     }
 
-    public final UserProperty signedOutValue() {
+    public static UserProperty signedOutValue() {
         return new UserProperty("is_signed_in", "no");
     }
 }

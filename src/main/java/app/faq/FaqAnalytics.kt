@@ -9,12 +9,12 @@ object FaqAnalytics {
      * The screen view event carries no parameters; its map is empty.
      */
     fun trackScreenView() =
-        AnalyticsEvent(name = "screen_view_faq", parameters = HashMap())
+        AnalyticsEvent(name = "screen_view_faq", params = HashMap())
 
     fun trackAnswerHelpful(id: String) =
         AnalyticsEvent(
             name = "faq_answer_feedback_helpful",
-            parameters = mapOf(
+            params = mapOf(
                 "answer" to "yes",
                 "item_id" to id
             )
@@ -27,7 +27,7 @@ object FaqAnalytics {
     fun trackAnswerNotHelpful(id: String) =
         AnalyticsEvent(
             name = "faq_answer_feedback_helpful",
-            parameters = mapOf(
+            params = mapOf(
                 "answer" to "no",
                 "item_id" to id
             )
@@ -36,12 +36,12 @@ object FaqAnalytics {
     fun trackItemTap(id: String) =
         AnalyticsEvent(
             name = "faq_item_tap",
-            parameters = mapOf("item_id" to id)
+            params = mapOf("item_id" to id)
         )
 
     fun trackFeedbackOpenChat(id: String) =
         AnalyticsEvent(
             name = "faq_feedback_open_chat",
-            parameters = mapOf("item_id" to id)
+            params = mapOf("item_id" to id)
         )
 }

@@ -8,6 +8,7 @@ import com.peldeto.support.features.analytics.AnalyticsEvent
  * both fields to tell them apart.
  */
 object HighlightAnalytics {
+    val instance get() = this
 
     /**
      * Click on a highlight item.

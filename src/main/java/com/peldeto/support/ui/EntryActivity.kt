@@ -31,7 +31,7 @@ import com.peldeto.support.features.analytics.NavigationEvents
 import com.peldeto.support.features.login.viewmodel.SessionViewModel
 import com.peldeto.support.persistence.TutorialStorage
 import com.peldeto.support.utils.navigateIfDifferent
-import config.remoteConfig
+import com.google.firebase.remoteconfig.remoteConfig
 import device.DeviceProperties
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -40,7 +40,7 @@ import kotlinx.coroutines.launch
 import notifications.NotificationProperties
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import services.AppServices
+import com.google.firebase.Firebase as AppServices
 
 class EntryActivity : AppCompatActivity() {
     private val entryViewModel: EntryViewModel by viewModel()

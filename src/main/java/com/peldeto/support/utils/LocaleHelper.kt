@@ -5,8 +5,9 @@ import android.telephony.TelephonyManager
 import app.chat.storage.ChatInfoStore
 import com.peldeto.support.R
 import com.peldeto.support.features.warranty.model.Country
-import platform.PlatformRoot
-import remoteconfig.RemoteConfigAccess
+import com.google.firebase.Firebase
+import com.google.firebase.remoteconfig.get
+import com.google.firebase.remoteconfig.remoteConfig
 import java.util.Locale
 
 object LocaleHelper {
@@ -76,10 +77,7 @@ object LocaleHelper {
         val chatInfo = ChatInfoStore(context).getChatInfo()
         val countryCode = chatInfo.countryCode
         val userCountry = getNetworkCountryCode(context)
-        val inIndiaRc = RemoteConfigAccess.getValue(
-            RemoteConfigAccess.getRemoteConfig(PlatformRoot),
-            "chat_use_freshchat_india"
-        ).asBoolean()
+        val inIndiaRc = Firebase.remoteConfig["chat_use_freshchat_india"].asBoolean()
 
         // Any one of the three signals is enough.
         val isUserInIndia = userCountry == "IN" || inIndiaRc || countryCode == "IN"

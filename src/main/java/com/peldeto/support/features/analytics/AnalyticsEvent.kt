@@ -2,7 +2,7 @@ package com.peldeto.support.features.analytics
 
 data class AnalyticsEvent(
     val name: String,
-    val params: HashMap<String, String>
+    val params: Map<String, String>
 ) {
     /**
      * Prints "Event(...)" rather than the data class default "AnalyticsEvent(...)".

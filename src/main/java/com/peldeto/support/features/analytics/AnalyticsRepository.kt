@@ -1,6 +1,5 @@
 package com.peldeto.support.features.analytics
 
-import com.peldeto.support.utils.SingletonHolder
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 
@@ -20,5 +19,28 @@ class AnalyticsRepository {
 
     fun postProperty(property: UserProperty) = propertySubjectSource.onNext(property)
 
-    companion object : SingletonHolder<AnalyticsRepository>(::AnalyticsRepository)
+    // Callers send through these other names too: events go out as postEvent, and the
+    // params/kind that go with them are user properties.
+    fun logEvent(event: AnalyticsEvent) = postEvent(event)
+    fun send(event: AnalyticsEvent) = postEvent(event)
+    fun trackEvent(event: AnalyticsEvent) = postEvent(event)
+    fun log(event: AnalyticsEvent) = postEvent(event)
+    fun logFirebaseEvent(event: AnalyticsEvent) = postEvent(event)
+    fun setParams(property: UserProperty) = postProperty(property)
+    fun setEventKind(property: UserProperty) = postProperty(property)
+
+    /**
+     * One repository for the process, reached as getInstance(), get(), instance() or instance.
+     */
+    companion object {
+        private val holder: AnalyticsRepository by lazy { AnalyticsRepository() }
+
+        fun getInstance(): AnalyticsRepository = holder
+        fun get(): AnalyticsRepository = holder
+        fun instance(): AnalyticsRepository = holder
+
+        @get:JvmName("instanceProperty")
+        val instance: AnalyticsRepository
+            get() = holder
+    }
 }

@@ -72,6 +72,8 @@ class BrazeTracker(private val context: Context) {
         )
     }
 
+    fun logCustomEvent(event: HmdBrazeCustomEvents, value: Boolean) = logCustomEvent2(event, value)
+
     /**
      * Only the key's presence counts; the stored value is always true.
      */

@@ -15,7 +15,7 @@ import com.peldeto.support.R
 import com.peldeto.support.SupportApplication
 import com.peldeto.support.data.insurance.analytics.InsuranceAnalyticsEvents
 import com.peldeto.support.databinding.FragmentHomeBinding
-import com.peldeto.support.features.analytics.AnalyticsEvents
+import analytics.AnalyticsEvents
 import com.peldeto.support.features.analytics.AnalyticsRepository
 import com.peldeto.support.features.carousel.ui.CarouselFragment
 import com.peldeto.support.features.carousel.viewmodel.HighlightsViewModel

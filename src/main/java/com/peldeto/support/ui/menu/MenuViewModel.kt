@@ -15,7 +15,7 @@ import com.peldeto.support.features.onlinerepair.ui.RepairOrReplacementFragment
 import com.peldeto.support.utils.DeviceInfo
 import group.ListItem
 import group.Section
-import highlights.HighlightEvents
+import analytics.HighlightEvents
 import session.LoginRepository
 import warranty.WarrantyEvents
 

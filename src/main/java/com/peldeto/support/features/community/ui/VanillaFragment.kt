@@ -21,7 +21,7 @@ import com.google.firebase.ktx.Firebase
 import com.google.firebase.remoteconfig.ktx.remoteConfig
 import com.peldeto.support.R
 import com.peldeto.support.databinding.CommunityWebViewBinding
-import com.peldeto.support.features.analytics.AnalyticsEvents
+import analytics.AnalyticsEvents
 import com.peldeto.support.features.analytics.AnalyticsRepository
 import com.peldeto.support.features.community.model.VanillaFailure
 import com.peldeto.support.features.community.viewmodel.CommunityViewModel

@@ -8,7 +8,7 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import backend.Backend
+import com.google.firebase.Firebase as Backend
 import app.block.BlockViewModel
 import com.peldeto.support.R
 import com.peldeto.support.SupportApplication
@@ -22,8 +22,8 @@ import databinding.FragmentDeviceMonitoringBinding
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import receiver.BatteryStatusReceiver
-import remoteconfig.get
-import remoteconfig.remoteConfig
+import com.google.firebase.remoteconfig.get
+import com.google.firebase.remoteconfig.remoteConfig
 
 class DeviceMonitoringFragment : Fragment(R.layout.fragment_device_monitoring), ScreenInfoProvider {
 

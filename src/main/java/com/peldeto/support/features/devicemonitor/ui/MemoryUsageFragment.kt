@@ -11,7 +11,6 @@ import com.peldeto.support.R
 import com.peldeto.support.databinding.DeviceMonitorCardBinding
 import com.peldeto.support.features.analytics.AnalyticsRepository
 import com.peldeto.support.ui.views.viewBinding
-import logging.EventLogger
 import usage.UsageCalculator
 
 class MemoryUsageFragment : Fragment(R.layout.device_monitor_card) {
@@ -65,7 +64,7 @@ class MemoryUsageFragment : Fragment(R.layout.device_monitor_card) {
     override fun onResume() {
         super.onResume()
         // Logged on every resume, including when returning from the usage history screen.
-        EventLogger.getInstance().logEvent("show_most_used_apps")
+        AnalyticsRepository.getInstance().logEvent(AnalyticsEvents.event("show_most_used_apps"))
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -1,6 +1,6 @@
 package com.peldeto.support.features.devicemonitor.ui
 
-import events.AnalyticsEvents
+import analytics.AnalyticsEvents
 import android.app.AppOpsManager
 import android.app.usage.UsageStats
 import android.app.usage.UsageStatsManager

@@ -12,7 +12,7 @@ import com.peldeto.support.features.analytics.AnalyticsRepository
 import com.peldeto.support.features.highlights.network.AdLoaderService
 import com.peldeto.support.ui.views.addHorizontalDivider
 import com.peldeto.support.utils.Logger
-import events.HighlightEvents
+import analytics.HighlightEvents
 import viewmodel.HighlightsViewModel
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.V_2

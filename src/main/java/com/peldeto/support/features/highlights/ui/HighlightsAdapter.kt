@@ -20,7 +20,7 @@ import com.peldeto.support.R
 import com.peldeto.support.features.analytics.AnalyticsRepository
 import com.peldeto.support.features.highlights.model.Recommendation
 import com.peldeto.support.utils.Logger
-import highlightsanalytics.HighlightEvents
+import analytics.HighlightEvents
 import java.util.Locale
 
 /**

@@ -13,7 +13,7 @@ import com.peldeto.support.databinding.FragmentImeiPermissionBinding
 import com.peldeto.support.features.analytics.AnalyticsRepository
 import com.peldeto.support.features.device.viewmodel.DeviceViewModel
 import com.peldeto.support.features.onboarding.viewmodel.OnboardingViewModel
-import com.peldeto.support.features.settings.analytics.AnalyticsEvents
+import analytics.AnalyticsEvents
 import com.peldeto.support.features.settings.analytics.AnalyticsParams
 import com.peldeto.support.ui.HighlightsController
 import com.peldeto.support.ui.ScreenHost

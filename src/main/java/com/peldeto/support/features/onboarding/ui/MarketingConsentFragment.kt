@@ -10,7 +10,7 @@ import com.peldeto.support.R
 import com.peldeto.support.databinding.FragmentMarketingConsentBinding
 import com.peldeto.support.features.analytics.AnalyticsRepository
 import com.peldeto.support.features.onboarding.viewmodel.OnboardingViewModel
-import com.peldeto.support.features.settings.analytics.AnalyticsEvents
+import analytics.AnalyticsEvents
 import com.peldeto.support.features.settings.analytics.AnalyticsParams
 import com.peldeto.support.ui.HighlightsController
 import com.peldeto.support.ui.ScreenHost

@@ -13,7 +13,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.peldeto.support.R
 import com.peldeto.support.databinding.FragmentTutorialBinding
 import com.peldeto.support.features.analytics.AnalyticsRepository
-import com.peldeto.support.features.onboarding.analytics.events.AnalyticsEvents
+import analytics.AnalyticsEvents
 import com.peldeto.support.features.settings.viewmodel.ConsentViewModel
 import com.peldeto.support.ui.HighlightsController
 import com.peldeto.support.ui.ScreenHost

@@ -17,7 +17,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.peldeto.support.R
 import com.peldeto.support.databinding.FragmentSearchDialogBinding
 import com.peldeto.support.features.analytics.AnalyticsRepository
-import com.peldeto.support.features.faq.analytics.events.FaqEvents
+import com.peldeto.support.features.faq.analytics.FaqEvents
 import com.peldeto.support.features.search.analytics.events.SearchEvents
 import com.peldeto.support.features.search.model.FAQItem
 import com.peldeto.support.features.search.model.SearchItem

@@ -1,0 +1,7 @@
+package analytics
+
+import com.peldeto.support.features.analytics.AnalyticsEvent
+
+object Screens {
+    fun community() = AnalyticsEvent("screen_view_community", mapOf())
+}

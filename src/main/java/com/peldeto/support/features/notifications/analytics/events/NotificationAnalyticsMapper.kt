@@ -1,0 +1,7 @@
+package com.peldeto.support.features.notifications.analytics.events
+
+import app.analytics.events.NotificationAnalytics
+
+object NotificationAnalyticsMapper {
+    fun questionShownEvent(id: Long) = NotificationAnalytics.trackSurveyShow(id)
+}

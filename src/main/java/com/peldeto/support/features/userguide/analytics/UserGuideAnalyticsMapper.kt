@@ -1,0 +1,7 @@
+package com.peldeto.support.features.userguide.analytics
+
+import analytics.userguide.UserGuideAnalytics
+
+object UserGuideAnalyticsMapper {
+    fun mapUserGuideTopic(topic: String) = UserGuideAnalytics.userGuideItemTap(topic)
+}
