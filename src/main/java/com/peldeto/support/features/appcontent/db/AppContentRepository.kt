@@ -4,7 +4,10 @@ import android.os.Build
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.map
+import com.google.firebase.Firebase
 import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.google.firebase.remoteconfig.get
+import com.google.firebase.remoteconfig.remoteConfig
 import com.peldeto.support.SupportApplication
 import com.peldeto.support.features.appcontent.analytics.AppContentException
 import com.peldeto.support.features.appcontent.model.AppContent
@@ -121,7 +124,7 @@ class AppContentRepository(
 
     fun loadAppContent() {
         val locale = resolveLocale()
-        val appContentVersion = l1.a_2.a(l1.a_2.b(W0.a_2.a), "app_content_version").b()
+        val appContentVersion = Firebase.remoteConfig["app_content_version"].asLong()
 
         Logger.warn("AppContentRepository", "Getting app content for locale $locale")
         // Posts stored content at once, so observers have data before any fetch completes. If the

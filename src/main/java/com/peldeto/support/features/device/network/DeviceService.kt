@@ -1,6 +1,9 @@
 package com.peldeto.support.features.device.network
 
 import android.content.Context
+import com.google.firebase.Firebase
+import com.google.firebase.remoteconfig.get
+import com.google.firebase.remoteconfig.remoteConfig
 
 import com.peldeto.support.R
 import com.peldeto.support.features.device.model.Device
@@ -30,10 +33,10 @@ internal class DeviceService(private val context: Context) {
      */
     private val serviceLazy: Lazy<DeviceApi> = lazy {
         // The base URL comes from Firebase Remote Config
-        val remoteConfig = l1.a_2.b(W0.a_2.a)
+        val remoteConfig = Firebase.remoteConfig
         // The resource string is the Remote Config key. Retrofit's baseUrl rejects a value that is
         // not a valid URL or lacks a trailing slash.
-        val url = l1.a_2.a(remoteConfig, context.getString(R.string.crm_api_key_url)).asString()
+        val url = remoteConfig[context.getString(R.string.crm_api_key_url)].asString()
         val mediaType = MediaType.get("application/json")
         val retrofit = Retrofit.Builder()
             .baseUrl(url)

@@ -1,6 +1,9 @@
 package com.peldeto.support.features.device.network
 
 import android.content.Context
+import com.google.firebase.Firebase
+import com.google.firebase.remoteconfig.get
+import com.google.firebase.remoteconfig.remoteConfig
 
 import com.peldeto.support.R
 import com.peldeto.support.features.device.model.MarketingConsent
@@ -26,8 +29,8 @@ internal class MarketingConsentService(private val context: Context) {
      */
     private val serviceLazy: Lazy<MarketingConsentApi> = lazy {
         // The base URL comes from Firebase Remote Config
-        val remoteConfig = l1.a_2.b(W0.a_2.a)
-        val url = l1.a_2.a(remoteConfig, context.getString(R.string.crm_api_key_url)).asString()
+        val remoteConfig = Firebase.remoteConfig
+        val url = remoteConfig[context.getString(R.string.crm_api_key_url)].asString()
         // This Json sets one more option than DeviceService's.
         val json = Json {
             d(true)

@@ -34,8 +34,8 @@ import com.peldeto.support.utils.navigateIfDifferent
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import ui.binding.SettingsListBinding
-import config.FeatureToggles
-import core.AppContext
+import com.google.firebase.Firebase
+import com.google.firebase.remoteconfig.remoteConfig
 
 /**
  * Main fragment for the Discovery tab.
@@ -203,7 +203,7 @@ class DiscoveryFragment : Fragment(R.layout.settings_list),
     // Beta builds skip both checks; otherwise the "subscriptions_active" toggle and the
     // mySubscriptions availability must both be true.
     if (SupportApplication.isBeta() ||
-        (FeatureToggles.get(AppContext.instance).isEnabled(
+        (Firebase.remoteConfig.getBoolean(
             "subscriptions_active") &&
             serviceAvailability.mySubscriptions)) {
       // This observer can only show the banner, never hide it. SUCCESS with subscriptions, and any
@@ -372,15 +372,13 @@ class DiscoveryFragment : Fragment(R.layout.settings_list),
         viewLifecycleOwner) { block ->
           if (SupportApplication.isBeta() ||
               (block.appRecommendations &&
-                  FeatureToggles
-                      .get(AppContext.instance)
-                      .isEnabled(
+                  Firebase.remoteConfig.getBoolean(
                           "app_recommendations_visible"))) {
             binding.fragmentContainer.visibility = View.VISIBLE
           }
 
           if (SupportApplication.isBeta() ||
-              (FeatureToggles.get(AppContext.instance).isEnabled(
+              (Firebase.remoteConfig.getBoolean(
                   "device_monitor_visible"))) {
             binding.headerSection.root.visibility = View.VISIBLE
             binding.headerSection.actionButton.setOnClickListener {
@@ -392,8 +390,7 @@ class DiscoveryFragment : Fragment(R.layout.settings_list),
           // "nokia_shop_visible" toggle.
           if (SupportApplication.isBeta() ||
               block.shop &&
-                  FeatureToggles.get(AppContext.instance)
-                      .isEnabled(
+                  Firebase.remoteConfig.getBoolean(
                           "nokia_shop_visible")) {
             binding.firstActionItem.apply {
               icon.setImageResource(
@@ -426,7 +423,7 @@ class DiscoveryFragment : Fragment(R.layout.settings_list),
           }
 
           if (SupportApplication.isBeta() ||
-              (FeatureToggles.get(AppContext.instance).isEnabled(
+              (Firebase.remoteConfig.getBoolean(
                   "notifications_visible"))) {
             binding.titleBar.apply {
               iconImage.setImageResource(
