@@ -41,15 +41,19 @@ import diagnostic.peripheral.UsbTest;
 import diagnostic.peripheral.VibratorTest;
 import diagnostic.peripheral.WifiTest;
 
-import util.ByteFormatter;
+import app.util.ByteFormatter;
 
 import app.diagnostic3.DiagnosticLogger;
 
 import app.diagnostic.core.DiagnosticClient;
 import app.diagnostic.core.ResultCallback;
 
+import com.peldeto.app.diagnostic.client.event.EventType;
+
+import events.EventObservable;
+
 import model.AuthRequest;
-import model.AuthResponse;
+import auth.AuthResponse;
 
 import logging.Logger;
 
@@ -62,7 +66,6 @@ import android.util.Log;
 import androidx.fragment.app.Fragment;
 
 import com.peldeto.app.diagnostic.model.Peripheral;
-import com.peldeto.app.diagnostic.sdk.ui.activity.QRCodeScannerActivity;
 
 import java.util.Map;
 
@@ -104,9 +107,35 @@ public class DiagnosticApis {
     /**
      * Returns null until the library is initialized, so callers must check for null.
      */
-    public Map getPeripheralMap() {
+    public Map<String, String> getSoftwareAndHardwareInfo() {
         if (!isLibInitialized()) return null;
         return DiagnosticLogger.getClient().getSessionData();
+    }
+
+    /**
+     * The listener gets false when the session ends (logout or session timeout).
+     *
+     * @param listener ResultCallback
+     */
+    public void addListener(final ResultCallback listener) {
+        if (!isLibInitialized()) return;
+        EventObservable observable = (EventObservable) DiagnosticLogger.diagnosticClient.getObserverRegistry().observables.get(EventType.LOGOUT);
+        if (observable != null) {
+            observable.addObserver((o, arg) -> listener.onResult(false));
+        }
+    }
+
+    /**
+     * The listener is called when the stored test results are reset.
+     *
+     * @param listener ResultCallback
+     */
+    public void addResetListener(final ResultCallback listener) {
+        if (!isLibInitialized()) return;
+        EventObservable observable = (EventObservable) DiagnosticLogger.diagnosticClient.getObserverRegistry().observables.get(EventType.RESET_TEST_RESULT);
+        if (observable != null) {
+            observable.addObserver((o, arg) -> listener.onResult(null));
+        }
     }
 
     /**
@@ -207,7 +236,8 @@ public class DiagnosticApis {
         // If the library is not initialized, nothing is started and no activity result comes back
         // for requestCode.
         if (isLibInitialized()) {
-            Intent intent = new Intent(context, QRCodeScannerActivity.class);
+            // Named by class name while the scanner activity is not yet in the build.
+            Intent intent = new Intent().setClassName(context, "com.peldeto.app.diagnostic.sdk.ui.activity.QRCodeScannerActivity");
             // SINGLE_TOP reuses the scanner if it is already on top of the stack instead of
             // stacking a second copy.
             intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -318,7 +348,7 @@ public class DiagnosticApis {
         if (DiagnosticLogger.diagnosticClient == null) {
             return false;
         }
-        return ((DiagnosticClient) DiagnosticLogger.getClient()).isTestRunning();
+        return ((DiagnosticClient) DiagnosticLogger.getClient()).isAutomatedTestEnabled();
     }
 
     public boolean isUserLoggedIn() {
@@ -488,7 +518,7 @@ public class DiagnosticApis {
         // The SD card, SIM, Wi-Fi, Bluetooth, GPS, CPU, RAM/storage and clock tests share one
         // static AutomatedTestRunner.callback. It is set before startTest, and whichever of these
         // tests was started last decides who receives results.
-        AutomatedTestRunner.callback = callback;
+        AutomatedTestRunner.resultCallback = callback;
         SdCardTest.instance.startTest();
         return SdCardTest.instance;
     }
@@ -501,7 +531,7 @@ public class DiagnosticApis {
         // SIM1 and SIM2 share one SimTest instance. The slot (0 for SIM1, 1 for SIM2) must be set
         // before startTest. Starting the other SIM test overwrites it.
         SimTest.instance.simSlot = 0;
-        AutomatedTestRunner.callback = callback;
+        AutomatedTestRunner.resultCallback = callback;
         SimTest.instance.startTest();
         return SimTest.instance;
     }
@@ -513,7 +543,7 @@ public class DiagnosticApis {
         }
         // Slot 1 selects the second SIM on the shared SimTest instance.
         SimTest.instance.simSlot = 1;
-        AutomatedTestRunner.callback = callback;
+        AutomatedTestRunner.resultCallback = callback;
         SimTest.instance.startTest();
         return SimTest.instance;
     }
@@ -524,7 +554,7 @@ public class DiagnosticApis {
             WifiTest.instance = new WifiTest();
         }
 
-        AutomatedTestRunner.callback = callback;
+        AutomatedTestRunner.resultCallback = callback;
         WifiTest.instance.startTest();
         return WifiTest.instance;
     }
@@ -535,7 +565,7 @@ public class DiagnosticApis {
             BluetoothTest.instance = new BluetoothTest();
         }
 
-        AutomatedTestRunner.callback = callback;
+        AutomatedTestRunner.resultCallback = callback;
         BluetoothTest.instance.startTest();
         return BluetoothTest.instance;
     }
@@ -546,7 +576,7 @@ public class DiagnosticApis {
             GpsTest.instance = new GpsTest();
         }
 
-        AutomatedTestRunner.callback = callback;
+        AutomatedTestRunner.resultCallback = callback;
         GpsTest.instance.startTest();
         return GpsTest.instance;
     }
@@ -557,7 +587,7 @@ public class DiagnosticApis {
             CpuTest.instance = new CpuTest();
         }
 
-        AutomatedTestRunner.callback = callback;
+        AutomatedTestRunner.resultCallback = callback;
         CpuTest.instance.startTest();
         return CpuTest.instance;
     }
@@ -568,7 +598,7 @@ public class DiagnosticApis {
             RamStorageTest.instance = new RamStorageTest();
         }
 
-        AutomatedTestRunner.callback = callback;
+        AutomatedTestRunner.resultCallback = callback;
         RamStorageTest.instance.startTest();
         return RamStorageTest.instance;
     }
@@ -579,7 +609,7 @@ public class DiagnosticApis {
             RealTimeClockTest.instance = new RealTimeClockTest();
         }
 
-        AutomatedTestRunner.callback = callback;
+        AutomatedTestRunner.resultCallback = callback;
         RealTimeClockTest.instance.startTest();
         return RealTimeClockTest.instance;
     }
@@ -684,8 +714,8 @@ public class DiagnosticApis {
             HardwareKeyTest.instance = new HardwareKeyTest();
         }
         // The instance is guaranteed non-null here, so its tag can be read safely.
-        Logger.info(HardwareKeyTest.instance.tag, "### in setHardwareListener");
-        HardwareKeyTest.instance.listener = listener;
+        Logger.info(HardwareKeyTest.instance.TAG, "### in setHardwareListener");
+        HardwareKeyTest.instance.mKeyListener = listener;
         HardwareKeyTest.instance.startTest();
         return HardwareKeyTest.instance;
     }

@@ -10,7 +10,7 @@ import app.diagnostic3.DiagnosticLogger;
 import app.diagnostic.core.ResultCallback;
 
 import model.AuthRequest;
-import model.AuthResponse;
+import auth.AuthResponse;
 
 import logging.Logger;
 
@@ -47,6 +47,6 @@ public final class PeripheralCheckCallback implements ResultCallback {
         Logger.debug(DiagnosticApis.getTag(), "peripheralList size:" + list.size());
         request.setPeripherals(list);
 
-        DiagnosticLogger.getClient().updatePeripheral(deviceInfo, request, callback);
+        DiagnosticLogger.getClient().validateAndUploadTestResult(deviceInfo, request, callback);
     }
 }

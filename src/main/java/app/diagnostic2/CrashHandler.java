@@ -3,7 +3,7 @@ package app.diagnostic2;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.logging.Logger;
+import logging.Logger;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;

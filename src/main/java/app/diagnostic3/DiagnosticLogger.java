@@ -4,7 +4,7 @@ import app.diagnostic2.CrashHandler;
 import app.diagnostic2.DiagnosticConfig;
 import app.diagnostic.core.AuthHost;
 import app.diagnostic.core.DiagnosticClient;
-import app.logging.Logger;
+import logging.Logger;
 
 import android.content.Context;
 import android.os.Build;
@@ -57,7 +57,7 @@ public final class DiagnosticLogger {
         // If context was null, appContext is null here and getString throws NullPointerException.
         DiagnosticConfig diagnosticConfig = new DiagnosticConfig(appContext, appContext.getString(StringIds.stringIdG));
         // Set before the config reaches CrashHandler, so its constructor already sees the flag.
-        diagnosticConfig.debugEnabled = true;
+        diagnosticConfig.mDebugEnabled = true;
 
         new CrashHandler(diagnosticConfig);
 

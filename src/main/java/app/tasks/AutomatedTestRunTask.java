@@ -1,6 +1,6 @@
 package app.tasks;
 
-import callbacks.PeripheralResultCallback;
+import callback.PeripheralResultCallback;
 import diagnostic.peripheral.AutomatedTestRunner;
 import logging.Logger;
 

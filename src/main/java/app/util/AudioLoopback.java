@@ -18,7 +18,7 @@ import java.util.Objects;
 
 import app.diagnostic.core.ResultCallback;
 import app.diagnostic3.DiagnosticLogger;
-import app.logging.Logger;
+import logging.Logger;
 
 /**
  * Plays audio captured from audioSource straight back as 44.1 kHz 16-bit PCM on a mono AudioTrack.
@@ -34,11 +34,11 @@ public final class AudioLoopback {
     private final AudioDeviceInfo preferredOutput;
     private AudioRecord recorder;
     private AudioTrack player;
-    private IoThread ioThread;
+    public IoThread ioThread;
     private AcousticEchoCanceler echoCanceler;
     private NoiseSuppressor noiseSuppressor;
     private byte[] buffer;
-    private boolean running, started;
+    public boolean running, started;
 
     public AudioLoopback(final Context context, final int audioSource, final int channelConfig) {
         this.context = context;
@@ -177,7 +177,7 @@ public final class AudioLoopback {
         }
     }
 
-    private final class IoThread extends Thread {
+    public final class IoThread extends Thread {
         private final byte[] buffer;
         private boolean running;
 
@@ -185,7 +185,7 @@ public final class AudioLoopback {
             this.buffer = buffer;
         }
 
-        final void stopStreams() {
+        public final void stopStreams() {
             if (recorder != null &&
                     recorder.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING) {
                 recorder.stop();

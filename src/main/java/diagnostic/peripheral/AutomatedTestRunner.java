@@ -2,7 +2,7 @@ package diagnostic.peripheral;
 
 import app.diagnostic.DiagnosticApis;
 import logging.Logger;
-import callbacks.PeripheralResultCallback;
+import callback.PeripheralResultCallback;
 import factory.PeripheralDataFactory;
 
 import com.peldeto.app.diagnostic.model.Peripheral;

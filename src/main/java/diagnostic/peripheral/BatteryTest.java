@@ -1,7 +1,7 @@
 package diagnostic.peripheral;
 
-import diagnostic.callback.InfoListener;
-import diagnostic.callback.ResultCallback;
+import callback.InfoListener;
+import callback.TestListener;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -21,7 +21,7 @@ import com.peldeto.app.diagnostic.sdk.model.ManualTestStatus;
 
 import diagnostic.info.BatteryInfo;
 
-import diagnostic.logging.Logger;
+import logging.Logger;
 
 /**
  * Collects battery state from broadcasts into a BatteryInfo and pushes it to the listener. The
@@ -64,9 +64,9 @@ public final class BatteryTest extends PeripheralTest {
             ((DiagnosticClient) DiagnosticLogger.getClient()).context.unregisterReceiver(this.receiver);
         }
 
-        ResultCallback callback;
+        TestListener callback;
         if ((callback = this.listener) != null) {
-            callback.onManualTestStatus(status);
+            callback.onExecutionCompletedWaitingForUserConfirmation(status);
         }
 
     }
@@ -282,7 +282,7 @@ public final class BatteryTest extends PeripheralTest {
 
         InfoListener infoListener;
         if ((infoListener = batteryTest.listener) != null) {
-            infoListener.onInfoChanged(batteryTest.info);
+            infoListener.onBatteryInfo(batteryTest.info);
         }
 
     }

@@ -25,7 +25,7 @@ import java.util.Objects;
 import java.util.Timer;
 
 import app.diagnostic.core.DiagnosticClient;
-import app.diagnostic.log.Logger;
+import logging.Logger;
 import app.diagnostic3.DiagnosticLogger;
 
 /**

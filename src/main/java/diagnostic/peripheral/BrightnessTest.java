@@ -48,7 +48,7 @@ import java.util.Objects;
     Logger.info(BrightnessTest.class.getSimpleName(), "Inside HandlerCallback: value: " + brightnessValue);
     if(brightnessValue != -1) {
       if(listener != null) {
-        listener.onValueChanged(brightnessValue, -1);
+        listener.onProgress(brightnessValue, -1);
       }
 
       switch (brightnessValue) {
@@ -146,8 +146,8 @@ import java.util.Objects;
   public final TestResult finishTestResult(TestResult.Result result, HmdDiagnosticLibErrorCode resultCallback) {
     Logger.info(BrightnessTest.class.getSimpleName(), "### In finishTestResult Brightness");
     TestResult brightnessResult = super.finishTestResult(result, resultCallback);
-    if(Settings.System.canWrite(((DiagnosticClient)DiagnosticLogger.getClient()).mContext)) {
-      Settings.System.putInt(Objects.requireNonNull(((DiagnosticClient) DiagnosticLogger.getClient()).mContext).getContentResolver(), "screen_brightness", originalBrightness);
+    if(Settings.System.canWrite(((DiagnosticClient)DiagnosticLogger.getClient()).context)) {
+      Settings.System.putInt(Objects.requireNonNull(((DiagnosticClient) DiagnosticLogger.getClient()).context).getContentResolver(), "screen_brightness", originalBrightness);
     }
 
     if(changeThread != null) {
@@ -163,8 +163,8 @@ import java.util.Objects;
 
   @Override
   public final void onTestStatusChanged(ManualTestStatus manualTestStatus) {
-      if(Settings.System.canWrite(((DiagnosticClient)DiagnosticLogger.getClient()).mContext)) {
-      Settings.System.putInt(Objects.requireNonNull(((DiagnosticClient) DiagnosticLogger.getClient()).mContext).getContentResolver(), "screen_brightness", originalBrightness);
+      if(Settings.System.canWrite(((DiagnosticClient)DiagnosticLogger.getClient()).context)) {
+      Settings.System.putInt(Objects.requireNonNull(((DiagnosticClient) DiagnosticLogger.getClient()).context).getContentResolver(), "screen_brightness", originalBrightness);
     }
 
       if(changeThread != null) {
@@ -174,7 +174,7 @@ import java.util.Objects;
 
       stopTestTimer();
       if(listener != null) {
-        listener.onTestStatus(manualTestStatus);
+        listener.onExecutionCompletedWaitingForUserConfirmation(manualTestStatus);
       }
 
   }
@@ -189,7 +189,7 @@ import java.util.Objects;
     // The Handler binds to the looper of the thread calling startTest, so callbacks arrive on that
     // thread.
     this.brightnessHandler = new BrightnessHandler(handlerCallback);
-    if(Settings.System.canWrite(((DiagnosticClient) DiagnosticLogger.getClient()).mContext)) {
+    if(Settings.System.canWrite(((DiagnosticClient) DiagnosticLogger.getClient()).context)) {
       startBrightnessChange();
     } else {
       Logger.info(BrightnessTest.class.getSimpleName(), "Required ACTION_MANAGE_WRITE_SETTINGS permission");
@@ -199,7 +199,7 @@ import java.util.Objects;
       onTestStatusChanged(ManualTestStatus.EXECUTION_RETRY);
 
       var enableWriteSettingsIntent = new Intent("android.settings.action.MANAGE_WRITE_SETTINGS");
-      var packageUri = Uri.parse("package:" + Objects.requireNonNull(((DiagnosticClient) DiagnosticLogger.getClient()).mContext).getPackageName());
+      var packageUri = Uri.parse("package:" + Objects.requireNonNull(((DiagnosticClient) DiagnosticLogger.getClient()).context).getPackageName());
       enableWriteSettingsIntent.setData(packageUri);
 
       if(activity != null) {
@@ -217,9 +217,9 @@ import java.util.Objects;
 
   public final void startBrightnessChange() {
     // Saved before the thread starts so it can be restored. 0 is used if the setting is absent.
-    originalBrightness = Settings.System.getInt(Objects.requireNonNull(((DiagnosticClient) DiagnosticLogger.getClient()).mContext).getContentResolver(), "screen_brightness", 0);
+    originalBrightness = Settings.System.getInt(Objects.requireNonNull(((DiagnosticClient) DiagnosticLogger.getClient()).context).getContentResolver(), "screen_brightness", 0);
     Logger.info(BrightnessTest.class.getSimpleName(), "Current Brightness Value:" + originalBrightness);
-    changeThread = new BrightnessChangeThread(((DiagnosticClient) DiagnosticLogger.getClient()).mContext, brightnessHandler);
+    changeThread = new BrightnessChangeThread(((DiagnosticClient) DiagnosticLogger.getClient()).context, brightnessHandler);
     // The thread starts 100 ms later, posted through the main looper.
     new Handler(Looper.getMainLooper()).postDelayed(() -> BrightnessTest.this.startChangeThread(), 100L);
   }

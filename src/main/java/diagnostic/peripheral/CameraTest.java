@@ -1,6 +1,6 @@
 package diagnostic.peripheral;
 
-import callback.ResultCallback;
+import callback.TestListener;
 import logging.Logger;
 import app.diagnostic3.DiagnosticLogger;
 
@@ -30,7 +30,7 @@ import java.util.Objects;
  public class CameraTest extends PeripheralTest {
    private static final String TAG = CameraTest.class.getSimpleName();
    private Fragment fragment;
-   private ResultCallback statusListener;
+   private TestListener statusListener;
    private ActivityResultLauncher resultLauncher;
    private Peripheral.Type peripheralType;
 
@@ -70,7 +70,7 @@ import java.util.Objects;
     stopTestTimer();
 
     if(null != statusListener) {
-      statusListener.onTestStatus(ManualTestStatus.EXECUTION_COMPLETE);
+      statusListener.onExecutionCompletedWaitingForUserConfirmation(ManualTestStatus.EXECUTION_COMPLETE);
     }
   }
 
@@ -86,7 +86,7 @@ import java.util.Objects;
     stopTestTimer();
 
     if(statusListener != null) {
-      statusListener.onTestStatus(manualTestStatus);
+      statusListener.onExecutionCompletedWaitingForUserConfirmation(manualTestStatus);
     }
   }
 
@@ -101,7 +101,7 @@ import java.util.Objects;
     return null;
   }
 
-  public void setStatusListener(ResultCallback statusListener) {
+  public void setStatusListener(TestListener statusListener) {
     this.statusListener = statusListener;
   }
 

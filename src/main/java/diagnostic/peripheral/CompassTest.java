@@ -1,6 +1,6 @@
 package diagnostic.peripheral;
 
-import diagnostic.callback.AnimationCallback;
+import callback.AnimationCallback;
 
 import android.content.Context;
 import android.hardware.Sensor;
@@ -19,7 +19,7 @@ import com.peldeto.app.diagnostic.sdk.model.ManualTestStatus;
 import java.util.Objects;
 
 import app.diagnostic.core.DiagnosticClient;
-import app.diagnostic.log.Logger;
+import logging.Logger;
 import app.diagnostic3.DiagnosticLogger;
 
 /**
@@ -61,7 +61,7 @@ public final class CompassTest extends PeripheralTest {
 		unregisterSensors();
 
 		if (listener != null) {
-			listener.onStatusChanged(newStatus);
+			listener.onExecutionCompletedWaitingForUserConfirmation(newStatus);
 		}
 	}
 
@@ -190,7 +190,7 @@ public final class CompassTest extends PeripheralTest {
 		Logger.debug(TAG, "animation:" + ra);
 		AnimationCallback listener = compassTest.listener;
 		if (listener != null) {
-			listener.applyAnimation(ra);
+			listener.onAnimation(ra);
 		}
 	}
 }

@@ -1,7 +1,7 @@
 package diagnostic.peripheral;
 
-import callback.IncludedHeaderBinding;
-import callback.ResultCallback;
+import callback.FingerprintCallback;
+import callback.TestListener;
 
 import android.content.Intent;
 import android.hardware.biometrics.BiometricManager;
@@ -46,7 +46,7 @@ import javax.crypto.SecretKey;
 public final class FingerprintTest extends PeripheralTest {
     public KeyStore keyStore;
     public Cipher cipher;
-    public ResultCallback listener;
+    public TestListener listener;
 
     public static FingerprintTest instance;
 
@@ -56,7 +56,7 @@ public final class FingerprintTest extends PeripheralTest {
         // timed phase.
         stopTestTimer();
         if (listener != null) {
-            listener.onTestStatusChanged(status);
+            listener.onExecutionCompletedWaitingForUserConfirmation(status);
         }
     }
 
@@ -184,7 +184,7 @@ public final class FingerprintTest extends PeripheralTest {
      * Only a match finishes the test. A non-matching finger leaves the scan waiting for another
      * try.
      */
-    public final IncludedHeaderBinding authCallback = new IncludedHeaderBinding() {
+    public final FingerprintCallback authCallback = new FingerprintCallback() {
         @Override
         public void onSuccess() {
             finishTestResult(
@@ -243,10 +243,10 @@ public final class FingerprintTest extends PeripheralTest {
      */
     public static final class AuthCallback
             extends FingerprintManagerCompat.AuthenticationCallback {
-        public final IncludedHeaderBinding callback;
+        public final FingerprintCallback callback;
 
         public AuthCallback(
-                IncludedHeaderBinding callback) {
+                FingerprintCallback callback) {
             this.callback = callback;
         }
 

@@ -1,6 +1,6 @@
 package diagnostic.peripheral;
 
-import callback.ResultCallback;
+import callback.TestListener;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
@@ -8,7 +8,7 @@ import android.hardware.camera2.CameraAccessException;
 import android.hardware.camera2.CameraManager;
 
 import app.diagnostic3.DiagnosticLogger;
-import core.CompletionCallback;
+import app.diagnostic.core.ResultCallback;
 import app.diagnostic.core.DiagnosticClient;
 
 import com.peldeto.app.diagnostic.model.Peripheral;
@@ -32,7 +32,7 @@ public final class FlashTest extends PeripheralTest {
      */
     public final ScheduledThreadPoolExecutor executor = new ScheduledThreadPoolExecutor(1);
     public TorchRunnable torchTask;
-    public ResultCallback listener;
+    public TestListener listener;
 
     public static FlashTest instance;
 
@@ -48,7 +48,7 @@ public final class FlashTest extends PeripheralTest {
         }
         stopTestTimer();
         if (listener != null) {
-            listener.onTestStatusChanged(status);
+            listener.onExecutionCompletedWaitingForUserConfirmation(status);
         }
     }
 
@@ -109,9 +109,9 @@ public final class FlashTest extends PeripheralTest {
         public String cameraId;
         public boolean torchOn = true;
         public int toggleCount;
-        public CompletionCallback completion;
+        public ResultCallback completion;
 
-        public TorchRunnable(Context context, CompletionCallback completion) {
+        public TorchRunnable(Context context, ResultCallback completion) {
             this.completion = completion;
             this.cameraManager = (CameraManager) context.getSystemService(Context.CAMERA_SERVICE);
             assert (this.cameraManager != null);

@@ -1,6 +1,6 @@
 package diagnostic.peripheral;
 
-import diagnostic.callback.ResultCallback;
+import callback.TestListener;
 
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
@@ -12,7 +12,7 @@ import com.peldeto.app.diagnostic.sdk.model.HmdDiagnosticLibErrorCode;
 import com.peldeto.app.diagnostic.sdk.model.ManualTestStatus;
 
 import app.diagnostic.core.DiagnosticClient;
-import app.diagnostic.log.Logger;
+import logging.Logger;
 import app.diagnostic3.DiagnosticLogger;
 import app.diagnostic3.StringIds;
 
@@ -22,7 +22,7 @@ import app.diagnostic3.StringIds;
 public final class FmRadioTest extends PeripheralTest {
 
 	public static FmRadioTest instance;
-	public ResultCallback listener;
+	public TestListener listener;
 	
 	@Override
 	public final TestResult finishTestResult(TestResult.Result result, HmdDiagnosticLibErrorCode error) {
@@ -37,7 +37,7 @@ public final class FmRadioTest extends PeripheralTest {
 		// The test timer is stopped before the listener is told of the new status.
 		stopTestTimer();
 		if (listener != null) {
-			listener.onStatusChanged(newStatus);
+			listener.onExecutionCompletedWaitingForUserConfirmation(newStatus);
 		}
 	}
 

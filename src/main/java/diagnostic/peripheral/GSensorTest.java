@@ -1,6 +1,6 @@
 package diagnostic.peripheral;
 
-import callback.ResultCallback;
+import callback.TestListener;
 
 import android.content.Context;
 import android.hardware.Sensor;
@@ -27,7 +27,7 @@ import java.util.Objects;
 public final class GSensorTest extends PeripheralTest {
     public final String tag = GSensorTest.class.getSimpleName();
     public SensorManager sensorManager;
-    public ResultCallback listener;
+    public TestListener listener;
     public boolean outOfPolarRange;
     public boolean outOfAzimuthRange;
     public boolean levelReached;
@@ -43,7 +43,7 @@ public final class GSensorTest extends PeripheralTest {
         sensorManager.unregisterListener(sensorListener);
 
         if (listener != null) {
-            listener.onTestStatusChanged(status);
+            listener.onExecutionCompletedWaitingForUserConfirmation(status);
         }
     }
 

@@ -31,7 +31,7 @@ import java.util.Timer;
  * Automatic GPS test. The first fix from the network or GPS provider passes. A timeout, disabled
  * location or missing permission fails, and a device without a GPS provider gets NOT_APPLICABLE.
  */
-public final class GpsTest extends AutomaticPeripheralTest {
+public final class GpsTest extends AutomatedTestRunner {
     public static GpsTest instance;
     public final String tag = GpsTest.class.getSimpleName();
     public final IntentFilter filter = new IntentFilter();

@@ -1,6 +1,6 @@
 package diagnostic.peripheral;
 
-import app.callback.ResultCallback;
+import callback.TestListener;
 
 import android.content.Context;
 import android.hardware.Sensor;
@@ -18,7 +18,7 @@ import com.peldeto.app.diagnostic.sdk.model.ManualTestStatus;
 
 import java.util.Objects;
 
-import app.logging.Logger;
+import logging.Logger;
 
 /**
  * Manual tilt test that runs in three steps on the x, y and z axes. Each step ends after 20
@@ -107,7 +107,7 @@ public final class GyroscopeTest extends PeripheralTest {
     public int mYPositiveValues;
     public int mZPositiveValues;
     public boolean mIsFinished;
-    public ResultCallback callback;
+    public TestListener callback;
     
     @Override
     public final TestResult finishTestResult(TestResult.Result result, HmdDiagnosticLibErrorCode error) {
@@ -124,7 +124,7 @@ public final class GyroscopeTest extends PeripheralTest {
         checkLibraryInitialized();
         finishIfDone();
         if (callback != null) {
-            callback.onStatusChanged(status);
+            callback.onExecutionCompletedWaitingForUserConfirmation(status);
         }
     }
     

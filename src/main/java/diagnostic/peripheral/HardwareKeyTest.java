@@ -1,8 +1,8 @@
 package diagnostic.peripheral;
 
-import app.callback.HardwareKeyListener;
+import callback.HardwareKeyListener;
 
-import app.format.ByteFormatter;
+import app.util.ByteFormatter;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -23,7 +23,7 @@ import com.peldeto.app.diagnostic.sdk.model.ManualTestStatus;
 
 import java.util.Objects;
 
-import app.logging.Logger;
+import logging.Logger;
 
 /**
  * Turns key broadcasts into HardwareKeys values for mKeyListener. The power button is inferred
@@ -66,15 +66,15 @@ public final class HardwareKeyTest extends PeripheralTest {
     public static void verifyPressedKeys(HardwareKeyTest test, int keyCode) {
         Logger.info(test.TAG, "### In verifyPressedKeys : " + keyCode);
         if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
-            test.mKeyListener.onKeyPressed(HardwareKeys.VOLUME_UP);
+            test.mKeyListener.onHardwareKey(HardwareKeys.VOLUME_UP);
         } else if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
-            test.mKeyListener.onKeyPressed(HardwareKeys.VOLUME_DOWN);
+            test.mKeyListener.onHardwareKey(HardwareKeys.VOLUME_DOWN);
         } else if (keyCode == KeyEvent.KEYCODE_POWER) {
-            test.mKeyListener.onKeyPressed(HardwareKeys.POWER_BUTTON);
+            test.mKeyListener.onHardwareKey(HardwareKeys.POWER_BUTTON);
         } else if (ByteFormatter.isAssistantKey(keyCode)) {
-            test.mKeyListener.onKeyPressed(HardwareKeys.GOOGLE_ASSISTANCE_KEY);
+            test.mKeyListener.onHardwareKey(HardwareKeys.GOOGLE_ASSISTANCE_KEY);
         } else {
-            test.mKeyListener.onKeyPressed(HardwareKeys.UNKNOWN_HARDWARE_KEY);
+            test.mKeyListener.onHardwareKey(HardwareKeys.UNKNOWN_HARDWARE_KEY);
         }
     }
     
@@ -113,7 +113,7 @@ public final class HardwareKeyTest extends PeripheralTest {
         }
         checkLibraryInitialized();
         if (mKeyListener != null) {
-            mKeyListener.onStatusChanged(status);
+            mKeyListener.onExecutionCompletedWaitingForUserConfirmation(status);
         }
     }
     

@@ -1,6 +1,6 @@
 package diagnostic.peripheral;
 
-import app.callback.ResultCallback;
+import callback.TestListener;
 
 import android.Manifest;
 import android.content.BroadcastReceiver;
@@ -27,7 +27,7 @@ import com.peldeto.app.diagnostic.sdk.model.ManualTestStatus;
 
 import java.util.Objects;
 
-import app.logging.Logger;
+import logging.Logger;
 
 /**
  * Loopback test for a wired headset that has a microphone. It waits for a plug event when none is
@@ -46,7 +46,7 @@ public final class HeadsetLoopbackTest extends PeripheralTest {
     public boolean wiredHeadsetFound;
     public boolean headsetReceiverRegistered;
     public boolean hookKeyReceiverRegistered;
-    public ResultCallback callback;
+    public TestListener callback;
     public final BroadcastReceiver headsetReceiver = new BroadcastReceiver() {
         @Override
         public final void onReceive(Context context, Intent intent) {
@@ -80,7 +80,7 @@ public final class HeadsetLoopbackTest extends PeripheralTest {
             if (loopback == null) {
                 loopback = new AudioLoopback(((DiagnosticClient) DiagnosticLogger.getClient()).context, MediaRecorder.AudioSource.MIC, AudioFormat.CHANNEL_IN_MONO);
             }
-            loopback.start2();
+            loopback.start();
         }
     };
     
@@ -156,7 +156,7 @@ public final class HeadsetLoopbackTest extends PeripheralTest {
             Logger.info(TAG, "Stopped and released AudioLoopback");
         }
         if (callback != null) {
-            callback.onStatusChanged(status);
+            callback.onExecutionCompletedWaitingForUserConfirmation(status);
         }
     }
     
@@ -222,7 +222,7 @@ public final class HeadsetLoopbackTest extends PeripheralTest {
             if (loopback == null) {
                 loopback = new AudioLoopback(((DiagnosticClient) DiagnosticLogger.getClient()).context, MediaRecorder.AudioSource.MIC, AudioFormat.CHANNEL_IN_MONO);
             }
-            loopback.start2();
+            loopback.start();
         } else {
             Logger.info(TAG, "registerHeadsetPluggedReceiver() called");
             // ACTION_HEADSET_PLUG is sticky. Registering may deliver the current state at once and

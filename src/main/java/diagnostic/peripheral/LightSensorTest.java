@@ -9,7 +9,7 @@ import android.hardware.SensorManager;
 import app.diagnostic3.DiagnosticLogger;
 import app.diagnostic.core.DiagnosticClient;
 import logging.Logger;
-import callbacks.ManualInterventionCallback;
+import callback.ManualInterventionCallback;
 
 import com.peldeto.app.diagnostic.model.Peripheral;
 import com.peldeto.app.diagnostic.model.TestResult;
@@ -51,7 +51,7 @@ public final class LightSensorTest extends PeripheralTest implements SensorEvent
         sensorManager.unregisterListener(this);
         stopTestTimer();
         if (thresholdCallback != null) {
-            thresholdCallback.onStatus(status);
+            thresholdCallback.onExecutionCompletedWaitingForUserConfirmation(status);
         }
     }
 
@@ -102,7 +102,7 @@ public final class LightSensorTest extends PeripheralTest implements SensorEvent
             }
             if (thresholdCallback != null) {
                 // Every reading is forwarded along with the threshold, before the pass logic runs.
-                thresholdCallback.onLightValue(value, threshold);
+                thresholdCallback.onProgress(value, threshold);
             }
             if (value >= threshold) {
                 Logger.debug(tag20, "value " + value + " greater than or equal to threshold " + threshold);

@@ -1,6 +1,6 @@
 package diagnostic.peripheral;
 
-import app.callback.ResultCallback;
+import callback.TestListener;
 
 import android.Manifest;
 import android.content.BroadcastReceiver;
@@ -26,7 +26,7 @@ import com.peldeto.app.diagnostic.sdk.model.ManualTestStatus;
 
 import java.util.Objects;
 
-import app.logging.Logger;
+import logging.Logger;
 
 /**
  * Same flow as HeadsetLoopbackTest. The difference is the loopback arguments and the result type
@@ -45,7 +45,7 @@ public final class MicHeadsetLoopbackTest extends PeripheralTest {
     public boolean wiredHeadsetFound;
     public boolean headsetReceiverRegistered;
     public boolean hookKeyReceiverRegistered;
-    public ResultCallback callback;
+    public TestListener callback;
     public final BroadcastReceiver headsetReceiver = new BroadcastReceiver() {
         @Override
         public final void onReceive(Context context, Intent intent) {
@@ -76,7 +76,7 @@ public final class MicHeadsetLoopbackTest extends PeripheralTest {
             if (loopback == null) {
                 loopback = new AudioLoopback(((DiagnosticClient) DiagnosticLogger.getClient()).context, 5, AudioFormat.CHANNEL_OUT_STEREO);
             }
-            loopback.start2();
+            loopback.start();
         }
     };
     
@@ -151,7 +151,7 @@ public final class MicHeadsetLoopbackTest extends PeripheralTest {
             Logger.info(TAG, "Stopped and released AudioLoopback");
         }
         if (callback != null) {
-            callback.onStatusChanged(status);
+            callback.onExecutionCompletedWaitingForUserConfirmation(status);
         }
     }
     
@@ -211,7 +211,7 @@ public final class MicHeadsetLoopbackTest extends PeripheralTest {
             if (loopback == null) {
                 loopback = new AudioLoopback(((DiagnosticClient) DiagnosticLogger.getClient()).context, 5, AudioFormat.CHANNEL_OUT_STEREO);
             }
-            loopback.start2();
+            loopback.start();
         } else {
             Logger.info(TAG, "registerHeadsetPluggedReceiver() called");
             // ACTION_HEADSET_PLUG is sticky. Registration may deliver the current state at once

@@ -1,6 +1,6 @@
 package diagnostic.peripheral;
 
-import app.callback.ResultCallback;
+import callback.TestListener;
 
 import android.content.pm.PackageManager;
 
@@ -11,7 +11,7 @@ import com.peldeto.app.diagnostic.model.TestResult;
 import com.peldeto.app.diagnostic.sdk.model.HmdDiagnosticLibErrorCode;
 import com.peldeto.app.diagnostic.sdk.model.ManualTestStatus;
 
-import app.logging.Logger;
+import logging.Logger;
 
 /**
  * Reports NOT_APPLICABLE when the touchscreen lacks multi-point support. Otherwise the result
@@ -25,7 +25,7 @@ public final class MultitouchTest extends PeripheralTest {
     
     public boolean multitouchSupported;
     
-    public ResultCallback callback;
+    public TestListener callback;
     
     @Override
     public final TestResult finishTestResult(TestResult.Result result, HmdDiagnosticLibErrorCode error) {
@@ -39,7 +39,7 @@ public final class MultitouchTest extends PeripheralTest {
     public final void onTestStatusChanged(ManualTestStatus status) {
         checkLibraryInitialized();
         if (callback != null) {
-            callback.onStatusChanged(status);
+            callback.onExecutionCompletedWaitingForUserConfirmation(status);
         }
     }
     

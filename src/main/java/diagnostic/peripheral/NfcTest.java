@@ -1,6 +1,6 @@
 package diagnostic.peripheral;
 
-import callbacks.ResultCallback;
+import callback.TestListener;
 
 import android.app.Activity;
 import android.app.PendingIntent;
@@ -28,7 +28,7 @@ import java.util.Objects;
  * discovery actions.
  */
 public class NfcTest extends PeripheralTest {
-    private ResultCallback listener;
+    private TestListener listener;
     private boolean nfcSupported;
     private boolean nfcDiscovered;
     private final Activity activity;
@@ -158,7 +158,7 @@ public class NfcTest extends PeripheralTest {
         stopTestTimer();
         disableForegroundDispatch();
         if (listener != null) {
-            listener.onStatus(status);
+            listener.onExecutionCompletedWaitingForUserConfirmation(status);
         }
     }
 
@@ -198,7 +198,7 @@ public class NfcTest extends PeripheralTest {
         }
     }
 
-    public void setListener(ResultCallback listener) {
+    public void setListener(TestListener listener) {
         this.listener = listener;
     }
 

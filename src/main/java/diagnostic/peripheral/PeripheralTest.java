@@ -1,10 +1,10 @@
 package diagnostic.peripheral;
 
-import util.ByteFormatter;
+import app.util.ByteFormatter;
 import timer.ElapsedTimer;
-import repository.PeripheralDataFactory;
+import factory.PeripheralDataFactory;
 import logging.Logger;
-import app.diagnostic.core.DiagnosticCallback;
+import app.diagnostic.core.ResultCallback;
 import app.diagnostic.core.DiagnosticClient;
 import app.diagnostic3.DiagnosticLogger;
 
@@ -33,8 +33,8 @@ import java.util.TimerTask;
     * All three must be non-null. When they are not, startTest returns LIB_NOT_INIT_ERROR and
     * finishTestResult returns null.
     */
-   private HmdDiagnosticLibErrorCode checkLibraryInitialized() {
-    if(DiagnosticLogger.diagnosticClient != null && DiagnosticLogger.getClient() != null && ((DiagnosticClient)DiagnosticLogger.getClient()).diagnosticServiceimpl != null) {
+   protected HmdDiagnosticLibErrorCode checkLibraryInitialized() {
+    if(DiagnosticLogger.diagnosticClient != null && DiagnosticLogger.getClient() != null && ((DiagnosticClient)DiagnosticLogger.getClient()).database != null) {
       return HmdDiagnosticLibErrorCode.NO_ERROR;
    }
    Log.i(tag, "Lib is not initialize yet");
@@ -61,8 +61,8 @@ import java.util.TimerTask;
       timer.endTime = currentTimeMillis;
       // add the time since the last resume to the accumulated laps
       timer.laps = currentTimeMillis - timer.lastResumeTime + timer.laps;
-      Logger.info("a", "Inside pause() startTime -> " + ByteFormatter.format("yyyy dd MM hh mm ss a", timer.startTime, Locale.getDefault())
-              + " endTime -> " + ByteFormatter.format("yyyy dd MM hh mm ss a", currentTimeMillis, Locale.getDefault())
+      Logger.info("a", "Inside pause() startTime -> " + ByteFormatter.formatDate("yyyy dd MM hh mm ss a", timer.startTime, Locale.getDefault())
+              + " endTime -> " + ByteFormatter.formatDate("yyyy dd MM hh mm ss a", currentTimeMillis, Locale.getDefault())
               + "mLaps -> " + timer.laps);
     }
     stopTestTimer();
@@ -135,7 +135,7 @@ import java.util.TimerTask;
    * Returns null when there is no client. If the type has no PeripheralData, nothing is set on it
    * and insertPeripheralData receives null.
    */
-  public Peripheral reportPeripheralResult( Peripheral.Type type, TestResult testResult, DiagnosticCallback callback, HmdDiagnosticLibErrorCode errorCode) {
+  public Peripheral reportPeripheralResult( Peripheral.Type type, TestResult testResult, ResultCallback callback, HmdDiagnosticLibErrorCode errorCode) {
     if(DiagnosticLogger.diagnosticClient != null) {
         PeripheralData peripheralData;
         if((peripheralData = getPeripheralData((type))) != null) {

@@ -1,6 +1,6 @@
 package diagnostic.peripheral;
 
-import callbacks.ResultCallback;
+import callback.TestListener;
 
 import android.app.Activity;
 
@@ -17,7 +17,7 @@ import logging.Logger;
  */
 public final class PixelColorTest extends PeripheralTest {
 
-    public ResultCallback callback;
+    public TestListener callback;
 
     public final String tag = PixelColorTest.class.getSimpleName();
 
@@ -57,7 +57,7 @@ public final class PixelColorTest extends PeripheralTest {
             this.activity.runOnUiThread(new ImmersiveDisabler(this));
         }
         if (callback != null) {
-            callback.onManualTestStatus(status);
+            callback.onExecutionCompletedWaitingForUserConfirmation(status);
         }
     }
 

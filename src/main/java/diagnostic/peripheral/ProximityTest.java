@@ -1,6 +1,6 @@
 package diagnostic.peripheral;
 
-import callbacks.ManualInterventionCallback;
+import callback.ManualInterventionCallback;
 
 import android.content.Context;
 import android.hardware.Sensor;
@@ -61,7 +61,7 @@ public final class ProximityTest extends PeripheralTest implements SensorEventLi
         this.sensorManager.unregisterListener(this);
         stopTestTimer();
         if (this.listener != null) {
-            this.listener.onManualTestStatus(status);
+            this.listener.onExecutionCompletedWaitingForUserConfirmation(status);
         }
     }
 
@@ -115,7 +115,7 @@ public final class ProximityTest extends PeripheralTest implements SensorEventLi
 
             if (listener != null) {
                 // The second argument is always 0 here.
-                listener.onValueChanged(value, 0);
+                listener.onProgress(value, 0);
             }
 
             int threshold = 0;

@@ -9,7 +9,7 @@ import android.os.storage.StorageManager;
 
 import app.diagnostic.core.DiagnosticClient;
 import app.diagnostic3.DiagnosticLogger;
-import util.ByteFormatter;
+import app.util.ByteFormatter;
 import logging.Logger;
 
 import com.peldeto.app.diagnostic.model.Peripheral;
@@ -24,7 +24,7 @@ import java.util.UUID;
  */
 public final class RamStorageTest extends AutomatedTestRunner {
     public final String tag17 = RamStorageTest.class.getSimpleName();
-    public static RamStorageTest instance7;
+    public static RamStorageTest instance;
     /**
      * Only ever set to true in this class.
      */

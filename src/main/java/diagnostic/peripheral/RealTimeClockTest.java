@@ -15,7 +15,7 @@ import com.peldeto.app.diagnostic.sdk.model.HmdDiagnosticLibErrorCode;
 public final class RealTimeClockTest extends AutomatedTestRunner {
     public final String tag18 = RealTimeClockTest.class.getSimpleName();
 
-    public static RealTimeClockTest instance8;
+    public static RealTimeClockTest instance;
 
     public static final class ClockCheckThread extends Thread {
         public final ClockResultCallback callback;

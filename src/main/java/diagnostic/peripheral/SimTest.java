@@ -1,6 +1,6 @@
 package diagnostic.peripheral;
 
-import util.ByteFormatter;
+import app.util.ByteFormatter;
 
 import android.Manifest;
 import android.content.Context;

@@ -1,8 +1,8 @@
 package diagnostic.peripheral;
 
-import callbacks.ResultCallback;
+import callback.TestListener;
 
-import util.ByteFormatter;
+import app.util.ByteFormatter;
 
 import android.content.Context;
 import android.media.AudioAttributes;
@@ -29,7 +29,7 @@ import logging.Logger;
 public final class SpeakerTest extends PeripheralTest {
 
     private static final boolean assertionsOff = true;
-    public ResultCallback callback;
+    public TestListener callback;
     public AudioManager audioManager;
     public MediaPlayer mediaPlayer;
     public int savedVolume;
@@ -96,7 +96,7 @@ public final class SpeakerTest extends PeripheralTest {
         stopTestTimer();
 
         if (this.callback != null) {
-            this.callback.onManualTestStatus(status);
+            this.callback.onExecutionCompletedWaitingForUserConfirmation(status);
         }
     }
 

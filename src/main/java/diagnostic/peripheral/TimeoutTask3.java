@@ -5,7 +5,7 @@ import com.peldeto.app.diagnostic.sdk.model.HmdDiagnosticLibErrorCode;
 
 import java.util.TimerTask;
 
-import diagnostic.logging.Logger;
+import logging.Logger;
 
 /**
  * Runs on the Timer thread and fails the owning BluetoothTest with TIMEOUT_ERROR when the time
@@ -21,7 +21,7 @@ public final class TimeoutTask3 extends TimerTask {
 
     @Override
     public final void run() {
-        Logger.debug(this.owner.tag2, "In startTimer run");
+        Logger.debug(this.owner.tag, "In startTimer run");
         this.owner.finishTestResult(TestResult.Result.FAIL, HmdDiagnosticLibErrorCode.TIMEOUT_ERROR);
     }
 }

@@ -1,6 +1,6 @@
 package diagnostic.peripheral;
 
-import callbacks.ResultCallback;
+import callback.TestListener;
 
 import android.app.Activity;
 
@@ -17,7 +17,7 @@ import com.peldeto.app.diagnostic.sdk.model.ManualTestStatus;
  */
 public class TouchLensTest extends PeripheralTest {
     private final String tag19 = "TouchLensTest";
-    private ResultCallback listener;
+    private TestListener listener;
     private static TouchLensTest instance;
     private final Activity activity;
 
@@ -52,7 +52,7 @@ public class TouchLensTest extends PeripheralTest {
         // A status change stops the timer but neither finishes the test nor clears the instance.
         stopTestTimer();
         if (listener != null) {
-            listener.onStatus(status);
+            listener.onExecutionCompletedWaitingForUserConfirmation(status);
         }
     }
 
@@ -66,7 +66,7 @@ public class TouchLensTest extends PeripheralTest {
         return null;
     }
 
-    public void setListener(ResultCallback listener) {
+    public void setListener(TestListener listener) {
         this.listener = listener;
     }
 

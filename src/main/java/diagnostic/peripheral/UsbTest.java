@@ -1,7 +1,7 @@
 package diagnostic.peripheral;
 
 import callbacks.ConnectionListener;
-import callbacks.StatusCallback;
+import callback.StatusCallback;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -67,7 +67,7 @@ public final class UsbTest extends PeripheralTest implements ConnectionListener 
     @Override
     public final void onConnectionChanged(boolean isConnected) {
         if (this.callback != null) {
-            this.callback.onConnectionChanged(isConnected);
+            this.callback.onStateChanged(isConnected);
         }
         // Passes only on a change from connected to disconnected. A disconnect with no earlier
         // connection only records false and logs a prompt.
@@ -103,7 +103,7 @@ public final class UsbTest extends PeripheralTest implements ConnectionListener 
         }
         stopTestTimer();
         if (this.callback != null) {
-            this.callback.onManualTestStatus(status);
+            this.callback.onExecutionCompletedWaitingForUserConfirmation(status);
         }
     }
 

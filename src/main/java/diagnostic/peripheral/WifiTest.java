@@ -23,7 +23,7 @@ import com.peldeto.app.diagnostic.sdk.model.HmdDiagnosticLibErrorCode;
 import java.util.List;
 import java.util.Timer;
 
-import diagnostic.logging.Logger;
+import logging.Logger;
 
 /**
  * Passes when a Wi-Fi scan returns at least one result. Fails early if Wi-Fi is off, location is
@@ -118,7 +118,7 @@ public final class WifiTest extends AutomatedTestRunner {
     }
 
     private void registerWifiScanReceiver() {
-        Logger.debug(this.tag21, Strings.newBuilder("In registerWifiScanReceiver :").append(this.scanRegistered).toString());
+        Logger.debug(this.tag21, Strings.builder("In registerWifiScanReceiver :").append(this.scanRegistered).toString());
         if (!this.scanRegistered) {
             this.scanRegistered = true;
             Context context = ((DiagnosticClient) DiagnosticLogger.getClient()).context;
@@ -146,7 +146,7 @@ public final class WifiTest extends AutomatedTestRunner {
         }
 
         Logger.debug(this.tag21, "In unregisterAllReceivers");
-        Logger.debug(this.tag21, Strings.newBuilder("In unregisterWifiScanReceiver :").append(this.scanRegistered).toString());
+        Logger.debug(this.tag21, Strings.builder("In unregisterWifiScanReceiver :").append(this.scanRegistered).toString());
         if (this.scanRegistered) {
             this.scanRegistered = false;
             Context context = ((DiagnosticClient) DiagnosticLogger.getClient()).context;
@@ -157,7 +157,7 @@ public final class WifiTest extends AutomatedTestRunner {
             context.unregisterReceiver(this.scanReceiver);
         }
 
-        Logger.debug(this.tag21, Strings.newBuilder("In unregisterWifiStateReceiver: ").append(this.wifiStateRegistered).toString());
+        Logger.debug(this.tag21, Strings.builder("In unregisterWifiStateReceiver: ").append(this.wifiStateRegistered).toString());
         if (this.wifiStateRegistered) {
             this.wifiStateRegistered = false;
             Context context = ((DiagnosticClient) DiagnosticLogger.getClient()).context;
@@ -168,7 +168,7 @@ public final class WifiTest extends AutomatedTestRunner {
             context.unregisterReceiver(this.wifiStateReceiver);
         }
 
-        Logger.info(this.tag21, Strings.newBuilder("In unregisterLocationStateReceiver :").append(this.locationRegistered).toString());
+        Logger.info(this.tag21, Strings.builder("In unregisterLocationStateReceiver :").append(this.locationRegistered).toString());
         if (this.locationRegistered) {
             this.locationRegistered = false;
             Context context = ((DiagnosticClient) DiagnosticLogger.getClient()).context;
@@ -230,10 +230,10 @@ public final class WifiTest extends AutomatedTestRunner {
                 // The gps and network values below are only logged; the pass or fail decision uses
                 // the compat result.
                 boolean locationEnabled = LocationManagerCompat.isLocationEnabled(locationManager);
-                Logger.debug(this.tag21, Strings.newBuilder("GPS_LOCATION_PROVIDER:").append(locationManager.isProviderEnabled("gps")).toString());
-                Logger.debug(this.tag21, Strings.newBuilder("NETWORK_LOCATION_PROVIDER:").append(locationManager.isProviderEnabled("network")).toString());
+                Logger.debug(this.tag21, Strings.builder("GPS_LOCATION_PROVIDER:").append(locationManager.isProviderEnabled("gps")).toString());
+                Logger.debug(this.tag21, Strings.builder("NETWORK_LOCATION_PROVIDER:").append(locationManager.isProviderEnabled("network")).toString());
                 Logger.debug(this.tag21, "LocationManagerCompat isLocationEnabled:" + locationEnabled);
-                Logger.info(this.tag21, Strings.newBuilder("In registerLocationStateReceiver :").append(this.locationRegistered).toString());
+                Logger.info(this.tag21, Strings.builder("In registerLocationStateReceiver :").append(this.locationRegistered).toString());
                 if (!this.locationRegistered) {
                     this.locationRegistered = true;
                     Context receiverContext = ((DiagnosticClient) DiagnosticLogger.getClient()).getContext();
@@ -261,7 +261,7 @@ public final class WifiTest extends AutomatedTestRunner {
                     }
                 }
             } else {
-                Logger.debug(this.tag21, Strings.newBuilder("In registerWifiStateReceiver: ").append(this.wifiStateRegistered).toString());
+                Logger.debug(this.tag21, Strings.builder("In registerWifiStateReceiver: ").append(this.wifiStateRegistered).toString());
                 if (!this.wifiStateRegistered) {
                     this.wifiStateRegistered = true;
                     Context context = ((DiagnosticClient) DiagnosticLogger.getClient()).getContext();

@@ -1,19 +1,19 @@
 package diagnostic.report;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Generic envelope. errorCode is stored but has no getter, and data is untyped, so callers cast it
  * themselves.
  */
 public class ApiResponse {
-    @JsonField("data")
+    @SerializedName("data")
     private Object data;
-    @JsonField("error_code")
+    @SerializedName("error_code")
     private int errorCode;
-    @JsonField("error_description")
+    @SerializedName("error_description")
     private String errorDescription;
-    @JsonField("status")
+    @SerializedName("status")
     private String status;
 
     public ApiResponse(String status, int errorCode, String errorDescription, Object data) {

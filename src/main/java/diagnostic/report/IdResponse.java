@@ -1,14 +1,14 @@
 package diagnostic.report;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The Status key is mapped, but only the Id is exposed.
  */
 public class IdResponse {
-    @JsonField("Id")
+    @SerializedName("Id")
     private String responseId;
-    @JsonField("Status")
+    @SerializedName("Status")
     private String status;
 
     public final String getResponseId() {

@@ -1,21 +1,21 @@
 package diagnostic.report;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Keys match exactly as written. isSuccessed is a boxed Boolean, so it may be null and must not be
  * unboxed without a check.
  */
 public class LoginResponse {
-    @JsonField("ChiperResponse")
+    @SerializedName("ChiperResponse")
     private String cipherResponse;
-    @JsonField("FailReason")
+    @SerializedName("FailReason")
     private String failReason;
-    @JsonField("IsSuccessed")
+    @SerializedName("IsSuccessed")
     private Boolean isSuccessed;
-    @JsonField("Message")
+    @SerializedName("Message")
     private String message;
-    @JsonField("UserName")
+    @SerializedName("UserName")
     private String userName;
 
     public final String getCipherResponse() {

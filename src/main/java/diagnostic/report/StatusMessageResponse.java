@@ -1,14 +1,14 @@
 package diagnostic.report;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Read-only strings mapped from the Message and Status keys.
  */
 public class StatusMessageResponse {
-    @JsonField("Message")
+    @SerializedName("Message")
     private String message;
-    @JsonField("Status")
+    @SerializedName("Status")
     private String status;
 
     public final String getMessage() {

@@ -1,12 +1,12 @@
 package diagnostic.report;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds only the Status key of a response, as a raw string.
  */
 public class StatusResponse {
-    @JsonField("Status")
+    @SerializedName("Status")
     private String status;
 
     public final String getStatus() {

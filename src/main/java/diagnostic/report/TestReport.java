@@ -2,28 +2,28 @@ package diagnostic.report;
 
 import java.util.List;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 public abstract class TestReport {
-    @JsonField("ActualTestTimeTaken")
+    @SerializedName("ActualTestTimeTaken")
     private String actualTestTimeTaken;
-    @JsonField("IMEI1")
+    @SerializedName("IMEI1")
     private String imei1;
-    @JsonField("IMEI2")
+    @SerializedName("IMEI2")
     private String imei2;
-    @JsonField("BuildNumber")
+    @SerializedName("BuildNumber")
     private String buildNumber;
-    @JsonField("DeviceName")
+    @SerializedName("DeviceName")
     private String deviceName;
-    @JsonField("MasterResult")
+    @SerializedName("MasterResult")
     private String masterResult;
-    @JsonField("SerialNumber")
+    @SerializedName("SerialNumber")
     private String serialNumber;
-    @JsonField("SWVersion")
+    @SerializedName("SWVersion")
     private String swVersion;
-    @JsonField("TestResult")
+    @SerializedName("TestResult")
     private List<TestItemResult> testResults;
-    @JsonField("UserInfo")
+    @SerializedName("UserInfo")
     private String userInfo;
 
     public void setActualTestTimeTaken(String actualTestTimeTaken) {
@@ -74,15 +74,15 @@ public abstract class TestReport {
      * recorded.
      */
     public static final class TestItemResult {
-        @JsonField("EndTime")
+        @SerializedName("EndTime")
         private String endTime;
-        @JsonField("StartTime")
+        @SerializedName("StartTime")
         private String startTime;
-        @JsonField("Result")
+        @SerializedName("Result")
         private String result;
-        @JsonField("TestName")
+        @SerializedName("TestName")
         private String testName;
-        @JsonField("TimeTaken")
+        @SerializedName("TimeTaken")
         private String timeTaken;
 
         public final void setEndTime(String endTime) {

@@ -8,9 +8,9 @@ import java.util.List;
 import java.util.Locale;
 
 import logging.Logger;
-import request.AuthRequest;
-import request.AuthResponse;
-import util.ByteFormatter;
+import model.AuthRequest;
+import auth.AuthResponse;
+import app.util.ByteFormatter;
 
 /**
  * Subclasses choose the concrete report; the mapping itself is shared and final.
@@ -27,13 +27,13 @@ public abstract class TestReportMapper {
         AuthRequest request = (AuthRequest)response;
         if (request != null) {
             report = this.createReport();
-            AuthResponse authResponse = request.getAuthResponse();
+            AuthResponse authResponse = request.getDeviceInfo();
             String serialNumber;
             String imei1;
             String imei2;
             if (authResponse != null) {
                 serialNumber = authResponse.getSerialNumber();
-                imei1 = authResponse.getImei1();
+                imei1 = authResponse.getImei();
                 imei2 = authResponse.getImei2();
             } else {
                 // Without an auth response, the identifiers are empty strings, never null.

@@ -1,18 +1,18 @@
 package diagnostic.report;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The expiry fields are mapped but not exposed; callers see only the token type and the token.
  */
 public class TokenResponse {
-    @JsonField("access_token")
+    @SerializedName("access_token")
     private String accessToken;
-    @JsonField("expires_in")
+    @SerializedName("expires_in")
     private long expiresIn;
-    @JsonField("ext_expires_in")
+    @SerializedName("ext_expires_in")
     private long extExpiresIn;
-    @JsonField("token_type")
+    @SerializedName("token_type")
     private String tokenType;
 
     public final String getAccessToken() {

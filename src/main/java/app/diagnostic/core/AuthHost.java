@@ -8,8 +8,8 @@ import com.peldeto.app.diagnostic.model.ValidateIMEIData;
 
 import java.util.Map;
 
-import api.ApiCallback;
-import auth.AuthRequest;
+import auth.ApiCallback;
+import model.AuthRequest;
 import auth.AuthResponse;
 
 /**
@@ -47,11 +47,11 @@ public interface AuthHost {
 
     void onActivityResult(int requestCode, int resultCode, Intent data);
 
-    void login(LoginData loginData, ApiCallback apiCallback, ResultCallback resultCallback);
+    void updateLoginDetails(LoginData loginData, ApiCallback apiCallback, ResultCallback resultCallback);
 
     void fetchToken(String token, ResultCallback callback);
 
-    void updatePeripheral(AuthResponse response, AuthRequest request, ResultCallback callback);
+    void validateAndUploadTestResult(AuthResponse response, AuthRequest request, ResultCallback callback);
 
     void storeValue(String key, int value);
 

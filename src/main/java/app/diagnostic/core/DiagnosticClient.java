@@ -36,9 +36,9 @@ import app.tasks.DatabaseResetTask;
 import app.tasks.FetchDataByTypeTask;
 import app.tasks.FetchTestDataTask;
 import app.tasks.SavePeripheralTask;
-import auth.AuthRequest;
+import model.AuthRequest;
 import auth.AuthResponse;
-import automation.PeripheralResultCallback;
+import callback.PeripheralResultCallback;
 import diagnostic.report.ApiResponse;
 import diagnostic.report.IdResponse;
 import diagnostic.report.LoginResponse;
@@ -50,15 +50,13 @@ import logging.Logger;
 import requests.AuthTokenRequest;
 import requests.DiagnosticReport;
 import requests.DownloadSummaryMapper;
-import requests.ErrorResult;
+import errors.ErrorResult;
 import requests.LoginDetailsRequest;
-import requests.UploadSummaryMapper;
-import requests.UploadSummaryRequest;
 import requests.ValidateImeiRequest;
-import token.ApiCallback;
-import token.AuthKeyHolder;
-import util.AppPreferences;
-import util.ByteFormatter;
+import auth.ApiCallback;
+import auth.AuthKeyHolder;
+import app.util.AppPreferences;
+import app.util.ByteFormatter;
 
 import java.net.NetworkInterface;
 import java.net.SocketException;
@@ -141,13 +139,13 @@ public final class DiagnosticClient implements AuthHost {
     @Override
     public final void signIn(AuthRequest requestBody, ResultCallback callback) {
         DownloadSummaryMapper gson = new DownloadSummaryMapper();
-        DiagnosticReport uploadSummaryRequest = (DiagnosticReport) gson.convert(requestBody);
-        uploadSummaryRequest.setModel(Build.MODEL);
-        uploadSummaryRequest.setUserMail(getUserMail());
+        DiagnosticReport uploadSummaryRequest = (DiagnosticReport) gson.mapResponse(requestBody);
+        uploadSummaryRequest.setDeviceName(Build.MODEL);
+        uploadSummaryRequest.setUserInfo(getUserMail());
         // Master result and total time are derived from the same peripherals list that was
         // converted above.
         uploadSummaryRequest.setMasterResult(computeMasterResult(requestBody.getPeripherals()).getValue());
-        uploadSummaryRequest.setTestTime(computeTotalTestTime(requestBody.getPeripherals()));
+        uploadSummaryRequest.setActualTestTimeTaken(computeTotalTestTime(requestBody.getPeripherals()));
         uploadSummaryRequest.setDeviceId(ByteFormatter.getDeviceId(context));
         uploadSummaryRequest.setBuildNumber(Build.DISPLAY);
 
@@ -163,14 +161,14 @@ public final class DiagnosticClient implements AuthHost {
 
     @Override
     public final void submitTest(AuthRequest requestBody, ApiCallback bearer, ResultCallback callback) {
-        UploadSummaryMapper gson = new UploadSummaryMapper();
-        UploadSummaryRequest uploadSummaryRequest = (UploadSummaryRequest) gson.convert(requestBody);
-        uploadSummaryRequest.setModel(Build.MODEL);
-        uploadSummaryRequest.setUserMail(getUserMail());
+        DownloadSummaryMapper gson = new DownloadSummaryMapper();
+        DiagnosticReport uploadSummaryRequest = (DiagnosticReport) gson.mapResponse(requestBody);
+        uploadSummaryRequest.setDeviceName(Build.MODEL);
+        uploadSummaryRequest.setUserInfo(getUserMail());
         // Same enrichment as signIn: model, mail, master result, test time, device id and build
         // number.
         uploadSummaryRequest.setMasterResult(computeMasterResult(requestBody.getPeripherals()).getValue());
-        uploadSummaryRequest.setTestTime(computeTotalTestTime(requestBody.getPeripherals()));
+        uploadSummaryRequest.setActualTestTimeTaken(computeTotalTestTime(requestBody.getPeripherals()));
         uploadSummaryRequest.setDeviceId(ByteFormatter.getDeviceId(context));
         uploadSummaryRequest.setBuildNumber(Build.DISPLAY);
 
@@ -385,7 +383,7 @@ public final class DiagnosticClient implements AuthHost {
             AuthResponse session = requestBody.session;
             String id = "";
             if (session != null) {
-                id = session.getId();
+                id = session.getImei();
             }
             request.setMessage(requestBody.message);
             request.setId(id);
@@ -400,7 +398,7 @@ public final class DiagnosticClient implements AuthHost {
     }
 
     public final boolean isClientConnected() {
-        return webSession != null && webSession.isConnected();
+        return webSession != null && webSession.isNetworkAvailable();
     }
 
     @Override
@@ -696,11 +694,11 @@ public final class DiagnosticClient implements AuthHost {
             AuthResponse session = requestData.session;
             String id = "";
             if (session != null) {
-                id = session.getId();
+                id = session.getImei();
                 // An empty session id falls back to the session email. Without a session the id is
                 // "".
                 if (TextUtils.isEmpty(id)) {
-                    id = session.getEmail();
+                    id = session.getSerialNumber();
                 }
             }
 
@@ -715,10 +713,10 @@ public final class DiagnosticClient implements AuthHost {
         Logger.debug("f", "login activity:" + activity + " callback:" + callback);
         if (authManager.hasAccount()) {
             Logger.debug("f", "In doSilentLogin");
-            authManager.doSilentLogin(new MsalAuthCallback(this, callback));
+            authManager.acquireTokenSilent(new MsalAuthCallback(this, callback));
         } else {
             Logger.debug("f", "In doInteractiveLogin");
-            authManager.doInteractiveLogin(activity, new MsalAuthCallback(this, callback));
+            authManager.acquireToken(activity, new MsalAuthCallback(this, callback));
         }
     }
 
@@ -768,7 +766,7 @@ public final class DiagnosticClient implements AuthHost {
         editor.apply();
 
 
-        authManager.clearAccount();
+        authManager.logout();
 
         // listener is set to null here, not to an empty AuthResponse.
         this.listener = null;
@@ -808,7 +806,7 @@ public final class DiagnosticClient implements AuthHost {
         logoutTimer = null;
 
         if (webSession != null) {
-            webSession.release();
+            webSession.unregisterCallback();
         }
 
         if (observers != null) {
@@ -857,11 +855,11 @@ public final class DiagnosticClient implements AuthHost {
     public static void fetchAccount(ResultCallback callback, DiagnosticClient manager, IAuthenticationResult responseAuth) {
         String accessToken = responseAuth.getAccessToken();
         AccountValidator.validate(manager.context, accessToken,
-                new AccountValidationListener(callback, manager, responseAuth), new AccountErrorListener());
+                new GraphMailListener(callback, manager, responseAuth), new GraphErrorListener());
     }
 
     public static TestResult.Result computeMasterResult(List peripherals) {
-        if (ByteFormatter.isValidList(peripherals)) {
+        if (ByteFormatter.isNotEmpty(peripherals)) {
             Logger.info("f", "Peripherals list is valid. Calculating master signal.");
             boolean masterSignal = true;
             for (Iterator it = peripherals.iterator(); it.hasNext(); ) {
@@ -889,7 +887,7 @@ public final class DiagnosticClient implements AuthHost {
     }
 
     public static String computeTotalTestTime(List peripherals) {
-        if (ByteFormatter.isValidList(peripherals)) {
+        if (ByteFormatter.isNotEmpty(peripherals)) {
             Logger.info("f", "Peripherals list is valid. Calculating actual test time taken.");
             long testTimeTaken = 0;
             for (Iterator it = peripherals.iterator(); it.hasNext(); ) {
@@ -971,8 +969,8 @@ public final class DiagnosticClient implements AuthHost {
             request = new AuthTokenRequest();
             AuthResponse session = tokenData.session;
             // Without a session the email is sent as "".
-            String email = session != null ? session.getEmail() : "";
-            request.key = tokenData.key;
+            String email = session != null ? session.getSerialNumber() : "";
+            request.key = tokenData.token;
             request.email = email;
         }
 

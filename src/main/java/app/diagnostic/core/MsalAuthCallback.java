@@ -23,9 +23,9 @@ public final class MsalAuthCallback implements AuthenticationCallback {
      * Receives the MSAL exception on error or cancel. It is not null-checked here.
      */
     public final ResultCallback callback;
-    public final AuthManager authManager;
+    public final DiagnosticClient authManager;
 
-    public MsalAuthCallback(AuthManager authManager, ResultCallback callback) {
+    public MsalAuthCallback(DiagnosticClient authManager, ResultCallback callback) {
         this.authManager = authManager;
         this.callback = callback;
     }
@@ -37,7 +37,7 @@ public final class MsalAuthCallback implements AuthenticationCallback {
      */
     @Override
     public final void onSuccess(IAuthenticationResult authenticationResult) {
-        ExecutorService executorService = AuthManager.executorService;
+        ExecutorService executorService = DiagnosticClient.executor;
         /* Successfully got a token */
         Logger.debug("f",
                 Strings.builder("Successfully authenticated AccessToken:").append("\n Account :").append(authenticationResult.getAccount()).append("\n AuthenticationScheme :").append(authenticationResult.getAuthenticationScheme()).append("\n ExpiresOn :").append(authenticationResult.getExpiresOn()).toString()
@@ -46,14 +46,14 @@ public final class MsalAuthCallback implements AuthenticationCallback {
         // The account is stored on the helper only when the result carries one. acquireTokenSilent
         // later reads it.
         if (authenticationResult.getAccount() != null) {
-            final MsalAuthHelper msalAuthHelper = AuthManager.getAuthManager(authManager);
+            final MsalAuthHelper msalAuthHelper = DiagnosticClient.getAuthManager(authManager);
             final IAccount account = authenticationResult.getAccount();
             msalAuthHelper.setAccount(account);
         }
 
         // Runs whether or not an account came back, so fetchAccount gets the raw result either
         // way.
-        AuthManager.fetchAccount(callback, authManager, authenticationResult);
+        DiagnosticClient.fetchAccount(callback, authManager, authenticationResult);
     }
 
     /**
@@ -63,7 +63,7 @@ public final class MsalAuthCallback implements AuthenticationCallback {
      */
     @Override
     public final void onError(final MsalException e) {
-        ExecutorService executorService = AuthManager.executorService;
+        ExecutorService executorService = DiagnosticClient.executor;
         /* Failed to acquireToken */
         Logger.debug("f", Strings.builder("getAuthInteractiveCallback Authentication failed: ").append(e.toString()).toString());
         e.printStackTrace();
@@ -77,7 +77,7 @@ public final class MsalAuthCallback implements AuthenticationCallback {
      */
     @Override
     public final void onCancel() {
-        ExecutorService executorService = AuthManager.executorService;
+        ExecutorService executorService = DiagnosticClient.executor;
         /* User canceled the authentication */
         Logger.debug("f", "getAuthInteractiveCallback: onCancel");
         // Cancellation is reported as an exception object, so callers can treat it as one more

@@ -8,9 +8,9 @@ import com.peldeto.app.diagnostic.model.Peripheral;
 import model.FooterItem;
 import model.HeaderItem;
 import model.PeripheralGroup;
-import utils.ByteFormatter;
+import app.util.ByteFormatter;
 import logging.Logger;
-import adapter.ListItem;
+import data.ListItem;
 
 import java.util.ArrayList;
 import java.util.Iterator;

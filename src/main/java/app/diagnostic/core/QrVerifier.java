@@ -3,9 +3,9 @@ package app.diagnostic.core;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import model.AuthKeyHolder;
+import auth.AuthKeyHolder;
 import diagnostic.report.LoginResponse;
-import data.ErrorResult;
+import errors.ErrorResult;
 import logging.Logger;
 
 import java.nio.charset.Charset;
@@ -85,7 +85,7 @@ public final class QrVerifier implements ResultCallback {
                     return;
                 }
 
-                String expectedKey = this.keyInfo.key;
+                String expectedKey = this.keyInfo.token;
                 String actualKey = parts[0];
                 Logger.info("g", "Original Key: " + expectedKey + ", Received Key: " + actualKey);
                 // The match is exact and case-sensitive.

@@ -2,8 +2,8 @@ package app.diagnostic.core;
 
 import android.content.Context;
 
-import utils.ByteFormatter;
-import data.DiagnosticReport;
+import app.util.ByteFormatter;
+import requests.DiagnosticReport;
 import logging.Logger;
 
 import java.io.File;
@@ -31,7 +31,7 @@ public final class ResultFileWriter implements Runnable {
     }
 
     private static File getResultFile(Context context) throws IOException {
-        String path = ByteFormatter.getResultDirectory(context, false) + "result";
+        String path = ByteFormatter.getStoragePath(context, false) + "result";
         Logger.info(TAG, "Result directory path: " + path);
         File dir = new File(path);
         // mkdir creates only the last path level and its status is only logged. If it fails,
@@ -56,7 +56,7 @@ public final class ResultFileWriter implements Runnable {
 
     @Override
     public final void run() {
-        String json = new com.google.gson.d().f().b().t(this.report);
+        String json = new com.google.gson.GsonBuilder().setPrettyPrinting().create().toJson(this.report);
         Logger.info(TAG, "json: " + json);
 
         FileOutputStream stream = null;

@@ -27,7 +27,7 @@ public final class SummaryResetter implements Runnable {
             Logger.info(TAG, "Resetting Summary");
             // Local peripheral rows are cleared synchronously before the host is asked to reset
             // its summary.
-            database.peripheralDao().resetAll();
+            database.peripheralDao().deleteAll();
 
             host.resetSummary(new ResultCallback() {
                 @Override

@@ -39,7 +39,7 @@ public final class PeripheralDaoImpl implements PeripheralDao {
     }
 
     @Override
-    public List getAllPeripherals() {
+    public List getAll() {
         RoomSQLiteQuery roomSQLiteQuery;
         List arrayList;
         TestResult testResult;
@@ -98,7 +98,7 @@ public final class PeripheralDaoImpl implements PeripheralDao {
     }
 
     @Override
-    public Long insertPeripheral(Peripheral peripheral) {
+    public Long insert(Peripheral peripheral) {
         database.assertNotSuspendingTransaction();
         // setTransactionSuccessful is reached only if the insert returns. If the insert throws,
         // endTransaction rolls it back and the exception propagates.
@@ -114,7 +114,7 @@ public final class PeripheralDaoImpl implements PeripheralDao {
     }
 
     @Override
-    public List getPeripheralsByMode(Peripheral.Mode mode) {
+    public List getByMode(Peripheral.Mode mode) {
         List arrayList;
         TestResult testResult;
         Peripheral peripheral;
@@ -172,7 +172,7 @@ public final class PeripheralDaoImpl implements PeripheralDao {
     }
 
     @Override
-    public Peripheral getPeripheralByType(Peripheral.Type type) {
+    public Peripheral getByType(Peripheral.Type type) {
         Peripheral peripheral;
         TestResult testResult;
         RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM AsvPeripherals WHERE Type = ?", 1);
@@ -230,7 +230,7 @@ public final class PeripheralDaoImpl implements PeripheralDao {
     }
 
     @Override
-    public void updatePeripheral(Peripheral peripheral) {
+    public void update(Peripheral peripheral) {
         database.assertNotSuspendingTransaction();
         // The update runs in its own transaction, so an UPDATE OR ABORT failure leaves the table
         // unchanged.

@@ -76,7 +76,7 @@ public final class PeripheralDataDao implements GuestPeripheralDataDao {
     }
 
     @Override
-    public List<PeripheralData> getAllData() {
+    public List<PeripheralData> getAll() {
         // There is no ORDER BY, so callers must not rely on row order.
         final String _sql = "SELECT * FROM GuestPeripheralData";
         // The query takes no bind arguments. The query object is pooled and is released in
@@ -165,7 +165,7 @@ public final class PeripheralDataDao implements GuestPeripheralDataDao {
     }
 
     @Override
-    public List<PeripheralData> getDataByMode(final Peripheral.Mode mode) {
+    public List<PeripheralData> getByMode(final Peripheral.Mode mode) {
         // "Mode" matches the mode column because SQLite column names are case-insensitive.
         final String _sql = "SELECT * FROM GuestPeripheralData WHERE Mode = ?";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
@@ -251,7 +251,7 @@ public final class PeripheralDataDao implements GuestPeripheralDataDao {
     }
 
     @Override
-    public List<PeripheralData> getDataByModeNewestFirst(final Peripheral.Mode mode) {
+    public List<PeripheralData> getGroupwise(final Peripheral.Mode mode) {
         // Rows with a higher automated_run_id come first. Rows that share a run id have no defined
         // order among themselves.
         final String _sql = "SELECT * FROM GuestPeripheralData WHERE Mode = ? Order By automated_run_id desc";

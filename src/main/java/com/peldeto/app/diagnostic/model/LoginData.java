@@ -1,6 +1,6 @@
 package com.peldeto.app.diagnostic.model;
 
-import data.AuthResponse;
+import auth.AuthResponse;
 
 /**
  * Starts as a failure with an empty message and a new session, until filled in.

@@ -1,6 +1,6 @@
 package com.peldeto.app.diagnostic.model;
 
-import data.AuthResponse;
+import auth.AuthResponse;
 
 /**
  * The session starts as a new AuthResponse, and the Status enum is held by no field.

@@ -1,6 +1,6 @@
 package com.peldeto.app.diagnostic.sdk;
 
-import helper.ByteFormatter;
+import app.util.ByteFormatter;
 
 import android.content.Intent;
 import android.os.Bundle;

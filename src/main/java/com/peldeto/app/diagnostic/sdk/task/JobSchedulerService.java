@@ -20,7 +20,7 @@ public class JobSchedulerService extends JobService {
         Logger.debug(tag, "In onStartJob");
         // The job can start in a process where the logger client was never set up, so it is
         // created here if it is missing.
-        if(DiagnosticLogger.instance == null) {
+        if(DiagnosticLogger.diagnosticClient == null) {
             DiagnosticLogger.init(this);
         }
 
@@ -29,7 +29,7 @@ public class JobSchedulerService extends JobService {
         if(DiagnosticApis.getInstance().isTestRunning()) {
             DiagnosticApis.getInstance().executeAutomatedTest(new PeripheralResultCallback() {
                 @Override
-                public final void onFinished(Object result, int completed, int total, HmdDiagnosticLibErrorCode errorCode) {
+                public final void onResult(Object result, int completed, int total, HmdDiagnosticLibErrorCode errorCode) {
                     Logger.info(JobSchedulerService.this.tag, "@@ onStartJob : onFinished:"
                         + completed + " / " + total + " Object:" + result + " Error:" + errorCode);
                 }

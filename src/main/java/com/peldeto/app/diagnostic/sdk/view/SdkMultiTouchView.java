@@ -103,7 +103,7 @@ public class SdkMultiTouchView extends View {
                 break;
             }
             case MotionEvent.ACTION_MOVE: { // a pointer was moved
-                Logger.log(TAG, Strings.newBuilder("ACTION_MOVE [getPointerCount: ").append(event.getPointerCount()).append("]").toString());
+                Logger.log(TAG, Strings.builder("ACTION_MOVE [getPointerCount: ").append(event.getPointerCount()).append("]").toString());
                 for (int size = event.getPointerCount(), i = 0; i < size; i++) {
                     int id = event.getPointerId(i);
                     Path path = (Path) paths.get(id);

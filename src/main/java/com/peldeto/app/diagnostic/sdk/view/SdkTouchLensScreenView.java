@@ -2,7 +2,7 @@ package com.peldeto.app.diagnostic.sdk.view;
 
 import listener.TestCompleteListener;
 
-import helpers.ByteFormatter;
+import app.util.ByteFormatter;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -277,7 +277,7 @@ public class SdkTouchLensScreenView extends View {
             bottom = top = lastTopBox.rect.bottom;
         }
 
-        Logger.log(TAG, Strings.newBuilder("Top Row Box Count: ").append(topRowBoxes.size()).toString());
+        Logger.log(TAG, Strings.builder("Top Row Box Count: ").append(topRowBoxes.size()).toString());
         Logger.log(TAG, "Bottom Row Box Count: " + bottomRowBoxes.size());
         Logger.log(TAG, "Left Row Box Count: " + leftRowBoxes.size());
 

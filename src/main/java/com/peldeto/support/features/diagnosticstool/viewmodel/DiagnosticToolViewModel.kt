@@ -4,7 +4,7 @@ import android.app.Activity
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.diagnostic.DiagnosticApis
-import deviceinfo.AuthResponse
+import auth.AuthResponse
 
 class DiagnosticToolViewModel(
     private val api: DiagnosticApis

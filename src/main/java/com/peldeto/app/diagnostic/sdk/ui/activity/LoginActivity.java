@@ -36,7 +36,7 @@ import app.diagnostic.core.AuthHost;
 
 import diagnostic.report.StatusMessageResponse;
 
-import helper.ByteFormatter;
+import app.util.ByteFormatter;
 
 import logging.Logger;
 

@@ -31,7 +31,7 @@ import com.peldeto.app.diagnostic.sdk.qrcode.VerificationMode;
 
 import callbacks.QrCodeCallback;
 
-import deviceinfo.ByteFormatter;
+import app.util.ByteFormatter;
 
 import app.util.DialogHelper;
 

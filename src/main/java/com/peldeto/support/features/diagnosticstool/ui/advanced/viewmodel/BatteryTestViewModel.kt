@@ -8,7 +8,7 @@ import com.peldeto.app.diagnostic.model.TestResult
 import com.peldeto.app.diagnostic.sdk.model.HmdDiagnosticLibErrorCode
 import com.peldeto.app.diagnostic.sdk.model.ManualTestStatus
 import com.peldeto.app.diagnostic.sdk.model.PeripheralData
-import info.BatteryInfo
+import diagnostic.info.BatteryInfo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import listener.InfoListener

@@ -1,0 +1,14 @@
+package auth;
+
+/**
+ * Bearer credentials of the diagnostic backend, sent as "Authorization: tokenType accessToken".
+ */
+public class ApiCallback {
+    public final String tokenType;
+    public final String accessToken;
+
+    public ApiCallback(String tokenType, String accessToken) {
+        this.tokenType = tokenType;
+        this.accessToken = accessToken;
+    }
+}
