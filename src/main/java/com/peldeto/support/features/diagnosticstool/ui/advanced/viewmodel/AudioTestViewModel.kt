@@ -2,7 +2,7 @@ package com.peldeto.support.features.diagnosticstool.ui.advanced.viewmodel
 
 import androidx.lifecycle.viewModelScope
 import app.diagnostic.DiagnosticApis
-import callback.ResultCallback
+import callback.TestListener
 import com.peldeto.app.diagnostic.model.Peripheral
 import com.peldeto.app.diagnostic.model.TestResult
 import com.peldeto.app.diagnostic.sdk.model.HmdDiagnosticLibErrorCode
@@ -66,8 +66,8 @@ class AudioTestViewModel(private val api: DiagnosticApis) : ApiViewModel(api) {
         // can run again.
         if (headsetLoopbackTest != null) return
         onStart()
-        headsetLoopbackTest = api.executeHeadsetLoopbackTest(object : ResultCallback {
-            override fun onFinished(data: Any?) {
+        headsetLoopbackTest = api.executeHeadsetLoopbackTest(object : TestListener {
+            override fun onResult(data: Any?) {
                 // The library may report either PeripheralData or Peripheral; any other value,
                 // including null, is stored as UNTESTED.
                 val result = when (data) {
@@ -100,8 +100,8 @@ class AudioTestViewModel(private val api: DiagnosticApis) : ApiViewModel(api) {
     ) {
         if (micHeadsetLoopbackTest != null) return
         onStart()
-        micHeadsetLoopbackTest = api.executeMicHeadsetLoopbackTest(object : ResultCallback {
-            override fun onFinished(data: Any?) {
+        micHeadsetLoopbackTest = api.executeMicHeadsetLoopbackTest(object : TestListener {
+            override fun onResult(data: Any?) {
                 val result = when (data) {
                     is PeripheralData -> data.testResult.result
                     is Peripheral -> data.testResult.result
@@ -125,7 +125,7 @@ class AudioTestViewModel(private val api: DiagnosticApis) : ApiViewModel(api) {
     fun startReceiverTest(onStart: () -> Unit, onManualIntervention: (ManualTestStatus?) -> Unit) {
         if (receiverTest != null) return
         onStart()
-        receiverTest = api.executeReceiverTest(object : ResultCallback {
+        receiverTest = api.executeReceiverTest(object : TestListener {
             override fun onExecutionCompletedWaitingForUserConfirmation(data: Any?) {
                 val status = data as? ManualTestStatus
                 viewModelScope.launch(Dispatchers.Main) {
@@ -135,7 +135,7 @@ class AudioTestViewModel(private val api: DiagnosticApis) : ApiViewModel(api) {
 
             // Unlike the headset tests, this test takes no onEnd, so finishing only updates the
             // state.
-            override fun onFinished(data: Any?) {
+            override fun onResult(data: Any?) {
                 val result = when (data) {
                     is PeripheralData -> data.testResult.result
                     is Peripheral -> data.testResult.result
@@ -149,7 +149,7 @@ class AudioTestViewModel(private val api: DiagnosticApis) : ApiViewModel(api) {
     fun startSpeakerTest(onStart: () -> Unit, onManualIntervention: (ManualTestStatus?) -> Unit) {
         if (speakerTest != null) return
         onStart()
-        speakerTest = api.executeSpeakerTest(object : ResultCallback {
+        speakerTest = api.executeSpeakerTest(object : TestListener {
             override fun onExecutionCompletedWaitingForUserConfirmation(data: Any?) {
                 val status = data as? ManualTestStatus
                 viewModelScope.launch(Dispatchers.Main) {
@@ -157,7 +157,7 @@ class AudioTestViewModel(private val api: DiagnosticApis) : ApiViewModel(api) {
                 }
             }
 
-            override fun onFinished(data: Any?) {
+            override fun onResult(data: Any?) {
                 val result = when (data) {
                     is PeripheralData -> data.testResult.result
                     is Peripheral -> data.testResult.result

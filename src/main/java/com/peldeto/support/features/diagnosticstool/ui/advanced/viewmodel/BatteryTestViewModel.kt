@@ -11,7 +11,7 @@ import com.peldeto.app.diagnostic.sdk.model.PeripheralData
 import diagnostic.info.BatteryInfo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import listener.InfoListener
+import callback.InfoListener
 import diagnostic.peripheral.PeripheralTest
 
 class BatteryTestViewModel(private val api: DiagnosticApis) : ApiViewModel(api) {
@@ -51,7 +51,7 @@ class BatteryTestViewModel(private val api: DiagnosticApis) : ApiViewModel(api) 
                 interventionLiveData.postValue(info)
             }
 
-            override fun onTestResult(results: Any?) {
+            override fun onResult(results: Any?) {
                 val result = when (results) {
                     is PeripheralData -> results.testResult.result
                     is Peripheral -> results.testResult.result

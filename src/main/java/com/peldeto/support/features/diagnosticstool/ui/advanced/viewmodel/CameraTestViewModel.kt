@@ -3,7 +3,7 @@ package com.peldeto.support.features.diagnosticstool.ui.advanced.viewmodel
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.viewModelScope
 import app.diagnostic.DiagnosticApis
-import diagnosticcallback.ResultCallback
+import callback.TestListener
 import com.peldeto.app.diagnostic.model.Peripheral
 import com.peldeto.app.diagnostic.model.TestResult
 import com.peldeto.app.diagnostic.sdk.model.HmdDiagnosticLibErrorCode
@@ -67,7 +67,7 @@ class CameraTestViewModel (api: DiagnosticApis) : ApiViewModel(api) {
 
     fun initMainCameraTest(fragment: Fragment?, onManualIntervention: (ManualTestStatus?) -> Unit) {
         val test = api.initMainCameraTest(fragment, object:
-            ResultCallback {
+            TestListener {
             override fun onExecutionCompletedWaitingForUserConfirmation(result: Any?) {
                 // A result that is not a ManualTestStatus becomes null, which finishTest records
                 // as a failure with UNKNOWN_ERROR.
@@ -99,7 +99,7 @@ class CameraTestViewModel (api: DiagnosticApis) : ApiViewModel(api) {
 
     fun initSelfieCameraTest(fragment: Fragment?, onManualIntervention: (ManualTestStatus?) -> Unit) {
         val test = api.initSelfieCameraTest(fragment, object:
-            ResultCallback {
+            TestListener {
             override fun onExecutionCompletedWaitingForUserConfirmation(result: Any?) {
                 val manualTestStatus =
                     result as? ManualTestStatus

@@ -4,7 +4,7 @@ import android.view.animation.Animation
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.diagnostic.DiagnosticApis
-import diagnosticcallback.AnimationCallback
+import callback.AnimationCallback
 import com.peldeto.app.diagnostic.model.Peripheral
 import com.peldeto.app.diagnostic.model.TestResult
 import com.peldeto.app.diagnostic.sdk.model.HmdDiagnosticLibErrorCode

@@ -1,7 +1,7 @@
 package com.peldeto.support.features.diagnosticstool.ui.advanced.viewmodel
 
-import callbacks.ResultCallback
-import callbacks.StatusCallback
+import callback.TestListener
+import callback.StatusCallback
 
 import app.diagnostic.DiagnosticApis
 
@@ -81,20 +81,20 @@ class ConnectivityTestViewModel(api: DiagnosticApis) : ApiViewModel(api) {
         when (status) {
             ManualTestStatus.EXECUTION_COMPLETE -> {
                 currentTest.finishTestResult(
-                    result = TestResult.Result.PASS,
-                    errorCode = HmdDiagnosticLibErrorCode.NO_ERROR
+                    TestResult.Result.PASS,
+                    HmdDiagnosticLibErrorCode.NO_ERROR
                 )
             }
             ManualTestStatus.EXECUTION_TIMEOUT -> {
                 currentTest.finishTestResult(
-                    result = TestResult.Result.FAIL,
-                    errorCode = HmdDiagnosticLibErrorCode.TIMEOUT_ERROR
+                    TestResult.Result.FAIL,
+                    HmdDiagnosticLibErrorCode.TIMEOUT_ERROR
                 )
             }
             else -> {
                 currentTest.finishTestResult(
-                    result = TestResult.Result.FAIL,
-                    errorCode = HmdDiagnosticLibErrorCode.UNKNOWN_ERROR
+                    TestResult.Result.FAIL,
+                    HmdDiagnosticLibErrorCode.UNKNOWN_ERROR
                 )
             }
         }
@@ -112,7 +112,7 @@ class ConnectivityTestViewModel(api: DiagnosticApis) : ApiViewModel(api) {
             return
         }
         onStart()
-        nfcTest = api.executeNfcTest(activity, object : ResultCallback {
+        nfcTest = api.executeNfcTest(activity, object : TestListener {
             override fun onResult(result: Any?) {
                 // Callback results arrive untyped. Anything that is neither PeripheralData nor
                 // Peripheral is recorded as UNTESTED.
@@ -134,7 +134,7 @@ class ConnectivityTestViewModel(api: DiagnosticApis) : ApiViewModel(api) {
                 }
             }
 
-            override fun onWaitingForUserConfirmation(status: Any?) {
+            override fun onExecutionCompletedWaitingForUserConfirmation(status: Any?) {
                 // A status of any other type is stored as null, which still lets onFinished fire
                 // later.
                 nfcStatus = status as? ManualTestStatus
@@ -154,7 +154,7 @@ class ConnectivityTestViewModel(api: DiagnosticApis) : ApiViewModel(api) {
             return
         }
 
-        fmTest = api.executeFmRadioTest(object : ResultCallback {
+        fmTest = api.executeFmRadioTest(object : TestListener {
             override fun onResult(result: Any?) {
                 val testResult = when (result) {
                     is PeripheralData -> result.testResult.result
@@ -170,7 +170,7 @@ class ConnectivityTestViewModel(api: DiagnosticApis) : ApiViewModel(api) {
                 }
             }
 
-            override fun onWaitingForUserConfirmation(status: Any?) {
+            override fun onExecutionCompletedWaitingForUserConfirmation(status: Any?) {
                 fmStatus = status as? ManualTestStatus
                 viewModelScope.launch(Dispatchers.Main) {
                     onManualIntervention(fmStatus)
@@ -217,7 +217,7 @@ class ConnectivityTestViewModel(api: DiagnosticApis) : ApiViewModel(api) {
                 }
             }
 
-            override fun onWaitingForUserConfirmation(status: Any?) {
+            override fun onExecutionCompletedWaitingForUserConfirmation(status: Any?) {
                 api.cancelTask(USB_TASK_TIMEOUT)
                 usbStatus = status as? ManualTestStatus
                 viewModelScope.launch(Dispatchers.Main) {

@@ -1,6 +1,6 @@
 package com.peldeto.support.features.diagnosticstool.ui.advanced.viewmodel
 
-import callback.ResultCallback
+import callback.TestListener
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.diagnostic.DiagnosticApis
@@ -27,8 +27,8 @@ class GSensorTestViewModel(api: DiagnosticApis) : ApiViewModel(api) {
         if (callback != null) return
 
         api.cancelTask(10000)
-        callback = api.executeGSensorTest(object : ResultCallback {
-            override fun onWaitingForUserConfirmation(data: Any?) {
+        callback = api.executeGSensorTest(object : TestListener {
+            override fun onExecutionCompletedWaitingForUserConfirmation(data: Any?) {
                 api.cancelTask(15000)
                 val status = data as? ManualTestStatus
                 // viewModelScope runs the prompt on the main thread and drops it once the
@@ -38,7 +38,7 @@ class GSensorTestViewModel(api: DiagnosticApis) : ApiViewModel(api) {
                 }
             }
 
-            override fun onExecutionComplete(result: Any?) {
+            override fun onResult(result: Any?) {
                 api.cancelTask(15000)
 
                 // Any other payload, including null, counts as UNTESTED.

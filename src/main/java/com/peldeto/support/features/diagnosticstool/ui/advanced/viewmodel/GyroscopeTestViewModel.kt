@@ -1,6 +1,6 @@
 package com.peldeto.support.features.diagnosticstool.ui.advanced.viewmodel
 
-import callback.ResultCallback
+import callback.TestListener
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.diagnostic.DiagnosticApis
@@ -26,8 +26,8 @@ class GyroscopeTestViewModel(api: DiagnosticApis) : ApiViewModel(api) {
         // finished.
         if (callback != null) return
 
-        callback = api.executeGyroscopeCalibrationTest(object : ResultCallback {
-            override fun onWaitingForUserConfirmation(data: Any?) {
+        callback = api.executeGyroscopeCalibrationTest(object : TestListener {
+            override fun onExecutionCompletedWaitingForUserConfirmation(data: Any?) {
                 val status = data as? ManualTestStatus
                 // viewModelScope keeps the prompt on the main thread and skips it after the
                 // ViewModel is cleared.
@@ -36,7 +36,7 @@ class GyroscopeTestViewModel(api: DiagnosticApis) : ApiViewModel(api) {
                 }
             }
 
-            override fun onExecutionComplete(result: Any?) {
+            override fun onResult(result: Any?) {
                 // Null or an unknown payload type is treated as UNTESTED.
                 val res = when (result) {
                     is PeripheralData -> result.testResult.result

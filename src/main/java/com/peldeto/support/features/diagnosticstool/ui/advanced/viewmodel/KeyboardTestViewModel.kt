@@ -14,7 +14,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import listener.HardwareKeyListener
+import callback.HardwareKeyListener
 import diagnostic.peripheral.PeripheralTest
 
 class KeyboardTestViewModel(private val api: DiagnosticApis) : ApiViewModel(api) {

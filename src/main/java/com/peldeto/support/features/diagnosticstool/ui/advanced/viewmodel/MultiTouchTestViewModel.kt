@@ -1,6 +1,6 @@
 package com.peldeto.support.features.diagnosticstool.ui.advanced.viewmodel
 
-import callback.ResultCallback
+import callback.TestListener
 import androidx.lifecycle.MutableLiveData
 import app.diagnostic.DiagnosticApis
 import com.peldeto.app.diagnostic.model.Peripheral
@@ -55,8 +55,8 @@ class MultiTouchTestViewModel(api: DiagnosticApis) : ApiViewModel(api) {
         }
         peripheralTest =
             diagnosticApis.executeMultitouchTest(
-                object : ResultCallback {
-                    override fun onStatus(status: Any?) {
+                object : TestListener {
+                    override fun onExecutionCompletedWaitingForUserConfirmation(status: Any?) {
                     }
 
                     override fun onResult(result: Any?) {

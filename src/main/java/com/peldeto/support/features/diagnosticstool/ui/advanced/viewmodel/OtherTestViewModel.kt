@@ -1,6 +1,6 @@
 package com.peldeto.support.features.diagnosticstool.ui.advanced.viewmodel
 
-import callback.ResultCallback
+import callback.TestListener
 import androidx.lifecycle.viewModelScope
 import app.diagnostic.DiagnosticApis
 import diagnostic.peripheral.PeripheralTest
@@ -90,7 +90,7 @@ class OtherTestViewModel(private val api: DiagnosticApis) : ApiViewModel(api) {
         if (flashTest != null) return
 
         startTimer()
-        flashTest = api.executeFlashLightTest(object : ResultCallback {
+        flashTest = api.executeFlashLightTest(object : TestListener {
             override fun onExecutionCompletedWaitingForUserConfirmation(p0: Any) {
                 val status = p0 as? ManualTestStatus
                 // The handler always runs on the main dispatcher, whatever thread the callback
@@ -118,7 +118,7 @@ class OtherTestViewModel(private val api: DiagnosticApis) : ApiViewModel(api) {
         if (vibrationTest != null) return
 
         startTimer()
-        vibrationTest = api.executeVibratorTest(object : ResultCallback {
+        vibrationTest = api.executeVibratorTest(object : TestListener {
             override fun onExecutionCompletedWaitingForUserConfirmation(p0: Any) {
                 val status = p0 as? ManualTestStatus
                 viewModelScope.launch(Dispatchers.Main) {

@@ -77,7 +77,7 @@ class ScreenBrightnessTestViewModel(api: DiagnosticApis) : ApiViewModel(api) {
         // listener.
         if (listener != null) return
         listener =
-            api.executeBrightnessTest(activity, brightnessTestResultCallback = object : ManualInterventionCallback {
+            api.executeBrightnessTest(activity, object : ManualInterventionCallback {
                 override fun onExecutionCompletedWaitingForUserConfirmation(result: kotlin.Any?) {
                     val state: ManualTestStatus? = result as? ManualTestStatus
                     // The raw result is checked, so the retry flag is set on the callback thread

@@ -2,7 +2,7 @@ package com.peldeto.support.features.diagnosticstool.ui.advanced.viewmodel
 
 import callback.AnimationCallback
 import callback.ManualInterventionCallback
-import callback.ResultCallback
+import callback.TestListener
 
 import android.view.animation.Animation
 
@@ -89,7 +89,7 @@ internal class SensorsTestViewModel(private val api: DiagnosticApis) : ApiViewMo
         // clears it.
         if (alsJob != null) return
         onStart.invoke()
-        alsJob = api.executeAlsSensorTest(object : ManualInterventionCallback<Any> {
+        alsJob = api.executeAlsSensorTest(object : ManualInterventionCallback {
             override fun onExecutionCompletedWaitingForUserConfirmation(arg: Any?) {
                 // A non-ManualTestStatus argument stores null here, and the callback still fires
                 // with null.
@@ -103,7 +103,7 @@ internal class SensorsTestViewModel(private val api: DiagnosticApis) : ApiViewMo
             override fun onProgress(arg1: Any?, arg2: Any?) {
             }
 
-            override fun onFinished(arg: Any?) {
+            override fun onResult(arg: Any?) {
                 // Both payload shapes carry a test result; anything else, including null, is
                 // UNTESTED.
                 val result = when (arg) {
@@ -131,7 +131,7 @@ internal class SensorsTestViewModel(private val api: DiagnosticApis) : ApiViewMo
     ) {
         if (fingerprintJob != null) return
         onStart.invoke()
-        fingerprintJob = api.executeFingerprintTest(object : ResultCallback<Any> {
+        fingerprintJob = api.executeFingerprintTest(object : TestListener {
             override fun onExecutionCompletedWaitingForUserConfirmation(arg: Any?) {
                 fingerprintStatus = arg as? ManualTestStatus
                 viewModelScope.launch(Dispatchers.Main) {
@@ -139,7 +139,7 @@ internal class SensorsTestViewModel(private val api: DiagnosticApis) : ApiViewMo
                 }
             }
 
-            override fun onFinished(arg: Any?) {
+            override fun onResult(arg: Any?) {
                 val result = when (arg) {
                     is PeripheralData -> arg.testResult.result
                     is Peripheral -> arg.testResult.result
@@ -164,7 +164,7 @@ internal class SensorsTestViewModel(private val api: DiagnosticApis) : ApiViewMo
     ) {
         if (proximityJob != null) return
         onStart.invoke()
-        proximityJob = api.executeProximitySensorTest(object : ManualInterventionCallback<Any> {
+        proximityJob = api.executeProximitySensorTest(object : ManualInterventionCallback {
             override fun onExecutionCompletedWaitingForUserConfirmation(arg: Any?) {
                 proximityStatus = arg as? ManualTestStatus
                 viewModelScope.launch(Dispatchers.Main) {
@@ -176,7 +176,7 @@ internal class SensorsTestViewModel(private val api: DiagnosticApis) : ApiViewMo
 
             }
 
-            override fun onFinished(arg: Any?) {
+            override fun onResult(arg: Any?) {
                 val result = when (arg) {
                     is PeripheralData -> arg.testResult.result
                     is Peripheral -> arg.testResult.result
@@ -216,8 +216,8 @@ internal class SensorsTestViewModel(private val api: DiagnosticApis) : ApiViewMo
     fun executeCompassTest() {
         // Any finish records NOT_APPLICABLE, and the callback's argument is ignored. There is no
         // guard against repeated runs.
-        api.executeECompassTest(object : AnimationCallback<Any> {
-            override fun onFinished(arg: Any?) {
+        api.executeECompassTest(object : AnimationCallback {
+            override fun onResult(arg: Any?) {
                 state.value = state.value.copy(compassResult = NOT_APPLICABLE)
             }
 
@@ -236,8 +236,8 @@ internal class SensorsTestViewModel(private val api: DiagnosticApis) : ApiViewMo
     }
 
     fun executeAccelerometerTest() {
-        api.executeGSensorTest(object : ResultCallback<Any> {
-            override fun onFinished(arg: Any?) {
+        api.executeGSensorTest(object : TestListener {
+            override fun onResult(arg: Any?) {
                 state.value = state.value.copy(accelerometerResult = NOT_APPLICABLE)
             }
 
@@ -246,8 +246,8 @@ internal class SensorsTestViewModel(private val api: DiagnosticApis) : ApiViewMo
     }
 
     fun executeGyroscopeTest() {
-        api.executeGyroscopeCalibrationTest(object : ResultCallback<Any> {
-            override fun onFinished(arg: Any?) {
+        api.executeGyroscopeCalibrationTest(object : TestListener {
+            override fun onResult(arg: Any?) {
                 state.value = state.value.copy(gyroscopeResult = NOT_APPLICABLE)
             }
 

@@ -1,6 +1,6 @@
 package com.peldeto.support.features.diagnosticstool.ui.advanced.viewmodel
 
-import callback.ResultCallback
+import callback.TestListener
 import android.app.Activity
 import androidx.lifecycle.MutableLiveData
 import app.diagnostic.DiagnosticApis
@@ -58,8 +58,8 @@ class SimTestViewModel(api: DiagnosticApis) : ApiViewModel(api) {
         peripheralTest =
             diagnosticApis.executePixelColorTest(
                 activity,
-                object : ResultCallback {
-                    override fun onStatus(status: Any?) {
+                object : TestListener {
+                    override fun onExecutionCompletedWaitingForUserConfirmation(status: Any?) {
                         if (status is ManualTestStatus) {
                         }
                     }

@@ -5,7 +5,7 @@ import android.app.Activity
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 
-import callback.ResultCallback
+import callback.TestListener
 import com.peldeto.app.diagnostic.model.Peripheral
 import com.peldeto.app.diagnostic.model.TestResult
 import com.peldeto.app.diagnostic.model.TestResult.Result
@@ -57,7 +57,7 @@ class TouchLensTestViewModel(api : DiagnosticApis) : ApiViewModel(api) {
         api.cancelTask(30000L)
         listener = api.executeTouchLensTest(
             activity,
-            resultCallback = object : ResultCallback {
+            object : TestListener {
                 override fun onResult(peripheralInfo: Any?) {
                     api.cancelTask(15000L)
                     var resultLens: Result = Result.UNTESTED

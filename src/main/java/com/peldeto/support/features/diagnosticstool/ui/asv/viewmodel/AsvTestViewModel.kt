@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import app.diagnostic.DiagnosticApis
 import callback.AnimationCallback
 import callback.PeripheralResultCallback
-import callback.ResultCallback
+import callback.TestListener
 import com.peldeto.app.diagnostic.model.Peripheral
 import com.peldeto.app.diagnostic.model.TestResult.Result
 import com.peldeto.app.diagnostic.sdk.model.HmdDiagnosticLibErrorCode
@@ -204,10 +204,10 @@ class AsvTestViewModel(api: DiagnosticApis): ApiViewModel(api) {
     fun skipGSensorTest() {
         // Only the error path records anything. A successful run leaves the G-sensor result as it
         // was.
-        api.executeGSensorTest(object : ResultCallback {
+        api.executeGSensorTest(object : TestListener {
             override fun onResult(data: Any?) {}
 
-            override fun onError(data: Any?) {
+            override fun onExecutionCompletedWaitingForUserConfirmation(data: Any?) {
                 recordResult(Peripheral.Type.G_SENSOR, Result.NOT_APPLICABLE)
             }
         })
@@ -221,7 +221,7 @@ class AsvTestViewModel(api: DiagnosticApis): ApiViewModel(api) {
 
             override fun onAnimation(animation: Animation?) {}
 
-            override fun onError(data: Any?) {
+            override fun onExecutionCompletedWaitingForUserConfirmation(data: Any?) {
                 recordResult(Peripheral.Type.E_COMPASS, Result.NOT_APPLICABLE)
             }
         })
@@ -230,10 +230,10 @@ class AsvTestViewModel(api: DiagnosticApis): ApiViewModel(api) {
     fun skipGyroscopeTest() {
         // Errors from the gyroscope calibration test mark GYROSCOPE as NOT_APPLICABLE. Success
         // records nothing.
-        api.executeGyroscopeCalibrationTest(object : ResultCallback {
+        api.executeGyroscopeCalibrationTest(object : TestListener {
             override fun onResult(data: Any?) {}
 
-            override fun onError(data: Any?) {
+            override fun onExecutionCompletedWaitingForUserConfirmation(data: Any?) {
                 recordResult(Peripheral.Type.GYROSCOPE, Result.NOT_APPLICABLE)
             }
         })
