@@ -32,7 +32,7 @@ import app.diagnostic3.DiagnosticLogger;
 import app.diagnostic3.LayoutIds2;
 import lib.ViewIds;
 
-import app.diagnostic.core.AuthHost;
+import app.diagnostic.core.DiagnosticClient;
 
 import diagnostic.report.StatusMessageResponse;
 
@@ -66,7 +66,7 @@ public class LoginActivity extends BaseActivity {
 
         // The client from getClient must implement AuthHost, or this cast throws
         // ClassCastException.
-        final boolean isConnected = ((AuthHost) DiagnosticLogger.getClient()).isClientConnected();
+        final boolean isConnected = ((DiagnosticClient) DiagnosticLogger.getClient()).isClientConnected();
         Logger.info(TAG, "Is connected to internet? " + isConnected);
 
         if (!isConnected) {
@@ -75,7 +75,7 @@ public class LoginActivity extends BaseActivity {
             // Kept in currentDialog so handleLoginResult can dismiss it.
             currentDialog =
                     DialogHelper.showMessageDialog(this, null, getString(StringIds.loginProgressMessage));
-            ((AuthHost) DiagnosticLogger.getClient()).login(this, resultCallback -> dispatchLoginResult(resultCallback));
+            ((DiagnosticClient) DiagnosticLogger.getClient()).login(this, resultCallback -> dispatchLoginResult(resultCallback));
         }
     }
 
@@ -206,9 +206,9 @@ public class LoginActivity extends BaseActivity {
         // upload.
         if(resultCallback instanceof ApiCallback) {
             Logger.info(TAG, " JWT token acquired successfully.");
-            DiagnosticLogger.getClient().uploadLoginData(data, (ApiCallback) resultCallback, result -> handleUploadResult(result));
+            DiagnosticLogger.getClient().updateLoginDetails(data, (ApiCallback) resultCallback, result -> handleUploadResult(result));
         } else if(resultCallback instanceof ErrorResult) {
-            Logger.error(TAG, (" Error acquiring JWT token; ") + ((ErrorResult)resultCallback).getErrorMessage());
+            Logger.error(TAG, (" Error acquiring JWT token; ") + ((ErrorResult)resultCallback).getMessage());
         } else if(resultCallback instanceof SSLException) {
             Logger.error(TAG, (" SSLException acquiring JWT token; ") + ((SSLException) resultCallback).getMessage());
         } else if(resultCallback instanceof SocketException) {
@@ -230,7 +230,7 @@ public class LoginActivity extends BaseActivity {
                     Logger.error(TAG, (" Error uploading login details data; ") + upload.getMessage());
                 }
             } else if(result instanceof ErrorResult) {
-                Logger.error(TAG, (" Error uploading login details data; ") + ((ErrorResult)result).getErrorMessage());
+                Logger.error(TAG, (" Error uploading login details data; ") + ((ErrorResult)result).getMessage());
             } else if(result instanceof SSLException) {
                 Logger.error(TAG, (" SSLException uploading login details data; ") + ((SSLException) result).getMessage());
             } else if(result instanceof SocketException) {

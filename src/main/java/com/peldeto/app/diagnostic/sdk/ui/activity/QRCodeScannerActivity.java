@@ -41,7 +41,7 @@ import app.diagnostic3.LayoutIds2;
 import app.diagnostic3.StringIds;
 import sdkcore.ViewIds;
 
-import client.DiagnosticClientImpl;
+import app.diagnostic.core.DiagnosticClient;
 import app.diagnostic.core.ResultCallback;
 
 import auth.ApiCallback;
@@ -179,7 +179,7 @@ public class QRCodeScannerActivity extends BaseActivity implements ScannerHost, 
         if (result instanceof ApiCallback) {
             Logger.info("QRCodeScannerActivity", "JWT token acquired successfully.");
             ApiCallback apiResponse = (ApiCallback) result;
-            ((DiagnosticClientImpl) DiagnosticLogger.getClient()).sendTestRequest(authKeyHolder,apiResponse, value -> postRemoteAuthResult(value));
+            ((DiagnosticClient) DiagnosticLogger.getClient()).sendTestRequest(authKeyHolder,apiResponse, value -> postRemoteAuthResult(value));
         } else {
 
             // Dismiss dialog
@@ -376,7 +376,7 @@ public class QRCodeScannerActivity extends BaseActivity implements ScannerHost, 
 
     public final void requestCameraPermission() {
         // Check whether camera permission has been permanently denied
-        if (((DiagnosticClientImpl) DiagnosticLogger.getClient()).isPermissionDenied(this, "android.permission.CAMERA")) {
+        if (((DiagnosticClient) DiagnosticLogger.getClient()).isPermissionDenied(this, "android.permission.CAMERA")) {
             // Permission permanently denied → show dialog and exit
             currentDialog = DialogHelper.showConfirmDialog(
                     this,
@@ -435,7 +435,7 @@ public class QRCodeScannerActivity extends BaseActivity implements ScannerHost, 
     public final void setLoginResult(String  errorMessage, int resultCode, int errorCode) {
         // The summary is reset only on success, before the result is built.
         if(resultCode == RESULT_OK) {
-            ((DiagnosticClientImpl) DiagnosticLogger.getClient()).resetSummary(new ResetSummaryCallback());
+            ((DiagnosticClient) DiagnosticLogger.getClient()).resetSummary(new ResetSummaryCallback());
         }
         Logger.debug("QRCodeScannerActivity", "### @@@ In setLoginResultData");
         Intent resultIntent = new Intent();
@@ -630,7 +630,7 @@ public class QRCodeScannerActivity extends BaseActivity implements ScannerHost, 
         }
 
         // Check whether the physical device is connected to the network
-        final boolean isConnected = ((DiagnosticClientImpl) DiagnosticLogger.getClient()).isClientConnected();
+        final boolean isConnected = ((DiagnosticClient) DiagnosticLogger.getClient()).isClientConnected();
         Logger.info("QRCodeScannerActivity", "Is connected to internet? " + isConnected);
 
         // Device is offline → cannot perform remote verification
@@ -657,7 +657,7 @@ public class QRCodeScannerActivity extends BaseActivity implements ScannerHost, 
         currentDialog = DialogHelper.showMessageDialog(this, getString(StringIds.verifyingTitle), getString(StringIds.verifyingMessage));
 
         // Perform remote authentication
-        ((DiagnosticClientImpl) DiagnosticLogger.getClient()).checkSession( result -> postJwtResult(request,result));
+        ((DiagnosticClient) DiagnosticLogger.getClient()).checkSession( result -> postJwtResult(request,result));
 
 
     }
