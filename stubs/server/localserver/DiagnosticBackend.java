@@ -1,0 +1,226 @@
+// Stands in for the diagnostics (FQC) backend behind Azure API Management: token, QR login, IMEI check, result and login-detail uploads.
+package localserver;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.List;
+import java.util.Map;
+
+import javax.crypto.Cipher;
+
+/*
+ * Paths (the app's com.peldeto.app.diagnostic.client.web tasks are to call these; base http://127.0.0.1:<port>/diagnostic/):
+ *   POST /diagnostic/token              header Ocp-Apim-Subscription-Key; any body
+ *                                       -> {token_type, access_token, expires_in, ext_expires_in}
+ * The calls below need Ocp-Apim-Subscription-Key and "Authorization: <token_type> <access_token>" from /token (else 401):
+ *   POST /diagnostic/fqc/auth           {key, email} -> {IsSuccessed, ChiperResponse, Message, UserName, FailReason}
+ *   POST /diagnostic/imei/validate      {id} -> {Status: "Success" | "Failure"}
+ *   POST /diagnostic/testdata           TestReport JSON (IMEI1, IMEI2, SerialNumber, ..., TestResult[]) -> {Id, Status}; Id "" when refused
+ *   POST /diagnostic/logindetails       {message, id, status, userMail, deviceId} -> {Status, Message}
+ * Test data (or the Java methods of the same names):
+ *   POST /diagnostic/admin/imei         {id}                     registers a known IMEI or serial number
+ *   POST /diagnostic/admin/fqckey       {key, email, userName}   registers a QR login key for an operator
+ *   GET  /diagnostic/admin/publickey    -> {PublicKey}           this server's RSA public key (X.509, Base64)
+ *
+ * ChiperResponse is "<key>;<email>;<epoch millis>" encrypted (RSA/ECB/PKCS1Padding) with this server's own
+ * private key, made at start. The app's QrVerifier decrypts with the key bundled in the app, which this server
+ * does not hold, so it decrypts only where that key is replaced by publicKeyBase64().
+ */
+public final class DiagnosticBackend implements LocalServer.Service {
+    private static final String REALM = "diagnostic";
+    private static final long TOKEN_SECONDS = 3599;
+
+    private LocalServer server;
+    private KeyPair keyPair;
+
+    @Override
+    public void register(LocalServer server) {
+        this.server = server;
+        try {
+            KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+            generator.initialize(2048);
+            keyPair = generator.generateKeyPair();
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+        server.route("POST", "/diagnostic/token", this::token);
+        server.route("POST", "/diagnostic/fqc/auth", this::fqcAuth);
+        server.route("POST", "/diagnostic/imei/validate", this::validateImei);
+        server.route("POST", "/diagnostic/testdata", this::testData);
+        server.route("POST", "/diagnostic/logindetails", this::saveLoginDetails);
+        server.route("POST", "/diagnostic/admin/imei", call -> {
+            registerImei(required(call.object(), "id"));
+            call.respondEmpty(204);
+        });
+        server.route("POST", "/diagnostic/admin/fqckey", call -> {
+            JsonObject body = call.object();
+            registerFqcKey(required(body, "key"), LocalServer.string(body, "email"), LocalServer.string(body, "userName"));
+            call.respondEmpty(204);
+        });
+        server.route("GET", "/diagnostic/admin/publickey", call -> {
+            JsonObject body = new JsonObject();
+            body.addProperty("PublicKey", publicKeyBase64());
+            call.respond(200, body);
+        });
+    }
+
+    /** An IMEI or serial number that validation accepts and uploads may name. */
+    public void registerImei(String id) {
+        knownIds().put(id, Boolean.TRUE);
+    }
+
+    /** A QR login key; email, if given, must match the one sent with it; userName is answered on success. */
+    public void registerFqcKey(String key, String email, String userName) {
+        JsonObject entry = new JsonObject();
+        entry.addProperty("email", email);
+        entry.addProperty("userName", userName);
+        fqcKeys().put(key, entry);
+    }
+
+    public String publicKeyBase64() {
+        return Base64.getEncoder().encodeToString(keyPair.getPublic().getEncoded());
+    }
+
+    /** An uploaded report by the Id it was given, or null. */
+    public JsonObject report(String id) {
+        return reports().get(id);
+    }
+
+    /** Login details as posted, in no particular order. */
+    public List<JsonObject> loginDetails() {
+        return new ArrayList<>(server.store.<JsonObject>table("diagnostic.loginDetails").values());
+    }
+
+    private Map<String, Boolean> knownIds() {
+        return server.store.table("diagnostic.knownIds");
+    }
+
+    private Map<String, JsonObject> fqcKeys() {
+        return server.store.table("diagnostic.fqcKeys");
+    }
+
+    private Map<String, JsonObject> reports() {
+        return server.store.table("diagnostic.reports");
+    }
+
+    private static String required(JsonObject body, String name) {
+        String value = LocalServer.string(body, name);
+        if (LocalServer.isBlank(value)) throw new LocalServer.Failure(400, name + " is required");
+        return value;
+    }
+
+    private static void requireSubscription(LocalServer.Call call) {
+        if (LocalServer.isBlank(call.header("Ocp-Apim-Subscription-Key"))) {
+            throw new LocalServer.Failure(401, "Access denied due to missing subscription key.");
+        }
+    }
+
+    /** Checks the subscription header and the token this server issued; answers the token's subject. */
+    private String authenticate(LocalServer.Call call) {
+        requireSubscription(call);
+        String authorization = call.header("Authorization");
+        String[] parts = authorization == null ? new String[0] : authorization.trim().split("\\s+", 2);
+        if (parts.length != 2 || !parts[0].equalsIgnoreCase("Bearer") || server.store.subject(REALM, parts[1]) == null) {
+            throw new LocalServer.Failure(401, "Unauthorized: missing, unknown or expired access token");
+        }
+        return server.store.subject(REALM, parts[1]);
+    }
+
+    private void token(LocalServer.Call call) throws IOException {
+        requireSubscription(call);
+        String accessToken = server.store.issueToken(REALM, call.header("Ocp-Apim-Subscription-Key"), TOKEN_SECONDS);
+        JsonObject body = new JsonObject();
+        body.addProperty("token_type", "Bearer");
+        body.addProperty("access_token", accessToken);
+        body.addProperty("expires_in", TOKEN_SECONDS);
+        body.addProperty("ext_expires_in", TOKEN_SECONDS);
+        call.respond(200, body);
+    }
+
+    private void fqcAuth(LocalServer.Call call) throws IOException {
+        authenticate(call);
+        JsonObject request = call.object();
+        String key = LocalServer.string(request, "key");
+        String email = LocalServer.string(request, "email");
+        JsonObject entry = key == null ? null : fqcKeys().get(key);
+        JsonObject body = new JsonObject();
+        if (entry == null) {
+            body.addProperty("IsSuccessed", false);
+            body.addProperty("Message", "QR code is not recognised.");
+            body.addProperty("FailReason", "UnknownKey");
+        } else if (!LocalServer.isBlank(LocalServer.string(entry, "email")) && !LocalServer.isBlank(email)
+                && !LocalServer.string(entry, "email").equalsIgnoreCase(email)) {
+            body.addProperty("IsSuccessed", false);
+            body.addProperty("Message", "QR code was issued to another user.");
+            body.addProperty("FailReason", "EmailMismatch");
+        } else {
+            String user = LocalServer.string(entry, "userName");
+            body.addProperty("IsSuccessed", true);
+            body.addProperty("Message", "Authenticated");
+            body.addProperty("UserName", user != null ? user : email);
+            body.addProperty("ChiperResponse", encrypt(key + ";" + (email == null ? "" : email) + ";" + System.currentTimeMillis()));
+        }
+        call.respond(200, body);
+    }
+
+    private String encrypt(String text) {
+        try {
+            Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+            cipher.init(Cipher.ENCRYPT_MODE, keyPair.getPrivate());
+            return Base64.getEncoder().encodeToString(cipher.doFinal(text.getBytes(StandardCharsets.UTF_8)));
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private void validateImei(LocalServer.Call call) throws IOException {
+        authenticate(call);
+        String id = LocalServer.string(call.object(), "id");
+        JsonObject body = new JsonObject();
+        body.addProperty("Status", id != null && knownIds().containsKey(id) ? "Success" : "Failure");
+        call.respond(200, body);
+    }
+
+    private void testData(LocalServer.Call call) throws IOException {
+        authenticate(call);
+        JsonObject report = call.object();
+        String imei1 = LocalServer.string(report, "IMEI1");
+        String serial = LocalServer.string(report, "SerialNumber");
+        JsonElement results = report.get("TestResult");
+        JsonObject body = new JsonObject();
+        if ((imei1 != null && knownIds().containsKey(imei1) || serial != null && knownIds().containsKey(serial))
+                && results != null && results.isJsonArray()) {
+            String id = server.store.newId();
+            reports().put(id, report);
+            body.addProperty("Id", id);
+            body.addProperty("Status", "Success");
+        } else {
+            body.addProperty("Id", "");
+            body.addProperty("Status", "Failure");
+        }
+        call.respond(200, body);
+    }
+
+    private void saveLoginDetails(LocalServer.Call call) throws IOException {
+        authenticate(call);
+        JsonObject request = call.object();
+        JsonObject body = new JsonObject();
+        if (LocalServer.isBlank(LocalServer.string(request, "userMail")) || LocalServer.isBlank(LocalServer.string(request, "deviceId"))) {
+            body.addProperty("Status", "Failure");
+            body.addProperty("Message", "userMail and deviceId are required");
+        } else {
+            server.store.table("diagnostic.loginDetails").put(server.store.newId(), request);
+            body.addProperty("Status", "Success");
+            body.addProperty("Message", "Login details saved");
+        }
+        call.respond(200, body);
+    }
+}
