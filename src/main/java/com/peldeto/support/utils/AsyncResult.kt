@@ -3,10 +3,22 @@ package com.peldeto.support.utils
 /**
  * LOADING carries neither data nor reason. Callers check status before reading data or reason.
  */
-data class AsyncResult(val status: Status, val data: Any?, val reason: Any?) {
+data class AsyncResult<out T>(val status: Status, val data: T?, val reason: Any?) {
+    // Resource callers read the failure reason as error.
+    val error: Any? get() = reason
+
     companion object {
-        fun createFailure(reason: Any?): AsyncResult = AsyncResult(Status.FAILURE, null, reason)
-        fun createLoading(): AsyncResult = AsyncResult(Status.LOADING, null, null)
-        fun createSuccess(data: Any?): AsyncResult = AsyncResult(Status.SUCCESS, data, null)
+        fun <T> createFailure(reason: Any?): AsyncResult<T> = AsyncResult(Status.FAILURE, null, reason)
+        fun <T> createLoading(): AsyncResult<T> = AsyncResult(Status.LOADING, null, null)
+        fun <T> createSuccess(data: T?): AsyncResult<T> = AsyncResult(Status.SUCCESS, data, null)
+
+        fun <T> loading(): AsyncResult<T> = createLoading()
+        fun <T> success(data: T?): AsyncResult<T> = createSuccess(data)
+        fun <T> error(reason: Any?): AsyncResult<T> = createFailure(reason)
+        fun <T> failure(reason: Any?): AsyncResult<T> = createFailure(reason)
     }
 }
+
+typealias AsyncResult2<T> = AsyncResult<T>
+
+typealias Resource<D, E> = AsyncResult<D>

@@ -18,7 +18,7 @@ object CustomTabsHelper {
         try {
             val colorSchemeParams = CustomTabColorSchemeParams.Builder()
                 .setToolbarColor(
-                    resolveAttrData(context, R.attr.colorPrimary)
+                    context.resolveAttrData(R.attr.colorPrimary)
                 )
                 .build()
 

@@ -1,5 +1,6 @@
 package com.peldeto.support.utils
 
+import android.annotation.SuppressLint
 import android.content.Context
 import android.os.Build
 import android.telephony.TelephonyManager
@@ -20,6 +21,30 @@ object DeviceInfo {
     fun getDeviceName(): String = Build.DEVICE
 
     fun getModel(): String = Build.MODEL
+
+    // Callers read these three also as properties.
+    @get:JvmName("model") val model: String get() = getModel()
+    @get:JvmName("deviceName") val deviceName: String get() = getDeviceName()
+    @get:JvmName("skuId") val skuId: String get() = getSkuId()
+
+    /**
+     * The hardware serial number; null when the platform refuses it (from Android Q on it is
+     * reserved for privileged apps).
+     */
+    @SuppressLint("HardwareIds", "MissingPermission")
+    fun getSerialNumber(): String? = try {
+        Build.getSerial()
+    } catch (e: SecurityException) {
+        null
+    }
+
+    /**
+     * From Android Q on the IMEI comes from the helper app's provider and needs no runtime
+     * permission; before Q the READ_PHONE_STATE prompt must be asked for.
+     */
+    fun hasImeiPermission(): Boolean = ImeiHelper.isAndroidQOrLater()
+
+    fun hasImeiAccess(): Boolean = hasImeiPermission()
 
     /**
      * Gives "" when an exception is thrown, but null when no TelephonyManager is available.

@@ -3,10 +3,9 @@ package com.peldeto.support.utils
 import android.content.Context
 import android.telephony.TelephonyManager
 import app.chat.storage.ChatInfoStore
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.peldeto.support.R
 import com.peldeto.support.features.warranty.model.Country
-import platform.PlatformRoot
-import remoteconfig.RemoteConfigAccess
 import java.util.Locale
 
 object LocaleHelper {
@@ -61,6 +60,12 @@ object LocaleHelper {
         return currentLocale.language
     }
 
+    // Callers reach this object as LocaleHelper.instance and read the language in several forms.
+    val instance: LocaleHelper get() = this
+    @get:JvmName("language") val language: String get() = getLanguage2()
+    @get:JvmName("language2") val language2: String get() = getLanguage2()
+    fun getLanguage(): String = getLanguage2()
+
     fun getNetworkCountryCode(context: Context): String? {
         val telephonyManager = context.getSystemService(Context.TELEPHONY_SERVICE) as? TelephonyManager
         // Prefers the network country. It falls back to the configuration's first locale, and
@@ -76,8 +81,7 @@ object LocaleHelper {
         val chatInfo = ChatInfoStore(context).getChatInfo()
         val countryCode = chatInfo.countryCode
         val userCountry = getNetworkCountryCode(context)
-        val inIndiaRc = RemoteConfigAccess.getValue(
-            RemoteConfigAccess.getRemoteConfig(PlatformRoot),
+        val inIndiaRc = FirebaseRemoteConfig.getInstance().getValue(
             "chat_use_freshchat_india"
         ).asBoolean()
 

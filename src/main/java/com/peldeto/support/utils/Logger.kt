@@ -7,7 +7,7 @@ class Logger {
     // Logging calls are no-ops
     companion object {
 
-        fun info(tag: String, message: String) {
+        fun info(tag: String, msg: String) {
         }
 
         fun warn(tag: String, message: String, ex: Throwable? = null) {
@@ -15,6 +15,18 @@ class Logger {
 
         fun debug(tag: String, message: String) {
         }
+
+        fun error(tag: String, msg: String, throwable: Throwable? = null) {
+        }
+
+        fun log(tag: String, msg: String) {
+        }
+
+        fun e(tag: String, msg: String, throwable: Throwable? = null) = error(tag, msg, throwable)
+
+        fun i(tag: String, msg: String) = info(tag, msg)
+
+        fun logDebug(tag: String, msg: String) = debug(tag, msg)
 
     }
 }

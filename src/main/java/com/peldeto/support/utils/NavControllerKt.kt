@@ -15,9 +15,11 @@ fun NavController.navigateIfDifferent(
 ) {
     // The current destination's actions take precedence over graph-level actions with the same id.
     val action = currentDestination?.getAction(resId) ?: graph.getAction(resId)
-    // An unknown action is ignored rather than throwing. Repeated calls while already at the
+    // An id that is no action may name a destination of the graph.
+    val destinationId = action?.destinationId ?: graph.findNode(resId)?.id
+    // An unknown id is ignored rather than throwing. Repeated calls while already at the
     // target do nothing.
-    if (action != null && (currentDestination == null || currentDestination?.id != action.destinationId)) {
+    if (destinationId != null && (currentDestination == null || currentDestination?.id != destinationId)) {
         navigate(resId, args, navOptions, navExtras)
     }
 }
@@ -29,3 +31,18 @@ fun NavController.navigateIfDifferent(directions: NavDirections) {
         navigate(directions)
     }
 }
+
+fun navigateIfDifferent(navController: NavController, @IdRes resId: Int, args: Bundle? = null) =
+    navController.navigateIfDifferent(resId, args)
+
+@JvmName("navigateDirectionsIfDifferent")
+fun navigateIfDifferent(navController: NavController, directions: NavDirections) =
+    navController.navigateIfDifferent(directions)
+
+fun navigate(navController: NavController, @IdRes resId: Int) = navController.navigateIfDifferent(resId)
+
+fun NavController.navigateTo(@IdRes resId: Int, args: Bundle? = null) = navigateIfDifferent(resId, args)
+
+fun NavController.safeNavigate(@IdRes resId: Int, args: Bundle? = null) = navigateIfDifferent(resId, args)
+
+fun NavController.navigateSafe(@IdRes resId: Int, args: Bundle? = null) = navigateIfDifferent(resId, args)

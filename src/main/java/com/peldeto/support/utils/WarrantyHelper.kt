@@ -7,6 +7,7 @@ import org.threeten.bp.temporal.ChronoUnit
 class WarrantyHelper {
     companion object
 
+    @get:JvmName("invalidDurationValue")
     private val invalidDuration: Pair<Int, Int> by lazy { Pair(-1, -1) }
 
     private fun daysBetween(start: LocalDate, end: LocalDate): Int =

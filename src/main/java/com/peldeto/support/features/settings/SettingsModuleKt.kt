@@ -4,7 +4,7 @@ import com.peldeto.support.features.settings.viewmodel.SettingsViewModel
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.dsl.module
-import store.ConsentStore
+import consent.ConsentStore
 
 /**
  * false: nothing here is built eagerly at Koin startup.

@@ -22,7 +22,7 @@ class SnackbarView @JvmOverloads constructor(
     }
 
     fun setMessage(message: String) {
-        val messageTextView = this.findViewById(R.id.text) as TextView
+        val messageTextView = this.findViewById<TextView>(R.id.text) as TextView
         messageTextView.text = message
     }
 
@@ -30,7 +30,7 @@ class SnackbarView @JvmOverloads constructor(
      * The icon is made visible here, so it shows only once this has been called.
      */
     fun setIcon(icon: Int) {
-        val iconImageView = this.findViewById(R.id.icon) as ImageView
+        val iconImageView = this.findViewById<ImageView>(R.id.icon) as ImageView
         iconImageView.setImageResource(icon)
         iconImageView.visibility = View.VISIBLE
     }

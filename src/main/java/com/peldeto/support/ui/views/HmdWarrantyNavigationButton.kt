@@ -28,7 +28,7 @@ import com.peldeto.support.utils.WarrantyHelper
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import org.threeten.bp.OffsetDateTime
-import storage.ConsentStore
+import consent.ConsentStore
 
 class HmdWarrantyNavigationButton @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0

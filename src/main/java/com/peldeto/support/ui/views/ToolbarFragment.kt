@@ -9,7 +9,7 @@ import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.MaterialToolbar
 import com.peldeto.support.R
 
-internal abstract class ToolbarFragment(layoutId: Int) : Fragment(layoutId) {
+abstract class ToolbarFragment(layoutId: Int) : Fragment(layoutId) {
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     // Layouts without app_bar_layout, or without a toolbar inside it, skip navigation setup.

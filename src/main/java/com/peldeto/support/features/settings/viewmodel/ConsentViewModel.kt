@@ -5,7 +5,7 @@ import com.peldeto.support.R
 import com.peldeto.support.features.analytics.AnalyticsRepository
 import com.peldeto.support.features.settings.analytics.ConsentEventKeys
 import com.peldeto.support.features.settings.analytics.EventKind
-import com.peldeto.support.features.settings.store.ConsentStore
+import consent.ConsentStore
 import com.peldeto.support.features.settings.model.Consent
 import com.peldeto.support.features.settings.model.ConsentType
 

@@ -1,0 +1,4 @@
+package com.peldeto.support.ui
+
+/** Marks a detail screen reached from a list. */
+interface DetailScreen
