@@ -8,9 +8,12 @@ import com.peldeto.support.features.login.model.Session
 import com.peldeto.support.features.profile.model.Profile
 
 class ProfileViewModel2(private val store: ProfileInfoStore) {
-  private val loggedIn: MutableLiveData<Boolean> = MutableLiveData()
+  // Callers read loggedIn, profile and session as properties and through their getX() functions.
+  @get:JvmName("loggedInLiveData") val loggedIn: MutableLiveData<Boolean> = MutableLiveData()
   private val loggingOut: MutableLiveData<Boolean> = MutableLiveData()
-  private val profile: MutableLiveData<Profile?> = MutableLiveData()
+  @get:JvmName("profileLiveData") val profile: MutableLiveData<Profile?> = MutableLiveData()
+  private val sessionLiveData: MutableLiveData<Session?> = MutableLiveData()
+  @get:JvmName("storedSession") val session: Session? get() = getSession()
 
   /**
    * postValue hands values to the main thread, so observers see these initial values only after it
@@ -22,6 +25,7 @@ class ProfileViewModel2(private val store: ProfileInfoStore) {
     // Logged in means a stored session with a non-null token; a failed read returns null, which
     // gives false.
     loggedIn.postValue(session?.token != null)
+    sessionLiveData.postValue(session)
     loggingOut.postValue(false)
     //is there profile info available?
     profile.postValue(store.readProfile())
@@ -45,12 +49,16 @@ class ProfileViewModel2(private val store: ProfileInfoStore) {
     loggedIn.postValue(false)
     loggingOut.postValue(true)
     profile.postValue(null)
+    sessionLiveData.postValue(null)
     AnalyticsRepository.getInstance().postProperty(SignInState.signedOutValue())
 
   }
 
   //stored login session
   fun getSession(): Session? = SessionStore.readSession()
+
+  // The stored session as it changes: saved, or cleared on logout.
+  fun getSessionLiveData(): LiveData<Session?> = sessionLiveData
 
   /**
    * The profile is persisted before it is posted, so a new instance's init reads the same profile.
@@ -65,5 +73,6 @@ class ProfileViewModel2(private val store: ProfileInfoStore) {
 
   fun saveSession(session: Session) {
     SessionStore.writeSession(session)
+    sessionLiveData.postValue(session)
   }
 }

@@ -3,9 +3,11 @@ package com.peldeto.support.utils
 import android.content.Context
 import android.telephony.TelephonyManager
 import app.chat.storage.ChatInfoStore
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.peldeto.support.R
 import com.peldeto.support.features.warranty.model.Country
+import com.google.firebase.Firebase
+import com.google.firebase.remoteconfig.get
+import com.google.firebase.remoteconfig.remoteConfig
 import java.util.Locale
 
 object LocaleHelper {
@@ -81,9 +83,7 @@ object LocaleHelper {
         val chatInfo = ChatInfoStore(context).getChatInfo()
         val countryCode = chatInfo.countryCode
         val userCountry = getNetworkCountryCode(context)
-        val inIndiaRc = FirebaseRemoteConfig.getInstance().getValue(
-            "chat_use_freshchat_india"
-        ).asBoolean()
+        val inIndiaRc = Firebase.remoteConfig["chat_use_freshchat_india"].asBoolean()
 
         // Any one of the three signals is enough.
         val isUserInIndia = userCountry == "IN" || inIndiaRc || countryCode == "IN"

@@ -84,7 +84,7 @@ class MyAccountFragment : Fragment(R.layout.fragment_my_account), ScreenInfoProv
                         val accessoriesUrl =
                             if (SupportApplication.isBeta()) "https://preview-stg.store.example/phones/en_gb/accessories"
                             else Firebase.remoteConfig["nokia_shop_accessories_url"].asString()
-                        showSsoRedirectDialog(this, accessoriesUrl);
+                        showSsoRedirectDialog(accessoriesUrl);
                     }
                     it.visibility = View.VISIBLE
                 }

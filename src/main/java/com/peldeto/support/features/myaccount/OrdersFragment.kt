@@ -15,10 +15,10 @@ import com.peldeto.support.features.myaccount.viewmodel.OrdersViewModel
 import com.peldeto.support.ui.views.ToolbarFragment
 import com.peldeto.support.ui.views.viewBinding
 import com.peldeto.support.utils.Status
-import extensions.dismissProgressDialog
-import extensions.observeOnce
-import extensions.showProgressDialog
-import extensions.showSsoRedirectDialog
+import dialogs.dismissProgressDialog
+import dialogs.observeOnce
+import dialogs.showProgressDialog
+import dialogs.showSsoRedirectDialog
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import snackbar.SnackbarBuilder
 

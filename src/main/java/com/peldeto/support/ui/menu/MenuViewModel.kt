@@ -16,14 +16,14 @@ import com.peldeto.support.utils.DeviceInfo
 import group.ListItem
 import group.Section
 import highlights.HighlightEvents
-import session.LoginRepository
+import session.ProfileViewModel2
 import warranty.WarrantyEvents
 
 /**
  * Builds the side menu from remote config flags, cached service availability and login state. The
  * list changes only when loadMenu runs again.
  */
-class MenuViewModel(private val loginRepository: LoginRepository,
+class MenuViewModel(private val loginRepository: ProfileViewModel2,
     private val blockRepository: BlockRepository
 ) : ViewModel() {
 

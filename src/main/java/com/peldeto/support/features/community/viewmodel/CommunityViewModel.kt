@@ -13,11 +13,11 @@ import com.peldeto.support.utils.Resource
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 import retrofit2.HttpException
-import repository.SessionRepository
+import session.ProfileViewModel2
 
 class CommunityViewModel(
     private val service: VanillaService,
-    private val repository: SessionRepository
+    private val repository: ProfileViewModel2
 ) : ViewModel() {
 
     private suspend fun loadData(session: Session): Resource<VanillaState, VanillaFailure> =

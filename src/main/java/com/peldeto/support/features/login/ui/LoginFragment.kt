@@ -60,7 +60,8 @@ import com.peldeto.support.utils.Logger
 import com.peldeto.support.utils.Status
 import com.peldeto.support.utils.navigateIfDifferent
 import consent.ConsentStore
-import dialogs.FragmentDialogs
+import dialogs.dismissProgressDialog
+import dialogs.showProgressDialog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -184,11 +185,11 @@ class LoginFragment : Fragment(R.layout.fragment_login), ViewBindingHost {
             if (state) {
                 // The dialog shown here is dismissed on each path that navigates away after the
                 // profile loads.
-                FragmentDialogs.showProgressDialog(this@LoginFragment)
+                this@LoginFragment.showProgressDialog()
                 profileViewModel.loadProfile().observe(viewLifecycleOwner, { status ->
                     when (status.status) {
                         Status.FAILURE -> {
-                            FragmentDialogs.dismissProgressDialog(this)
+                            this.dismissProgressDialog()
                             navigateAfterLogin()
                         }
                         Status.SUCCESS -> {
@@ -217,7 +218,7 @@ class LoginFragment : Fragment(R.layout.fragment_login), ViewBindingHost {
                                         sessionPrefs.analyticsConsent(),
                                         profile.newsletterOptIn != null
                                     )
-                                    FragmentDialogs.dismissProgressDialog(this)
+                                    this.dismissProgressDialog()
                                     navigateAfterLogin()
                                 }
                                 // These attributes are set right away, before an async partyId
@@ -232,7 +233,7 @@ class LoginFragment : Fragment(R.layout.fragment_login), ViewBindingHost {
                                     true
                                 )
                             } else {
-                                FragmentDialogs.dismissProgressDialog(this)
+                                this.dismissProgressDialog()
                                 navigateAfterLogin()
                             }
                         }
@@ -248,7 +249,7 @@ class LoginFragment : Fragment(R.layout.fragment_login), ViewBindingHost {
                 is Loading -> {
                     // Loading shows the sign-in progress dialog, and Success or Failure dismiss
                     // it.
-                    FragmentDialogs.showProgressDialog(this, R.string.sign_in_progress)
+                    this.showProgressDialog(R.string.sign_in_progress)
                 }
                 is Success -> {
                     Logger.warn("LoginFragment", "Sign in success")
@@ -258,13 +259,13 @@ class LoginFragment : Fragment(R.layout.fragment_login), ViewBindingHost {
                         loginViewModel.saveSession(Session(accessToken, refreshToken, LocalDateTime.now()))
                         val device = deviceViewModel.getDevice()
                         deviceViewModel.getUpdateDeviceLiveData(device).observe(viewLifecycleOwner, {
-                            FragmentDialogs.dismissProgressDialog(this)
+                            this.dismissProgressDialog()
                             // The session saved above is kept only until the device update emits
                             // its first result, then cleared.
                             loginViewModel.clearSession()
                         })
                     } else {
-                        FragmentDialogs.dismissProgressDialog(this)
+                        this.dismissProgressDialog()
                     }
                     // LiveData redelivers its last value to a new observer, so the state is reset
                     // to keep a finished login from being handled again when the view is
@@ -272,7 +273,7 @@ class LoginFragment : Fragment(R.layout.fragment_login), ViewBindingHost {
                     loginFlowViewModel.resetLoginState()
                 }
                 is Failure -> {
-                    FragmentDialogs.dismissProgressDialog(this)
+                    this.dismissProgressDialog()
                     when (state.reason) {
                         // No matching account sends the user to registration with the Google user
                         // data set before the request.
@@ -333,11 +334,11 @@ class LoginFragment : Fragment(R.layout.fragment_login), ViewBindingHost {
                         sessionPrefs.analyticsConsent(),
                         newsletterOptIn
                     )
-                    FragmentDialogs.dismissProgressDialog(this)
+                    this.dismissProgressDialog()
                     navigateAfterLogin()
                 }
                 Status.FAILURE -> {
-                    FragmentDialogs.dismissProgressDialog(this)
+                    this.dismissProgressDialog()
                     navigateAfterLogin()
                 }
                 else -> {}
@@ -464,9 +465,9 @@ class LoginFragment : Fragment(R.layout.fragment_login), ViewBindingHost {
             val ld = emailViewModel.loginWithEmail(req)
             ld.observe(viewLifecycleOwner, { resource ->
                 when (resource.status) {
-                    Status.LOADING -> FragmentDialogs.showProgressDialog(this)
+                    Status.LOADING -> this.showProgressDialog()
                     Status.SUCCESS -> {
-                        FragmentDialogs.dismissProgressDialog(this)
+                        this.dismissProgressDialog()
                         // These keys are read by the email-sent destination, so they must match
                         // its argument names.
                         val bundle = bundleOf(
@@ -477,7 +478,7 @@ class LoginFragment : Fragment(R.layout.fragment_login), ViewBindingHost {
                         navigateIfDifferent(findNavController(), R.id.action_login_to_email_sent, bundle)
                     }
                     Status.FAILURE -> {
-                        FragmentDialogs.dismissProgressDialog(this)
+                        this.dismissProgressDialog()
                         // A null or unlisted reason only dismisses the dialog.
                         when (resource.reason as EmailViewModel.EmailLoginError?) {
                             EmailViewModel.EmailLoginError.NoUserFound -> {

@@ -25,7 +25,8 @@ import com.peldeto.support.ui.views.viewBinding
 import com.peldeto.support.utils.Status
 import com.peldeto.support.utils.hideKeyboard
 import com.peldeto.support.utils.showKeyboard
-import dialogs.FragmentDialogs
+import dialogs.dismissProgressDialog
+import dialogs.showProgressDialog
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.threeten.bp.LocalDateTime
 import snackbar.SnackbarBuilder
@@ -115,7 +116,7 @@ class PinCodeFragment : Fragment(R.layout.fragment_login_pin_code), ViewBindingH
     private fun login(sessionRequest: PinCodeSessionRequest) {
         pinCodeViewModel.verifyPinCode(sessionRequest).observe(viewLifecycleOwner) { result ->
             when (result.status) {
-                Status.LOADING -> FragmentDialogs.showProgressDialog(this, R.string.please_wait)
+                Status.LOADING -> this.showProgressDialog(R.string.please_wait)
                 Status.SUCCESS -> {
                     // A success with no data is handled as a generic failure: the dialog is
                     // dismissed and the snackbar is shown.
@@ -132,17 +133,17 @@ class PinCodeFragment : Fragment(R.layout.fragment_login_pin_code), ViewBindingH
                         deviceViewModel.getUpdateDeviceLiveData(deviceViewModel.getDevice()).observe(
                             viewLifecycleOwner
                         ) {
-                            FragmentDialogs.dismissProgressDialog(this)
+                            this.dismissProgressDialog()
                             loginViewModel.clearSession()
                         }
                     } else {
-                        FragmentDialogs.dismissProgressDialog(this)
+                        this.dismissProgressDialog()
                         showSnackbar()
                     }
                 }
 
                 Status.FAILURE -> {
-                    FragmentDialogs.dismissProgressDialog(this)
+                    this.dismissProgressDialog()
                     when (result.reason) {
                         PinCodeFailure.VerificationFailed -> showError(null)
 
@@ -163,9 +164,9 @@ class PinCodeFragment : Fragment(R.layout.fragment_login_pin_code), ViewBindingH
     private fun resendPinCode(request: PinCodeResendRequest) {
         pinCodeViewModel.resendPinCode(request).observe(viewLifecycleOwner) { result ->
             when (result.status) {
-                Status.LOADING -> FragmentDialogs.showProgressDialog(this)
+                Status.LOADING -> this.showProgressDialog()
                 Status.SUCCESS -> {
-                    FragmentDialogs.dismissProgressDialog(this)
+                    this.dismissProgressDialog()
 
                     // A null or empty token from the server is treated like a failure, so the
                     // arguments keep the previous token.
@@ -182,7 +183,7 @@ class PinCodeFragment : Fragment(R.layout.fragment_login_pin_code), ViewBindingH
                     }
                 }
                 Status.FAILURE -> {
-                    FragmentDialogs.dismissProgressDialog(this)
+                    this.dismissProgressDialog()
                     showSnackbar()
                 }
 

@@ -11,6 +11,10 @@ class SessionViewModel(private val repository: ProfileViewModel2, private val hm
 
     fun getSessionState(): LiveData<Boolean> = repository.loggedIn
 
+    // Callers read the state and the session also as properties.
+    @get:JvmName("sessionStateLiveData") val sessionState: LiveData<Boolean> get() = getSessionState()
+    @get:JvmName("sessionLiveData") val session: LiveData<Session?> get() = getSession()
+
     /**
      * This only starts logout; signOut finishes it.
      */

@@ -36,7 +36,7 @@ import com.peldeto.support.ui.views.HmdOnboardingView
 import com.peldeto.support.ui.views.viewBinding
 import com.peldeto.support.utils.ImeiHelper
 import com.peldeto.support.utils.navigateIfDifferent
-import livedata.observeOnce
+import dialogs.observeOnce
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import permissions.PermissionRequester

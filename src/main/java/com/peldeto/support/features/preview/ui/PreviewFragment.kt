@@ -20,7 +20,7 @@ import com.peldeto.support.utils.CtaHandler
 import com.peldeto.support.utils.ImeiHelper
 import com.peldeto.support.utils.Status
 import com.peldeto.support.utils.navigateIfDifferent
-import livedata.observeOnce
+import dialogs.observeOnce
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**

@@ -18,7 +18,7 @@ import com.peldeto.support.ui.views.ToolbarFragment
 import com.peldeto.support.ui.views.viewBinding
 import com.peldeto.support.utils.Status
 import events.PreviewEvents
-import livedata.observeOnce
+import dialogs.observeOnce
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import snackbar.SnackbarBuilder
 

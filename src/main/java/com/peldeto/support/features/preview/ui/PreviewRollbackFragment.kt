@@ -12,7 +12,7 @@ import com.peldeto.support.features.preview.viewmodel.PreviewViewModel
 import com.peldeto.support.ui.views.ToolbarFragment
 import com.peldeto.support.ui.views.viewBinding
 import com.peldeto.support.utils.Status
-import dialogs.LiveDataUtils
+import dialogs.observeOnce
 import analytics.AnalyticsEvents
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import snackbar.SnackbarBuilder
@@ -76,7 +76,7 @@ class PreviewRollbackFragment : ToolbarFragment(R.layout.fragment_preview_rollba
                     // The success message and leaving the screen wait until the preview status has
                     // been updated, not just until the rollback succeeds.
                     val updateData = viewModel.updatePreviewStatus()
-                    LiveDataUtils.observeOnce(updateData, viewLifecycleOwner, Observer {
+                    updateData.observeOnce(viewLifecycleOwner, Observer {
                         successSnackbar.show()
                         // Leave the screen once the success message has been visible for a while
                         binding.root.postDelayed({

@@ -22,7 +22,7 @@ import com.peldeto.support.ui.views.viewBinding
 import com.peldeto.support.utils.ImeiHelper
 import com.peldeto.support.utils.navigateIfDifferent
 import io.reactivex.disposables.CompositeDisposable
-import livedata.observeOnce
+import dialogs.observeOnce
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import permissions.PermissionRequester
 

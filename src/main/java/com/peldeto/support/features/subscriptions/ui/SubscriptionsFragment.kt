@@ -18,8 +18,10 @@ import com.peldeto.support.ui.ScreenInfoProvider
 import com.peldeto.support.ui.views.viewBinding
 import com.peldeto.support.utils.DateFormatter
 import com.peldeto.support.utils.Status
-import dialogs.FragmentDialogs
-import dialogs.LiveDataUtils
+import dialogs.dismissProgressDialog
+import dialogs.observeOnce
+import dialogs.showProgressDialog
+import dialogs.showSsoRedirectDialog
 import subscription.ui.SubscriptionAdapter
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import android.os.Bundle
@@ -56,12 +58,12 @@ class SubscriptionsFragment : Fragment(R.layout.fragment_subscriptions),
         binding.secondPane.paymentMethodView.setOnClickListener {
             // Every shop page is opened through the SSO redirect dialog, not navigated to
             // directly.
-            FragmentDialogs.showSsoRedirectDialog(this, getManagePaymentMethodsUrl())
+            this.showSsoRedirectDialog(getManagePaymentMethodsUrl())
         }
 
         // Subscribe button above subscription list
         binding.secondPane.subscribeButton.setOnClickListener {
-            FragmentDialogs.showSsoRedirectDialog(this, getSubscribeUrl())
+            this.showSsoRedirectDialog(getSubscribeUrl())
         }
 
         adapter.setListener(this)
@@ -76,9 +78,9 @@ class SubscriptionsFragment : Fragment(R.layout.fragment_subscriptions),
 
         viewModel.uiStateLiveData.observe(viewLifecycleOwner) { result ->
             when (result.status) {
-                Status.LOADING -> FragmentDialogs.showProgressDialog(this)
+                Status.LOADING -> this.showProgressDialog()
                 Status.SUCCESS -> {
-                    FragmentDialogs.dismissProgressDialog(this)
+                    this.dismissProgressDialog()
                     val state = result.data
                     // A null state and an empty subscription list are both treated as the empty
                     // state.
@@ -95,7 +97,7 @@ class SubscriptionsFragment : Fragment(R.layout.fragment_subscriptions),
                     }
                 }
                 Status.FAILURE -> {
-                    FragmentDialogs.dismissProgressDialog(this)
+                    this.dismissProgressDialog()
                     // A failed load shows the same promotional empty state as having no
                     // subscriptions, not an error screen.
                     showEmptyState()
@@ -104,11 +106,11 @@ class SubscriptionsFragment : Fragment(R.layout.fragment_subscriptions),
         }
 
         binding.firstPane.ctaButton.setOnClickListener {
-            FragmentDialogs.showSsoRedirectDialog(this, getSubscribeUrl())
+            this.showSsoRedirectDialog(getSubscribeUrl())
         }
 
         // Observe banner data for CMS-driven content
-        LiveDataUtils.observeOnce(viewModel.bannerLiveData, viewLifecycleOwner) { banner ->
+        viewModel.bannerLiveData.observeOnce(viewLifecycleOwner) { banner ->
             if (banner != null) {
                 with(binding.firstPane) {
                     card.setCardBackgroundColor(banner.backgroundColor)
@@ -213,8 +215,7 @@ class SubscriptionsFragment : Fragment(R.layout.fragment_subscriptions),
 
     // ── Adapter callbacks ────────────────────────────────────────────────────
     override fun onPrimaryAction(subscription: SubscriptionUi) {
-        FragmentDialogs.showSsoRedirectDialog(
-            this,
+        this.showSsoRedirectDialog(
             getSubscriptionDetailUrl(subscription.subscriptionNumber)
         )
     }

@@ -24,7 +24,7 @@ import com.peldeto.support.ui.views.FeedbackQuestion
 import com.peldeto.support.ui.views.MarkdownView
 import com.peldeto.support.ui.views.ToolbarFragment
 import com.peldeto.support.ui.views.viewBinding
-import extensions.observeOnce
+import dialogs.observeOnce
 import org.koin.androidx.navigation.koinNavGraphViewModel
 
 class UserGuideDetailsFragment : ToolbarFragment(R.layout.fragment_user_guide_details), ViewBindingHost {

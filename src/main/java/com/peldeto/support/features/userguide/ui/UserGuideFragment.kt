@@ -13,7 +13,7 @@ import com.peldeto.support.features.userguide.viewmodel.UserGuideViewModel
 import com.peldeto.support.ui.views.ToolbarFragment
 import com.peldeto.support.utils.navigateIfDifferent
 import ui.binding.HeaderRecyclerBinding
-import livedata.observeOnce
+import dialogs.observeOnce
 import org.koin.androidx.navigation.koinNavGraphViewModel
 
 class UserGuideFragment : ToolbarFragment(R.layout.fragment_user_guide) {

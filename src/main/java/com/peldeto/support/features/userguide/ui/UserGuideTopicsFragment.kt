@@ -13,7 +13,7 @@ import com.peldeto.support.features.userguide.viewmodel.UserGuideViewModel
 import com.peldeto.support.ui.views.ToolbarFragment
 import com.peldeto.support.utils.navigateIfDifferent
 import ui.binding.HeaderListBinding
-import livedata.observeOnce
+import dialogs.observeOnce
 import org.koin.androidx.navigation.koinNavGraphViewModel
 
 class UserGuideTopicsFragment : ToolbarFragment(R.layout.fragment_list) {
