@@ -4,7 +4,7 @@ import android.os.Bundle
 
 import androidx.fragment.app.Fragment
 
-import com.peldeto.support.ui.dialogs.FullScreenLoadingDialog
+import com.peldeto.support.ui.dialogs.LoadingDialog
 import com.peldeto.support.ui.dialogs.SsoRedirectDialog
 
 const val PROGRESS_DIALOG_TAG = "progress_dialog"
@@ -24,8 +24,8 @@ fun Fragment.showSsoRedirectDialog(url: String) {
 
 fun Fragment.showProgressDialog(messageResource: Int? = null) {
     val progressDialog = childFragmentManager.findFragmentByTag(PROGRESS_DIALOG_TAG)
-    if (progressDialog is FullScreenLoadingDialog) return
-    FullScreenLoadingDialog().apply {
+    if (progressDialog is LoadingDialog) return
+    LoadingDialog().apply {
         messageResource?.let {
             // Arguments are attached only when a message is given.
             arguments = Bundle().apply { putInt("message_resource_id", it) }
@@ -36,7 +36,7 @@ fun Fragment.showProgressDialog(messageResource: Int? = null) {
 fun Fragment.dismissProgressDialog() {
     val progressDialog = childFragmentManager.findFragmentByTag(PROGRESS_DIALOG_TAG)
     // This tag must match the one used in showProgressDialog.
-    if (progressDialog is FullScreenLoadingDialog) {
+    if (progressDialog is LoadingDialog) {
         // Dismissing this way won't throw if the fragment's state has already been saved.
         progressDialog.dismissAllowingStateLoss()
     }

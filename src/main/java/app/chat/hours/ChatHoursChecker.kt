@@ -2,14 +2,13 @@ package app.chat.hours
 
 import com.peldeto.support.features.chat.model.ChatOpeningHours
 import com.peldeto.support.utils.Logger
-import kotlin.text.l_2
 import org.threeten.bp.ZonedDateTime
 import org.threeten.bp.format.DateTimeFormatterBuilder
 
 object ChatHoursChecker {
     fun isServiceOpen(openingHours: ChatOpeningHours): Boolean {
-        if (l_2.v(openingHours.serviceOpens) ||
-            l_2.v(openingHours.serviceCloses) ||
+        if (openingHours.serviceOpens.isBlank() ||
+            openingHours.serviceCloses.isBlank() ||
             openingHours.serviceCloses == openingHours.serviceOpens
         ) {
             // no usable opening hours: treat the service as open
@@ -17,7 +16,7 @@ object ChatHoursChecker {
         }
 
         val formatter = DateTimeFormatterBuilder()
-            .k("yyyy-MM-dd'T'HH:mmXXX")
+            .appendPattern("yyyy-MM-dd'T'HH:mmXXX")
             .toFormatter()
 
         // Another format throws DateTimeParseException, which is not caught here.

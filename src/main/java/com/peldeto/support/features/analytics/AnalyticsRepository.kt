@@ -1,5 +1,6 @@
 package com.peldeto.support.features.analytics
 
+import com.peldeto.support.utils.SingletonHolder
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 
@@ -29,18 +30,5 @@ class AnalyticsRepository {
     fun setParams(property: UserProperty) = postProperty(property)
     fun setEventKind(property: UserProperty) = postProperty(property)
 
-    /**
-     * One repository for the process, reached as getInstance(), get(), instance() or instance.
-     */
-    companion object {
-        private val holder: AnalyticsRepository by lazy { AnalyticsRepository() }
-
-        fun getInstance(): AnalyticsRepository = holder
-        fun get(): AnalyticsRepository = holder
-        fun instance(): AnalyticsRepository = holder
-
-        @get:JvmName("instanceProperty")
-        val instance: AnalyticsRepository
-            get() = holder
-    }
+    companion object : SingletonHolder<AnalyticsRepository>(::AnalyticsRepository)
 }

@@ -7,13 +7,13 @@ import com.peldeto.support.R
 import com.peldeto.support.databinding.LoadingScreenBinding
 import com.peldeto.support.ui.views.viewBinding
 
-class LoadingDialog : DialogFragment(R.layout.loading_screen) {
+open class LoadingDialog : DialogFragment(R.layout.loading_screen) {
     private val binding by viewBinding(LoadingScreenBinding::bind)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // Without a "title" argument the title is null and the text view shows nothing.
-        val title = arguments?.getString("title")
+        // Without a "message_resource_id" argument the title is null and the text view shows nothing.
+        val title = arguments?.getInt("message_resource_id")?.takeIf { it != 0 }?.let { getString(it) }
         binding.titleText.text = title
     }
 }

@@ -8,7 +8,7 @@ import com.peldeto.support.utils.CustomTabsHelper
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import snackbar.SnackbarBuilder
 
-class SsoRedirectDialog: FullScreenLoadingDialog() {
+class SsoRedirectDialog: LoadingDialog() {
 
     val viewModel: SsoRedirectViewModel by viewModel()
 

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Decoding requires only displayName and email; missing fields take their defaults.
  */
 @Serializable
-internal data class Profile(
+data class Profile(
     val displayName: String,
     val email: String,
     val firstName: String = "",
