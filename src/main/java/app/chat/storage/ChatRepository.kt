@@ -19,7 +19,7 @@ class ChatRepository(
     } catch (e: Exception) {
         Logger.warn(logTag, "Failed to retrieve chatOpeningHours!", e)
         val crashlytics = FirebaseCrashlytics.getInstance()
-        crashlytics.c("Failed to retrieve chatOpeningHours!")
+        crashlytics.log("Failed to retrieve chatOpeningHours!")
         crashlytics.recordException(e)
         ChatOpeningHours("", "", "")
     }
