@@ -62,6 +62,12 @@ object LocaleHelper {
         return currentLocale.language
     }
 
+    // Callers reach this object as LocaleHelper.instance and read the language in several forms.
+    val instance: LocaleHelper get() = this
+    @get:JvmName("language") val language: String get() = getLanguage2()
+    @get:JvmName("language2") val language2: String get() = getLanguage2()
+    fun getLanguage(): String = getLanguage2()
+
     fun getNetworkCountryCode(context: Context): String? {
         val telephonyManager = context.getSystemService(Context.TELEPHONY_SERVICE) as? TelephonyManager
         // Prefers the network country. It falls back to the configuration's first locale, and
