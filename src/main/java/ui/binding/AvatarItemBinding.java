@@ -20,16 +20,16 @@ public final class AvatarItemBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final ImageView avatarImage;
+  public final ImageView drawerButton;
 
   @NonNull
-  public final ProfileAvatarView avatarView;
+  public final ProfileAvatarView supportButton;
 
-  private AvatarItemBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView avatarImage,
-      @NonNull ProfileAvatarView avatarView) {
+  private AvatarItemBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView drawerButton,
+      @NonNull ProfileAvatarView supportButton) {
     this.rootView = rootView;
-    this.avatarImage = avatarImage;
-    this.avatarView = avatarView;
+    this.drawerButton = drawerButton;
+    this.supportButton = supportButton;
   }
 
   @Override
@@ -45,20 +45,20 @@ public final class AvatarItemBinding implements ViewBinding {
     // the first absent view, in this order, is named.
     missingId: {
       id = R.id.avatarImage;
-      ImageView avatarImage = ViewBindings.findChildViewById(rootView, id);
-      if (avatarImage == null) {
+      ImageView drawerButton = ViewBindings.findChildViewById(rootView, id);
+      if (drawerButton == null) {
         break missingId;
       }
 
       id = R.id.avatarView;
-      ProfileAvatarView avatarView = ViewBindings.findChildViewById(rootView, id);
-      if (avatarView == null) {
+      ProfileAvatarView supportButton = ViewBindings.findChildViewById(rootView, id);
+      if (supportButton == null) {
         break missingId;
       }
 
       // The root is cast only after both children are found. A root of any other type throws
       // ClassCastException rather than the missing-view exception.
-      return new AvatarItemBinding((ConstraintLayout) rootView, avatarImage, avatarView);
+      return new AvatarItemBinding((ConstraintLayout) rootView, drawerButton, supportButton);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

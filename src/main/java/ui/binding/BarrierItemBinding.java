@@ -26,17 +26,17 @@ public final class BarrierItemBinding implements ViewBinding {
   public final TextView title;
 
   @NonNull
-  public final TextView subtitle;
+  public final TextView subTitle;
 
   @NonNull
   public final Barrier barrier;
 
   private BarrierItemBinding(@NonNull View rootView, @NonNull AppCompatImageView icon,
-      @NonNull TextView title, @NonNull TextView subtitle, @NonNull Barrier barrier) {
+      @NonNull TextView title, @NonNull TextView subTitle, @NonNull Barrier barrier) {
     this.rootView = rootView;
     this.icon = icon;
     this.title = title;
-    this.subtitle = subtitle;
+    this.subTitle = subTitle;
     this.barrier = barrier;
   }
 
@@ -67,8 +67,8 @@ public final class BarrierItemBinding implements ViewBinding {
       }
 
       id = 2131363342;
-      TextView subtitle = ViewBindings.findChildViewById(rootView, id);
-      if (subtitle == null) {
+      TextView subTitle = ViewBindings.findChildViewById(rootView, id);
+      if (subTitle == null) {
         break missingId;
       }
 
@@ -80,7 +80,7 @@ public final class BarrierItemBinding implements ViewBinding {
         break missingId;
       }
 
-      return new BarrierItemBinding(rootView, icon, title, subtitle, barrier);
+      return new BarrierItemBinding(rootView, icon, title, subTitle, barrier);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -20,24 +20,24 @@ public final class ButtonItemBinding implements ViewBinding {
   private final View rootView;
 
   @NonNull
-  public final MaterialButton button;
+  public final MaterialButton onboardingButton;
 
   @NonNull
-  public final AppCompatImageView icon;
+  public final AppCompatImageView onboardingImage;
 
   @NonNull
-  public final TextView text1;
+  public final TextView onboardingSubtitle;
 
   @NonNull
-  public final TextView text2;
+  public final TextView onboardingTitle;
 
-  private ButtonItemBinding(@NonNull View rootView, @NonNull MaterialButton button,
-      @NonNull AppCompatImageView icon, @NonNull TextView text1, @NonNull TextView text2) {
+  private ButtonItemBinding(@NonNull View rootView, @NonNull MaterialButton onboardingButton,
+      @NonNull AppCompatImageView onboardingImage, @NonNull TextView onboardingSubtitle, @NonNull TextView onboardingTitle) {
     this.rootView = rootView;
-    this.button = button;
-    this.icon = icon;
-    this.text1 = text1;
-    this.text2 = text2;
+    this.onboardingButton = onboardingButton;
+    this.onboardingImage = onboardingImage;
+    this.onboardingSubtitle = onboardingSubtitle;
+    this.onboardingTitle = onboardingTitle;
   }
 
   @Override
@@ -55,31 +55,31 @@ public final class ButtonItemBinding implements ViewBinding {
     int id;
     missingId: {
       id = 2131362987;
-      MaterialButton button = ViewBindings.findChildViewById(rootView, id);
-      if (button == null) {
+      MaterialButton onboardingButton = ViewBindings.findChildViewById(rootView, id);
+      if (onboardingButton == null) {
         break missingId;
       }
 
       id = 2131362988;
-      AppCompatImageView icon = ViewBindings.findChildViewById(rootView, id);
-      if (icon == null) {
+      AppCompatImageView onboardingImage = ViewBindings.findChildViewById(rootView, id);
+      if (onboardingImage == null) {
         break missingId;
       }
 
       id = 2131362990;
-      TextView text1 = ViewBindings.findChildViewById(rootView, id);
-      if (text1 == null) {
+      TextView onboardingSubtitle = ViewBindings.findChildViewById(rootView, id);
+      if (onboardingSubtitle == null) {
         break missingId;
       }
 
       id = 2131362991;
-      TextView text2 = ViewBindings.findChildViewById(rootView, id);
-      if (text2 == null) {
+      TextView onboardingTitle = ViewBindings.findChildViewById(rootView, id);
+      if (onboardingTitle == null) {
         break missingId;
       }
 
       // text1 and text2 share a type, so swapping them here still compiles.
-      return new ButtonItemBinding(rootView, button, icon, text1, text2);
+      return new ButtonItemBinding(rootView, onboardingButton, onboardingImage, onboardingSubtitle, onboardingTitle);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

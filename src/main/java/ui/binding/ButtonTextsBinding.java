@@ -20,20 +20,20 @@ public final class ButtonTextsBinding implements ViewBinding {
   private final View rootView;
 
   @NonNull
-  public final Button actionButton;
+  public final Button button;
 
   @NonNull
-  public final TextView subtitleText;
+  public final TextView cardSubtitle;
 
   @NonNull
-  public final TextView titleText;
+  public final TextView cardTitle;
 
-  private ButtonTextsBinding(@NonNull View rootView, @NonNull Button actionButton,
-      @NonNull TextView subtitleText, @NonNull TextView titleText) {
+  private ButtonTextsBinding(@NonNull View rootView, @NonNull Button button,
+      @NonNull TextView cardSubtitle, @NonNull TextView cardTitle) {
     this.rootView = rootView;
-    this.actionButton = actionButton;
-    this.subtitleText = subtitleText;
-    this.titleText = titleText;
+    this.button = button;
+    this.cardSubtitle = cardSubtitle;
+    this.cardTitle = cardTitle;
   }
 
   @Override
@@ -66,25 +66,25 @@ public final class ButtonTextsBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.main_button;
-      Button actionButton = ViewBindings.findChildViewById(rootView, id);
-      if (actionButton == null) {
+      Button button = ViewBindings.findChildViewById(rootView, id);
+      if (button == null) {
         break missingId;
       }
 
       id = R.id.subtitle_text;
-      TextView subtitleText = ViewBindings.findChildViewById(rootView, id);
-      if (subtitleText == null) {
+      TextView cardSubtitle = ViewBindings.findChildViewById(rootView, id);
+      if (cardSubtitle == null) {
         break missingId;
       }
 
       id = R.id.title_text;
-      TextView titleText = ViewBindings.findChildViewById(rootView, id);
-      if (titleText == null) {
+      TextView cardTitle = ViewBindings.findChildViewById(rootView, id);
+      if (cardTitle == null) {
         break missingId;
       }
 
       // No cast: any View is accepted as root.
-      return new ButtonTextsBinding(rootView, actionButton, subtitleText, titleText);
+      return new ButtonTextsBinding(rootView, button, cardSubtitle, cardTitle);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

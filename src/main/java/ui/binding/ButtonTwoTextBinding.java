@@ -21,20 +21,20 @@ public final class ButtonTwoTextBinding implements ViewBinding {
   private final View rootView;
 
   @NonNull
-  public final Button actionButton;
+  public final Button button;
 
   @NonNull
-  public final TextView primaryText;
+  public final TextView title;
 
   @NonNull
-  public final TextView secondaryText;
+  public final TextView subtitle;
 
-  private ButtonTwoTextBinding(@NonNull View rootView, @NonNull Button actionButton,
-      @NonNull TextView primaryText, @NonNull TextView secondaryText) {
+  private ButtonTwoTextBinding(@NonNull View rootView, @NonNull Button button,
+      @NonNull TextView title, @NonNull TextView subtitle) {
     this.rootView = rootView;
-    this.actionButton = actionButton;
-    this.primaryText = primaryText;
-    this.secondaryText = secondaryText;
+    this.button = button;
+    this.title = title;
+    this.subtitle = subtitle;
   }
 
   @Override
@@ -52,24 +52,24 @@ public final class ButtonTwoTextBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.action_button;
-      Button actionButton = ViewBindings.findChildViewById(rootView, id);
-      if (actionButton == null) {
+      Button button = ViewBindings.findChildViewById(rootView, id);
+      if (button == null) {
         break missingId;
       }
 
       id = R.id.primaryText;
-      TextView primaryText = ViewBindings.findChildViewById(rootView, id);
-      if (primaryText == null) {
+      TextView title = ViewBindings.findChildViewById(rootView, id);
+      if (title == null) {
         break missingId;
       }
 
       id = R.id.secondaryText;
-      TextView secondaryText = ViewBindings.findChildViewById(rootView, id);
-      if (secondaryText == null) {
+      TextView subtitle = ViewBindings.findChildViewById(rootView, id);
+      if (subtitle == null) {
         break missingId;
       }
 
-      return new ButtonTwoTextBinding(rootView, actionButton, primaryText, secondaryText);
+      return new ButtonTwoTextBinding(rootView, button, title, subtitle);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -27,46 +27,46 @@ public final class CardLayoutBinding implements ViewBinding {
   public final ConstraintLayout container;
 
   @NonNull
-  public final TextView title;
+  public final TextView cardTitle;
 
   @NonNull
-  public final CardView card;
+  public final CardView closedCard;
 
   @NonNull
-  public final FrameLayout frame;
+  public final FrameLayout keyboardContainer;
 
   @NonNull
   public final ConstraintLayout row;
 
   @NonNull
-  public final TextView subtitle;
+  public final TextView labelFirst;
 
   @NonNull
-  public final AppCompatImageView icon1;
+  public final AppCompatImageView labelIconFirst;
 
   @NonNull
-  public final AppCompatImageView icon2;
+  public final AppCompatImageView labelIconSecond;
 
   @NonNull
-  public final TextView caption;
+  public final TextView labelSecond;
 
   @NonNull
-  public final ConstraintLayout panel;
+  public final ConstraintLayout manualInterventionContainer;
 
   @NonNull
-  public final CardView cardAlt;
+  public final CardView openCard;
 
   @NonNull
-  public final MaterialButton button1;
+  public final MaterialButton openCardButton;
 
   @NonNull
-  public final TextView text1;
+  public final TextView openCardSubtitle;
 
   @NonNull
-  public final TextView text2;
+  public final TextView openCardTitle;
 
   @NonNull
-  public final MaterialButton button2;
+  public final MaterialButton restartCardButton;
 
   @NonNull
   public final MaterialButton button3;
@@ -75,44 +75,44 @@ public final class CardLayoutBinding implements ViewBinding {
   public final MaterialButton button4;
 
   @NonNull
-  public final AppCompatImageView icon3;
+  public final AppCompatImageView testResultImage;
 
   @NonNull
-  public final TextView text3;
+  public final TextView testResultLabel;
 
   /**
    * Nineteen views plus the root are passed by position; many share a type, so the call in bind
    * must keep this order exactly.
    */
   private CardLayoutBinding(@NonNull View rootView, @NonNull ConstraintLayout container,
-      @NonNull TextView title, @NonNull CardView card, @NonNull FrameLayout frame,
-      @NonNull ConstraintLayout row, @NonNull TextView subtitle,
-      @NonNull AppCompatImageView icon1, @NonNull AppCompatImageView icon2,
-      @NonNull TextView caption, @NonNull ConstraintLayout panel, @NonNull CardView cardAlt,
-      @NonNull MaterialButton button1, @NonNull TextView text1, @NonNull TextView text2,
-      @NonNull MaterialButton button2, @NonNull MaterialButton button3,
-      @NonNull MaterialButton button4, @NonNull AppCompatImageView icon3,
-      @NonNull TextView text3) {
+      @NonNull TextView cardTitle, @NonNull CardView closedCard, @NonNull FrameLayout keyboardContainer,
+      @NonNull ConstraintLayout row, @NonNull TextView labelFirst,
+      @NonNull AppCompatImageView labelIconFirst, @NonNull AppCompatImageView labelIconSecond,
+      @NonNull TextView labelSecond, @NonNull ConstraintLayout manualInterventionContainer, @NonNull CardView openCard,
+      @NonNull MaterialButton openCardButton, @NonNull TextView openCardSubtitle, @NonNull TextView openCardTitle,
+      @NonNull MaterialButton restartCardButton, @NonNull MaterialButton button3,
+      @NonNull MaterialButton button4, @NonNull AppCompatImageView testResultImage,
+      @NonNull TextView testResultLabel) {
     this.rootView = rootView;
     this.container = container;
-    this.title = title;
-    this.card = card;
-    this.frame = frame;
+    this.cardTitle = cardTitle;
+    this.closedCard = closedCard;
+    this.keyboardContainer = keyboardContainer;
     this.row = row;
-    this.subtitle = subtitle;
-    this.icon1 = icon1;
-    this.icon2 = icon2;
-    this.caption = caption;
-    this.panel = panel;
-    this.cardAlt = cardAlt;
-    this.button1 = button1;
-    this.text1 = text1;
-    this.text2 = text2;
-    this.button2 = button2;
+    this.labelFirst = labelFirst;
+    this.labelIconFirst = labelIconFirst;
+    this.labelIconSecond = labelIconSecond;
+    this.labelSecond = labelSecond;
+    this.manualInterventionContainer = manualInterventionContainer;
+    this.openCard = openCard;
+    this.openCardButton = openCardButton;
+    this.openCardSubtitle = openCardSubtitle;
+    this.openCardTitle = openCardTitle;
+    this.restartCardButton = restartCardButton;
     this.button3 = button3;
     this.button4 = button4;
-    this.icon3 = icon3;
-    this.text3 = text3;
+    this.testResultImage = testResultImage;
+    this.testResultLabel = testResultLabel;
   }
 
   @Override
@@ -137,20 +137,20 @@ public final class CardLayoutBinding implements ViewBinding {
       }
 
       id = 2131362134;
-      TextView title = ViewBindings.findChildViewById(rootView, id);
-      if (title == null) {
+      TextView cardTitle = ViewBindings.findChildViewById(rootView, id);
+      if (cardTitle == null) {
         break missingId;
       }
 
       id = 2131362177;
-      CardView card = ViewBindings.findChildViewById(rootView, id);
-      if (card == null) {
+      CardView closedCard = ViewBindings.findChildViewById(rootView, id);
+      if (closedCard == null) {
         break missingId;
       }
 
       id = 2131362806;
-      FrameLayout frame = ViewBindings.findChildViewById(rootView, id);
-      if (frame == null) {
+      FrameLayout keyboardContainer = ViewBindings.findChildViewById(rootView, id);
+      if (keyboardContainer == null) {
         break missingId;
       }
 
@@ -161,67 +161,67 @@ public final class CardLayoutBinding implements ViewBinding {
       }
 
       id = 2131362810;
-      TextView subtitle = ViewBindings.findChildViewById(rootView, id);
-      if (subtitle == null) {
+      TextView labelFirst = ViewBindings.findChildViewById(rootView, id);
+      if (labelFirst == null) {
         break missingId;
       }
 
       id = 2131362812;
-      AppCompatImageView icon1 = ViewBindings.findChildViewById(rootView, id);
-      if (icon1 == null) {
+      AppCompatImageView labelIconFirst = ViewBindings.findChildViewById(rootView, id);
+      if (labelIconFirst == null) {
         break missingId;
       }
 
       id = 2131362813;
-      AppCompatImageView icon2 = ViewBindings.findChildViewById(rootView, id);
-      if (icon2 == null) {
+      AppCompatImageView labelIconSecond = ViewBindings.findChildViewById(rootView, id);
+      if (labelIconSecond == null) {
         break missingId;
       }
 
       id = 2131362817;
-      TextView caption = ViewBindings.findChildViewById(rootView, id);
-      if (caption == null) {
+      TextView labelSecond = ViewBindings.findChildViewById(rootView, id);
+      if (labelSecond == null) {
         break missingId;
       }
 
-      // Same id as layout2 in ActionPanelBinding, so one id names a view in both layouts.
+      // Same id as layout2 in FragmentDtCompassTestBinding, so one id names a view in both layouts.
       id = 2131362865;
-      ConstraintLayout panel = ViewBindings.findChildViewById(rootView, id);
-      if (panel == null) {
+      ConstraintLayout manualInterventionContainer = ViewBindings.findChildViewById(rootView, id);
+      if (manualInterventionContainer == null) {
         break missingId;
       }
 
       id = 2131362994;
-      CardView cardAlt = ViewBindings.findChildViewById(rootView, id);
-      if (cardAlt == null) {
+      CardView openCard = ViewBindings.findChildViewById(rootView, id);
+      if (openCard == null) {
         break missingId;
       }
 
       id = 2131362995;
-      MaterialButton button1 = ViewBindings.findChildViewById(rootView, id);
-      if (button1 == null) {
+      MaterialButton openCardButton = ViewBindings.findChildViewById(rootView, id);
+      if (openCardButton == null) {
         break missingId;
       }
 
       id = 2131362996;
-      TextView text1 = ViewBindings.findChildViewById(rootView, id);
-      if (text1 == null) {
+      TextView openCardSubtitle = ViewBindings.findChildViewById(rootView, id);
+      if (openCardSubtitle == null) {
         break missingId;
       }
 
       id = 2131362997;
-      TextView text2 = ViewBindings.findChildViewById(rootView, id);
-      if (text2 == null) {
+      TextView openCardTitle = ViewBindings.findChildViewById(rootView, id);
+      if (openCardTitle == null) {
         break missingId;
       }
 
       id = 2131363134;
-      MaterialButton button2 = ViewBindings.findChildViewById(rootView, id);
-      if (button2 == null) {
+      MaterialButton restartCardButton = ViewBindings.findChildViewById(rootView, id);
+      if (restartCardButton == null) {
         break missingId;
       }
 
-      // This id and the next match button2 and button3 in ActionPanelBinding.
+      // This id and the next match button2 and button3 in FragmentDtCompassTestBinding.
       id = 2131363306;
       MaterialButton button3 = ViewBindings.findChildViewById(rootView, id);
       if (button3 == null) {
@@ -235,22 +235,22 @@ public final class CardLayoutBinding implements ViewBinding {
       }
 
       id = 2131363312;
-      AppCompatImageView icon3 = ViewBindings.findChildViewById(rootView, id);
-      if (icon3 == null) {
+      AppCompatImageView testResultImage = ViewBindings.findChildViewById(rootView, id);
+      if (testResultImage == null) {
         break missingId;
       }
 
       id = 2131363314;
-      TextView text3 = ViewBindings.findChildViewById(rootView, id);
-      if (text3 == null) {
+      TextView testResultLabel = ViewBindings.findChildViewById(rootView, id);
+      if (testResultLabel == null) {
         break missingId;
       }
 
       // Argument order must match the constructor: three image views, four buttons and six text
       // views would still compile if swapped.
-      return new CardLayoutBinding(rootView, container, title, card, frame, row, subtitle, icon1,
-          icon2, caption, panel, cardAlt, button1, text1, text2, button2, button3, button4, icon3,
-          text3);
+      return new CardLayoutBinding(rootView, container, cardTitle, closedCard, keyboardContainer, row, labelFirst, labelIconFirst,
+          labelIconSecond, labelSecond, manualInterventionContainer, openCard, openCardButton, openCardSubtitle, openCardTitle, restartCardButton, button3, button4, testResultImage,
+          testResultLabel);
     }
     // getResourceName turns the failing id into its resource name for the message; the error is a
     // NullPointerException, not a lookup-specific type.

@@ -25,7 +25,7 @@ public final class ConstraintButtonBinding implements ViewBinding {
   public final Button actionButton;
 
   @NonNull
-  public final ImageView iconImage;
+  public final ImageView image;
 
   @NonNull
   public final TextView titleText;
@@ -37,11 +37,11 @@ public final class ConstraintButtonBinding implements ViewBinding {
   public final TextView subtitleText;
 
   private ConstraintButtonBinding(@NonNull ConstraintLayout rootView,
-      @NonNull Button actionButton, @NonNull ImageView iconImage, @NonNull TextView titleText,
+      @NonNull Button actionButton, @NonNull ImageView image, @NonNull TextView titleText,
       @NonNull View divider, @NonNull TextView subtitleText) {
     this.rootView = rootView;
     this.actionButton = actionButton;
-    this.iconImage = iconImage;
+    this.image = image;
     this.titleText = titleText;
     this.divider = divider;
     this.subtitleText = subtitleText;
@@ -68,8 +68,8 @@ public final class ConstraintButtonBinding implements ViewBinding {
       }
 
       id = R.id.icon_image;
-      ImageView iconImage = ViewBindings.findChildViewById(rootView, id);
-      if (iconImage == null) {
+      ImageView image = ViewBindings.findChildViewById(rootView, id);
+      if (image == null) {
         break missingId;
       }
 
@@ -94,7 +94,7 @@ public final class ConstraintButtonBinding implements ViewBinding {
 
       // This cast runs after every lookup, so a root of the wrong type throws ClassCastException,
       // not the missing-id exception.
-      return new ConstraintButtonBinding((ConstraintLayout) rootView, actionButton, iconImage,
+      return new ConstraintButtonBinding((ConstraintLayout) rootView, actionButton, image,
           titleText, divider, subtitleText);
     }
     String missingId = rootView.getResources().getResourceName(id);

@@ -22,22 +22,22 @@ public final class ConstraintItemBinding implements ViewBinding {
   public final ConstraintLayout layout;
 
   @NonNull
-  public final AppCompatImageView symbol;
+  public final AppCompatImageView icon;
 
   @NonNull
   public final TextView title;
 
   @NonNull
-  public final TextView value;
+  public final TextView subtitle;
 
   private ConstraintItemBinding(@NonNull ConstraintLayout rootView,
-      @NonNull ConstraintLayout layout, @NonNull AppCompatImageView symbol,
-      @NonNull TextView title, @NonNull TextView value) {
+      @NonNull ConstraintLayout layout, @NonNull AppCompatImageView icon,
+      @NonNull TextView title, @NonNull TextView subtitle) {
     this.rootView = rootView;
     this.layout = layout;
-    this.symbol = symbol;
+    this.icon = icon;
     this.title = title;
-    this.value = value;
+    this.subtitle = subtitle;
   }
 
   @Override
@@ -72,8 +72,8 @@ public final class ConstraintItemBinding implements ViewBinding {
       }
 
       id = 2131362779;
-      AppCompatImageView symbol = ViewBindings.findChildViewById(rootView, id);
-      if (symbol == null) {
+      AppCompatImageView icon = ViewBindings.findChildViewById(rootView, id);
+      if (icon == null) {
         break missingId;
       }
 
@@ -84,13 +84,13 @@ public final class ConstraintItemBinding implements ViewBinding {
       }
 
       id = 2131363308;
-      TextView value = ViewBindings.findChildViewById(rootView, id);
-      if (value == null) {
+      TextView subtitle = ViewBindings.findChildViewById(rootView, id);
+      if (subtitle == null) {
         break missingId;
       }
 
       // Cast only after all children are found. A root of another type throws ClassCastException.
-      return new ConstraintItemBinding((ConstraintLayout) rootView, layout, symbol, title, value);
+      return new ConstraintItemBinding((ConstraintLayout) rootView, layout, icon, title, subtitle);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

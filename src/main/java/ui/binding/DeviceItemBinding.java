@@ -23,17 +23,17 @@ public final class DeviceItemBinding implements ViewBinding {
   public final HmdDeviceImageView image;
 
   @NonNull
-  public final TextView title;
+  public final TextView deviceTitle;
 
   @NonNull
-  public final TextView subtitle;
+  public final TextView deviceSubtitle;
 
   private DeviceItemBinding(@NonNull View rootView, @NonNull HmdDeviceImageView image,
-      @NonNull TextView title, @NonNull TextView subtitle) {
+      @NonNull TextView deviceTitle, @NonNull TextView deviceSubtitle) {
     this.rootView = rootView;
     this.image = image;
-    this.title = title;
-    this.subtitle = subtitle;
+    this.deviceTitle = deviceTitle;
+    this.deviceSubtitle = deviceSubtitle;
   }
 
   @Override
@@ -58,18 +58,18 @@ public final class DeviceItemBinding implements ViewBinding {
       }
 
       id = 2131362395;
-      TextView title = ViewBindings.findChildViewById(rootView, id);
-      if (title == null) {
+      TextView deviceTitle = ViewBindings.findChildViewById(rootView, id);
+      if (deviceTitle == null) {
         break missingId;
       }
 
       id = 2131362397;
-      TextView subtitle = ViewBindings.findChildViewById(rootView, id);
-      if (subtitle == null) {
+      TextView deviceSubtitle = ViewBindings.findChildViewById(rootView, id);
+      if (deviceSubtitle == null) {
         break missingId;
       }
 
-      return new DeviceItemBinding(rootView, image, title, subtitle);
+      return new DeviceItemBinding(rootView, image, deviceTitle, deviceSubtitle);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -14,6 +14,7 @@ import com.peldeto.support.R;
 import com.peldeto.support.ui.views.HmdDeviceImageView;
 import com.peldeto.support.ui.views.HmdNavigationButton;
 import com.peldeto.support.ui.views.HmdTopHeader;
+import com.peldeto.support.databinding.AppBarBinding;
 
 /**
  * Binds a CoordinatorLayout root holding a toolbar include, a device container with image and
@@ -45,7 +46,7 @@ public final class DeviceNavigationBinding2 implements ViewBinding {
   public final TextView title;
 
   @NonNull
-  public final IncludedHeaderBinding toolbar;
+  public final AppBarBinding toolbar;
 
   @NonNull
   public final HmdNavigationButton forwardButton;
@@ -54,7 +55,7 @@ public final class DeviceNavigationBinding2 implements ViewBinding {
       @NonNull HmdNavigationButton backButton, @NonNull Barrier barrier,
       @NonNull ConstraintLayout container, @NonNull HmdDeviceImageView deviceImage,
       @NonNull HmdTopHeader header, @NonNull HmdNavigationButton homeButton,
-      @NonNull TextView title, @NonNull IncludedHeaderBinding toolbar,
+      @NonNull TextView title, @NonNull AppBarBinding toolbar,
       @NonNull HmdNavigationButton forwardButton) {
     this.rootView = rootView;
     this.backButton = backButton;
@@ -83,7 +84,7 @@ public final class DeviceNavigationBinding2 implements ViewBinding {
       if (toolbar == null) {
         break missingId;
       }
-      IncludedHeaderBinding binding_toolbar = IncludedHeaderBinding.bind(toolbar);
+      AppBarBinding binding_toolbar = AppBarBinding.bind(toolbar);
 
       // container reads R.id.deviceContainer and title reads R.id.deviceTitle. The field names do
       // not match the layout IDs, so change the lookups, not the fields, when an ID is renamed.

@@ -12,6 +12,7 @@ import androidx.viewbinding.ViewBindings;
 import com.google.android.material.button.MaterialButton;
 import com.peldeto.support.features.diagnosticstool.views.HmdMorphView;
 import com.peldeto.support.ui.views.HmdTopHeader;
+import com.peldeto.support.databinding.AppBarBinding;
 
 /**
  * Holds the views of the diagnostics layout under a CoordinatorLayout root. Every field is

@@ -13,6 +13,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
+import com.peldeto.support.databinding.AppBarBinding;
 
 /**
  * Binds a form screen: an included toolbar, a container, a spinner, two input-and-layout pairs, a
@@ -23,7 +24,7 @@ public final class FormBinding2 implements ViewBinding {
   private final CoordinatorLayout rootView;
 
   @NonNull
-  public final IncludedHeaderBinding toolbar;
+  public final AppBarBinding toolbar;
 
   @NonNull
   public final ConstraintLayout container;
@@ -32,13 +33,13 @@ public final class FormBinding2 implements ViewBinding {
   public final Spinner spinner;
 
   @NonNull
-  public final TextInputEditText nameInput;
+  public final TextInputEditText nameField;
 
   @NonNull
   public final TextInputLayout nameLayout;
 
   @NonNull
-  public final TextInputEditText emailInput;
+  public final TextInputEditText emailField;
 
   @NonNull
   public final TextInputLayout emailLayout;
@@ -50,17 +51,17 @@ public final class FormBinding2 implements ViewBinding {
   public final Button submitButton;
 
   private FormBinding2(@NonNull CoordinatorLayout rootView,
-      @NonNull IncludedHeaderBinding toolbar, @NonNull ConstraintLayout container,
-      @NonNull Spinner spinner, @NonNull TextInputEditText nameInput,
-      @NonNull TextInputLayout nameLayout, @NonNull TextInputEditText emailInput,
+      @NonNull AppBarBinding toolbar, @NonNull ConstraintLayout container,
+      @NonNull Spinner spinner, @NonNull TextInputEditText nameField,
+      @NonNull TextInputLayout nameLayout, @NonNull TextInputEditText emailField,
       @NonNull TextInputLayout emailLayout, @NonNull TextView hint, @NonNull Button submitButton) {
     this.rootView = rootView;
     this.toolbar = toolbar;
     this.container = container;
     this.spinner = spinner;
-    this.nameInput = nameInput;
+    this.nameField = nameField;
     this.nameLayout = nameLayout;
-    this.emailInput = emailInput;
+    this.emailField = emailField;
     this.emailLayout = emailLayout;
     this.hint = hint;
     this.submitButton = submitButton;
@@ -84,7 +85,7 @@ public final class FormBinding2 implements ViewBinding {
       }
       // The toolbar's own binding is built before the remaining lookups, so a fault inside the
       // included layout surfaces ahead of any missing form field.
-      IncludedHeaderBinding binding_toolbar = IncludedHeaderBinding.bind(toolbar);
+      AppBarBinding binding_toolbar = AppBarBinding.bind(toolbar);
 
       id = 2131362159;
       ConstraintLayout container = ViewBindings.findChildViewById(rootView, id);
@@ -101,8 +102,8 @@ public final class FormBinding2 implements ViewBinding {
       id = 2131362458;
       // The input and its layout have separate ids and both must be present. The input is checked
       // first, so a layout lacking both reports the input's id.
-      TextInputEditText nameInput = ViewBindings.findChildViewById(rootView, id);
-      if (nameInput == null) {
+      TextInputEditText nameField = ViewBindings.findChildViewById(rootView, id);
+      if (nameField == null) {
         break missingId;
       }
 
@@ -113,8 +114,8 @@ public final class FormBinding2 implements ViewBinding {
       }
 
       id = 2131362947;
-      TextInputEditText emailInput = ViewBindings.findChildViewById(rootView, id);
-      if (emailInput == null) {
+      TextInputEditText emailField = ViewBindings.findChildViewById(rootView, id);
+      if (emailField == null) {
         break missingId;
       }
 
@@ -139,7 +140,7 @@ public final class FormBinding2 implements ViewBinding {
       // The CoordinatorLayout cast is the last step. A root of another type passes every lookup
       // and then throws ClassCastException.
       return new FormBinding2((CoordinatorLayout) rootView, binding_toolbar, container, spinner,
-          nameInput, nameLayout, emailInput, emailLayout, hint, submitButton);
+          nameField, nameLayout, emailField, emailLayout, hint, submitButton);
     }
     // Only the first missing id in lookup order is named, and later ones are not checked.
     String missingId = rootView.getResources().getResourceName(id);

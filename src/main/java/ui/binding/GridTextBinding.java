@@ -10,6 +10,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.peldeto.support.R;
+import com.peldeto.support.databinding.AppBarBinding;
 
 /**
  * Binds seven required views under a CoordinatorLayout root; bind returns only when all of them

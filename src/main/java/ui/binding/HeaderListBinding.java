@@ -10,6 +10,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.peldeto.support.R;
 import com.peldeto.support.ui.views.HmdTopHeader;
+import com.peldeto.support.databinding.AppBarBinding;
 
 /**
  * Binding for a CoordinatorLayout root with an included app bar, a top header and a list, all

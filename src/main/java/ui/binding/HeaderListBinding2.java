@@ -9,6 +9,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.peldeto.support.ui.views.HmdTopHeader;
+import com.peldeto.support.databinding.AppBarBinding;
 
 /**
  * Binds a coordinator-rooted layout with an included toolbar and four named views. It is built
@@ -19,7 +20,7 @@ public final class HeaderListBinding2 implements ViewBinding {
   private final CoordinatorLayout rootView;
 
   @NonNull
-  public final IncludedHeaderBinding toolbar;
+  public final AppBarBinding toolbar;
 
   @NonNull
   public final TextView subtitle;
@@ -34,7 +35,7 @@ public final class HeaderListBinding2 implements ViewBinding {
   public final TextView caption;
 
   private HeaderListBinding2(@NonNull CoordinatorLayout rootView,
-      @NonNull IncludedHeaderBinding toolbar, @NonNull TextView subtitle, @NonNull TextView status,
+      @NonNull AppBarBinding toolbar, @NonNull TextView subtitle, @NonNull TextView status,
       @NonNull HmdTopHeader header, @NonNull TextView caption) {
     this.rootView = rootView;
     this.toolbar = toolbar;
@@ -60,7 +61,7 @@ public final class HeaderListBinding2 implements ViewBinding {
       if (toolbar == null) {
         break missingId;
       }
-      IncludedHeaderBinding binding_toolbar = IncludedHeaderBinding.bind(toolbar);
+      AppBarBinding binding_toolbar = AppBarBinding.bind(toolbar);
 
       id = 2131362835;
       // The target type is inferred from the variable, so a view with this id but of another class

@@ -9,6 +9,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.peldeto.support.ui.views.HmdTopHeader;
+import com.peldeto.support.databinding.AppBarBinding;
 
 /**
  * Binds a coordinator-rooted screen with an included toolbar, a header view and a list. It is
@@ -19,7 +20,7 @@ public final class HeaderRecyclerBinding implements ViewBinding {
   private final CoordinatorLayout rootView;
 
   @NonNull
-  public final IncludedHeaderBinding toolbar;
+  public final AppBarBinding toolbar;
 
   @NonNull
   public final HmdTopHeader header;
@@ -28,7 +29,7 @@ public final class HeaderRecyclerBinding implements ViewBinding {
   public final RecyclerView recyclerView;
 
   private HeaderRecyclerBinding(@NonNull CoordinatorLayout rootView,
-      @NonNull IncludedHeaderBinding toolbar, @NonNull HmdTopHeader header,
+      @NonNull AppBarBinding toolbar, @NonNull HmdTopHeader header,
       @NonNull RecyclerView recyclerView) {
     this.rootView = rootView;
     this.toolbar = toolbar;
@@ -54,7 +55,7 @@ public final class HeaderRecyclerBinding implements ViewBinding {
       }
       // The toolbar's included binding is built before the header and list are searched, so its
       // failures come first.
-      IncludedHeaderBinding binding_toolbar = IncludedHeaderBinding.bind(toolbar);
+      AppBarBinding binding_toolbar = AppBarBinding.bind(toolbar);
 
       id = 2131363353;
       HmdTopHeader header = ViewBindings.findChildViewById(rootView, id);

@@ -13,11 +13,11 @@ import androidx.viewbinding.ViewBinding;
 public final class ImageItemBinding implements ViewBinding {
    private final AppCompatImageView rootView;
 
-   public final AppCompatImageView image;
+   public final AppCompatImageView deviceImage;
 
-   private ImageItemBinding(AppCompatImageView rootView, AppCompatImageView image) {
+   private ImageItemBinding(AppCompatImageView rootView, AppCompatImageView deviceImage) {
       this.rootView = rootView;
-      this.image = image;
+      this.deviceImage = deviceImage;
    }
 
    @Override

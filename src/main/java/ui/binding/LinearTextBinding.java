@@ -31,7 +31,7 @@ public final class LinearTextBinding implements ViewBinding {
   public final TextView subtitleText;
 
   @NonNull
-  public final ImageView iconImage;
+  public final ImageView image;
 
   @NonNull
   public final LinearLayout contentLayout;
@@ -40,13 +40,13 @@ public final class LinearTextBinding implements ViewBinding {
   public final TextView footerText;
 
   private LinearTextBinding(@NonNull LinearLayout rootView, @NonNull TextView titleText,
-      @NonNull Button actionButton, @NonNull TextView subtitleText, @NonNull ImageView iconImage,
+      @NonNull Button actionButton, @NonNull TextView subtitleText, @NonNull ImageView image,
       @NonNull LinearLayout contentLayout, @NonNull TextView footerText) {
     this.rootView = rootView;
     this.titleText = titleText;
     this.actionButton = actionButton;
     this.subtitleText = subtitleText;
-    this.iconImage = iconImage;
+    this.image = image;
     this.contentLayout = contentLayout;
     this.footerText = footerText;
   }
@@ -80,8 +80,8 @@ public final class LinearTextBinding implements ViewBinding {
       }
 
       id = R.id.icon_image;
-      ImageView iconImage = ViewBindings.findChildViewById(rootView, id);
-      if (iconImage == null) {
+      ImageView image = ViewBindings.findChildViewById(rootView, id);
+      if (image == null) {
         break missingId;
       }
 
@@ -98,7 +98,7 @@ public final class LinearTextBinding implements ViewBinding {
           }
 
           return new LinearTextBinding(
-              (LinearLayout) rootView, titleText, actionButton, subtitleText, iconImage, contentLayout, footerText);
+              (LinearLayout) rootView, titleText, actionButton, subtitleText, image, contentLayout, footerText);
         }
         String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -11,6 +11,7 @@ import androidx.viewbinding.ViewBindings;
 import com.peldeto.support.R;
 import com.peldeto.support.ui.views.FeedbackQuestion;
 import com.peldeto.support.ui.views.MarkdownView;
+import com.peldeto.support.databinding.AppBarBinding;
 
 /**
  * Binds markdown content, its title and a feedback question, plus an included header, under a
@@ -21,7 +22,7 @@ public final class MarkdownFeedbackBinding implements ViewBinding {
   private final CoordinatorLayout rootView;
 
   @NonNull
-  public final IncludedHeaderBinding headerInclude;
+  public final AppBarBinding headerInclude;
 
   @NonNull
   public final MarkdownView markdown;
@@ -36,7 +37,7 @@ public final class MarkdownFeedbackBinding implements ViewBinding {
    * Parameter order (header, markdown, title, question) follows lookup order, not field order.
    */
   private MarkdownFeedbackBinding(@NonNull CoordinatorLayout rootView,
-      @NonNull IncludedHeaderBinding headerInclude, @NonNull MarkdownView markdown,
+      @NonNull AppBarBinding headerInclude, @NonNull MarkdownView markdown,
       @NonNull TextView titleText, @NonNull FeedbackQuestion question) {
     this.rootView = rootView;
     this.headerInclude = headerInclude;
@@ -64,7 +65,7 @@ public final class MarkdownFeedbackBinding implements ViewBinding {
       if (header == null) {
         break missingId;
       }
-      IncludedHeaderBinding headerInclude = IncludedHeaderBinding.bind(header);
+      AppBarBinding headerInclude = AppBarBinding.bind(header);
 
       id = R.id.markdown;
       MarkdownView markdown = ViewBindings.findChildViewById(rootView, id);

@@ -11,6 +11,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.peldeto.support.ui.views.HmdNavigationButton;
 import com.peldeto.support.ui.views.HmdTopHeader;
+import com.peldeto.support.databinding.AppBarBinding;
 
 /**
  * Holds the views of a layout rooted at a CoordinatorLayout. Every field is required, so an
@@ -21,7 +22,7 @@ public final class NavigationHeaderBinding implements ViewBinding {
   private final CoordinatorLayout rootView;
 
   @NonNull
-  public final BottomNavigationBinding bottomNavigationView;
+  public final AppBarBinding bottomNavigationView;
 
   @NonNull
   public final Button continueButton;
@@ -45,7 +46,7 @@ public final class NavigationHeaderBinding implements ViewBinding {
   public final HmdTopHeader topHeader;
 
   private NavigationHeaderBinding(@NonNull CoordinatorLayout rootView,
-      @NonNull BottomNavigationBinding bottomNavigationView, @NonNull Button continueButton,
+      @NonNull AppBarBinding bottomNavigationView, @NonNull Button continueButton,
       @NonNull NestedScrollView scrollView, @NonNull HmdNavigationButton secondNavButton,
       @NonNull HmdNavigationButton thirdNavButton, @NonNull HmdNavigationButton fifthNavButton,
       @NonNull HmdNavigationButton fourthNavButton, @NonNull HmdTopHeader topHeader) {
@@ -82,7 +83,7 @@ public final class NavigationHeaderBinding implements ViewBinding {
         break missingId;
       }
       // Included layout, bound through its own binding
-      BottomNavigationBinding bottomNavigationView = BottomNavigationBinding.bind(bottomNavigationRoot);
+      AppBarBinding bottomNavigationView = AppBarBinding.bind(bottomNavigationRoot);
 
       id = 2131362712;
       Button continueButton = ViewBindings.findChildViewById(rootView, id);

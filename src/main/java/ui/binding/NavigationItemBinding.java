@@ -35,7 +35,7 @@ public final class NavigationItemBinding implements ViewBinding {
   public final LinearLayout leftLayout;
 
   @NonNull
-  public final AppCompatImageView iconImage;
+  public final AppCompatImageView deviceImage;
 
   @NonNull
   public final LinearLayout rightLayout;
@@ -49,14 +49,14 @@ public final class NavigationItemBinding implements ViewBinding {
   private NavigationItemBinding(@NonNull ConstraintLayout rootView,
       @NonNull HmdNavigationButton firstNavButton, @NonNull HmdNavigationButton secondNavButton,
       @NonNull HmdNavigationButton thirdNavButton, @NonNull LinearLayout leftLayout,
-      @NonNull AppCompatImageView iconImage, @NonNull LinearLayout rightLayout,
+      @NonNull AppCompatImageView deviceImage, @NonNull LinearLayout rightLayout,
       @NonNull TextView titleText, @NonNull TextView subtitleText) {
     this.rootView = rootView;
     this.firstNavButton = firstNavButton;
     this.secondNavButton = secondNavButton;
     this.thirdNavButton = thirdNavButton;
     this.leftLayout = leftLayout;
-    this.iconImage = iconImage;
+    this.deviceImage = deviceImage;
     this.rightLayout = rightLayout;
     this.titleText = titleText;
     this.subtitleText = subtitleText;
@@ -119,8 +119,8 @@ public final class NavigationItemBinding implements ViewBinding {
       }
 
       id = 2131362383;
-      AppCompatImageView iconImage = ViewBindings.findChildViewById(rootView, id);
-      if (iconImage == null) {
+      AppCompatImageView deviceImage = ViewBindings.findChildViewById(rootView, id);
+      if (deviceImage == null) {
         break missingId;
       }
 
@@ -143,7 +143,7 @@ public final class NavigationItemBinding implements ViewBinding {
       }
 
       return new NavigationItemBinding((ConstraintLayout) rootView, firstNavButton,
-          secondNavButton, thirdNavButton, leftLayout, iconImage, rightLayout, titleText,
+          secondNavButton, thirdNavButton, leftLayout, deviceImage, rightLayout, titleText,
           subtitleText);
     }
     String missingId = rootView.getResources().getResourceName(id);

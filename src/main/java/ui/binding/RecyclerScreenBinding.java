@@ -10,6 +10,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.peldeto.support.R;
 import com.peldeto.support.ui.views.HmdTopHeader;
+import com.peldeto.support.databinding.AppBarBinding;
 
 /**
  * Binds a top header, an included header and a recycler under a CoordinatorLayout root.
@@ -19,7 +20,7 @@ public final class RecyclerScreenBinding implements ViewBinding {
   private final CoordinatorLayout rootView;
 
   @NonNull
-  public final IncludedHeaderBinding headerInclude;
+  public final AppBarBinding headerInclude;
 
   @NonNull
   public final RecyclerView recycler;
@@ -28,7 +29,7 @@ public final class RecyclerScreenBinding implements ViewBinding {
   public final HmdTopHeader topHeader;
 
   private RecyclerScreenBinding(@NonNull CoordinatorLayout rootView,
-      @NonNull IncludedHeaderBinding headerInclude, @NonNull RecyclerView recycler,
+      @NonNull AppBarBinding headerInclude, @NonNull RecyclerView recycler,
       @NonNull HmdTopHeader topHeader) {
     this.rootView = rootView;
     this.headerInclude = headerInclude;
@@ -49,13 +50,13 @@ public final class RecyclerScreenBinding implements ViewBinding {
     missingId: {
       View header;
       // The included header is bound as soon as it is found, before recycler and top_header are
-      // checked. An exception from IncludedHeaderBinding.bind propagates unchanged.
+      // checked. An exception from AppBarBinding.bind propagates unchanged.
       id = R.id.header;
       header = ViewBindings.findChildViewById(rootView, id);
       if (header == null) {
         break missingId;
       }
-      IncludedHeaderBinding headerInclude = IncludedHeaderBinding.bind(header);
+      AppBarBinding headerInclude = AppBarBinding.bind(header);
 
       id = R.id.recycler;
       RecyclerView recycler = ViewBindings.findChildViewById(rootView, id);

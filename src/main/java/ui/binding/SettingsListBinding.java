@@ -26,17 +26,17 @@ public final class SettingsListBinding implements ViewBinding {
 
    /**
     * This is a nested binding, not a View. It is built by passing the child found under its ID to
-    * CardWithButtonBinding.bind.
+    * CardItemBinding.bind.
     */
-   public final CardWithButtonBinding headerSection;
+   public final CardItemBinding headerSection;
 
-   public final SimpleCardBinding titleBar;
+   public final ConstraintButtonBinding titleBar;
 
    public final CardButtonBinding firstActionItem;
 
    public final CardButtonBinding secondActionItem;
 
-   public final CardActionBinding footer;
+   public final CardItemBinding footer;
 
    public final ConstraintLayout contentLayout;
 
@@ -63,11 +63,11 @@ public final class SettingsListBinding implements ViewBinding {
    private SettingsListBinding(
       NestedScrollView rootView,
       FragmentContainerView fragmentContainer,
-      CardWithButtonBinding headerSection,
-      SimpleCardBinding titleBar,
+      CardItemBinding headerSection,
+      ConstraintButtonBinding titleBar,
       CardButtonBinding firstActionItem,
       CardButtonBinding secondActionItem,
-      CardActionBinding footer,
+      CardItemBinding footer,
       ConstraintLayout contentLayout,
       Button firstButton,
       Button secondButton,
@@ -122,12 +122,12 @@ public final class SettingsListBinding implements ViewBinding {
          View child = ViewBindings.findChildViewById(rootView, 2131362795);
          if (child != null) {
             // The whole child is bound as one section. Any exception from
-            // CardWithButtonBinding.bind propagates out of this method unchanged.
-            CardWithButtonBinding headerSection = CardWithButtonBinding.bind(child);
+            // CardItemBinding.bind propagates out of this method unchanged.
+            CardItemBinding headerSection = CardItemBinding.bind(child);
             id = 2131362796;
             child = ViewBindings.findChildViewById(rootView, 2131362796);
             if (child != null) {
-               SimpleCardBinding titleBar = SimpleCardBinding.bind(child);
+               ConstraintButtonBinding titleBar = ConstraintButtonBinding.bind(child);
                id = 2131362797;
                child = ViewBindings.findChildViewById(rootView, 2131362797);
                if (child != null) {
@@ -139,7 +139,7 @@ public final class SettingsListBinding implements ViewBinding {
                      id = 2131362799;
                      child = ViewBindings.findChildViewById(rootView, 2131362799);
                      if (child != null) {
-                        CardActionBinding footer = CardActionBinding.bind(child);
+                        CardItemBinding footer = CardItemBinding.bind(child);
                         id = 2131363046;
                         ConstraintLayout contentLayout = (ConstraintLayout)ViewBindings.findChildViewById(rootView, 2131363046);
                         if (contentLayout != null) {
@@ -171,7 +171,7 @@ public final class SettingsListBinding implements ViewBinding {
                                                    Space spacer4 = (Space)ViewBindings.findChildViewById(rootView, 2131363228);
                                                    if (spacer4 != null) {
                                                       id = 2131363353;
-                                                      // DiagnosticsBinding and DetailsSheetBinding look up
+                                                      // FragmentDtAudioTestBinding and FragmentDtBatteryDetailsTestBinding look up
                                                       // the header under this same ID. Changing it means
                                                       // changing it in all three.
                                                       HmdTopHeader header = (HmdTopHeader)ViewBindings.findChildViewById(rootView, 2131363353);

@@ -68,7 +68,7 @@ public final class TextButtonPanelBinding implements ViewBinding {
     // Each lookup breaks out with the id of the first missing view.
     int id;
     missingId: {
-      // topSpacer is found under the separator id, the same id ButtonPanelBinding uses for its
+      // topSpacer is found under the separator id, the same id FragmentDtPixelColorsTestBinding uses for its
       // separator field.
       id = R.id.separator;
       View topSpacer = ViewBindings.findChildViewById(rootView, id);
@@ -95,7 +95,7 @@ public final class TextButtonPanelBinding implements ViewBinding {
       }
 
       // positiveButton and negativeButton come from second_button and third_button. The same ids
-      // back differently named fields in ButtonPanelBinding.
+      // back differently named fields in FragmentDtPixelColorsTestBinding.
       id = R.id.second_button;
       MaterialButton positiveButton = ViewBindings.findChildViewById(rootView, id);
       if (positiveButton == null) {

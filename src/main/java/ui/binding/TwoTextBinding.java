@@ -20,16 +20,16 @@ public final class TwoTextBinding implements ViewBinding {
   private final View rootView;
 
   @NonNull
-  public final TextView titleText;
+  public final TextView title;
 
   @NonNull
-  public final TextView subtitleText;
+  public final TextView points;
 
-  private TwoTextBinding(@NonNull View rootView, @NonNull TextView titleText,
-      @NonNull TextView subtitleText) {
+  private TwoTextBinding(@NonNull View rootView, @NonNull TextView title,
+      @NonNull TextView points) {
     this.rootView = rootView;
-    this.titleText = titleText;
-    this.subtitleText = subtitleText;
+    this.title = title;
+    this.points = points;
   }
 
   @Override
@@ -47,18 +47,18 @@ public final class TwoTextBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.label_text;
-      TextView titleText = ViewBindings.findChildViewById(rootView, id);
-      if (titleText == null) {
+      TextView title = ViewBindings.findChildViewById(rootView, id);
+      if (title == null) {
         break missingId;
       }
 
       id = R.id.secondaryText;
-      TextView subtitleText = ViewBindings.findChildViewById(rootView, id);
-      if (subtitleText == null) {
+      TextView points = ViewBindings.findChildViewById(rootView, id);
+      if (points == null) {
         break missingId;
       }
 
-      return new TwoTextBinding(rootView, titleText, subtitleText);
+      return new TwoTextBinding(rootView, title, points);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -23,7 +23,7 @@ import androidx.navigation.fragment.findNavController
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.peldeto.support.R
 import com.peldeto.support.SupportApplication
-import ui.binding.TwoInputBinding
+import ui.binding.TextInputPairBinding
 import ui.binding.WebProgressBinding
 import com.peldeto.support.ui.ScreenContent
 
@@ -191,13 +191,13 @@ class FullScreenWebView : Fragment(R.layout.web_progress), ScreenContent {
     }
 
     private fun promptAuth(handler: HttpAuthHandler?) {
-        val dialogBinding = TwoInputBinding.inflate(LayoutInflater.from(context))
+        val dialogBinding = TextInputPairBinding.inflate(LayoutInflater.from(context))
         // Create and show the dialog
         MaterialAlertDialogBuilder(requireContext())
             .setView(dialogBinding.root)
             .setPositiveButton(android.R.string.ok) { dialogInterface, _ ->
-                val password = dialogBinding.secondInput.text.toString()
-                val username = dialogBinding.firstInput.text.toString()
+                val password = dialogBinding.secondEditText.text.toString()
+                val username = dialogBinding.firstEditText.text.toString()
                 dialogInterface.dismiss()
                 handler?.proceed(password, username)
             }

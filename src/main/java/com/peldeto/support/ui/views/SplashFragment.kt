@@ -5,11 +5,11 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import com.peldeto.support.R
 import com.peldeto.support.ui.ViewBindingHost
-import ui.binding.LottieAnimBinding
+import com.peldeto.support.databinding.LoadingScreenBinding
 
 class SplashFragment : Fragment(R.layout.lottie_anim), ViewBindingHost {
 
-  private var binding: LottieAnimBinding? = null
+  private var binding: LoadingScreenBinding? = null
 
   override fun onDestroyView() {
     super.onDestroyView()
@@ -21,7 +21,7 @@ class SplashFragment : Fragment(R.layout.lottie_anim), ViewBindingHost {
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
     // The constructor's layout id already inflates the view, so it only needs binding.
-    binding = LottieAnimBinding.bind(view)
+    binding = LoadingScreenBinding.bind(view)
   }
 
   companion object

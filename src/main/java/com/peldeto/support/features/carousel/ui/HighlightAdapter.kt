@@ -27,8 +27,8 @@ class HighlightAdapter(private val listener: Listener) : RecyclerView.Adapter<Hi
         var highlightId: String = ""
         val imageView: ImageView = itemView.findViewById(R.id.image_view_slider_item)
         val headlineView: TextView = itemView.findViewById(R.id.text_view_slider_item_headline)
-        val bodyView: TextView = itemView.findViewById(R.id.text_view_slider_item_body)
-        val actionButton: FloatingActionButton = itemView.findViewById(R.id.floating_action_button_slider_item)
+        val bodyView: TextView = itemView.findViewById(R.id.description)
+        val actionButton: FloatingActionButton = itemView.findViewById(R.id.button)
     }
 
     /**

@@ -55,7 +55,7 @@ class BatteryHealthFragment : Fragment(R.layout.device_monitor_card) {
         }
 
         gauge = GaugeFragment()
-        childFragmentManager.beginTransaction().replace(R.id.fragment_container, gauge).commit()
+        childFragmentManager.beginTransaction().replace(R.id.gaugeFragmentContainerView, gauge).commit()
         // commit() runs later, so showProgress is called before the gauge's view exists.
         gauge.showProgress(0, statusString(healthCode), gaugeColor(healthCode))
     }

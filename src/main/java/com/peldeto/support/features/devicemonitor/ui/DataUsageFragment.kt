@@ -30,7 +30,7 @@ class DataUsageFragment : Fragment(R.layout.device_monitor_card) {
             button.setOnClickListener { openDataUsageSettings() }
         }
         gauge = TextGaugeFragment()
-        childFragmentManager.beginTransaction().replace(R.id.fragment_container, gauge).commit()
+        childFragmentManager.beginTransaction().replace(R.id.gaugeFragmentContainerView, gauge).commit()
         gauge.showText(dataValue.value + " " + dataValue.unit)
     }
 

@@ -17,7 +17,7 @@ import com.peldeto.support.R
 import com.peldeto.support.features.analytics.AnalyticsRepository
 import com.peldeto.support.ui.views.viewBinding
 import com.peldeto.support.utils.Logger
-import databinding.DeviceMonitorCardBinding
+import com.peldeto.support.databinding.DeviceMonitorCardBinding
 
 class DeviceTemperatureFragment : Fragment(R.layout.device_monitor_card) {
 
@@ -62,7 +62,7 @@ class DeviceTemperatureFragment : Fragment(R.layout.device_monitor_card) {
         // onReceive call.
         gauge = GaugeFragment()
         childFragmentManager.beginTransaction()
-            .replace(R.id.gauge_fragment, gauge)
+            .replace(R.id.gaugeFragmentContainerView, gauge)
             .commit()
     }
 

@@ -261,7 +261,7 @@ class NetworkStatusFragment : Fragment(R.layout.device_monitor_card) {
         gauge = GaugeFragment()
         // The gauge must exist before updateSignalUi runs, because that method calls it
         // unconditionally.
-        childFragmentManager.beginTransaction().replace(R.id.fl_gauge, gauge).commit()
+        childFragmentManager.beginTransaction().replace(R.id.gaugeFragmentContainerView, gauge).commit()
         /*
         Ask for Permission
          */

@@ -429,7 +429,7 @@ class DiscoveryFragment : Fragment(R.layout.settings_list),
               (FeatureToggles.get(AppContext.instance).isEnabled(
                   "notifications_visible"))) {
             binding.titleBar.apply {
-              iconImage.setImageResource(
+              image.setImageResource(
                   com.peldeto.support.R.drawable.nokia_ic_stat_notify_default)
               subtitleText.text = getString(R.string.notifications_title)
               titleText.text =

@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import com.peldeto.support.R
-import com.peldeto.support.databinding.FragmentAdvancedDiagnosticsBinding
+import com.peldeto.support.databinding.FragmentQuickAnalysisBinding
 import com.peldeto.support.features.analytics.AnalyticsRepository
 import com.peldeto.support.features.diagnosticstool.model.ManualTest
 import com.peldeto.support.features.diagnosticstool.utils.ManualPeripheralDataType
@@ -30,7 +30,7 @@ import org.koin.androidx.navigation.koinNavGraphViewModel
 class AdvancedDiagnosticsFragment :
     ToolbarFragment(R.layout.feedback_list) {
 
-    private val binding by viewBinding(FragmentAdvancedDiagnosticsBinding::bind)
+    private val binding by viewBinding(FragmentQuickAnalysisBinding::bind)
     /**
      * Scoped to the feedback_flow nav graph, so destinations in that graph share one view model
      * instance.

@@ -179,6 +179,6 @@ class ConnectivityTestFragment : ToolbarFragment(R.layout.fragment_dt_connectivi
             }
         })
 
-        binding.status.button.setOnClickListener { onCloseButtonClick() }
+        binding.status.backButton.setOnClickListener { onCloseButtonClick() }
     }
 }
