@@ -79,19 +79,19 @@ public final class FragmentDeviceMonitoringBinding implements ViewBinding {
     // Lookups follow field order and break on the first absent view; because id is set before each
     // lookup, the message names that view even if later ones are also missing.
     missingId: {
-      id = R.id.first_fragment;
+      id = R.id.memory_usage_fragment;
       FragmentContainerView firstFragment = ViewBindings.findChildViewById(rootView, id);
       if (firstFragment == null) {
         break missingId;
       }
 
-      id = R.id.second_fragment;
+      id = R.id.internal_storage_fragment;
       FragmentContainerView secondFragment = ViewBindings.findChildViewById(rootView, id);
       if (secondFragment == null) {
         break missingId;
       }
 
-      id = R.id.third_fragment;
+      id = R.id.external_storage_fragment;
       FragmentContainerView thirdFragment = ViewBindings.findChildViewById(rootView, id);
       if (thirdFragment == null) {
         break missingId;
@@ -105,25 +105,25 @@ public final class FragmentDeviceMonitoringBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.fourth_fragment;
+      id = R.id.battery_temperature_fragment;
       FragmentContainerView fourthFragment = ViewBindings.findChildViewById(rootView, id);
       if (fourthFragment == null) {
         break missingId;
       }
 
-      id = R.id.fifth_fragment;
+      id = R.id.battery_health_fragment;
       FragmentContainerView fifthFragment = ViewBindings.findChildViewById(rootView, id);
       if (fifthFragment == null) {
         break missingId;
       }
 
-      id = R.id.sixth_fragment;
+      id = R.id.network_status_fragment;
       FragmentContainerView sixthFragment = ViewBindings.findChildViewById(rootView, id);
       if (sixthFragment == null) {
         break missingId;
       }
 
-      id = R.id.seventh_fragment;
+      id = R.id.data_usage_fragment;
       FragmentContainerView seventhFragment = ViewBindings.findChildViewById(rootView, id);
       if (seventhFragment == null) {
         break missingId;

@@ -16,7 +16,7 @@ internal class FontIconSpan(private val context: Context) : ReplacementSpan() {
 
     // create a paint object
     return Paint().apply {
-      typeface = ResourcesCompat.getFont(context, R.font.bosch)
+      typeface = ResourcesCompat.getFont(context, R.font.material_icons_regular)
       // Icon size equals the full line height of the surrounding text, from top to bottom.
       textSize = paint.fontMetrics.bottom - paint.fontMetrics.top
       isAntiAlias = true

@@ -9,7 +9,7 @@ import androidx.core.content.res.ResourcesCompat
 import com.peldeto.support.R
 
 /**
- * Replaces an icon name written in the text with that icon's glyph from R.font.moto.
+ * Replaces an icon name written in the text with that icon's glyph from R.font.sp_icons.
  */
 internal class IconNameSpan(private val context: Context) : ReplacementSpan() {
   private lateinit var iconPaint: Paint
@@ -19,7 +19,7 @@ internal class IconNameSpan(private val context: Context) : ReplacementSpan() {
 
     // create a paint object
     return Paint().apply {
-      typeface = ResourcesCompat.getFont(context, R.font.moto)
+      typeface = ResourcesCompat.getFont(context, R.font.sp_icons)
       textSize = paint.fontMetrics.bottom - paint.fontMetrics.top
       isAntiAlias = true
     }

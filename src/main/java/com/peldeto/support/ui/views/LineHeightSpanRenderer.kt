@@ -1,12 +1,13 @@
 package com.peldeto.support.ui.views
 
-import l3.q_2
-import n3.g
+import io.noties.markwon.MarkwonConfiguration
+import io.noties.markwon.RenderProps
+import io.noties.markwon.core.factory.ListItemSpanFactory
 
-internal class LineHeightSpanRenderer : g() {
-  override fun a(configuration: l3.g, props: q_2): Any {
+internal class LineHeightSpanRenderer : ListItemSpanFactory() {
+  override fun getSpans(configuration: MarkwonConfiguration, props: RenderProps): Any {
     // Keeps the inherited spans and adds 20 px, not scaled by density, below the block's last
     // line.
-    return arrayOf(super.a(configuration, props), LineHeightPaddingSpan(20))
+    return arrayOf(super.getSpans(configuration, props), LineHeightPaddingSpan(20))
   }
 }

@@ -1,15 +1,15 @@
 package com.peldeto.support.ui.views
 
 import android.content.Context
-import l3.g
-import l3.q_2
-import p3.f
-import t3.h
+import io.noties.markwon.MarkwonConfiguration
+import io.noties.markwon.RenderProps
+import io.noties.markwon.html.HtmlTag
+import io.noties.markwon.html.tag.SimpleTagHandler
 
-internal class MappedIconSpanFactory(private val context: Context) : h() {
-  override fun b() = setOf("sp")
+internal class MappedIconSpanFactory(private val context: Context) : SimpleTagHandler() {
+  override fun supportedTags() = setOf("sp")
 
-  override fun d(configuration: g, renderProps: q_2, tag: f): Any {
+  override fun getSpans(configuration: MarkwonConfiguration, renderProps: RenderProps, tag: HtmlTag): Any {
     // Each call makes a new span, since every span keeps its own measured paint.
     return arrayOf(IconNameSpan(context))
   }

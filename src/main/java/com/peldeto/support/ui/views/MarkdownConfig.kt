@@ -1,16 +1,16 @@
 package com.peldeto.support.ui.views
 
-class MarkdownConfig : l3.a_2() {
+class MarkdownConfig : io.noties.markwon.AbstractMarkwonPlugin() {
 
     /**
      * The custom renderer is registered before the base configuration is applied.
      */
-    override fun a(builder: l3.j_2.a_2) {
-        builder.a(
-            K4.q_2::class.java,
+    override fun configureSpansFactory(builder: io.noties.markwon.MarkwonSpansFactory.Builder) {
+        builder.setFactory(
+            org.commonmark.node.ListItem::class.java,
             LineHeightSpanRenderer()
         )
-        super.a(builder)
+        super.configureSpansFactory(builder)
     }
 
 }

@@ -7,12 +7,12 @@ import com.peldeto.support.R
 
 class MarkdownView : AppCompatTextView {
 
-    private val markwon: l3.e
+    private val markwon: io.noties.markwon.Markwon
 
     constructor(context: Context) : super(context) {
         // Both constructors build the same instance; keep them in step.
-        markwon = l3.e.a(getContext())
-            .a(p3.e.o { it -> MarkdownView.configurePlugins(this, it) }).a(MarkdownConfig())
+        markwon = io.noties.markwon.Markwon.builder(getContext())
+            .usePlugin(io.noties.markwon.html.HtmlPlugin.create { it -> MarkdownView.configurePlugins(this, it) }).usePlugin(MarkdownConfig())
             .build()
         // The markdown style is applied after super, so it replaces text appearance set from the
         // layout attributes.
@@ -20,22 +20,22 @@ class MarkdownView : AppCompatTextView {
     }
 
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
-        markwon = l3.e.a(getContext())
-            .a(p3.e.o { it -> MarkdownView.configurePlugins(this, it) }).a(MarkdownConfig())
+        markwon = io.noties.markwon.Markwon.builder(getContext())
+            .usePlugin(io.noties.markwon.html.HtmlPlugin.create { it -> MarkdownView.configurePlugins(this, it) }).usePlugin(MarkdownConfig())
             .build()
         setTextAppearance(R.style.TextView_Markdown)
     }
 
     fun setMarkdown(markdown: String) {
-        markwon.b(this, markdown)
+        markwon.setMarkdown(this, markdown)
     }
 
     companion object {
 
-        private fun configurePlugins(view: MarkdownView, builder: p3.e) {
-            builder.m(MappedIconSpanFactory(view.context))
-            builder.m(HighlightSpanProvider())
-            builder.m(FontIconSpanFactory(view.context))
+        private fun configurePlugins(view: MarkdownView, builder: io.noties.markwon.html.HtmlPlugin) {
+            builder.addHandler(MappedIconSpanFactory(view.context))
+            builder.addHandler(HighlightSpanProvider())
+            builder.addHandler(FontIconSpanFactory(view.context))
         }
 
     }
