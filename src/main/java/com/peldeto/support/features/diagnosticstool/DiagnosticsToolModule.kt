@@ -1,6 +1,7 @@
 package com.peldeto.support.features.diagnosticstool
 
 import app.diagnostic.DiagnosticApis
+import diagnosticshelper.DiagnosticsToolHelper
 import repository.ResultRepository
 import com.peldeto.support.features.diagnosticstool.ui.advanced.viewmodel.AudioTestViewModel
 import com.peldeto.support.features.diagnosticstool.ui.advanced.viewmodel.BatteryTestViewModel
@@ -25,12 +26,13 @@ import com.peldeto.support.features.diagnosticstool.viewmodel.AutomatedTestsView
 import com.peldeto.support.features.diagnosticstool.viewmodel.DiagnosticToolViewModel
 import org.koin.android.ext.koin.androidContext
 import org.koin.dsl.module
+import validation.DiagnosticsService
 
 /**
  * Each factory builds a fresh view model on every resolution, while the two singles are shared by
  * everything that injects them.
  */
-val diagnosticsToolModule = module {
+val diagnosticsModule = module {
     factory { DiagnosticToolViewModel(get()) }
     factory { AutomatedTestsViewModel(get(), get()) }
     factory { AdvancedDiagnosticsViewModel(get(), get()) }
@@ -64,6 +66,8 @@ val diagnosticsToolModule = module {
     // Every get() of ResultRepository returns this one instance, so all view models that take it
     // share the same object.
     single { ResultRepository() }
+    single { DiagnosticsToolHelper() }
+    single { DiagnosticsService(androidContext()) }
 
     // ASV Test ViewModels
     factory { AsvTestViewModel(get()) }

@@ -7,7 +7,6 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
-import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.google.firebase.Firebase as Backend
 import app.block.BlockViewModel
 import com.peldeto.support.R
@@ -21,7 +20,7 @@ import com.peldeto.support.ui.views.viewBinding
 import databinding.FragmentDeviceMonitoringBinding
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
-import receiver.BatteryStatusReceiver
+import monitoring.BatteryStatusReceiver
 import com.google.firebase.remoteconfig.get
 import com.google.firebase.remoteconfig.remoteConfig
 
@@ -38,7 +37,7 @@ class DeviceMonitoringFragment : Fragment(R.layout.fragment_device_monitoring), 
 
     override fun onPause() {
         super.onPause()
-        LocalBroadcastManager.getInstance(requireContext())
+        requireContext()
             .unregisterReceiver(batteryReceiver)
     }
 
@@ -48,7 +47,7 @@ class DeviceMonitoringFragment : Fragment(R.layout.fragment_device_monitoring), 
      */
     override fun onResume() {
         super.onResume()
-        LocalBroadcastManager.getInstance(requireContext())
+        requireContext()
             .registerReceiver(batteryReceiver, batteryFilter)
         AnalyticsRepository.getInstance().logFirebaseEvent(
             AnalyticsEvents.FirebaseEvents.getDeviceMonitorEvent()

@@ -50,7 +50,7 @@ class MemoryUsageFragment : Fragment(R.layout.device_monitor_card) {
         // Used memory is total minus available: 4000 MB total with 1000 MB available gives 3000
         // MB.
         val usedSpace = (totalSpace - getAvailableMemory(context))
-        return UsageCalculator.calculatePercent(freeSpace = usedSpace, totalSpace = totalSpace)
+        return UsageCalculator.calculatePercent(freeSpace = totalSpace - usedSpace, totalSpace = totalSpace)
     }
 
     private fun openMostUsedApps(view: View) {

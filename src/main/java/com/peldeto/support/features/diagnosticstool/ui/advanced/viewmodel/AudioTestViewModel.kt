@@ -110,7 +110,7 @@ class AudioTestViewModel(private val api: DiagnosticApis) : ApiViewModel(api) {
                 viewModelScope.launch(Dispatchers.Main) {
                     onEnd()
                 }
-                state.value = state.value.copy(micHeadsetResult = result)
+                state.value = state.value.copy(micHeadsetLoopbackResult = result)
             }
 
             override fun onExecutionCompletedWaitingForUserConfirmation(data: Any?) {
@@ -141,7 +141,7 @@ class AudioTestViewModel(private val api: DiagnosticApis) : ApiViewModel(api) {
                     is Peripheral -> data.testResult.result
                     else -> TestResult.Result.UNTESTED
                 }
-                state.value = state.value.copy(receiverResult = result)
+                state.value = state.value.copy(receiverTestResult = result)
             }
         })
     }
@@ -163,12 +163,12 @@ class AudioTestViewModel(private val api: DiagnosticApis) : ApiViewModel(api) {
                     is Peripheral -> data.testResult.result
                     else -> TestResult.Result.UNTESTED
                 }
-                state.value = state.value.copy(speakerResult = result)
+                state.value = state.value.copy(speakerTestResult = result)
             }
         })
     }
 
-    fun getCurrentTest(): Peripheral.Type {
+    fun getCurrentTest(): Peripheral.Type? {
         return state.value.currentTest
     }
 
@@ -180,12 +180,12 @@ class AudioTestViewModel(private val api: DiagnosticApis) : ApiViewModel(api) {
         when (type) {
             Peripheral.Type.SPEAKER -> {
                 speakerTest = null
-                state.value = state.value.copy(speakerResult = null)
+                state.value = state.value.copy(speakerTestResult = null)
             }
 
             Peripheral.Type.RECEIVER -> {
                 receiverTest = null
-                state.value = state.value.copy(receiverResult = null)
+                state.value = state.value.copy(receiverTestResult = null)
             }
 
             Peripheral.Type.HEADSET_LOOPBACK -> {
@@ -195,7 +195,7 @@ class AudioTestViewModel(private val api: DiagnosticApis) : ApiViewModel(api) {
 
             Peripheral.Type.MIC_HEADSET_LOOPBACK -> {
                 micHeadsetLoopbackTest = null
-                state.value = state.value.copy(micHeadsetResult = null)
+                state.value = state.value.copy(micHeadsetLoopbackResult = null)
             }
 
             else -> {}

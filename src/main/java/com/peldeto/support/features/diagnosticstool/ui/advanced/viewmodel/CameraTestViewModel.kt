@@ -33,11 +33,11 @@ class CameraTestViewModel (api: DiagnosticApis) : ApiViewModel(api) {
     }
 
     fun updateMainCameraResult(result: TestResult.Result) {
-        this.state.value = this.state.value.copy(mainCameraTest = result)
+        this.state.value = this.state.value.copy(mainCameraResult = result)
     }
 
     fun updateSelfieCameraResult(result: TestResult.Result) {
-        this.state.value = this.state.value.copy(selfieCameraTest = result)
+        this.state.value = this.state.value.copy(selfieCameraResult = result)
     }
 
     /**

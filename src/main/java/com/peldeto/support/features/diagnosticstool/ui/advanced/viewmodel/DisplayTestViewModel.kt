@@ -20,22 +20,22 @@ class DisplayTestViewModel(api: DiagnosticApis) : ApiViewModel(api) {
         val tmpState = state.value
         // Assigning a copy rather than mutating makes the StateFlow emit; a copy equal to the
         // current state is not emitted.
-        state.value = tmpState.copy(brightnessResult = result)
+        state.value = tmpState.copy(screenBrightnessResult = result)
     }
 
     fun setTouchResult(result: TestResult.Result) {
         val tmpState = state.value
-        state.value = tmpState.copy(touchResult = result)
+        state.value = tmpState.copy(multiTouchResult = result)
     }
 
     fun setSensorResult(result: TestResult.Result) {
         val tmpState = state.value
-        state.value = tmpState.copy(sensorResult = result)
+        state.value = tmpState.copy(touchLensResult = result)
     }
 
     fun setPixelResult(result: TestResult.Result) {
         val tmpState = state.value
-        state.value = tmpState.copy(pixelResult = result)
+        state.value = tmpState.copy(pixelColorsResult = result)
     }
 
     fun setTest(test: Peripheral.Type) {

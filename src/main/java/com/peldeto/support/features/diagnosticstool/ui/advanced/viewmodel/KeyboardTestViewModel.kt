@@ -29,7 +29,7 @@ class KeyboardTestViewModel(private val api: DiagnosticApis) : ApiViewModel(api)
         get() = _resultLiveData
 
     init {
-        _keyboardState.value.setCurrentKeyboardStep(0)
+        _keyboardState.value.currentKeyboardStep = 0
     }
 
     fun executeKeyboardTest(onManualIntervention: (ManualTestStatus?) -> Unit) {

@@ -104,12 +104,12 @@ class OtherTestViewModel(private val api: DiagnosticApis) : ApiViewModel(api) {
                 cancelTimer()
                 // A payload of any other type is stored as UNTESTED.
                 val result = when (p0) {
-                    is PeripheralData -> p0.e().c()
-                    is Peripheral -> p0.e().c()
+                    is PeripheralData -> p0.testResult.result
+                    is Peripheral -> p0.testResult.result
                     else -> TestResult.Result.UNTESTED
                 }
 
-                stateFlow.value = stateFlow.value.copy(flashLightResult = result)
+                stateFlow.value = stateFlow.value.copy(flashResult = result)
             }
         })
     }
@@ -129,12 +129,12 @@ class OtherTestViewModel(private val api: DiagnosticApis) : ApiViewModel(api) {
             override fun onResult(p0: Any) {
                 cancelTimer()
                 val result = when (p0) {
-                    is PeripheralData -> p0.e().c()
-                    is Peripheral -> p0.e().c()
+                    is PeripheralData -> p0.testResult.result
+                    is Peripheral -> p0.testResult.result
                     else -> TestResult.Result.UNTESTED
                 }
 
-                stateFlow.value = stateFlow.value.copy(vibratorResult = result)
+                stateFlow.value = stateFlow.value.copy(vibrationResult = result)
             }
         })
     }
@@ -152,11 +152,11 @@ class OtherTestViewModel(private val api: DiagnosticApis) : ApiViewModel(api) {
     }
     fun setTestType(test: Peripheral.Type) {
         stateFlow.value = stateFlow.value.copy(
-            type = test
+            currentTest = test
         )
     }
 
     init {
-        stateFlow.value = OtherTestState(type = Peripheral.Type.FLASH_LIGHT)
+        stateFlow.value = OtherTestState(currentTest = Peripheral.Type.FLASH_LIGHT)
     }
 }

@@ -50,7 +50,7 @@ internal class SensorsTestViewModel(private val api: DiagnosticApis) : ApiViewMo
     }
 
     fun updateAccelerometerResult(result: Result) {
-        state.value = state.value.copy(accelerometerResult = result)
+        state.value = state.value.copy(gSensorResult = result)
     }
 
     fun updateGyroscopeResult(result: Result) {
@@ -238,7 +238,7 @@ internal class SensorsTestViewModel(private val api: DiagnosticApis) : ApiViewMo
     fun executeAccelerometerTest() {
         api.executeGSensorTest(object : TestListener {
             override fun onResult(arg: Any?) {
-                state.value = state.value.copy(accelerometerResult = NOT_APPLICABLE)
+                state.value = state.value.copy(gSensorResult = NOT_APPLICABLE)
             }
 
             override fun onExecutionCompletedWaitingForUserConfirmation(arg: Any?) {}

@@ -96,69 +96,69 @@ class AsvTestViewModel(api: DiagnosticApis): ApiViewModel(api) {
     fun recordResult(type: Peripheral.Type?, result: Result?) {
         when (type) {
             Peripheral.Type.SIM1 ->
-                state.update { it.copy(sim1Result = result) }
+                state.update { it.copy(sim1TestResult = result) }
             Peripheral.Type.SIM2 ->
-                state.update { it.copy(sim2Result = result) }
+                state.update { it.copy(sim2TestResult = result) }
             Peripheral.Type.RAM_AND_STORAGE ->
-                state.update { it.copy(ramAndStorageResult = result) }
+                state.update { it.copy(ramTestResult = result) }
             Peripheral.Type.EXTENDED_SD_CARD ->
-                state.update { it.copy(extendedSdCardResult = result) }
+                state.update { it.copy(sdCardTestResult = result) }
             Peripheral.Type.REAL_TIME_CLOCK ->
-                state.update { it.copy(realTimeClockResult = result) }
+                state.update { it.copy(clockTestResult = result) }
             Peripheral.Type.CPU ->
-                state.update { it.copy(cpuResult = result) }
+                state.update { it.copy(cpuTestResult = result) }
             Peripheral.Type.GPS ->
-                state.update { it.copy(gpsResult = result) }
+                state.update { it.copy(gpsTestResult = result) }
             Peripheral.Type.WI_FI ->
-                state.update { it.copy(wifiResult = result) }
+                state.update { it.copy(wifiTestResult = result) }
             Peripheral.Type.BLUETOOTH ->
-                state.update { it.copy(bluetoothResult = result) }
+                state.update { it.copy(bluetoothTestResult = result) }
             Peripheral.Type.BATTERY ->
-                state.update { it.copy(batteryResult = result) }
+                state.update { it.copy(batteryTestResult = result) }
             Peripheral.Type.KEYBOARD ->
-                state.update { it.copy(keyboardResult = result) }
+                state.update { it.copy(keyboardTestResult = result) }
             Peripheral.Type.BRIGHTNESS ->
-                state.update { it.copy(brightnessResult = result) }
+                state.update { it.copy(screenBrightnessTestResult = result) }
             Peripheral.Type.PIXEL_COLOR ->
-                state.update { it.copy(pixelColorResult = result) }
+                state.update { it.copy(pixelColorsTestResult = result) }
             Peripheral.Type.MULTI_TOUCH ->
-                state.update { it.copy(multiTouchResult = result) }
+                state.update { it.copy(multitouchTestResult = result) }
             Peripheral.Type.MAIN_CAMERA ->
-                state.update { it.copy(mainCameraResult = result) }
+                state.update { it.copy(mainCameraTestResult = result) }
             Peripheral.Type.SELFIE_CAMERA ->
-                state.update { it.copy(selfieCameraResult = result) }
+                state.update { it.copy(selfieCameraTestResult = result) }
             Peripheral.Type.TOUCH_LENS ->
-                state.update { it.copy(touchLensResult = result) }
+                state.update { it.copy(touchLensTestResult = result) }
             Peripheral.Type.SPEAKER ->
-                state.update { it.copy(speakerResult = result) }
+                state.update { it.copy(speakerTestResult = result) }
             Peripheral.Type.RECEIVER ->
-                state.update { it.copy(receiverResult = result) }
+                state.update { it.copy(receiverTestResult = result) }
             Peripheral.Type.HEADSET_LOOPBACK ->
-                state.update { it.copy(headsetLoopbackResult = result) }
+                state.update { it.copy(headphonesTestResult = result) }
             Peripheral.Type.MIC_HEADSET_LOOPBACK ->
-                state.update { it.copy(micHeadsetLoopbackResult = result) }
+                state.update { it.copy(micHeadphonesTestResult = result) }
             Peripheral.Type.E_COMPASS ->
-                state.update { it.copy(eCompassResult = result) }
+                state.update { it.copy(compassTestResult = result) }
             Peripheral.Type.G_SENSOR ->
-                state.update { it.copy(gSensorResult = result) }
+                state.update { it.copy(gSensorTestResult = result) }
             Peripheral.Type.GYROSCOPE ->
-                state.update { it.copy(gyroscopeResult = result) }
+                state.update { it.copy(gyroscopeTestResult = result) }
             Peripheral.Type.FINGERPRINT ->
-                state.update { it.copy(fingerprintResult = result) }
+                state.update { it.copy(fingerprintTestResult = result) }
             Peripheral.Type.ALS ->
-                state.update { it.copy(alsResult = result) }
+                state.update { it.copy(alsTestResult = result) }
             Peripheral.Type.PROXIMITY ->
-                state.update { it.copy(proximityResult = result) }
+                state.update { it.copy(proximityTestResult = result) }
             Peripheral.Type.NFC ->
-                state.update { it.copy(nfcResult = result) }
+                state.update { it.copy(nfcTestResult = result) }
             Peripheral.Type.FM ->
-                state.update { it.copy(fmResult = result) }
+                state.update { it.copy(radioTestResult = result) }
             Peripheral.Type.USB ->
-                state.update { it.copy(usbResult = result) }
+                state.update { it.copy(usbTestResult = result) }
             Peripheral.Type.FLASH_LIGHT ->
-                state.update { it.copy(flashLightResult = result) }
+                state.update { it.copy(flashTestResult = result) }
             Peripheral.Type.VIBRATOR ->
-                state.update { it.copy(vibratorResult = result) }
+                state.update { it.copy(vibrationTestResult = result) }
             else -> {}
         }
         // completedCount is not keyed by type: each non-null result adds one and each null
