@@ -29,7 +29,7 @@ import org.koin.dsl.module
 import validation.DiagnosticsService
 
 /**
- * Each factory builds a fresh view model on every resolution, while the two singles are shared by
+ * Each factory builds a fresh view model on every resolution, while the singles are shared by
  * everything that injects them.
  */
 val diagnosticsModule = module {
