@@ -10,7 +10,7 @@ import com.google.firebase.messaging.FirebaseMessaging
 import com.google.firebase.remoteconfig.remoteConfig
 import com.google.firebase.remoteconfig.remoteConfigSettings
 import com.peldeto.support.R
-import com.peldeto.support.SupportApplication
+import com.peldeto.support.BuildConfig
 import com.peldeto.support.features.analytics.BrazeTracker
 import com.peldeto.support.features.analytics.HmdBrazeAttributes
 import com.peldeto.support.features.appcontent.db.AppContentRepository
@@ -52,7 +52,7 @@ internal class EntryViewModel constructor(
         initAppContentRepository()
         // Beta builds always run the Braze steps, even when Braze is not enabled. enableSdk comes
         // first so that the attribute and login calls below reach an active SDK.
-        if (SupportApplication.isBeta() || hmdBraze.isBrazeEnabled()) {
+        if (BuildConfig.BETA || hmdBraze.isBrazeEnabled()) {
             hmdBraze.enableSdk()
             collectUserProfileInfoToBraze()
             setBrazeAttributes()
@@ -168,7 +168,7 @@ internal class EntryViewModel constructor(
     private suspend fun loadBlockConfig() {
         try {
             viewModelScope.async {
-                blockRepository.fetchBlockConfig(device)
+                blockRepository.updateServiceAvailability(device)
             }.await()
         } catch (error: Exception) {
             Logger.warn("EntryActivity", "Failed to get block config for device", error)

@@ -8,7 +8,7 @@ import com.google.firebase.Firebase
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.firebase.remoteconfig.get
 import com.google.firebase.remoteconfig.remoteConfig
-import com.peldeto.support.SupportApplication
+import com.peldeto.support.BuildConfig
 import com.peldeto.support.features.appcontent.analytics.AppContentException
 import com.peldeto.support.features.appcontent.model.AppContent
 import com.peldeto.support.features.appcontent.model.Optional
@@ -19,6 +19,7 @@ import com.peldeto.support.features.faq.model.QAItem
 import com.peldeto.support.utils.LocaleHelper
 import com.peldeto.support.utils.Logger
 import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.schedulers.Schedulers
 import java.util.Locale
 
 class AppContentRepository(
@@ -84,21 +85,21 @@ class AppContentRepository(
     /**
      * Beta builds may use a spoofed device. When none is stored, they fall back to Build.DEVICE.
      */
-    private fun resolveDeviceCode() = if (SupportApplication.isBeta()) {
-        debugInfoStore.getDevice()?.lowercase()
+    private fun resolveDeviceCode() = if (BuildConfig.BETA) {
+        debugInfoStore.device?.lowercase()
                 ?: Build.DEVICE.lowercase()
     } else {
         Build.DEVICE.lowercase()
     }
 
-    private fun resolveLocale(): String = if (SupportApplication.isBeta()) {
+    private fun resolveLocale(): String = if (BuildConfig.BETA) {
         // With neither override set, the normal locale is used. If only one is set, the other part
         // comes from the defaults, giving "language-COUNTRY" such as "en-US".
-        if (debugInfoStore.getCountry() == null && debugInfoStore.getLocale() == null) {
+        if (debugInfoStore.country == null && debugInfoStore.locale == null) {
             LocaleHelper.getLocaleCode()
         } else {
-            val country = debugInfoStore.getCountry() ?: Locale.getDefault().country.uppercase()
-            val language = debugInfoStore.getLocale() ?: LocaleHelper.getLanguage2()
+            val country = debugInfoStore.country ?: Locale.getDefault().country.uppercase()
+            val language = debugInfoStore.locale ?: LocaleHelper.getLanguage2()
             "$language-$country"
         }
     } else LocaleHelper.getLocaleCode()
@@ -107,8 +108,8 @@ class AppContentRepository(
         Logger.warn("AppContentRepository", "Requesting new app content!")
         service
                 .getSupportAppContent(locale)
-                .subscribeOn(I3.a_2.b())
-                .observeOn(I3.a_2.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .subscribeBy(onError = {
                     FirebaseCrashlytics.getInstance().apply {
                         log("Failed getting new app content for locale $locale")

@@ -14,7 +14,7 @@ import com.peldeto.support.features.appcontent.model.AppContent
 import com.peldeto.support.features.appcontent.model.DeviceType
 import com.peldeto.support.features.appcontent.model.LocaleMapping
 import com.peldeto.support.features.appcontent.model.Optional
-import com.peldeto.support.features.appcontent.model.QAItem
+import com.peldeto.support.features.faq.model.QAItem
 import com.peldeto.support.features.appcontent.model.SupportedDevice
 import com.peldeto.support.features.appcontent.model.WarrantyMapping
 import com.peldeto.support.features.appcontent.utils.FallbackContentJsonSerializer
@@ -108,7 +108,7 @@ class AppContentStore constructor(private val context: Context) {
     // Common User Guides together with device specific warranty documents
     private fun loadCommonUserGuides(deviceCode: String, locale: String): List<SupportedDevice> {
         // Takes the language part, e.g. "es-US" gives "es". A locale without "-" is used whole.
-        val langCode = locale.split("-")[0].toLowerCase(Locale.ROOT)
+        val langCode = locale.split("-")[0].lowercase(Locale.ROOT)
         val fallbackCode = resolveFallbackCode(locale)
         val file = "${locale}_ug.json"
         val langFile = "${langCode}_ug.json"
@@ -164,9 +164,9 @@ class AppContentStore constructor(private val context: Context) {
     private fun findWarrantyDocuments(deviceCode: String): List<String> {
         val localeDescription = gson.fromJson<List<WarrantyMapping>>(readAssetFile("fallback-content/mlw-mapping.json"), object : TypeToken<List<WarrantyMapping>>() {}.type)
         // Try to find by device code
-        val warrantyMapping = localeDescription.firstOrNull { it.deviceCode.toLowerCase(Locale.ROOT) == deviceCode } ?:
+        val warrantyMapping = localeDescription.firstOrNull { it.deviceCode.lowercase(Locale.ROOT) == deviceCode } ?:
         // Try to find by substring if it was not found using the device codes
-        localeDescription.firstOrNull { deviceCode.contains(it.deviceCode.toLowerCase(Locale.ROOT)) }
+        localeDescription.firstOrNull { deviceCode.contains(it.deviceCode.lowercase(Locale.ROOT)) }
         if (warrantyMapping == null) {
             Logger.warn(logTag, "Didn't find mlw mapping for deviceCode: $deviceCode")
             Firebase.crashlytics.run {

@@ -11,7 +11,7 @@ import com.contentful.java.cda.CDAClient
 import com.contentful.java.cda.CDAEntry
 import com.contentful.java.cda.QueryOperation
 import com.peldeto.support.R
-import com.peldeto.support.SupportApplication
+import com.peldeto.support.BuildConfig
 import com.peldeto.support.features.appcontent.model.AppContent
 import com.peldeto.support.features.appcontent.model.DeviceType
 import com.peldeto.support.features.appcontent.model.MdaBanner
@@ -34,8 +34,8 @@ import com.peldeto.support.features.warranty.model.Country
 import com.peldeto.support.features.warranty.model.WarrantyDocument
 import com.peldeto.support.utils.XorBase64Codec
 import java.nio.charset.StandardCharsets
-import z3.e
-import z3.u_2
+import io.reactivex.Flowable
+import io.reactivex.Single
 
 class ContentfulService(context: Context) {
 
@@ -94,11 +94,11 @@ class ContentfulService(context: Context) {
     private fun toUserGuideTopics(unwrapped: ArrayList<CDAEntry>): List<UserGuideTopic> {
         return unwrapped.map {
             UserGuideTopic(
-                topicName = it.getField("topicName"),
-                topicItemsEntities = toUserGuideItems(it.getField("topicItems")),
+                name = it.getField("topicName"),
+                items = toUserGuideItems(it.getField("topicItems")),
                 code = it.getField("code"),
-                topicIntroduction = it.getField("topicIntroduction"),
-                id = it.id()
+                introduction = it.getField("topicIntroduction"),
+                remoteId = it.id()
             )
         }
     }
@@ -109,8 +109,8 @@ class ContentfulService(context: Context) {
                 title = it.getField("title"),
                 productName = it.getField("productName"),
                 heroImageUrl = it.getField<CDAAsset>("heroImage")?.url(),
-                categoriesListEntity = toUserGuideCategories(it.getField("categories")),
-                buildVersion = it.getField("androidVersion")
+                categories = toUserGuideCategories(it.getField("categories")),
+                androidVersion = it.getField("androidVersion")
             )
         }
     }
@@ -121,7 +121,7 @@ class ContentfulService(context: Context) {
                 heading = it.getField("warrantyHeading"),
                 content = it.getField("warrantyContent"),
                 name = it.getField("internalName"),
-                listOfCountries = toCountries(it.getField("warrantyCountries"))
+                countries = toCountries(it.getField("warrantyCountries"))
             )
         }
     }
@@ -133,13 +133,13 @@ class ContentfulService(context: Context) {
             // categoryName is a linked entry whose own "categoryName" field is read, so the link
             // must be resolved by the query's include depth.
             UserGuideCategory(
-                categoryName = UserGuideCategoryName(
+                name = UserGuideCategoryName(
                     it.getField<CDAEntry>(
                         "categoryName"
                     ).getField("categoryName")
                 ),
-                topicsListEntity = toUserGuideTopics(it.getField("categoryTopics")),
-                id = it.id()
+                topics = toUserGuideTopics(it.getField("categoryTopics")),
+                remoteId = it.id()
             )
         }
     }
@@ -147,8 +147,8 @@ class ContentfulService(context: Context) {
     private fun toCountries(unwrapped: ArrayList<CDAEntry>): List<Country> {
         return unwrapped.map {
             Country(
-                itemName = it.getField("itemName"),
-                appId = it.getField("appId")
+                name = it.getField("itemName"),
+                code = it.getField("appId")
             )
         }
     }
@@ -171,16 +171,16 @@ class ContentfulService(context: Context) {
         return unwrapped.map {
             SupportedDevice(
                 uiName = it.getField("uiName"),
-                androidOsBuildDevice = it.getField("androidOsBuildDevice"),
-                deviceTypeEntity = DeviceType(
-                    deviceTypeName = it.getField<CDAEntry>("deviceType")?.getField<String>("deviceTypeName"),
-                    listOfWarrantyDocuments = toWarrantyDocuments(it.getField<CDAEntry>("deviceType").getField("warrantyDocuments"))
+                androidCode = it.getField("androidOsBuildDevice"),
+                deviceType = DeviceType(
+                    name = it.getField<CDAEntry>("deviceType")?.getField<String>("deviceTypeName"),
+                    warrantyDocuments = toWarrantyDocuments(it.getField<CDAEntry>("deviceType").getField("warrantyDocuments"))
                 ),
-                qaItemsEntities = it.getField<ArrayList<CDAEntry>>("qaItems")
+                qaItems = it.getField<ArrayList<CDAEntry>>("qaItems")
                     ?.let { qa -> toQaItems(qa) },
-                userGuideEntries = it.getField<ArrayList<CDAEntry>>("userGuides")
+                userGuides = it.getField<ArrayList<CDAEntry>>("userGuides")
                     ?.let { u -> toUserGuides(u) },
-                deviceImageUrl = it.getField<CDAAsset>("deviceImage")?.url()
+                imageUrl = it.getField<CDAAsset>("deviceImage")?.url()
             )
         }
     }
@@ -194,44 +194,44 @@ class ContentfulService(context: Context) {
             when (entry.contentType().id()) {
                 "userGuideTip" ->
                     UserGuideTip(
-                        entityType = "userGuideTip",
+                        type = "userGuideTip",
                         internalName = entry.getField("internalName"),
-                        tipTitle = entry.getField("tipTitle"),
-                        tipCopy = entry.getField("tipCopy")
+                        title = entry.getField("tipTitle"),
+                        text = entry.getField("tipCopy")
                     )
 
                 "userGuideForYourSafety" ->
                     UserGuideForYourSafetyItem(
-                        entityType = "userGuideForYourSafety",
+                        type = "userGuideForYourSafety",
                         description = entry.getField("description"),
-                        icon = entry.getField<CDAAsset>("icon")?.url(),
+                        iconUrl = entry.getField<CDAAsset>("icon")?.url(),
                         internalName = entry.getField("internalName"),
                         heading = entry.getField("heading")
                     )
 
                 "userGuideLegalNotice" ->
                     UserGuideLegalNotice(
-                        entityType = "userGuideLegalNotice",
-                        noticeTitle = entry.getField("noticeTitle"),
-                        noticeCopy = entry.getField("noticeCopy")
+                        type = "userGuideLegalNotice",
+                        title = entry.getField("noticeTitle"),
+                        text = entry.getField("noticeCopy")
                     )
 
                 "userGuideItem" ->
                     UserGuideTopicItem(
-                        entityType = "userGuideItem",
+                        type = "userGuideItem",
                         heading = entry.getField("heading"),
                         introduction = entry.getField("introduction"),
-                        stepsContent = entry.getField("steps"),
-                        disclaimerContent = entry.getField("disclaimers"),
+                        steps = entry.getField("steps"),
+                        disclaimers = entry.getField("disclaimers"),
                         imageUrl = entry.getField<CDAAsset>("image")?.url()
                     )
 
                 "userGuideLegalItem" ->
                     UserGuideLegalItem(
-                        entityType = "userGuideLegalItem",
+                        type = "userGuideLegalItem",
                         internalName = entry.getField("internalName"),
-                        bodyContent = entry.getField("bodyContent"),
-                        disclaimerContent = entry.getField("disclaimers"),
+                        body = entry.getField("bodyContent"),
+                        disclaimers = entry.getField("disclaimers"),
                         imageUrl = entry.getField<CDAAsset>("image")?.url()
                     )
 
@@ -251,17 +251,17 @@ class ContentfulService(context: Context) {
             .where("locale", locale)
             .include(5)
             .one("2PNt4KBebC0sMYUAEMkW0u")
-            .a().let {
+            .blockingFirst().let {
                 ChatOpeningHours(
                     serviceOpens = it.getField<String>("serviceOpens") ?: "",
                     serviceCloses = it.getField<String>("serviceCloses") ?: "",
-                    afterHoursHelpText = it.getField<String>("afterHoursHelpText")
+                    closedMessage = it.getField<String>("afterHoursHelpText")
                         ?: ""
                 )
             }
     }
 
-    fun getMdaBanner(locale: String, bannerId: String): u_2<MdaBanner> {
+    fun getMdaBanner(locale: String, bannerId: String): Single<MdaBanner> {
         val mapper = { entry: CDAEntry ->
             with(entry) {
                 // heading and image are required links, while subtitle and ctaLabel may be absent
@@ -271,7 +271,7 @@ class ContentfulService(context: Context) {
                         .getField("text"),
                     subtitle = getField<CDAEntry>("subtitle")
                         ?.getField<String>("text"),
-                    image = "https:" + getField<CDAEntry>("image")
+                    imageUrl = "https:" + getField<CDAEntry>("image")
                         .getField<CDAAsset>("default")
                         .url(),
                     ctaLabel = getField<CDAEntry>("ctaLabel")
@@ -287,8 +287,8 @@ class ContentfulService(context: Context) {
         return previewClient.observe(CDAEntry::class.java)
             .where("locale", locale)
             .one(bannerId)
-            .m()
-            .i(mapper)
+            .firstOrError()
+            .map(mapper)
     }
 
     /**
@@ -302,7 +302,7 @@ class ContentfulService(context: Context) {
         }
     }
 
-    fun getSubsSliders(locale: String): u_2<List<SubsSlider>> {
+    fun getSubsSliders(locale: String): Single<List<SubsSlider>> {
         val mapper = { array: CDAArray ->
             array.items().map {
                 // Every item is cast to CDAEntry; the content_type filter below restricts the
@@ -326,34 +326,34 @@ class ContentfulService(context: Context) {
             .observe(CDAEntry::class.java)
             .where("locale", locale)
             .where("content_type", "myDeviceSubscriptionHighlight")
-            .all().m().i(mapper))
+            .all().firstOrError().map(mapper))
     }
 
     /**
      * Pairs the FAQ items from the fixed app content entry with the device entries that match this
      * device.
      */
-    fun getSupportAppContent(locale: String): u_2<AppContent> {
+    fun getSupportAppContent(locale: String): Single<AppContent> {
         val combiner = { appContentEntry: CDAEntry, userGuideEntries: ArrayList<CDAEntry> ->
             AppContent(
-                qaItemsListEntity = toQaItems(
+                qaItems = toQaItems(
                     appContentEntry.getField<ArrayList<CDAEntry>>("qaItems")
                 ),
-                supportedDevicesListEntity = toSupportedDevices(userGuideEntries)
+                supportedDevices = toSupportedDevices(userGuideEntries)
             )
         }
-        return e.O(
+        return Flowable.zip(
             queryAppContentEntry(locale),
             getUserGuidesFlowable(locale),
             combiner
-        ).m()
+        ).firstOrError()
     }
 
     /**
      * select limits the response to qaItems, and include(5) resolves the linked items in the same
      * request.
      */
-    private fun queryAppContentEntry(locale: String): e<CDAEntry> {
+    private fun queryAppContentEntry(locale: String): Flowable<CDAEntry> {
         return client
             .observe(CDAEntry::class.java)
             .withLocale(locale)
@@ -363,7 +363,7 @@ class ContentfulService(context: Context) {
             .one("4bVqcvALPWUAgcSMAwGCK2")
     }
 
-    private fun getUserGuidesFlowable(locale: String): e<ArrayList<CDAEntry>> {
+    private fun getUserGuidesFlowable(locale: String): Flowable<ArrayList<CDAEntry>> {
         // The items are cast unchecked to ArrayList<CDAEntry>; the "device" content type filter
         // means only entries are returned.
         val mapper = { array: CDAArray -> array.items() as ArrayList<CDAEntry> }
@@ -380,7 +380,7 @@ class ContentfulService(context: Context) {
             )
             .include(4)
             .all()
-            .x(mapper)
+            .map(mapper)
     }
 
     /**
@@ -393,7 +393,7 @@ class ContentfulService(context: Context) {
             .also {
                 // In beta builds this client reads from the preview API rather than the delivery
                 // API.
-                if (SupportApplication.isBeta()) it.preview()
+                if (BuildConfig.BETA) it.preview()
             }
             .build()
     }

@@ -2,14 +2,14 @@ package com.peldeto.support.features.device.network
 
 import com.peldeto.support.features.device.model.Device
 
-import p5.a_2
-import p5.i_2
-import p5.p_2
+import retrofit2.http.Body
+import retrofit2.http.Header
+import retrofit2.http.PUT
 
 internal interface DeviceApi {
     /**
      * Relative path, resolved against the base URL that DeviceService builds Retrofit with.
      */
-    @p_2("api/Firebase/device")
-    suspend fun registerDevice(@i_2("x-api-key") crmApiKey: String, @a_2 device: Device)
+    @PUT("api/Firebase/device")
+    suspend fun registerDevice(@Header("x-api-key") crmApiKey: String, @Body device: Device)
 }

@@ -10,13 +10,13 @@ import com.peldeto.support.features.device.model.Device
 
 import kotlinx.serialization.json.Json
 
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaType
 
 import retrofit2.Retrofit
 
-import w2.c_2
+import com.jakewharton.retrofit2.converter.kotlinx.serialization.asConverterFactory
 
-internal class DeviceService(private val context: Context) {
+class DeviceService(private val context: Context) {
     private val apiKey = context.getString(R.string.crm_api_key)
 
     private fun getService(): DeviceApi {
@@ -24,7 +24,7 @@ internal class DeviceService(private val context: Context) {
     }
 
     private val json = Json {
-        d(true)
+        ignoreUnknownKeys = true
     }
 
     /**
@@ -37,10 +37,10 @@ internal class DeviceService(private val context: Context) {
         // The resource string is the Remote Config key. Retrofit's baseUrl rejects a value that is
         // not a valid URL or lacks a trailing slash.
         val url = remoteConfig[context.getString(R.string.crm_api_key_url)].asString()
-        val mediaType = MediaType.get("application/json")
+        val mediaType = "application/json".toMediaType()
         val retrofit = Retrofit.Builder()
             .baseUrl(url)
-            .addConverterFactory(c_2.a(json, mediaType))
+            .addConverterFactory(json.asConverterFactory(mediaType))
             .build()
 
         retrofit.create(DeviceApi::class.java)

@@ -11,11 +11,11 @@ import com.peldeto.support.features.device.model.MarketingConsentQuery
 
 import kotlinx.serialization.json.Json
 
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaType
 
 import retrofit2.Retrofit
 
-import w2.c_2
+import com.jakewharton.retrofit2.converter.kotlinx.serialization.asConverterFactory
 
 internal class MarketingConsentService(private val context: Context) {
     private val apiKey = context.getString(R.string.crm_api_key)
@@ -33,13 +33,13 @@ internal class MarketingConsentService(private val context: Context) {
         val url = remoteConfig[context.getString(R.string.crm_api_key_url)].asString()
         // This Json sets one more option than DeviceService's.
         val json = Json {
-            d(true)
-            c(true)
+            ignoreUnknownKeys = true
+            isLenient = true
         }
-        val mediaType = MediaType.get("application/json")
+        val mediaType = "application/json".toMediaType()
         val retrofit = Retrofit.Builder()
             .baseUrl(url)
-            .addConverterFactory(c_2.a(json, mediaType))
+            .addConverterFactory(json.asConverterFactory(mediaType))
             .build()
 
         retrofit.create(MarketingConsentApi::class.java)

@@ -21,7 +21,7 @@ class DeviceViewModel constructor(
         repository.updateDevice(device)
     }
 
-    fun getDeviceLabel() = repository.getFirebaseToken()
+    fun getDeviceLabel() = repository.firebaseToken
 
     /**
      * Each call builds a new LiveData that performs one update when observed and emits its result

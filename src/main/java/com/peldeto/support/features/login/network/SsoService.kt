@@ -18,7 +18,7 @@ import com.jakewharton.retrofit2.converter.kotlinx.serialization.asConverterFact
 
 import kotlinx.serialization.json.Json
 
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaType
 
 import retrofit2.Response
 import retrofit2.Retrofit
@@ -48,7 +48,7 @@ class SsoService(context: Context) {
         val remoteConfigBaseUrl = Firebase.remoteConfig[commonBaseUrl].asString()
         val retrofit = Retrofit.Builder()
             .baseUrl(remoteConfigBaseUrl)
-            .addConverterFactory(json.asConverterFactory(MediaType.get("application/json")))
+            .addConverterFactory(json.asConverterFactory("application/json".toMediaType()))
             .build()
 
         retrofit.create<SsoApi>()

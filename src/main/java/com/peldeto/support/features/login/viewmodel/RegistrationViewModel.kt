@@ -25,7 +25,7 @@ class RegistrationViewModel(private val service: SsoService) : ViewModel() {
 
     val registrationState: MutableLiveData<Any?> get() = state
 
-    private suspend fun register(block: suspend () -> Session) {
+    private suspend fun register(block: suspend () -> Any?) {
         // Loading is published before the request, so observers always see it ahead of the result.
         state.value = Loading
 

@@ -8,7 +8,7 @@ import com.peldeto.support.features.login.analytics.RefreshTokenException
 import com.peldeto.support.features.login.model.Session
 import com.peldeto.support.features.login.network.SsoService
 import com.peldeto.support.utils.Logger
-import kotlinx.coroutines.D0_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -27,7 +27,7 @@ class RefreshTokenWorker(ctx: Context, params: WorkerParameters) :
         // With no session, an empty token or no refresh token, nothing is sent and the work still
         // succeeds.
         if (session != null && session.token.isNotEmpty() && !session.refreshToken.isNullOrEmpty()) {
-            withContext(D0_2.b) {
+            withContext(Dispatchers.IO) {
                 try {
                     val refreshedSession = ssoService.refreshSession(
                         token = session.token,
@@ -39,7 +39,7 @@ class RefreshTokenWorker(ctx: Context, params: WorkerParameters) :
                         Session(
                             token = refreshedSession.accessToken,
                             refreshToken = refreshedSession.refreshToken,
-                            expiration = LocalDateTime.now()
+                            tokenRefreshTime = LocalDateTime.now()
                         )
                     )
                     Logger.info(tag = "RefreshTokenWorker", msg = "Refreshed CRM token")

@@ -8,7 +8,7 @@ import com.peldeto.support.R
 import com.peldeto.support.features.myaccount.model.RecentOrdersResponse
 import com.jakewharton.retrofit2.converter.kotlinx.serialization.asConverterFactory
 import kotlinx.serialization.json.Json
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import session.ProfileViewModel2
@@ -29,9 +29,9 @@ internal class OrdersService(
     // The base URL is read from Remote Config under the key stored in resources
     val baseUrl =
       Firebase.remoteConfig[context.getString(R.string.bigCommerceApiUrl)].asString()
-    val httpClient = OkHttpClient.Builder().b { chain ->
+    val httpClient = OkHttpClient.Builder().addInterceptor { chain ->
       val request =
-        chain.request().newBuilder().a(
+        chain.request().newBuilder().addHeader(
           "Authorization",
           "Bearer ${loginRepository.getSession()?.token ?: ""}"
         ).build()
@@ -43,7 +43,7 @@ internal class OrdersService(
       .client(
         httpClient
       )
-      .addConverterFactory(json.asConverterFactory(MediaType.get("application/json")))
+      .addConverterFactory(json.asConverterFactory("application/json".toMediaType()))
       .build()
       .create(RecentOrdersApi::class.java)
   }

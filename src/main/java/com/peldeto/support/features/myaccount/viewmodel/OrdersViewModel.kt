@@ -13,6 +13,7 @@ import com.peldeto.support.utils.AsyncResult2
 import com.peldeto.support.utils.LocaleHelper
 import com.peldeto.support.utils.Logger
 import io.reactivex.rxkotlin.subscribeBy
+import io.reactivex.schedulers.Schedulers
 import kotlinx.coroutines.launch
 
 internal class OrdersViewModel(
@@ -56,8 +57,8 @@ internal class OrdersViewModel(
         LocaleHelper
           .getLocaleCode(), "3YwT1DdFKU2yavzR0yNU22"
       )
-      .o(I3.a_2.b())
-      .observeOn(I3.a_2.b())
+      .subscribeOn(Schedulers.io())
+      .observeOn(Schedulers.io())
       .subscribeBy(
         onError = { emptyOrderBanner.postValue(null) },
         onSuccess = { banner -> emptyOrderBanner.postValue(banner) })

@@ -12,7 +12,7 @@ import com.peldeto.support.utils.ImeiHelper
 import com.peldeto.support.utils.Logger
 import consent.ConsentStore
 
-class OnboardingViewModel(
+internal class OnboardingViewModel(
     private val consentStore: ConsentStore,
     private val marketingConsentService: MarketingConsentService,
     private val hmdBraze: BrazeTracker

@@ -60,8 +60,8 @@ class ProfileDataViewModel(
     fun requestProfileData() {
         // The request is built before launching, so it uses the email set at call time.
         val profileDataRequest = ProfileDataRequest(
-            user = email,
-            lang = LocaleHelper.getLanguage()
+            email = email,
+            locale = LocaleHelper.getLanguage()
         )
         viewModelScope.launch {
             requestResult.postValue(AsyncResult.createLoading())

@@ -18,7 +18,7 @@ class ConsentViewModel(private val consentStore: ConsentStore) : ViewModel() {
         return Consent(
             R.string.warranty_status_imei_title,
             R.string.imei_dialog_single_sentence_title,
-            consentStore.isImeiEnabled,
+            consentStore.isImeiShared(),
             { _, isChecked ->
                 if (isChecked) {
                     this.enableImei()
@@ -34,7 +34,7 @@ class ConsentViewModel(private val consentStore: ConsentStore) : ViewModel() {
         return Consent(
             R.string.marketing_consent_title,
             R.string.marketing_consent_description,
-            consentStore.isMarketingEnabled,
+            consentStore.isMarketingAllowed(),
             { _, isChecked ->
                 if (isChecked) {
                     this.enableMarketing()
@@ -92,7 +92,7 @@ class ConsentViewModel(private val consentStore: ConsentStore) : ViewModel() {
     }
 
     fun isMarketingEnabled(): Boolean {
-        return consentStore.isMarketingEnabled
+        return consentStore.isMarketingAllowed()
     }
 
     fun hasImeiPermission(): Boolean {

@@ -1,0 +1,3 @@
+package com.peldeto.support.features.login.model
+
+data class Success(val data: Any?) : AsyncResult()
