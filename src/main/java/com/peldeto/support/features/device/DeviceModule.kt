@@ -8,13 +8,14 @@ import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.dsl.module
 
-private val deviceModule = module {
+val deviceModule = module {
     viewModel { DeviceViewModel(get()) }
     single { DeviceRepository(get(), get(), get(), get()) }
     single { DeviceService(get()) }
     single { MarketingConsentService(get()) }
 }
 
+@JvmName("deviceModuleOf")
 fun getDeviceModule(): Module {
     return deviceModule
 }
