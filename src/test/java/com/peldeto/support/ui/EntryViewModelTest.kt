@@ -1,0 +1,101 @@
+package com.peldeto.support.ui
+
+import android.os.Build
+import android.os.Looper
+import com.google.firebase.FirebaseApp
+import com.google.firebase.FirebaseOptions
+import com.peldeto.support.features.analytics.BrazeTracker
+import com.peldeto.support.features.appcontent.appContentModule
+import com.peldeto.support.features.block.blockModule
+import com.peldeto.support.features.block.db.BlockRepository
+import com.peldeto.support.features.developeroptions.debugModule
+import com.peldeto.support.features.device.deviceModule
+import com.peldeto.support.features.login.model.Session
+import com.peldeto.support.features.login.ssoModule
+import com.peldeto.support.features.profile.profileModule
+import com.peldeto.support.features.settings.settingsModule
+import io.paperdb.Paper
+import localserver.BlockBackend
+import localserver.CrmSso
+import localserver.LocalServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.dsl.module
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.threeten.bp.LocalDateTime
+import session.ProfileViewModel2
+import session.SessionStore
+
+@RunWith(RobolectricTestRunner::class)
+class EntryViewModelTest {
+    private val context = RuntimeEnvironment.getApplication()
+    private lateinit var server: LocalServer
+
+    @Before
+    fun setUp() {
+        server = LocalServer.start()
+        if (FirebaseApp.getApps(context).isEmpty()) {
+            FirebaseApp.initializeApp(
+                context,
+                FirebaseOptions.Builder().setApplicationId("1:123:android:abc").setProjectId("p")
+                    .setGcmSenderId("123").setApiKey("AIzaSyA0000000000000000000000000000000a").build()
+            )
+        }
+        Paper.init(context)
+        SessionStore.clearSession()
+        Paper.book("block_config_book").destroy()
+        startKoin {
+            androidContext(context)
+            // BrazeTracker as the application's common module gives it.
+            modules(module { single { BrazeTracker(get()) } }, entryModule, appContentModule, settingsModule, ssoModule,
+                deviceModule, profileModule, blockModule, debugModule)
+        }
+    }
+
+    @After
+    fun tearDown() {
+        stopKoin()
+        server.stop()
+    }
+
+    @Test
+    fun startUpStepsFinishWithTheBlockAnswerAndProfileStored() {
+        server.service(BlockBackend::class.java).setAvailability(Build.MODEL, "shop", false)
+        val sso = server.service(CrmSso::class.java)
+        sso.addUser("ann@example.com", "ann")
+        val signIn = sso.signIn("ann@example.com")
+        val koin = org.koin.core.context.GlobalContext.get()
+        val loginRepository = koin.get<ProfileViewModel2>()
+        loginRepository.saveSession(Session(signIn["accessToken"].asString, signIn["refreshToken"].asString, LocalDateTime.now()))
+
+        val viewModel = koin.get<EntryViewModel>()
+        var completed: Boolean? = null
+        viewModel.backgroundTasksCompleted.observeForever { completed = it }
+        val deadline = System.currentTimeMillis() + 30_000
+        while (completed == null && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+
+        assertEquals(true, completed)
+        // The block service's answer for this model, kept in the cache.
+        val cached = koin.get<BlockRepository>().loadCachedAvailability()
+        assertNotNull(cached)
+        assertFalse(cached!!.shop)
+        assertTrue(cached.careCenter)
+        assertNotNull(server.service(BlockBackend::class.java).lastRequest(Build.FINGERPRINT))
+        // The signed-in user's CRM profile was loaded into the session holder.
+        assertEquals("ann@example.com", loginRepository.getProfile().value?.email)
+    }
+}
