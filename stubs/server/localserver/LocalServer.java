@@ -51,7 +51,7 @@ public final class LocalServer {
     }
 
     private static List<Service> services() {
-        return Arrays.asList(new DiagnosticBackend(), new BlockBackend(), new CrmDevices(), new CrmSso(), new CrmProfile());
+        return Arrays.asList(new DiagnosticBackend(), new BlockBackend(), new CrmDevices(), new CrmSso(), new CrmProfile(), new BigCommerceOrders());
     }
 
     public final Store store = new Store();

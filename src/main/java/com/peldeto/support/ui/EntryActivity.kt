@@ -146,7 +146,7 @@ class EntryActivity : AppCompatActivity() {
         CoroutineScope(Dispatchers.Main).launch {
             initAds()
         }
-        entryViewModel.ready().observe(this@EntryActivity) {
+        entryViewModel.backgroundTasksCompleted.observe(this@EntryActivity) {
             AnalyticsRepository.getInstance().run {
                 postProperty(DeviceProperties.deviceInfo())
                 postProperty(DeviceProperties.appInfo())
@@ -164,7 +164,7 @@ class EntryActivity : AppCompatActivity() {
                 navController.graph = graph
 
                 val isTutorialEnable = AppServices.remoteConfig.getBoolean("onboarding_enabled")
-                val isTutorialDone = persistence.getIsTutorialDone()
+                val isTutorialDone = persistence.isTutorialDone
                 // The tutorial wins over any deep link. With onboarding_enabled true and the
                 // tutorial not done, the kept deep link is never handled.
                 if (isTutorialEnable && !isTutorialDone) {
