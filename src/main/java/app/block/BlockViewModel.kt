@@ -10,5 +10,5 @@ class BlockViewModel(
     /**
      * Hands out the repository's availability LiveData as is, with no mapping here.
      */
-    fun getBlockLiveData() = repository.getAvailabilityLiveData()
+    val blockLiveData get() = repository.getAvailabilityLiveData()
 }

@@ -50,7 +50,7 @@ class MyAccountFragment : Fragment(R.layout.fragment_my_account), ScreenInfoProv
 
         // This observer only ever sets entries to VISIBLE. A later emission with a flag turned off
         // leaves an entry already shown still visible.
-        sharedViewModel.getBlockLiveData().observe(viewLifecycleOwner) { blockConfig ->
+        sharedViewModel.blockLiveData.observe(viewLifecycleOwner) { blockConfig ->
             if (SupportApplication.isBeta() || blockConfig.insurances && Firebase.remoteConfig["insurance_active"].asBoolean()) {
                 with(binding.navButton7) {
                     val feature = Firebase.remoteConfig["protection_and_warranty"].asBoolean()
