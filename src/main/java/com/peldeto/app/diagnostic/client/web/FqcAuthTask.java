@@ -10,7 +10,7 @@ import diagnostic.report.LoginResponse;
 import requests.AuthTokenRequest;
 
 /**
- * Checks a scanned QR key with the backend; answers a LoginResponse. Minimal: see AbstractWebTask.
+ * Checks a scanned QR key with the backend; answers a LoginResponse.
  */
 public final class FqcAuthTask extends AuthenticatedWebTask {
     public final AuthTokenRequest body;
@@ -18,5 +18,15 @@ public final class FqcAuthTask extends AuthenticatedWebTask {
     public FqcAuthTask(Context context, ApiCallback credentials, AuthTokenRequest body, NetworkMonitor networkMonitor, ResultCallback resultCallback) {
         super(context, credentials, (Class) LoginResponse.class, networkMonitor, resultCallback);
         this.body = body;
+    }
+
+    @Override
+    public String getPath() {
+        return "fqc/auth";
+    }
+
+    @Override
+    public Object getBody() {
+        return body;
     }
 }

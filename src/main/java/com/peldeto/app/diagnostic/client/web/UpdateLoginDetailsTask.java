@@ -10,7 +10,7 @@ import diagnostic.report.StatusMessageResponse;
 import requests.LoginDetailsRequest;
 
 /**
- * Reports one login attempt; answers a StatusMessageResponse. Minimal: see AbstractWebTask.
+ * Reports one login attempt; answers a StatusMessageResponse.
  */
 public final class UpdateLoginDetailsTask extends AuthenticatedWebTask {
     public final LoginDetailsRequest body;
@@ -18,5 +18,15 @@ public final class UpdateLoginDetailsTask extends AuthenticatedWebTask {
     public UpdateLoginDetailsTask(Context context, ApiCallback credentials, LoginDetailsRequest body, NetworkMonitor networkMonitor, ResultCallback resultCallback) {
         super(context, credentials, (Class) StatusMessageResponse.class, networkMonitor, resultCallback);
         this.body = body;
+    }
+
+    @Override
+    public String getPath() {
+        return "logindetails";
+    }
+
+    @Override
+    public Object getBody() {
+        return body;
     }
 }

@@ -10,7 +10,7 @@ import diagnostic.report.IdResponse;
 import requests.DiagnosticReport;
 
 /**
- * Uploads a test report; answers an IdResponse. Minimal: see AbstractWebTask.
+ * Uploads a test report; answers an IdResponse.
  */
 public final class UpdateTestDataTask extends AuthenticatedWebTask {
     public final DiagnosticReport body;
@@ -18,5 +18,15 @@ public final class UpdateTestDataTask extends AuthenticatedWebTask {
     public UpdateTestDataTask(Context context, ApiCallback credentials, DiagnosticReport body, NetworkMonitor networkMonitor, ResultCallback resultCallback) {
         super(context, credentials, (Class) IdResponse.class, networkMonitor, resultCallback);
         this.body = body;
+    }
+
+    @Override
+    public String getPath() {
+        return "testdata";
+    }
+
+    @Override
+    public Object getBody() {
+        return body;
     }
 }

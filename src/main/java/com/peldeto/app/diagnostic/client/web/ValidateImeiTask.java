@@ -10,7 +10,7 @@ import diagnostic.report.StatusResponse;
 import requests.ValidateImeiRequest;
 
 /**
- * Checks the device's IMEI with the backend; answers a StatusResponse. Minimal: see AbstractWebTask.
+ * Checks the device's IMEI with the backend; answers a StatusResponse.
  */
 public final class ValidateImeiTask extends AuthenticatedWebTask {
     public final ValidateImeiRequest body;
@@ -18,5 +18,15 @@ public final class ValidateImeiTask extends AuthenticatedWebTask {
     public ValidateImeiTask(Context context, ApiCallback credentials, ValidateImeiRequest body, NetworkMonitor networkMonitor, ResultCallback resultCallback) {
         super(context, credentials, (Class) StatusResponse.class, networkMonitor, resultCallback);
         this.body = body;
+    }
+
+    @Override
+    public String getPath() {
+        return "imei/validate";
+    }
+
+    @Override
+    public Object getBody() {
+        return body;
     }
 }
