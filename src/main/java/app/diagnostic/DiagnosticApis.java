@@ -66,6 +66,7 @@ import android.util.Log;
 import androidx.fragment.app.Fragment;
 
 import com.peldeto.app.diagnostic.model.Peripheral;
+import com.peldeto.app.diagnostic.sdk.ui.activity.QRCodeScannerActivity;
 
 import java.util.Map;
 
@@ -236,8 +237,7 @@ public class DiagnosticApis {
         // If the library is not initialized, nothing is started and no activity result comes back
         // for requestCode.
         if (isLibInitialized()) {
-            // Named by class name while the scanner activity is not yet in the build.
-            Intent intent = new Intent().setClassName(context, "com.peldeto.app.diagnostic.sdk.ui.activity.QRCodeScannerActivity");
+            Intent intent = new Intent(context, QRCodeScannerActivity.class);
             // SINGLE_TOP reuses the scanner if it is already on top of the stack instead of
             // stacking a second copy.
             intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);

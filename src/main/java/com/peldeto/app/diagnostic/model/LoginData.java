@@ -9,6 +9,8 @@ public final class LoginData {
   public AuthResponse session = new AuthResponse();
   public String message = "";
   public Status status = Status.FAILURE;
+  public String deviceId;
+  public String loginTime;
 
   public enum Status {
     SUCCESS("Success"),

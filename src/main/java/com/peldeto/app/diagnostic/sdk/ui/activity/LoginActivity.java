@@ -1,6 +1,6 @@
 package com.peldeto.app.diagnostic.sdk.ui.activity;
 
-import base.BaseActivity;
+import scannerui.BaseActivity;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -30,7 +30,7 @@ import javax.net.ssl.SSLException;
 import app.diagnostic3.StringIds;
 import app.diagnostic3.DiagnosticLogger;
 import app.diagnostic3.LayoutIds2;
-import lib.ViewIds;
+import app.diagnostic3.ViewIds;
 
 import app.diagnostic.core.DiagnosticClient;
 

@@ -39,7 +39,7 @@ import app.diagnostic3.DiagnosticLogger;
 import app.diagnostic3.DrawableIds;
 import app.diagnostic3.LayoutIds2;
 import app.diagnostic3.StringIds;
-import sdkcore.ViewIds;
+import app.diagnostic3.ViewIds;
 
 import app.diagnostic.core.DiagnosticClient;
 import app.diagnostic.core.ResultCallback;
