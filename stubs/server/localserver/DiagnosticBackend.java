@@ -1,4 +1,5 @@
-// Stands in for the diagnostics (FQC) backend behind Azure API Management: token, QR login, IMEI check, result and login-detail uploads.
+// Stands in for the diagnostics (FQC) backend behind Azure API Management: token, QR login, IMEI check, result and login-detail uploads;
+// also for the staff sign-in the SDK makes with Microsoft (a Graph token per account) and the Graph profile it reads.
 package localserver;
 
 import com.google.gson.JsonElement;
@@ -29,6 +30,11 @@ import javax.crypto.Cipher;
  *   POST /diagnostic/admin/imei         {id}                     registers a known IMEI or serial number
  *   POST /diagnostic/admin/fqckey       {key, email, userName}   registers a QR login key for an operator
  *   GET  /diagnostic/admin/publickey    -> {PublicKey}           this server's RSA public key (X.509, Base64)
+ *   POST /graph/admin/signin            {mail} -> {access_token}  signs a staff account in as Microsoft's sign-in
+ *                                       service would for MSAL; the token is for Graph
+ * Graph (the SDK's Remote Config key graph_me_url):
+ *   GET  /graph/v1.0/me                 "Authorization: Bearer <token from /graph/admin/signin>" (else 401)
+ *                                       -> {mail, userPrincipalName}
  *
  * ChiperResponse is "<key>;<email>;<epoch millis>" encrypted (RSA/ECB/PKCS1Padding) with this server's own
  * private key, made at start. The app's QrVerifier decrypts with the key bundled in the app, which this server
@@ -36,6 +42,7 @@ import javax.crypto.Cipher;
  */
 public final class DiagnosticBackend implements LocalServer.Service {
     private static final String REALM = "diagnostic";
+    private static final String GRAPH_REALM = "graph";
     private static final long TOKEN_SECONDS = 3599;
 
     private LocalServer server;
@@ -70,6 +77,12 @@ public final class DiagnosticBackend implements LocalServer.Service {
             body.addProperty("PublicKey", publicKeyBase64());
             call.respond(200, body);
         });
+        server.route("POST", "/graph/admin/signin", call -> {
+            JsonObject body = new JsonObject();
+            body.addProperty("access_token", signIn(required(call.object(), "mail")));
+            call.respond(200, body);
+        });
+        server.route("GET", "/graph/v1.0/me", this::me);
     }
 
     /** An IMEI or serial number that validation accepts and uploads may name. */
@@ -83,6 +96,11 @@ public final class DiagnosticBackend implements LocalServer.Service {
         entry.addProperty("email", email);
         entry.addProperty("userName", userName);
         fqcKeys().put(key, entry);
+    }
+
+    /** Signs a staff account in: the Graph access token MSAL would hand the app for it. */
+    public String signIn(String mail) {
+        return server.store.issueToken(GRAPH_REALM, mail, TOKEN_SECONDS);
     }
 
     public String publicKeyBase64() {
@@ -132,6 +150,19 @@ public final class DiagnosticBackend implements LocalServer.Service {
             throw new LocalServer.Failure(401, "Unauthorized: missing, unknown or expired access token");
         }
         return server.store.subject(REALM, parts[1]);
+    }
+
+    private void me(LocalServer.Call call) throws IOException {
+        String authorization = call.header("Authorization");
+        String[] parts = authorization == null ? new String[0] : authorization.trim().split("\\s+", 2);
+        String mail = parts.length == 2 && parts[0].equalsIgnoreCase("Bearer") ? server.store.subject(GRAPH_REALM, parts[1]) : null;
+        if (mail == null) {
+            throw new LocalServer.Failure(401, "InvalidAuthenticationToken: Access token is empty, unknown or expired.");
+        }
+        JsonObject body = new JsonObject();
+        body.addProperty("mail", mail);
+        body.addProperty("userPrincipalName", mail);
+        call.respond(200, body);
     }
 
     private void token(LocalServer.Call call) throws IOException {

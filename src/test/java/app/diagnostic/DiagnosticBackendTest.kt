@@ -6,6 +6,7 @@ import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
+import android.provider.Settings
 import android.widget.TextView
 import app.diagnostic.core.DiagnosticClient
 import app.diagnostic3.DiagnosticLogger
@@ -17,9 +18,13 @@ import com.google.firebase.FirebaseApp
 import com.google.firebase.FirebaseOptions
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.gson.Gson
+import com.microsoft.identity.client.AcquireTokenParameters
+import com.microsoft.identity.client.IAuthenticationResult
+import com.microsoft.identity.client.ISingleAccountPublicClientApplication
 import com.peldeto.app.diagnostic.client.web.AbstractWebTask
 import com.peldeto.app.diagnostic.database.AppDatabase
 import com.peldeto.app.diagnostic.sdk.ui.activity.QRCodeScannerActivity
+import com.peldeto.app.diagnostic.sdk.ui.activity.LoginActivity as SdkLoginActivity
 import com.peldeto.support.R
 import diagnostic.report.ApiResponse
 import localserver.DiagnosticBackend
@@ -37,11 +42,12 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.io.File
+import java.lang.reflect.Proxy
 import java.net.URL
 import java.time.Duration
 import java.util.concurrent.atomic.AtomicReference
 
-/** Upload and QR sign-in against the local diagnostics backend, started here on the port the app's setting names. */
+/** Upload, QR and staff sign-in against the local diagnostics backend, started here on the port the app's setting names. */
 @RunWith(RobolectricTestRunner::class)
 class DiagnosticBackendTest {
 
@@ -131,6 +137,27 @@ class DiagnosticBackendTest {
         assertEquals("", client().userMail)
     }
 
+    @Test
+    fun staffSignInReadsTheAccountMailFromGraphAndStartsTheSession() {
+        api.initFqc(app)
+        goOnline()
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718")
+        // Microsoft's interactive sign-in needs a browser; the stand-in MSAL client answers the way
+        // MSAL does after it, with a Graph token the local sign-in service issued for the account.
+        val token = backend.signIn("staff@example.com")
+        standInMsalClient(token)
+
+        val login = Robolectric.buildActivity(SdkLoginActivity::class.java).setup().get()
+        awaitOnMain { login.isFinishing && backend.loginDetails().isNotEmpty() }
+
+        assertEquals(Activity.RESULT_OK, shadowOf(login).resultCode)
+        assertEquals("staff@example.com", client().userMail)
+        assertTrue(client().isSessionActive)
+        val details = backend.loginDetails().single()
+        assertEquals("Success", details.get("status").asString)
+        assertEquals("staff@example.com", details.get("userMail").asString)
+    }
+
     private fun client() = DiagnosticLogger.getClient() as DiagnosticClient
 
     /** Starts the SDK with what a staff sign-in leaves behind (mail and session), then the default results it seeds. */
@@ -156,6 +183,24 @@ class DiagnosticBackendTest {
     private fun device(imei: String) = AuthResponse().apply {
         setImei(imei)
         setSerialNumber("SN0001")
+    }
+
+    /** Puts an MSAL client in place that signs in without a browser, answering with [token]. */
+    private fun standInMsalClient(token: String) {
+        val helper = Class.forName("app.diagnostic.core.MsalAuthHelper").getField("instance").apply { isAccessible = true }.get(null)
+        val msalApp = helper.javaClass.getField("msalApp").apply { isAccessible = true }
+        awaitOnMain { msalApp.get(helper) != null }
+        val result = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(IAuthenticationResult::class.java)) { _, method, _ ->
+            when (method.name) {
+                "getAccessToken" -> token
+                "toString" -> "stand-in result"
+                else -> null
+            }
+        }
+        msalApp.set(helper, Proxy.newProxyInstance(javaClass.classLoader, arrayOf(ISingleAccountPublicClientApplication::class.java)) { _, method, args ->
+            if (method.name == "acquireToken") (args[0] as AcquireTokenParameters).callback.onSuccess(result as IAuthenticationResult)
+            null
+        })
     }
 
     private fun goOnline() {

@@ -1,6 +1,7 @@
 package app.diagnostic.core;
 
 import com.android.volley.toolbox.JsonObjectRequest;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -10,7 +11,8 @@ import org.json.JSONObject;
 public final class GraphProfileRequest extends JsonObjectRequest {
     public final String token;
     public GraphProfileRequest(JSONObject params, GraphMailListener listener, GraphErrorListener errorListener, String token) {
-        super(0, "https://graph.microsoft.com/v1.0/me", params, listener, errorListener);
+        // The Graph profile URL (…/v1.0/me) is the Remote Config key graph_me_url.
+        super(0, FirebaseRemoteConfig.getInstance().getString("graph_me_url"), params, listener, errorListener);
         this.token = token;
     }
 
