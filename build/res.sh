@@ -22,9 +22,18 @@ for aar in $T/aar/*.aar; do
   fi
 done
 A=(); [ -d src/main/assets ] && A=(-A src/main/assets)
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${S[@]}" "${A[@]}" \
+# aapt 1 knows no res/navigation: the graphs go in as xml resources (from a copy of res/ without that
+# folder), and R gets a navigation class naming the same ids.
+rm -rf $T/res-main; mkdir -p $T/res-main/xml
+for d in src/main/res/*; do case ${d##*/} in navigation|xml) ;; *) ln -s "$PWD/$d" $T/res-main/ ;; esac; done
+cp src/main/res/xml/* src/main/res/navigation/* $T/res-main/xml/ 2>/dev/null || true
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S $T/res-main "${S[@]}" "${A[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk --extra-packages $(IFS=:; echo "${P[*]}") \
   -J $T/generated-sources/r -F $T/resources.ap_
+R=$T/generated-sources/r/com/peldeto/support/R.java; sed -i '$ d' $R
+{ echo "  public static final class navigation {"
+  for f in src/main/res/navigation/*.xml; do [ -f "$f" ] && n=$(basename $f .xml) && echo "    public static final int $n = xml.$n;"; done
+  echo "  }"; echo "}"; } >> $R
 cat > $T/generated-sources/r/com/peldeto/support/BuildConfig.java <<J
 package com.peldeto.support;
 public final class BuildConfig {

@@ -55,7 +55,7 @@ class EntryActivity : AppCompatActivity() {
     private fun setupSupportButton() {
         binding.contentInclude.supportButton.setOnClickListener {
             // The same button opens support or login depending on its current state.
-            val navAction = if (binding.contentInclude.supportButton.isSupportVisible()) {
+            val navAction = if (binding.contentInclude.supportButton.avatarShown) {
                 R.id.action_global_support
             } else {
                 R.id.action_global_myAccountLoginFragment
@@ -350,7 +350,7 @@ class EntryActivity : AppCompatActivity() {
                 return@setOnItemSelectedListener false
             }
             item.itemId.trackNavigationItem()
-            NavigationUI.onNavDestinationSelected(item, navController, false)
+            NavigationUI.onNavDestinationSelected(item, navController)
             true
         }
         bottomNavigationView.setOnItemReselectedListener { item ->
@@ -358,7 +358,7 @@ class EntryActivity : AppCompatActivity() {
                 // already on this destination
             } else {
                 item.itemId.trackNavigationItem()
-                NavigationUI.onNavDestinationSelected(item, navController, false)
+                NavigationUI.onNavDestinationSelected(item, navController)
             }
         }
     }
