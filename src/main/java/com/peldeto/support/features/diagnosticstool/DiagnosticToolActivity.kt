@@ -58,7 +58,7 @@ class DiagnosticToolActivity : SDKAbstractActivity() {
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         // New intents reach the NFC test only when it is an NfcTest; otherwise they are dropped.
-        val nfcTest = connectivityTestViewModel.getNfcTest()
+        val nfcTest = connectivityTestViewModel.nfcTest
         (nfcTest as? NfcTest)?.handleIntent2(intent)
 
     }

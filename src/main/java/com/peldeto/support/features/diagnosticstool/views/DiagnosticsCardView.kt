@@ -75,7 +75,7 @@ class DiagnosticsCardView @JvmOverloads constructor(
     }
 
 
-    interface OnCardButtonClickListener {
+    fun interface OnCardButtonClickListener {
         fun onCardButtonClick()
     }
 }

@@ -39,6 +39,7 @@ class HmdMorphView @JvmOverloads constructor(
     val closedCard: CardView get() = binding.closedCard
     val openCard: CardView get() = binding.openCard
     val cardTitle: TextView get() = binding.cardTitle
+    @get:JvmName("openCardButton")
     val openCardButton: MaterialButton get() = binding.openCardButton
     val restartTestButton: MaterialButton get() = binding.restartCardButton
     val openCardTitle: TextView get() = binding.openCardTitle
@@ -446,31 +447,31 @@ class HmdMorphView @JvmOverloads constructor(
         if (binding.keyboardContainer.childCount == 0) return
         val keyboardRoot = binding.keyboardContainer[0] as? ConstraintLayout ?: return
 
-        val volumeUpIcon = keyboardRoot.findViewById<AppCompatImageView>(R.id.img_keyboard_volume_up)
-        val volumeDownIcon = keyboardRoot.findViewById<AppCompatImageView>(R.id.img_keyboard_volume_down)
-        val powerIcon = keyboardRoot.findViewById<AppCompatImageView>(R.id.img_keyboard_power)
+        val volumeUpIcon = keyboardRoot.findViewById<AppCompatImageView>(R.id.img_keyboard_volume_up)!!
+        val volumeDownIcon = keyboardRoot.findViewById<AppCompatImageView>(R.id.img_keyboard_volume_down)!!
+        val powerIcon = keyboardRoot.findViewById<AppCompatImageView>(R.id.img_keyboard_power)!!
 
         if (state.volumeUpPressed) {
-            keyboardRoot.findViewById<TextView>(R.id.txt_keyboard_volume_up).setText(R.string.volume_up_pressed)
+            keyboardRoot.findViewById<TextView>(R.id.txt_keyboard_volume_up)!!.setText(R.string.volume_up_pressed)
             setStepIconComplete(volumeUpIcon)
         } else {
-            keyboardRoot.findViewById<TextView>(R.id.txt_keyboard_volume_up).setText(R.string.volume_up_press)
+            keyboardRoot.findViewById<TextView>(R.id.txt_keyboard_volume_up)!!.setText(R.string.volume_up_press)
             setStepIconIncomplete(volumeUpIcon)
         }
 
         if (state.volumeDownPressed) {
-            keyboardRoot.findViewById<TextView>(R.id.txt_keyboard_volume_down).setText(R.string.volume_down_pressed)
+            keyboardRoot.findViewById<TextView>(R.id.txt_keyboard_volume_down)!!.setText(R.string.volume_down_pressed)
             setStepIconComplete(volumeDownIcon)
         } else {
-            keyboardRoot.findViewById<TextView>(R.id.txt_keyboard_volume_down).setText(R.string.volume_down_press)
+            keyboardRoot.findViewById<TextView>(R.id.txt_keyboard_volume_down)!!.setText(R.string.volume_down_press)
             setStepIconIncomplete(volumeDownIcon)
         }
 
         if (state.powerButtonPressed) {
-            keyboardRoot.findViewById<TextView>(R.id.txt_keyboard_power).setText(R.string.power_button_pressed)
+            keyboardRoot.findViewById<TextView>(R.id.txt_keyboard_power)!!.setText(R.string.power_button_pressed)
             setStepIconComplete(powerIcon)
         } else {
-            keyboardRoot.findViewById<TextView>(R.id.txt_keyboard_power).setText(R.string.power_button_press)
+            keyboardRoot.findViewById<TextView>(R.id.txt_keyboard_power)!!.setText(R.string.power_button_press)
             setStepIconIncomplete(powerIcon)
         }
     }
@@ -486,9 +487,9 @@ class HmdMorphView @JvmOverloads constructor(
     }
 
     private fun bindKeyboardLabels(container: View) {
-        container.findViewById<TextView>(R.id.txt_keyboard_volume_up).setText(R.string.volume_up_press)
-        container.findViewById<TextView>(R.id.txt_keyboard_volume_down).setText(R.string.volume_down_press)
-        container.findViewById<TextView>(R.id.txt_keyboard_power).setText(R.string.power_button_press)
+        container.findViewById<TextView>(R.id.txt_keyboard_volume_up)!!.setText(R.string.volume_up_press)
+        container.findViewById<TextView>(R.id.txt_keyboard_volume_down)!!.setText(R.string.volume_down_press)
+        container.findViewById<TextView>(R.id.txt_keyboard_power)!!.setText(R.string.power_button_press)
     }
 
     /**
@@ -496,9 +497,15 @@ class HmdMorphView @JvmOverloads constructor(
      */
     interface HmdMorphListener {
         /**
-         * Called when the button of the open card is clicked
+         * Called when the button of the open card is clicked; listeners written against the
+         * start-button form get it as onStartButtonPressed.
          */
-        fun onOpenRequested()
+        fun onOpenRequested() {
+            onStartButtonPressed()
+        }
+
+        fun onStartButtonPressed() {
+        }
 
         /**
          * Called when the closed card is clicked
@@ -511,6 +518,28 @@ class HmdMorphView @JvmOverloads constructor(
         fun onRestartRequested(){
 
         }
+    }
+
+    /**
+     * The listener form of the screens that name the open card's button the start button.
+     */
+    interface HmdMorphViewListener : HmdMorphListener
+
+    /**
+     * Setting a result marks the card complete the way [setComplete] does.
+     */
+    var isComplete: Result?
+        get() = testResult
+        @JvmName("setCompleteResult")
+        set(value) = setComplete(value)
+
+    fun getOpenCardButton(): MaterialButton = binding.openCardButton
+
+    /**
+     * Shows the restart button, whose click clears the result and calls onRestartRequested.
+     */
+    fun showRetryButton() {
+        restartTestButton.visibility = View.VISIBLE
     }
 
     fun setOnManualInterventionListener(listener: ManualInterventionListener) {

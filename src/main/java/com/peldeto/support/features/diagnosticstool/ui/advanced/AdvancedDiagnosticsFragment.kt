@@ -142,7 +142,7 @@ class AdvancedDiagnosticsFragment :
             adapter = this@AdvancedDiagnosticsFragment.adapter
         }
 
-        binding.question.listener = object : FeedbackQuestion.FeedbackListener {
+        binding.question.setListener(object : FeedbackQuestion.FeedbackListener {
             override fun onOpenChat() {
                 AnalyticsRepository.getInstance().postEvent(DiagnosticsEvents.chatOpened())
             }
@@ -159,13 +159,13 @@ class AdvancedDiagnosticsFragment :
             override fun onThankYou() {
                 AnalyticsRepository.getInstance().postEvent(DiagnosticsEvents.thankYouShown())
             }
-        }
+        })
 
-        viewModel.consumerTestResult.observe(viewLifecycleOwner) { showCard ->
+        viewModel.getConsumerTestResult().observe(viewLifecycleOwner) { showCard ->
             binding.question.visibility = if (showCard) View.VISIBLE else View.GONE
         }
 
-        viewModel.manualTests.observeOnce(viewLifecycleOwner) { tests ->
+        viewModel.getManualTests().observeOnce(viewLifecycleOwner) { tests ->
             adapter.submitList(tests)
         }
     }

@@ -64,8 +64,8 @@ class AsvTestResultsFragment : ToolbarFragment(R.layout.activity_diagnostics_asv
         val inflater = LayoutInflater.from(context)
         data.forEach { (key, value) ->
             val view = inflater.inflate(R.layout.layout_row_single_value, null)
-            val titleTv = view.findViewById<TextView>(R.id.item_title)
-            val subtitleTv = view.findViewById<TextView>(R.id.item_subtitle)
+            val titleTv = view.findViewById<TextView>(R.id.item_title)!!
+            val subtitleTv = view.findViewById<TextView>(R.id.item_subtitle)!!
             titleTv.text = key
             subtitleTv.text = value
             binding.containerLayout.addView(view)

@@ -125,7 +125,7 @@ class QuickAnalysisFragment : ToolbarFragment(R.layout.fragment_quick_analysis) 
     super.onViewCreated(view, savedInstanceState)
 
     binding.submitButton.setOnClickListener {
-      if (viewModel.isRunning) {
+      if (viewModel.isRunning()) {
         viewModel.onTestRunCompleted()
       } else {
         // The scan-click event is posted only on this direct path. Runs started from the
@@ -164,7 +164,7 @@ class QuickAnalysisFragment : ToolbarFragment(R.layout.fragment_quick_analysis) 
       adapter = testsAdapter
     }
 
-    viewModel.runningState.observe(viewLifecycleOwner) { running ->
+    viewModel.getRunningState().observe(viewLifecycleOwner) { running ->
       if (running) {
         binding.list.visibility = View.GONE
         binding.container.visibility = View.VISIBLE
@@ -180,7 +180,7 @@ class QuickAnalysisFragment : ToolbarFragment(R.layout.fragment_quick_analysis) 
         binding.container.visibility = View.GONE
         // When completedRuns is 0, no run has finished yet, so the button offers the first submit
         // rather than a retry.
-        if (viewModel.completedRuns == 0) {
+        if (viewModel.getCompletedRuns() == 0) {
           binding.submitButton.setText(R.string.btn_feedback_submit)
         } else {
           binding.submitButton.setText(R.string.btn_feedback_retry)
@@ -195,11 +195,11 @@ class QuickAnalysisFragment : ToolbarFragment(R.layout.fragment_quick_analysis) 
       }
     }
 
-    viewModel.finishedState.observe(viewLifecycleOwner) { finished ->
+    viewModel.getFinishedState().observe(viewLifecycleOwner) { finished ->
       if (finished) {
         binding.subtitle.visibility = View.VISIBLE
         binding.question.visibility = View.VISIBLE
-        if (viewModel.hasFailures) {
+        if (viewModel.hasFailures()) {
           binding.subtitle.setText(R.string.txt_quick_analysis_fail)
         } else {
           binding.subtitle.setText(R.string.txt_quick_analysis_pass)
@@ -210,10 +210,10 @@ class QuickAnalysisFragment : ToolbarFragment(R.layout.fragment_quick_analysis) 
       }
     }
 
-    viewModel.results.observe(viewLifecycleOwner) { items -> testsAdapter.setItems(items) }
+    viewModel.getResults().observe(viewLifecycleOwner) { items -> testsAdapter.setItems(items) }
 
     // A null test leaves the previous title in place.
-    viewModel.currentTest.observe(viewLifecycleOwner) { test ->
+    viewModel.getCurrentTest().observe(viewLifecycleOwner) { test ->
       if (test != null) {
         binding.title.text = getString(R.string.txt_quick_analysis_running, getString(test.type.label))
       }

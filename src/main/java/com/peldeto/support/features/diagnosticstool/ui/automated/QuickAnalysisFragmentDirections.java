@@ -91,7 +91,7 @@ public abstract class QuickAnalysisFragmentDirections {
         }
     }
 
-    public static ActionToTestResultBottomSheet actionToTestResultBottomSheet(PeripheralDataType peripheralDataType) {
+    public static ActionToTestResultBottomSheet actionQuickAnalysisFragmentToTestResultBottomSheetDialog(PeripheralDataType peripheralDataType) {
         return new ActionToTestResultBottomSheet(peripheralDataType);
     }
 }

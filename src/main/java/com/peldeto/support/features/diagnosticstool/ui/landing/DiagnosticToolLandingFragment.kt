@@ -165,7 +165,7 @@ class DiagnosticToolLandingFragment : Fragment(R.layout.fragment_diagnostic_tool
             }
         }
 
-        diagnosticToolViewModel.resultState.observe(viewLifecycleOwner) { showResult ->
+        diagnosticToolViewModel.getResultState().observe(viewLifecycleOwner) { showResult ->
             batteryTestViewModel.reset()
             binding.secondText.isVisible = true
             if (showResult) {
@@ -179,7 +179,7 @@ class DiagnosticToolLandingFragment : Fragment(R.layout.fragment_diagnostic_tool
                 binding.firstText.isVisible = true
                 // This always renders "v5.2.8 (124416)" and does not read the installed package.
                 binding.firstText.text = String.format("v%s (%s)", "5.2.8", 124416)
-                asvTestResultsViewModel.loadResults()
+                asvTestResultsViewModel.getResults()
             } else {
                 asvTestResultsViewModel.registerListeners()
                 binding.secondCard.isVisible = true
@@ -209,7 +209,7 @@ class DiagnosticToolLandingFragment : Fragment(R.layout.fragment_diagnostic_tool
             }
         }
         // Each emission overwrites the text set by the resultState observer.
-        asvTestResultsViewModel.results.observe(viewLifecycleOwner) { results ->
+        asvTestResultsViewModel.getTestResults().observe(viewLifecycleOwner) { results ->
             binding.text.text =
                 getString(R.string.diagnostitcs_test_percentage, results.completed, 32)
         }
@@ -233,12 +233,12 @@ class DiagnosticToolLandingFragment : Fragment(R.layout.fragment_diagnostic_tool
             materialAlertDialogBuilder.show()
         }
         binding.secondButton.setOnClickListener {
-            val imei = diagnosticToolViewModel.imei
-            val imei2 = diagnosticToolViewModel.imei2
-            val serialNumber = diagnosticToolViewModel.serialNumber
+            val imei = diagnosticToolViewModel.getImei()
+            val imei2 = diagnosticToolViewModel.getImei2()
+            val serialNumber = diagnosticToolViewModel.getSerialNumber()
             // Without device info the user types the IMEI and serial number, but imei2 is still
             // taken from the view model.
-            if (diagnosticToolViewModel.deviceInfo == null) {
+            if (diagnosticToolViewModel.getDeviceInfo() == null) {
                 showImeiSerialDialog { inputtedImei, inputtedSerial ->
                     observeAsvResult(inputtedImei, imei2, inputtedSerial)
                 }
@@ -248,9 +248,9 @@ class DiagnosticToolLandingFragment : Fragment(R.layout.fragment_diagnostic_tool
 
         }
         binding.button.setOnClickListener {
-            val imei = diagnosticToolViewModel.imei
-            val imei2 = diagnosticToolViewModel.imei2
-            val serialNumber = diagnosticToolViewModel.serialNumber
+            val imei = diagnosticToolViewModel.getImei()
+            val imei2 = diagnosticToolViewModel.getImei2()
+            val serialNumber = diagnosticToolViewModel.getSerialNumber()
             // Connectivity is checked before the IMEI dialog, so the user is not asked to type
             // values that cannot be uploaded.
             if (!NetworkDialogs.isNetworkConnected(requireContext())) {
@@ -262,7 +262,7 @@ class DiagnosticToolLandingFragment : Fragment(R.layout.fragment_diagnostic_tool
                 materialAlertDialogBuilder.show()
                 return@setOnClickListener
             }
-            if (diagnosticToolViewModel.deviceInfo == null) {
+            if (diagnosticToolViewModel.getDeviceInfo() == null) {
                 showImeiSerialDialog { inputtedImei, inputtedSerial ->
                     uploadTestResults(inputtedImei, imei2, inputtedSerial)
                 }

@@ -118,8 +118,8 @@ class AsvTestResultsViewModel(private val api: DiagnosticApis) : ViewModel() {
         return result
     }
     
-    fun startTestIfResult(imei: String, imei2: String, serialNumber: String): LiveData<Any?> {
-        val result = MutableLiveData<Any?>()
+    fun startTestIfResult(imei: String, imei2: String, serialNumber: String): LiveData<ApiResponse?> {
+        val result = MutableLiveData<ApiResponse?>()
 
         val authResponse = AuthResponse().apply {
             this.imei = imei
