@@ -51,7 +51,7 @@ class BatteryTestFragment : ToolbarFragment(R.layout.fragment_dt_battery_test) {
         })
 
         // A null value means no result yet, so the morph view stays unmarked.
-        viewModel.getResultLiveData().observe(viewLifecycleOwner, Observer {
+        viewModel.resultLiveData.observe(viewLifecycleOwner, Observer {
             if (it != null) {
                 binding.morphView.setComplete(it)
             }
