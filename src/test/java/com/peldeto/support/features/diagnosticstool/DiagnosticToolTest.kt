@@ -1,8 +1,11 @@
 package com.peldeto.support.features.diagnosticstool
 
 import android.Manifest
+import android.app.Activity
+import android.widget.TextView
 import android.bluetooth.BluetoothAdapter
 import android.os.Looper
+import android.view.ContextThemeWrapper
 import android.view.View
 import com.peldeto.support.ui.views.HmdTopHeader
 import androidx.fragment.app.Fragment
@@ -15,6 +18,7 @@ import com.peldeto.support.features.diagnosticstool.ui.advanced.tests.BatteryTes
 import com.peldeto.support.features.diagnosticstool.ui.asv.AsvTestResultsFragment
 import com.peldeto.support.features.diagnosticstool.ui.automated.QuickAnalysisFragment
 import com.peldeto.support.features.diagnosticstool.ui.landing.DiagnosticToolLandingFragment
+import com.peldeto.support.features.diagnosticstool.views.HmdMorphView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -78,6 +82,25 @@ class DiagnosticToolTest {
     }
 
     @Test
+    fun morphViewCallsEitherListenerFormOnItsOpenCardButton() {
+        val calls = mutableListOf<String>()
+        val themed = ContextThemeWrapper(app, R.style.AppTheme)
+        val openForm = HmdMorphView(themed)
+        openForm.setHmdMorphViewListener(object : HmdMorphView.HmdMorphListener {
+            override fun onOpenRequested() { calls += "open" }
+            override fun onCloseRequested() {}
+        })
+        val startForm = HmdMorphView(themed)
+        startForm.setHmdMorphViewListener(object : HmdMorphView.HmdMorphViewListener {
+            override fun onStartButtonPressed() { calls += "start" }
+            override fun onCloseRequested() {}
+        })
+        openForm.openCardButton.performClick()
+        startForm.getOpenCardButton().performClick()
+        assertEquals(listOf("open", "start"), calls)
+    }
+
+    @Test
     fun advancedListOpensTheBatteryGroup() {
         val navHost = startTool()
         shown<DiagnosticToolLandingFragment>(navHost).requireView()
@@ -97,14 +120,20 @@ class DiagnosticToolTest {
     }
 
     @Test
-    fun resultsScreenShowsTheStoredResults() {
+    fun loggedInPanelCountsTheStoredResultsAndOpensTheResultsScreen() {
         val api = GlobalContext.get().get<DiagnosticApis>()
         var stored = 0
         api.executeAutomatedTest { _, testsRun, _, _ -> stored = testsRun }
         await { stored == 9 }
 
         val navHost = startTool()
-        shown<DiagnosticToolLandingFragment>(navHost).requireView().find<View>(R.id.layout).performClick()
+        // The QR sign-in answers the activity with request code 1337.
+        (navHost.requireActivity() as DiagnosticToolActivity).onActivityResult(1337, Activity.RESULT_OK, null)
+        val landing = shown<DiagnosticToolLandingFragment>(navHost).requireView()
+        val count = landing.find<TextView>(R.id.text)
+        await { count.text.toString() == "9/32" }
+        assertTrue(landing.find<View>(R.id.layout).isShown)
+        landing.find<View>(R.id.layout).performClick()
         idle()
 
         val results = shown<AsvTestResultsFragment>(navHost).requireView()
