@@ -57,7 +57,7 @@ class DiagnosticBackendTest {
     private lateinit var backend: DiagnosticBackend
 
     @Before
-    fun startBackendAndSdk() {
+    fun startBackend() {
         if (FirebaseApp.getApps(app).isEmpty()) {
             FirebaseApp.initializeApp(
                 app,
