@@ -20,11 +20,11 @@ class BannerView @JvmOverloads constructor(context: Context, attrs: AttributeSet
     }
 
     fun setMessage(message: String) {
-        findViewById<TextView>(R.id.bannerMessage).text = message
+        findViewById<TextView>(R.id.bannerMessage)!!.text = message
     }
 
     fun setIcon(@DrawableRes icon: Int) {
-        findViewById<ImageView>(R.id.bannerIcon).setImageResource(icon)
+        findViewById<ImageView>(R.id.bannerIcon)!!.setImageResource(icon)
     }
 
     /**

@@ -1,15 +1,13 @@
 package com.peldeto.support.features.discovery
 
 import org.koin.dsl.module
-import viewmodel.DiscoveryViewModel
-import viewmodel.HighlightViewModel
+import discovery.HighlightsViewModel
+import discovery.WelcomeViewModel
 
 /**
  * factory gives every injection a new view model instance; nothing is shared.
  */
-private val discoveryModule = module {
-    factory { HighlightViewModel(get()) }
-    factory { DiscoveryViewModel(get(), get(), get(), get()) }
+val discoveryModule = module {
+    factory { HighlightsViewModel(get()) }
+    factory { WelcomeViewModel(get()) }
 }
-
-fun getDiscoveryModule() = discoveryModule

@@ -6,7 +6,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
-import com.peldeto.support.SupportApplication
+import com.peldeto.support.BuildConfig
 import com.peldeto.support.features.device.db.DeviceRepository
 import com.peldeto.support.features.login.model.Session
 import com.peldeto.support.features.notifications.model.TrackNotification
@@ -70,8 +70,8 @@ class HMDFirebaseMessagingService : FirebaseMessagingService(), KoinComponent {
             async {
                 feedbackService.submitTrackNotification(
                     TrackNotification(
-                        messageId = messageId,
-                        firebaseToken = firebaseToken
+                        notificationId = messageId,
+                        token = firebaseToken
                     )
                 )
             }.await()
@@ -102,7 +102,7 @@ class HMDFirebaseMessagingService : FirebaseMessagingService(), KoinComponent {
      */
     private fun trackNotification(remoteMessage: RemoteMessage): Job = serviceScope.launch {
         val messageId = remoteMessage.data["id"] ?: return@launch
-        val firebaseToken = deviceRepository.getFirebaseToken()
+        val firebaseToken = deviceRepository.firebaseToken
 
         // An empty message id or an empty stored token skips tracking without any log.
         if (messageId.isNotEmpty() && firebaseToken.isNotEmpty()) {
@@ -150,7 +150,7 @@ class HMDFirebaseMessagingService : FirebaseMessagingService(), KoinComponent {
                 Logger.info("Firebase Messaging Service", "Notification")
                 // show the notification when enabled in remote config or on beta builds
                 if (FirebaseRemoteConfig.getInstance().getBoolean("notifications_view_visible")
-                    || SupportApplication.isBeta()
+                    || BuildConfig.BETA
                 ) {
                     notificationsService.onMessageReceived(remoteMessage)
                     trackNotification(remoteMessage)

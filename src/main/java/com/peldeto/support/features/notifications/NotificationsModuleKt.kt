@@ -11,7 +11,7 @@ import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.dsl.module
 
-private val notificationsModule: Module = module {
+val notificationsModule: Module = module {
     // Each get() is resolved by its constructor parameter's type, not by position.
     viewModel { 
         NotificationsViewModel(
@@ -42,5 +42,3 @@ private val notificationsModule: Module = module {
     }
 }
 
-
-fun getNotificationsModule() = notificationsModule

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.liveData
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import com.peldeto.support.SupportApplication
+import com.peldeto.support.BuildConfig
 import com.peldeto.support.features.carousel.analytics.HighlightApiException
 import com.peldeto.support.features.carousel.analytics.HighlightDatabaseException
 import com.peldeto.support.features.carousel.model.Highlight
@@ -15,12 +15,12 @@ import com.peldeto.support.utils.DeviceInfo
 import com.peldeto.support.utils.LocaleHelper
 import com.peldeto.support.utils.Logger
 import com.peldeto.support.utils.TaskStateStore
-import kotlinx.coroutines.V_2
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Fetches highlights at most once per pending task state, then serves them from the database.
  */
-internal class HighlightRepository(
+class HighlightRepository(
         private val service: HighlightService,
         private val highlightDao: HighlightDao,
         private val context: Context,
@@ -33,25 +33,25 @@ internal class HighlightRepository(
 
         // Beta builds let spoofed store values override the real ones; a null spoofed value falls
         // back.
-        return if (SupportApplication.isBeta) {
+        return if (BuildConfig.BETA) {
             (SpoofedDeviceStore(context).country ?: getDeviceId())
         } else getDeviceId()
     }
 
     private fun resolveCountry(): String {
-        return if (SupportApplication.isBeta) {
+        return if (BuildConfig.BETA) {
             (SpoofedDeviceStore(context).device ?: DeviceInfo.deviceName)
         } else DeviceInfo.deviceName
     }
 
     private fun resolveLanguage(): String {
-        return if (SupportApplication.isBeta) {
+        return if (BuildConfig.BETA) {
             (SpoofedDeviceStore(context).locale ?: LocaleHelper.language2)
         } else LocaleHelper.language2
     }
 
     private fun resolveSkuId(): String {
-        return if (SupportApplication.isBeta) {
+        return if (BuildConfig.BETA) {
             (SpoofedDeviceStore(context).skuId ?: DeviceInfo.skuId)
         } else DeviceInfo.skuId
     }
@@ -92,7 +92,7 @@ internal class HighlightRepository(
     }
 
     fun getHighlights(): LiveData<List<Highlight>> {
-        return liveData(V_2.b()) {
+        return liveData(Dispatchers.IO) {
             // Rows are stored and observed under this language, even if beta spoofing sends a
             // different locale in the request.
             val language = LocaleHelper.language2

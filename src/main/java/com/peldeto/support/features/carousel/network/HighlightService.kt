@@ -8,7 +8,7 @@ import com.peldeto.support.R
 import com.peldeto.support.features.carousel.model.HighlightQueryRequest
 import com.jakewharton.retrofit2.converter.kotlinx.serialization.asConverterFactory
 import kotlinx.serialization.json.Json
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaType
 import retrofit2.Retrofit
 
 class HighlightService(private val context: Context) {
@@ -31,7 +31,7 @@ class HighlightService(private val context: Context) {
                     // Lenient parsing also accepts JSON that is not strictly formed.
                     ignoreUnknownKeys = true
                     isLenient = true
-                }.asConverterFactory(MediaType.get("application/json"))
+                }.asConverterFactory("application/json".toMediaType())
             )
             .build()
             .create(HighlightApi::class.java)

@@ -51,7 +51,7 @@ class AppHighlightsRepositoryImpl(
         retrieveAppHighlights()
     }
 
-    private fun getAllRecommendationsLiveData() = allRecommendationsLiveData
+    @JvmName("recommendationsLiveData") private fun getAllRecommendationsLiveData() = allRecommendationsLiveData
 
     /**
      * Reads cached list of recommendations.
@@ -68,7 +68,7 @@ class AppHighlightsRepositoryImpl(
         // unset until then.
         try {
             //Fetch recommendation from the network
-            service.getAppHighlights().also {
+            service.fetchHighlights().also {
                 it.result.let {
                     // Saved before emitting, so the cache holds the last successful fetch.
                     saveCachedRecommendations(it)

@@ -7,12 +7,12 @@ import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import com.peldeto.support.SupportApplication
+import com.peldeto.support.BuildConfig
 import com.peldeto.support.utils.Logger
-import io.reactivex.subjects.a_2
+import io.reactivex.subjects.PublishSubject
 
 class AdHelper(private val context: Context) {
-    val adSubject: a_2<NativeAd> = a_2.L()
+    val adSubject: PublishSubject<NativeAd> = PublishSubject.create()
     private val adLoader: AdLoader = createAdLoader()
     private val ads: MutableList<NativeAd> = ArrayList()
     /**
@@ -43,7 +43,7 @@ class AdHelper(private val context: Context) {
         }
         else
         {
-            if(SupportApplication.isBeta())
+            if(BuildConfig.BETA)
             {
                 ads.add(ad)
                 adSubject.onNext(ad)

@@ -13,7 +13,7 @@ import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.peldeto.support.R
-import com.peldeto.support.SupportApplication
+import com.peldeto.support.BuildConfig
 import com.peldeto.support.utils.Logger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -50,7 +50,7 @@ class AdLoaderService(private val context: Context) {
                 // native ad. Rejected ads do not advance loadedAdsCount, so the timeout may end up
                 // completing the task.
                 val appAd = it.store != null && it.icon != null
-                if (appAd || SupportApplication.isBeta()) {
+                if (appAd || BuildConfig.BETA) {
                     ads.add(0, it)
                     adsLiveData.value = it
                     loadedAdsCount++

@@ -5,11 +5,12 @@ import com.google.firebase.ktx.Firebase
 import com.google.firebase.remoteconfig.ktx.get
 import com.google.firebase.remoteconfig.ktx.remoteConfig
 import com.peldeto.support.R
+import com.peldeto.support.features.highlights.model.RecommendationsResponse
 import com.peldeto.support.utils.DeviceInfo
 import com.peldeto.support.utils.ImeiHelper
 import com.jakewharton.retrofit2.converter.kotlinx.serialization.asConverterFactory
 import kotlinx.serialization.json.Json
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaType
 import retrofit2.Retrofit
 
 class AppHighlightsService(context: Context) {
@@ -64,12 +65,12 @@ class AppHighlightsService(context: Context) {
                 // Unknown response fields are ignored rather than failing deserialization.
                 ignoreUnknownKeys = true
                 encodeDefaults = true
-            }.asConverterFactory(MediaType.get("application/json")))
+            }.asConverterFactory("application/json".toMediaType()))
             .build()
             .create(RecommendationService::class.java)
     }
 
-    suspend fun fetchHighlights(): RecommendationBatchResult {
+    suspend fun fetchHighlights(): RecommendationsResponse {
         return service.queryRecommendations(highlightsPath, query)
     }
 }

@@ -73,7 +73,7 @@ class NotificationsService(
                 val id = repository.insertOrUpdate(entity)
                 // A null id from insertOrUpdate means nothing is shown or tracked.
                 if (id != null) {
-                    if (entity.content.mode == "Push") {
+                    if (entity.preview.previewType == "Push") {
                         AnalyticsRepository.instance.postEvent(NotificationAnalytics.trackItemReceive(entity.identifier))
                         showSystemNotification(
                             id,
@@ -107,10 +107,10 @@ class NotificationsService(
         try {
             // The details screen gets the stored row id through this deep-link argument.
             val bundle = Bundle().apply {
-                putLong("NOTIFICATION_ID", notificationId)
+                putLong("notification_id", notificationId)
             }
             val pendingIntent = NavDeepLinkBuilder(context)
-                .setGraph(R.navigation.nav_main)
+                .setGraph(R.xml.nav_main)
                 .setDestination(R.id.notification_details)
                 .setArguments(bundle)
                 .createPendingIntent()

@@ -36,9 +36,9 @@ class NotificationsViewModel(
 
     fun getNotifications() = repository.getCount()
 
-    fun getUnreadNotifications(): LiveData<List<NotificationEntity>> = repository.observeAll()
+    fun getUnreadNotifications(): LiveData<MutableList<NotificationEntity>> = repository.observeAll()
 
-    fun getPreviewNotifications(): LiveData<List<NotificationEntity>> = repository.observeNotifications()
+    fun getPreviewNotifications(): LiveData<NotificationEntity?> = repository.observeNotifications()
 
     /**
      * Duplicates are kept; the same id may be added more than once before updateSeen.

@@ -12,7 +12,7 @@ import com.peldeto.support.features.preview.model.PreviewSupportAppQuery
 import com.peldeto.support.features.preview.model.PreviewSupportAppQueryResponse
 import com.jakewharton.retrofit2.converter.kotlinx.serialization.asConverterFactory
 import kotlinx.serialization.json.Json
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaType
 import retrofit2.Retrofit
 
 class PreviewService(private val context: Context) {
@@ -33,7 +33,7 @@ class PreviewService(private val context: Context) {
         val baseUrl = Firebase.remoteConfig[context.getString(R.string.hmd_api_url)].asString()
         Retrofit.Builder()
             .baseUrl(baseUrl)
-            .addConverterFactory(json.asConverterFactory(MediaType.get("application/json")))
+            .addConverterFactory(json.asConverterFactory("application/json".toMediaType()))
             .build()
             .create(PreviewApi::class.java)
     }

@@ -41,7 +41,7 @@ class PreviewViewModel(
         try {
             loginRepository.getSession()?.let {
                 val device = deviceRepository.createDevice()
-                emit(AsyncResult.createSuccess(service.requestOta(it.token, PreviewOTARequest(device.imei, install = true))))
+                emit(AsyncResult.createSuccess(service.requestOta(it.token, PreviewOTARequest(device.imei, OTA = true))))
             } ?: emit(AsyncResult.createFailure("Session token is not available!"))
         } catch (e: Exception) {
             emit(AsyncResult.createFailure("Failed to request OTA install!"))
@@ -80,7 +80,7 @@ class PreviewViewModel(
         try {
             loginRepository.getSession()?.let {
                 val device = deviceRepository.createDevice()
-                emit(AsyncResult.createSuccess(service.requestOta(it.token, PreviewOTARequest(device.imei, install = false))))
+                emit(AsyncResult.createSuccess(service.requestOta(it.token, PreviewOTARequest(device.imei, OTA = false))))
             } ?: emit(AsyncResult.createFailure("Session token is not available!"))
         } catch (e: Exception) {
             emit(AsyncResult.createFailure("Failed to request OTA rollback!"))
@@ -148,7 +148,7 @@ class PreviewViewModel(
      * No loading state is emitted, and a successful deregistration emits nothing, so observers
      * only ever see failures.
      */
-    fun unregister() = liveData {
+    fun unregister() = liveData<AsyncResult<Unit>> {
         try {
             loginRepository.getSession()?.let {
                 service.deregisterDeveloperPreview(

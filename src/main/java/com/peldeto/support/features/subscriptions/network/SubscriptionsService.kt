@@ -8,7 +8,7 @@ import com.peldeto.support.R
 import com.peldeto.support.features.subscriptions.model.BillingPreviewData
 import com.jakewharton.retrofit2.converter.kotlinx.serialization.asConverterFactory
 import kotlinx.serialization.json.Json
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaType
 import retrofit2.Retrofit
 
 /**
@@ -36,7 +36,7 @@ class SubscriptionsService(private val context: Context) {
             // Retrofit rejects a base URL that doesn't end with "/", so the remote config value
             // must end with one.
             baseUrl(url)
-            addConverterFactory(json.asConverterFactory(MediaType.get("application/json")))
+            addConverterFactory(json.asConverterFactory("application/json".toMediaType()))
         }.build()
         retrofit.create(SubscriptionsApi::class.java)
     }

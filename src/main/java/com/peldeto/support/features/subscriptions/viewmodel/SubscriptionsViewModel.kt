@@ -54,11 +54,11 @@ class SubscriptionsViewModel(
                     if (charges.isNotEmpty()) charges[0] else null
                 ratePlans.add(
                     RatePlanUi(
-                        ratePlanName = ratePlan.ratePlanName ?: "",
+                        name = ratePlan.ratePlanName ?: "",
                         price = ratePlanCharge?.price,
                         currency = ratePlanCharge?.currency,
-                        pricingModel = ratePlanCharge?.model,
-                        chargeType = ratePlanCharge?.type
+                        model = ratePlanCharge?.model,
+                        type = ratePlanCharge?.type
                     )
                 )
                 // Match ignores case; if several device plans have images, the last one wins.
@@ -129,9 +129,9 @@ class SubscriptionsViewModel(
                 val subscriptionList: SubscriptionsUiState =
                     SubscriptionsUiState(
                         subscriptions = subscriptionsUi,
-                        paymentMethodId = subscriptionData.defaultPaymentMethod,
-                        chargeData = subscriptionData.hmdChargeData,
-                        isSubscriptionExpired = subscriptionExpired
+                        paymentMethod = subscriptionData.defaultPaymentMethod,
+                        hmdChargeData = subscriptionData.hmdChargeData,
+                        seedsOfTomorrowAvailable = subscriptionExpired
                     )
                 uiStateLiveData.postValue(AsyncResult2.success(subscriptionList))
             } catch (exception: Exception) {
