@@ -51,7 +51,8 @@ public final class LocalServer {
     }
 
     private static List<Service> services() {
-        return Arrays.asList(new DiagnosticBackend(), new BlockBackend(), new CrmDevices(), new CrmSso(), new CrmProfile());
+        return Arrays.asList(new DiagnosticBackend(), new BlockBackend(), new CrmDevices(), new CrmSso(), new CrmProfile(),
+                new Recommendations(), new CrmFeedback(), new PreviewProgram(), new Subscriptions(), new CarouselHighlights());
     }
 
     public final Store store = new Store();
@@ -302,7 +303,7 @@ public final class LocalServer {
     /** Standalone: java -cp target/test-classes:gson.jar localserver.LocalServer [-Dstub.port=8089] */
     public static void main(String[] args) throws IOException {
         LocalServer server = start();
-        System.out.println("Local server on " + server.baseUrl() + " (diagnostic/, block/, crm/)");
+        System.out.println("Local server on " + server.baseUrl() + " (diagnostic/, block/, crm/, highlights/, preview/, subscriptions/, azure/)");
         Runtime.getRuntime().addShutdownHook(new Thread(server::stop));
         // The worker threads are daemons; keep the JVM alive until it is stopped.
         try {
