@@ -11,3 +11,6 @@ val discoveryModule = module {
     factory { HighlightsViewModel(get()) }
     factory { WelcomeViewModel(get()) }
 }
+
+@JvmName("discoveryModuleOf")
+fun getDiscoveryModule() = discoveryModule

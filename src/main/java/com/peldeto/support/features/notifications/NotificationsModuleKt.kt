@@ -42,3 +42,6 @@ val notificationsModule: Module = module {
     }
 }
 
+
+@JvmName("notificationsModuleOf")
+fun getNotificationsModule() = notificationsModule
