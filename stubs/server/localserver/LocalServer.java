@@ -51,7 +51,8 @@ public final class LocalServer {
     }
 
     private static List<Service> services() {
-        return Arrays.asList(new DiagnosticBackend(), new BlockBackend(), new CrmDevices(), new CrmSso(), new CrmProfile());
+        return Arrays.asList(new DiagnosticBackend(), new BlockBackend(), new CrmDevices(), new CrmSso(), new CrmProfile(),
+                new GemsWarranty(), new CareCenterLocations(), new VanillaForum());
     }
 
     public final Store store = new Store();
@@ -212,6 +213,34 @@ public final class LocalServer {
 
         public void respondEmpty(int status) throws IOException {
             exchange.sendResponseHeaders(status, -1);
+        }
+
+        /** Adds a response header (Location, Set-Cookie …); call before responding. */
+        public void addHeader(String name, String value) {
+            exchange.getResponseHeaders().add(name, value);
+        }
+
+        /** Answers with text of the given content type (HTML pages, plain text). */
+        public void respondText(int status, String contentType, String text) throws IOException {
+            byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", contentType + "; charset=utf-8");
+            exchange.sendResponseHeaders(status, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        }
+
+        /** The value of one cookie the request carries, or null. */
+        public String cookie(String name) {
+            List<String> headers = exchange.getRequestHeaders().get("Cookie");
+            if (headers == null) return null;
+            for (String header : headers) {
+                for (String part : header.split(";")) {
+                    int eq = part.indexOf('=');
+                    if (eq > 0 && part.substring(0, eq).trim().equals(name)) return part.substring(eq + 1).trim();
+                }
+            }
+            return null;
         }
 
         void error(int status, String message) throws IOException {

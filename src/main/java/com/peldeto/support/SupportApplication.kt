@@ -24,6 +24,7 @@ import com.peldeto.support.features.block.blockModule
 import com.peldeto.support.features.carecenter.careCenterModule
 import com.peldeto.support.features.carousel.highlightModule
 import com.peldeto.support.features.chat.chatModule
+import com.peldeto.support.features.community.communityModule
 import com.peldeto.support.features.developeroptions.debugModule
 import com.peldeto.support.features.device.deviceModule
 import com.peldeto.support.features.devicemonitor.deviceMonitorModule
@@ -80,6 +81,7 @@ class SupportApplication : Application() {
         userGuideModule,
         careCenterModule,
         chatModule,
+        communityModule,
         ssoModule,
         searchModule,
         deviceModule,

@@ -10,7 +10,7 @@ import org.koin.dsl.module
 import session.ProfileViewModel2
 import android.content.Context
 
-private val chatModule = module {
+val chatModule = module {
     // A factory builds a new ChatViewModel for each injection, while the singles below are shared.
     factory {
         ChatViewModel(
@@ -37,4 +37,3 @@ private val chatModule = module {
     single { ChatInfoStore(get<Context>()) }
 }
 
-fun getChatModule() = chatModule

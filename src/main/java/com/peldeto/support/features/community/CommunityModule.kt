@@ -2,6 +2,7 @@ package com.peldeto.support.features.community
 
 import com.peldeto.support.features.community.network.VanillaService
 import com.peldeto.support.features.community.viewmodel.CommunityViewModel
+import com.peldeto.support.features.login.viewmodel.CommunityViewModel2
 import org.koin.core.module.Module
 import org.koin.dsl.module
 
@@ -9,14 +10,14 @@ import org.koin.dsl.module
  * VanillaService is a single, so its lazy Retrofit clients are built once; each injection gets a
  * fresh CommunityViewModel.
  */
-private val communityModule: Module =
+val communityModule: Module =
     module(createdAtStart = false) {
         factory {
             CommunityViewModel(get(), get())
         }
+        factory { CommunityViewModel2(get(), get()) }
         single {
             VanillaService(get())
         }
     }
 
-fun getCommunityModule() = communityModule

@@ -4,10 +4,9 @@ import com.peldeto.support.features.faq.db.QARepository
 import com.peldeto.support.features.faq.viewmodel.FAQViewModel
 import org.koin.dsl.module
 
-private val faqModule = module {
+val faqModule = module {
     factory { FAQViewModel(get()) }
     // One repository shared app-wide, while each view model injection is fresh.
     single { QARepository(get()) }
 }
 
-fun getFaqModule() = faqModule

@@ -27,7 +27,7 @@ class CareCenterViewModel(context: Context, private val repository: CareCenterRe
         // Loading runs off the main thread, and results reach observers through
         // repository.locations.
         viewModelScope.launch(Dispatchers.Default) {
-            repository.loadLocations(context)
+            repository.load(context)
         }
     }
 

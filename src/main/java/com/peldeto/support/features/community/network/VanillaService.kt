@@ -11,7 +11,7 @@ import com.peldeto.support.utils.Logger
 import com.jakewharton.retrofit2.converter.kotlinx.serialization.asConverterFactory
 import kotlinx.serialization.json.Json
 import okhttp3.Interceptor
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Response
 import retrofit2.Retrofit
@@ -34,7 +34,7 @@ class VanillaService(context: Context) {
                 .asString()
         Retrofit.Builder()
             .baseUrl(url)
-            .addConverterFactory(json.asConverterFactory(MediaType.get("application/json")))
+            .addConverterFactory(json.asConverterFactory("application/json".toMediaType()))
             .build()
             .create(CrmApi::class.java)
     }
@@ -47,13 +47,13 @@ class VanillaService(context: Context) {
         // The state interceptor is attached only to this client, not to crmService.
         val httpClient =
             OkHttpClient.Builder()
-                .addInterceptor(StateInterceptor(context))
+                .addNetworkInterceptor(StateInterceptor(context))
                 .build()
 
         Retrofit.Builder()
             .baseUrl(url)
             .client(httpClient)
-            .addConverterFactory(json.asConverterFactory(MediaType.get("application/json")))
+            .addConverterFactory(json.asConverterFactory("application/json".toMediaType()))
             .build()
             .create(VanillaApi::class.java)
     }
@@ -93,7 +93,7 @@ class VanillaService(context: Context) {
         override fun intercept(chain: Interceptor.Chain): Response {
             val request = chain.request()
 
-            val url = request.url().toString()
+            val url = request.url.toString()
             Logger.debug("Vanilla state interceptor url", url)
 
             // Branches are tested in order on substrings anywhere in the URL, query included; the
@@ -119,7 +119,7 @@ class VanillaService(context: Context) {
 
                 url.contains("/en_int/auth") -> {
                     // Abort the request and report the state with the stored cookies
-                    val state = request.url().queryParameter("state") ?: ""
+                    val state = request.url.queryParameter("state") ?: ""
                     val cookies =
                         context
                             .getSharedPreferences(COOKIE_STORE, Context.MODE_PRIVATE)

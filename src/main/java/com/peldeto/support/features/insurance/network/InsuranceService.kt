@@ -1,20 +1,20 @@
 package com.peldeto.support.features.insurance.network
 
 import android.content.Context
-import c.d.a.a.a.a.a
+import com.jakewharton.retrofit2.converter.kotlinx.serialization.asConverterFactory
 import com.google.firebase.ktx.Firebase
 import com.google.firebase.remoteconfig.ktx.get
 import com.google.firebase.remoteconfig.ktx.remoteConfig
 import com.peldeto.support.R
 import kotlinx.serialization.json.Json
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaType
 import retrofit2.Retrofit
 
 class InsuranceService(
     context: Context,
 ) {
     private val json = Json {
-        c(true)
+        ignoreUnknownKeys = true
     }
 
     /**
@@ -27,7 +27,7 @@ class InsuranceService(
         val url = remoteConfig[context.getString(R.string.crm_api_url)].asString()
         val api = Retrofit.Builder()
             .baseUrl(url)
-            .addConverterFactory(json.a(MediaType.get("application/json")))
+            .addConverterFactory(json.asConverterFactory("application/json".toMediaType()))
             .build()
 
         api.create(InsuranceApi::class.java)

@@ -13,7 +13,7 @@ import com.peldeto.support.features.search.model.ResultType
 import com.peldeto.support.features.search.model.SearchItem
 import com.peldeto.support.features.search.model.SearchResult
 import com.peldeto.support.features.userguide.repository.UserGuideRepository
-import repository.SearchRepository
+import search.SearchRepository
 
 class SearchViewModel(
     private val searchRepository: SearchRepository,

@@ -8,10 +8,10 @@ import com.peldeto.support.R
 import com.peldeto.support.features.warranty.model.GemsResponse
 import com.jakewharton.retrofit2.converter.kotlinx.serialization.asConverterFactory
 import kotlinx.serialization.json.Json
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaType
 import retrofit2.Retrofit
 
-internal class GemsService(context: Context) {
+class GemsService(context: Context) {
 
     /**
      * Read on first fetch, not at construction, so remote config activated after creation still
@@ -29,7 +29,7 @@ internal class GemsService(context: Context) {
         // Base URL of the warranty service comes from remote config
         Retrofit.Builder()
             .baseUrl(Firebase.remoteConfig[context.getString(R.string.key_warranty_service_url)].asString())
-            .addConverterFactory(Json { encodeDefaults = true }.asConverterFactory(MediaType.get("application/json")))
+            .addConverterFactory(Json { encodeDefaults = true }.asConverterFactory("application/json".toMediaType()))
             .build()
             .create(WarrantyApi::class.java)
     }
