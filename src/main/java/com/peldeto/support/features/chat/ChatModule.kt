@@ -37,3 +37,5 @@ val chatModule = module {
     single { ChatInfoStore(get<Context>()) }
 }
 
+@JvmName("chatModuleOf")
+fun getChatModule() = chatModule

@@ -21,3 +21,5 @@ val communityModule: Module =
         }
     }
 
+@JvmName("communityModuleOf")
+fun getCommunityModule() = communityModule

@@ -10,3 +10,5 @@ val faqModule = module {
     single { QARepository(get()) }
 }
 
+@JvmName("faqModuleOf")
+fun getFaqModule() = faqModule
