@@ -11,8 +11,8 @@ import com.peldeto.support.utils.LocaleHelper
 
 class QARepository(repository: AppContentRepository) {
 
-    private val supportedDevice: LiveData<Optional<SupportedDevice>> = repository.supportedDevice
-    private val generalQaItems: LiveData<List<QAItem>> = repository.qaItems
+    private val supportedDevice: LiveData<Optional<SupportedDevice>> = repository.supportedDevice()
+    private val generalQaItems: LiveData<List<QAItem>> = repository.qaItems()
     private val deviceQaItems: LiveData<List<QAItem>> =
         supportedDevice.map { res ->
             val device = (res as? Optional.Some<SupportedDevice>)?.value

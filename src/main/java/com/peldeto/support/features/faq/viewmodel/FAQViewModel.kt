@@ -8,6 +8,7 @@ import com.peldeto.support.features.faq.model.QAItem
 
 class FAQViewModel(repository: QARepository) : ViewModel() {
 
+    @get:JvmName("faqItemsLazy")
     private val faqItems by lazy {
         repository.getQaItems()
     }

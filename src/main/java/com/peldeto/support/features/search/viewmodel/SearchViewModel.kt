@@ -30,7 +30,7 @@ class SearchViewModel(
     /**
      * A missing user guide yields no topics.
      */
-    private val userGuideTopics = userGuideRepository.getUserGuide().map { userGuide ->
+    private val userGuideTopics = userGuideRepository.userGuide.map { userGuide ->
         when (userGuide) {
             is Optional.Some ->
                 userGuide.value.categories.flatMap { category ->

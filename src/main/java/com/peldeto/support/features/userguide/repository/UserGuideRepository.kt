@@ -11,7 +11,7 @@ import com.peldeto.support.utils.SdkCodename
 class UserGuideRepository(repository: AppContentRepository) {
 
     private val supportedDevice: LiveData<Optional<SupportedDevice>> =
-        repository.supportedDevice
+        repository.supportedDevice()
 
     /**
      * Emits None when there is no supported device or the device has no user guide, and is

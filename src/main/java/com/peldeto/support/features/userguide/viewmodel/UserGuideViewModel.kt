@@ -15,7 +15,7 @@ class UserGuideViewModel(
      * Lazy, so the repository is asked once per ViewModel, on first use, and both lookups share
      * the result.
      */
-    val userGuidesLiveData by lazy { repository.getUserGuide() }
+    val userGuidesLiveData by lazy { repository.userGuide }
 
     fun topicLiveData(topicId: String) = liveData {
         // Reads the value present when observed; if guides are not loaded yet, null is emitted.

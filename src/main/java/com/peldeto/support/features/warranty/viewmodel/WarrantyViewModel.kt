@@ -23,7 +23,7 @@ class WarrantyViewModel(
 ) : ViewModel() {
 
     private val country: MutableLiveData<String?> = MutableLiveData()
-    private val supportedDevice = repository.supportedDevice
+    private val supportedDevice = repository.supportedDevice()
 
     enum class WarrantyFailure {
         NOT_FOUND,
