@@ -3,6 +3,7 @@ package localserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
@@ -15,7 +16,7 @@ import java.util.Map;
  *       parameters required (400) -> [{id, headline, body, image, video, action, language, startTime, endTime,
  *       publishedAt, tags, priority}]: the highlights in that language whose countries, deviceIds and skuIds lists
  *       (each optional; absent means any) hold the asked values, and whose startTime..endTime (each optional)
- *       holds now; the targeting lists are not sent back.
+ *       holds now; the targeting lists are not sent back, absent video and times go out as null.
  * Test data (or addHighlight):
  *   POST /azure/admin/highlights  {id, headline, body, image, video, action, language, priority, startTime?, endTime?,
  *                                  publishedAt?, tags?, countries?, deviceIds?, skuIds?}
@@ -41,6 +42,9 @@ public final class CarouselHighlights implements LocalServer.Service {
         }
         JsonObject stored = highlight.deepCopy();
         if (!stored.has("tags")) stored.add("tags", new JsonArray());
+        for (String field : new String[]{"video", "startTime", "endTime", "publishedAt"}) {
+            if (!stored.has(field)) stored.add(field, JsonNull.INSTANCE);
+        }
         server.store.<JsonObject>table("azure.highlights").put(LocalServer.string(stored, "id"), stored);
     }
 
@@ -61,7 +65,7 @@ public final class CarouselHighlights implements LocalServer.Service {
             for (String target : TARGETS) answer.remove(target);
             result.add(answer);
         }
-        call.respond(200, result);
+        call.respondWithNulls(200, result);
     }
 
     private static boolean targets(JsonObject highlight, String[] asked) {

@@ -40,6 +40,7 @@ public final class LocalServer {
     public static final String HOST = "127.0.0.1";
     public static final int DEFAULT_PORT = 8089;
     public static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
+    static final Gson GSON_WITH_NULLS = new GsonBuilder().disableHtmlEscaping().serializeNulls().create();
 
     /** A service serves some paths; adding one means one new file and one entry here. */
     public interface Service {
@@ -204,7 +205,16 @@ public final class LocalServer {
 
         /** Gson writes value (a JsonElement, Map, String …); a String goes out as a JSON string. */
         public void respond(int status, Object value) throws IOException {
-            byte[] bytes = GSON.toJson(value == null ? JsonNull.INSTANCE : value).getBytes(StandardCharsets.UTF_8);
+            respond(status, value, GSON);
+        }
+
+        /** As respond, but JSON nulls are written out, for clients that want every key present. */
+        public void respondWithNulls(int status, Object value) throws IOException {
+            respond(status, value, GSON_WITH_NULLS);
+        }
+
+        private void respond(int status, Object value, Gson gson) throws IOException {
+            byte[] bytes = gson.toJson(value == null ? JsonNull.INSTANCE : value).getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
             exchange.sendResponseHeaders(status, bytes.length);
             try (OutputStream out = exchange.getResponseBody()) {

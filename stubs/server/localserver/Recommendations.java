@@ -3,6 +3,7 @@ package localserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
@@ -16,7 +17,7 @@ import java.util.Map;
  *   POST /highlights/api/v3/AppRecommendation/query   {imei, guid, psn, mcc, projectCode, limit, appBuildNumber,
  *        advertisingConsent, batch, filterToDescFound, useDefaults, logRequest}
  *        -> {result: [{title, description, iconUrl, url, category, recommendCategory, PEGI?, trackingUrl?,
- *           backgroundUrl?}], uepConsent}: the recommendations for projectCode, else (useDefaults) the default ones;
+ *           backgroundUrl?}] (category null when not given), uepConsent}: the recommendations for projectCode, else (useDefaults) the default ones;
  *           at most limit of them; with filterToDescFound only those with a description. uepConsent echoes
  *           advertisingConsent. 400 without projectCode. Requests are kept when logRequest is true.
  * Test data (or addRecommendation):
@@ -46,7 +47,9 @@ public final class Recommendations implements LocalServer.Service {
         for (String field : new String[]{"title", "description", "iconUrl", "url"}) {
             if (LocalServer.string(recommendation, field) == null) throw new LocalServer.Failure(400, field + " is required");
         }
-        catalog(projectCode == null ? DEFAULTS : projectCode).add(recommendation);
+        JsonObject stored = recommendation.deepCopy();
+        if (!stored.has("category")) stored.add("category", JsonNull.INSTANCE);
+        catalog(projectCode == null ? DEFAULTS : projectCode).add(stored);
     }
 
     /** The queries kept because they asked for logging, as sent. */
@@ -81,6 +84,6 @@ public final class Recommendations implements LocalServer.Service {
         JsonObject body = new JsonObject();
         body.add("result", result);
         body.addProperty("uepConsent", LocalServer.bool(query, "advertisingConsent", false));
-        call.respond(200, body);
+        call.respondWithNulls(200, body);
     }
 }
