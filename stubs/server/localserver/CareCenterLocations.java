@@ -13,8 +13,7 @@ import java.util.concurrent.atomic.AtomicLong;
  * Paths (Remote Config care_center_data_base_url = http://127.0.0.1:<port>/carecenter/):
  *   GET /carecenter/carelocations.json  -> [{name {EN, …}, address {EN: {city, state, street, zip}, …}, phone [],
  *                                           location {lat, lng}, openingHours {mon: {open, close} | "text", …}, url}]
- *                                           in the order published; 404 while none is published (the app then uses its
- *                                           cached or bundled copy)
+ *                                           in the order published ([] while none is)
  * Test data (or publish / withdraw):
  *   POST   /carecenter/admin/locations  one location as above -> {id}; name.EN and location.lat/lng are required
  *   DELETE /carecenter/admin/locations?id=
@@ -64,7 +63,6 @@ public final class CareCenterLocations implements LocalServer.Service {
     }
 
     private void locations(LocalServer.Call call) throws IOException {
-        if (locations().isEmpty()) throw new LocalServer.Failure(404, "carelocations.json is not published");
         JsonArray answer = new JsonArray();
         locations().entrySet().stream()
                 .sorted(Map.Entry.comparingByKey())
