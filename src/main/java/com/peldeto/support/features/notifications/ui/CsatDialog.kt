@@ -61,8 +61,8 @@ class CsatDialog : DialogFragment(R.layout.fragment_csat) {
 
         // The dialog cannot work without this argument; a missing one throws here.
         val notification = requireArguments().getParcelable<NotificationEntity>("notification")!!
-        binding.middleBar.labelTwo.text = notification.notification.title
-        binding.middleBar.labelOne.text = notification.notification.body
+        binding.middleBar.labelTwo.text = notification.content.title
+        binding.middleBar.labelOne.text = notification.content.body
         binding.topBar.submitButton.setOnClickListener { onSubmitFeedback(this, notification, it) }
 
         val rows = listOf(
@@ -162,15 +162,15 @@ class CsatDialog : DialogFragment(R.layout.fragment_csat) {
             KeyboardUtils.hideKeyboard(dialog.binding.topBar.feedbackText)
             val response = NotificationResponse(
                 Notification(
-                    notification.notification.title,
-                    notification.notification.body,
+                    notification.content.title,
+                    notification.content.body,
                     null,
                     Notification.NotificationType.QUESTION,
                     true,
                     true,
-                    notification.id,
+                    notification.identifier,
                     System.currentTimeMillis()),
-                dialog.deviceViewModel.device,
+                dialog.deviceViewModel.getDevice(),
                 System.currentTimeMillis(),
                 dialog.rating.toString(),
                 dialog.binding.topBar.feedbackText.text.toString())

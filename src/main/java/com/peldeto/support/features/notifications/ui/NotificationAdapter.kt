@@ -84,7 +84,7 @@ class NotificationAdapter(private val listener: NotificationAdapter.Listener) :
         val binding = holder.binding
 
         // Set the date display for unseen and seen messages
-        if (item.preview) {
+        if (item.hasBeenSeen) {
             // A preview item counts as already seen, so it gets only the date, with no "new"
             // prefix.
             binding.subtitleText.text = formatDate(item.date)

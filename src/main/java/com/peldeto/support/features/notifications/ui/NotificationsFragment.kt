@@ -108,10 +108,10 @@ class NotificationsFragment : ToolbarFragment(R.layout.fragment_notifications), 
 
         // Each emission replaces the whole adapter list, so a swiped row stays gone only if the
         // next emitted list omits it.
-        viewModel.unreadNotifications.observe(viewLifecycleOwner) { notifications ->
+        viewModel.getUnreadNotifications().observe(viewLifecycleOwner) { notifications ->
 
             // Sort by the preview flag (false first), then order by date
-            val sorted = notifications.sortedWith(compareBy(NotificationEntity::preview,
+            val sorted = notifications.sortedWith(compareBy(NotificationEntity::hasBeenSeen,
                     NotificationEntity::date))
 
             viewAdapter.submitList(sorted)

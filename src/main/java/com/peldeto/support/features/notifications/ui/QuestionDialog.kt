@@ -67,17 +67,17 @@ class QuestionDialog : DialogFragment(R.layout.fragment_question_dialog) {
                         Notification.NotificationType.QUESTION,
                         isQuestionType,
                         useAnswer,
-                        dialogArgs.id,
+                        dialogArgs.identifier,
                         sentTimestamp
                 )
-                val device: Device = deviceViewModel.device
+                val device: Device = deviceViewModel.getDevice()
                 val submissionTime = System.currentTimeMillis()
                 // Float text, e.g. 4 stars is sent as "4.0".
                 val rating = binding.ratingBar.rating.toString()
                 val answerText = binding.feedback.text.toString()
                 val answer = NotificationResponse(notification, device, submissionTime, rating, answerText)
                 notificationsViewModel
-                        .sendResponse(answer)
+                        .sendFeedback(answer)
                         .observe(this, Observer { result ->
                             when (result.status) {
                                 Status.LOADING -> Logger.log("QuestionDialog", "Sending feedback!")
@@ -101,7 +101,7 @@ class QuestionDialog : DialogFragment(R.layout.fragment_question_dialog) {
 
     private fun showSnackbar(message: String) {
         // Attached to the activity's content view, not the dialog's.
-        val snackbar = Snackbar.make(requireActivity().findViewById(android.R.id.content), message, Snackbar.LENGTH_LONG)
+        val snackbar = Snackbar.make(requireActivity().findViewById<View>(android.R.id.content)!!, message, Snackbar.LENGTH_LONG)
         snackbar.view.setBackgroundColor(Color.WHITE)
         val mainTextView = snackbar.view.findViewById<TextView>(R.id.snackbar_text)
         mainTextView?.textSize = 12f
