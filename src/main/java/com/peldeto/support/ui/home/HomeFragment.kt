@@ -67,7 +67,7 @@ class HomeFragment : Fragment(R.layout.fragment_home) {
             val args = Bundle()
             // The id goes in as a Long under this key, so the receiving screen must read it with
             // the same key and type.
-            args.putLong("NOTIFICATION_ID", notification.id)
+            args.putLong("notification_id", notification.id)
             binding.preview.findNavController()
                 .navigateSafe(R.id.action_homeFragment_to_notificationsFragment, args)
         }

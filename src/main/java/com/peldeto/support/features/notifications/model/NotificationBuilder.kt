@@ -89,7 +89,7 @@ object NotificationBuilder {
         return NotificationEntity(
             identifier = parseString(data["id"]),
             revision = parseLong(data["revision"]),
-            type = NotificationType.NEWS,
+            type = NotificationType.fromString(parseString(data["type"])),
             preview = parsePreview(data["preview"]),
             content = parseContent(data["details"]),
             startTime = startTimestamp ?: Instant.now(),

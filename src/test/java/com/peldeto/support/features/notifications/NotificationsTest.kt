@@ -1,0 +1,260 @@
+package com.peldeto.support.features.notifications
+
+import android.app.NotificationManager
+import android.content.ComponentName
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.os.Messenger
+import android.widget.Button
+import android.widget.EditText
+import android.widget.RatingBar
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.FragmentContainerView
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.ItemTouchHelper
+import androidx.recyclerview.widget.RecyclerView
+import com.google.firebase.Firebase
+import com.google.firebase.FirebaseApp
+import com.google.firebase.FirebaseOptions
+import com.google.firebase.messaging.RemoteMessage
+import com.google.firebase.remoteconfig.remoteConfig
+import com.peldeto.support.R
+import com.peldeto.support.features.device.deviceModule
+import com.peldeto.support.features.firebase.HMDFirebaseMessagingService
+import com.peldeto.support.features.login.ssoModule
+import com.peldeto.support.features.notifications.db.NotificationsRepository
+import com.peldeto.support.features.notifications.entity.NotificationEntity
+import com.peldeto.support.features.notifications.model.NotificationType
+import com.peldeto.support.features.notifications.service.NotificationsService
+import com.peldeto.support.features.notifications.ui.QuestionDialog
+import com.peldeto.support.features.settings.settingsModule
+import com.peldeto.support.persistence.MyPhoneDatabase
+import com.peldeto.support.persistence.databaseModule
+import io.paperdb.Paper
+import kotlin.concurrent.thread
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.tasks.await
+import localserver.CrmFeedback
+import localserver.LocalServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** Hosts the notifications graph as the app's activity does, starting from the intent it is given. */
+class NotificationsHost : AppCompatActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        setTheme(R.style.AppTheme)
+        super.onCreate(savedInstanceState)
+        val container = FragmentContainerView(this).apply { id = R.id.nav_main }
+        setContentView(container)
+        val host = NavHostFragment.create(R.xml.nav_main)
+        supportFragmentManager.beginTransaction().replace(container.id, host).setPrimaryNavigationFragment(host).commitNow()
+    }
+
+    val navHost get() = supportFragmentManager.findFragmentById(R.id.nav_main) as NavHostFragment
+}
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w400dp-h2000dp")
+class NotificationsTest {
+    private val context = RuntimeEnvironment.getApplication()
+    private lateinit var server: LocalServer
+    // Koin is started here only while the application does not start it itself.
+    private var koinStartedHere = false
+
+    @Before
+    fun start() = runBlocking {
+        if (FirebaseApp.getApps(context).isEmpty()) {
+            FirebaseApp.initializeApp(
+                context,
+                FirebaseOptions.Builder().setApplicationId("1:123:android:abc").setProjectId("p")
+                    .setGcmSenderId("123").setApiKey("AIzaSyA0000000000000000000000000000000a").build()
+            )
+        }
+        Firebase.remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults).await()
+        // Firebase Sessions binds to its lifecycle service once an activity shows; Robolectric
+        // runs no bound services, so it gets a messenger to talk to.
+        shadowOf(context).setComponentNameAndServiceForBindService(
+            ComponentName(context, "com.google.firebase.sessions.SessionLifecycleService"),
+            Messenger(Handler(Looper.getMainLooper())).binder)
+        Paper.init(context)
+        if (GlobalContext.getOrNull() == null) {
+            startKoin {
+                androidContext(context)
+                modules(databaseModule, notificationsModule, deviceModule, ssoModule, settingsModule)
+            }
+            koinStartedHere = true
+        }
+        server = LocalServer.start()
+    }
+
+    @After
+    fun stop() {
+        server.stop()
+        if (koinStartedHere) {
+            GlobalContext.get().get<MyPhoneDatabase>().close()
+            stopKoin()
+        }
+    }
+
+    private val repository get() = GlobalContext.get().get<NotificationsRepository>()
+
+    private fun stored(): List<NotificationEntity> = runBlocking { repository.loadAll() }
+
+    /** Delivers a push message as FCM does: to the manifest's messaging service, on a worker thread. */
+    private fun push(data: Map<String, String>) {
+        val service = Robolectric.buildService(HMDFirebaseMessagingService::class.java).create().get()
+        val message = RemoteMessage.Builder("app@fcm.example").setData(data).build()
+        thread { service.onMessageReceived(message) }.join()
+    }
+
+    private fun news(id: String, headline: String, promoted: String = "Push", ctaAction: String? = null, type: String = "NEWS") = mapOf(
+        "type" to type,
+        "id" to id,
+        "revision" to "1",
+        "preview" to """{"title":"$headline","description":"Read more","promoted":"$promoted"}""",
+        "details" to """{"introduction":null,"iconUrl":null,"imageUrl":null,"headline":"$headline","body":"Body of $id","ctaText":null,"ctaAction":${ctaAction?.let { "\"$it\"" }}}""",
+    )
+
+    private fun runUntil(done: () -> Boolean): Boolean {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!done()) {
+            if (System.currentTimeMillis() > deadline) return false
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        return true
+    }
+
+    private fun open(intent: Intent = Intent(context, NotificationsHost::class.java)): NotificationsHost =
+        Robolectric.buildActivity(NotificationsHost::class.java, intent).setup().get()
+
+    private fun list(host: NotificationsHost): RecyclerView = host.requireViewById(R.id.recyclerView)
+
+    private fun headlines(list: RecyclerView): List<String> =
+        (0 until list.childCount).map { list.getChildAt(it).requireViewById<TextView>(R.id.secondaryText).text.toString() }
+
+    @Test
+    fun pushMessageIsStoredAndShownWithItsRowId() {
+        val service = GlobalContext.get().get<NotificationsService>()
+        val message = RemoteMessage.Builder("app@fcm.example").setData(news("news-1", "Update ready")).build()
+        thread { service.onMessageReceived(message) }.join()
+
+        val stored = stored().single()
+        assertEquals("news-1", stored.identifier)
+        assertEquals(NotificationType.NEWS, stored.type)
+        assertEquals("Update ready", stored.content.title)
+        val manager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        // A "Push" preview is shown at once, under the stored row's id.
+        val shown = shadowOf(manager).getNotification(stored.id.toInt())
+        assertEquals("Update ready", shown.extras.getString("android.title"))
+    }
+
+    @Test
+    fun aPushOfEachTypeLandsInTheList() {
+        push(news("news-1", "Update ready"))
+        push(news("question-1", "Rate the update", promoted = "Home", ctaAction = "survey", type = "QUESTION"))
+        // Legacy numeric types: 1 (link) is kept as news, 2 as a question.
+        push(mapOf("type" to "1", "notificationId" to "legacy-1", "title" to "Tips", "message" to "Read the tips", "link" to "https://example.com/tips"))
+        push(mapOf("type" to "2", "notificationId" to "legacy-2", "title" to "How are we doing?", "message" to "Rate us", "link" to "survey"))
+
+        assertEquals(
+            mapOf("news-1" to NotificationType.NEWS, "question-1" to NotificationType.QUESTION,
+                "legacy-1" to NotificationType.NEWS, "legacy-2" to NotificationType.QUESTION),
+            stored().associate { it.identifier to it.type })
+        val list = list(open())
+        assertTrue(runUntil { list.childCount == 4 })
+        assertEquals(setOf("Update ready", "Rate the update", "Tips", "How are we doing?"), headlines(list).toSet())
+    }
+
+    @Test
+    fun theSystemNotificationOpensItsDetails() {
+        push(news("news-1", "Update ready"))
+        val stored = stored().single()
+        val manager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        val deepLink = shadowOf(shadowOf(manager).getNotification(stored.id.toInt()).contentIntent).savedIntents.last()
+
+        // The deep link as the launcher activity receives it.
+        val host = open(Intent(context, NotificationsHost::class.java).putExtras(deepLink).addFlags(deepLink.flags))
+
+        val navController = host.navHost.navController
+        assertEquals(R.id.notification_details, navController.currentDestination?.id)
+        assertEquals(stored.id, navController.currentBackStackEntry?.arguments?.getLong("notification_id"))
+        val list = list(host)
+        // Opening it marks its preview (the home card) as seen.
+        assertTrue(runUntil { list.childCount == 1 && stored().single().preview.hasBeenSeen })
+        assertEquals(listOf("Update ready"), headlines(list))
+    }
+
+    @Test
+    fun answeringAQuestionSendsTheFeedbackToTheServer() {
+        push(news("question-1", "Rate the update", ctaAction = "survey", type = "QUESTION"))
+        val host = open()
+        val list = list(host)
+        assertTrue(runUntil { list.childCount == 1 })
+
+        list.getChildAt(0).requireViewById<Button>(R.id.item_button).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = host.navHost.childFragmentManager.fragments.filterIsInstance<QuestionDialog>().single()
+        val view = dialog.requireView()
+        view.requireViewById<RatingBar>(R.id.rating_bar).rating = 4f
+        view.requireViewById<EditText>(R.id.feedback).setText("Works well")
+        view.requireViewById<Button>(R.id.send_button).performClick()
+
+        // Once the server took the answer, the question leaves Room.
+        assertTrue(runUntil { stored().isEmpty() })
+        val answer = server.service(CrmFeedback::class.java).responses("question-1").single()
+        assertEquals("4.0", answer.get("responseResult").asString)
+        assertEquals("Works well", answer.get("responseMessage").asString)
+    }
+
+    @Test
+    fun aRatingIsRequiredBeforeAnythingIsSent() {
+        push(news("question-1", "Rate the update", ctaAction = "survey", type = "QUESTION"))
+        val host = open()
+        val list = list(host)
+        assertTrue(runUntil { list.childCount == 1 })
+        list.getChildAt(0).requireViewById<Button>(R.id.item_button).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val view = host.navHost.childFragmentManager.fragments.filterIsInstance<QuestionDialog>().single().requireView()
+
+        view.requireViewById<Button>(R.id.send_button).performClick()
+
+        assertTrue(view.requireViewById<TextView>(R.id.rating_bar_error).isShown)
+        assertTrue(server.service(CrmFeedback::class.java).responses("question-1").isEmpty())
+        assertEquals(1, stored().size)
+    }
+
+    @Test
+    fun swipingARowDeletesItFromRoom() {
+        push(news("news-1", "Update ready"))
+        push(news("news-2", "Tips"))
+        val list = list(open())
+        assertTrue(runUntil { list.childCount == 2 })
+
+        // The swipe as ItemTouchHelper reports it to the screen's callback.
+        val touchHelper = (0 until list.itemDecorationCount).map { list.getItemDecorationAt(it) }.filterIsInstance<ItemTouchHelper>().single()
+        val callback = ItemTouchHelper::class.java.getDeclaredField("mCallback").apply { isAccessible = true }.get(touchHelper) as ItemTouchHelper.Callback
+        val swiped = headlines(list)[0]
+        callback.onSwiped(list.findViewHolderForAdapterPosition(0)!!, ItemTouchHelper.LEFT)
+
+        assertTrue(runUntil { stored().size == 1 })
+        assertTrue(stored().none { it.content.headline == swiped })
+    }
+}
