@@ -30,10 +30,13 @@ import javax.crypto.Cipher;
  *   POST /diagnostic/admin/imei         {id}                     registers a known IMEI or serial number
  *   POST /diagnostic/admin/fqckey       {key, email, userName}   registers a QR login key for an operator
  *   GET  /diagnostic/admin/publickey    -> {PublicKey}           this server's RSA public key (X.509, Base64)
- *   POST /graph/admin/signin            {mail} -> {access_token}  signs a staff account in as Microsoft's sign-in
- *                                       service would for MSAL; the token is for Graph
+ *   POST /graph/admin/signin            {mail}                   the staff account signed in at Microsoft's sign-in page
+ * Microsoft's sign-in service (the authority_url of the SDK's res/raw/sdk_auth_config.json, base /graph), as the
+ * MSAL stand-in calls it:
+ *   POST /graph/oauth2/v2.0/token       -> {token_type, access_token, expires_in, username} for the account signed in
+ *                                       at the page; 400 {error, error_description} when none is
  * Graph (the SDK's Remote Config key graph_me_url):
- *   GET  /graph/v1.0/me                 "Authorization: Bearer <token from /graph/admin/signin>" (else 401)
+ *   GET  /graph/v1.0/me                 "Authorization: Bearer <token from /graph/oauth2/v2.0/token>" (else 401)
  *                                       -> {mail, userPrincipalName}
  *
  * ChiperResponse is "<key>;<email>;<epoch millis>" encrypted (RSA/ECB/PKCS1Padding) with this server's own
@@ -78,10 +81,10 @@ public final class DiagnosticBackend implements LocalServer.Service {
             call.respond(200, body);
         });
         server.route("POST", "/graph/admin/signin", call -> {
-            JsonObject body = new JsonObject();
-            body.addProperty("access_token", signIn(required(call.object(), "mail")));
-            call.respond(200, body);
+            signIn(required(call.object(), "mail"));
+            call.respondEmpty(204);
         });
+        server.route("POST", "/graph/oauth2/v2.0/token", this::graphToken);
         server.route("GET", "/graph/v1.0/me", this::me);
     }
 
@@ -98,9 +101,9 @@ public final class DiagnosticBackend implements LocalServer.Service {
         fqcKeys().put(key, entry);
     }
 
-    /** Signs a staff account in: the Graph access token MSAL would hand the app for it. */
-    public String signIn(String mail) {
-        return server.store.issueToken(GRAPH_REALM, mail, TOKEN_SECONDS);
+    /** Signs a staff account in at Microsoft's sign-in page: MSAL's next interactive sign-in gets a Graph token for it. */
+    public void signIn(String mail) {
+        server.store.<String>table("graph.signedIn").put("account", mail);
     }
 
     public String publicKeyBase64() {
@@ -162,6 +165,22 @@ public final class DiagnosticBackend implements LocalServer.Service {
         JsonObject body = new JsonObject();
         body.addProperty("mail", mail);
         body.addProperty("userPrincipalName", mail);
+        call.respond(200, body);
+    }
+
+    private void graphToken(LocalServer.Call call) throws IOException {
+        String mail = server.store.<String>table("graph.signedIn").get("account");
+        JsonObject body = new JsonObject();
+        if (mail == null) {
+            body.addProperty("error", "invalid_grant");
+            body.addProperty("error_description", "AADSTS50058: No account is signed in at the sign-in page.");
+            call.respond(400, body);
+            return;
+        }
+        body.addProperty("token_type", "Bearer");
+        body.addProperty("access_token", server.store.issueToken(GRAPH_REALM, mail, TOKEN_SECONDS));
+        body.addProperty("expires_in", TOKEN_SECONDS);
+        body.addProperty("username", mail);
         call.respond(200, body);
     }
 

@@ -18,9 +18,6 @@ import com.google.firebase.FirebaseApp
 import com.google.firebase.FirebaseOptions
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.gson.Gson
-import com.microsoft.identity.client.AcquireTokenParameters
-import com.microsoft.identity.client.IAuthenticationResult
-import com.microsoft.identity.client.ISingleAccountPublicClientApplication
 import com.peldeto.app.diagnostic.client.web.AbstractWebTask
 import com.peldeto.app.diagnostic.database.AppDatabase
 import com.peldeto.app.diagnostic.sdk.ui.activity.QRCodeScannerActivity
@@ -42,7 +39,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.io.File
-import java.lang.reflect.Proxy
 import java.net.URL
 import java.time.Duration
 import java.util.concurrent.atomic.AtomicReference
@@ -70,6 +66,8 @@ class DiagnosticBackendTest {
         server = LocalServer.start(URL(remoteConfig.getString(AbstractWebTask.BASE_URL_KEY)).port)
         backend = server.service(DiagnosticBackend::class.java)
         AppDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        // The SDK keeps one MSAL client (and its signed-in account) per process.
+        Class.forName("app.diagnostic.core.MsalAuthHelper").getField("instance").apply { isAccessible = true }.set(null, null)
     }
 
     @After
@@ -139,15 +137,10 @@ class DiagnosticBackendTest {
 
     @Test
     fun staffSignInReadsTheAccountMailFromGraphAndStartsTheSession() {
-        api.initFqc(app)
-        goOnline()
-        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718")
-        // Microsoft's interactive sign-in needs a browser; the stand-in MSAL client answers the way
-        // MSAL does after it, with a Graph token the local sign-in service issued for the account.
-        val token = backend.signIn("staff@example.com")
-        standInMsalClient(token)
+        // The account the staff member signs in with at Microsoft's sign-in page.
+        backend.signIn("staff@example.com")
 
-        val login = Robolectric.buildActivity(SdkLoginActivity::class.java).setup().get()
+        val login = startStaffSignIn()
         awaitOnMain { login.isFinishing && backend.loginDetails().isNotEmpty() }
 
         assertEquals(Activity.RESULT_OK, shadowOf(login).resultCode)
@@ -156,6 +149,25 @@ class DiagnosticBackendTest {
         val details = backend.loginDetails().single()
         assertEquals("Success", details.get("status").asString)
         assertEquals("staff@example.com", details.get("userMail").asString)
+    }
+
+    @Test
+    fun staffSignInWithNoAccountSignedInShowsTheLoginFailure() {
+        startStaffSignIn()
+        val message = { ShadowAlertDialog.getLatestDialog().findViewById<TextView>(ViewIds.message)!!.text.toString() }
+        awaitOnMain { message() != app.getString(StringIds.loginProgressMessage) }
+
+        assertEquals(app.getString(StringIds.errorLoginFailed), message())
+        assertEquals("", client().userMail)
+    }
+
+    /** Opens the SDK's LoginActivity once its MSAL client exists. */
+    private fun startStaffSignIn(): SdkLoginActivity {
+        api.initFqc(app)
+        goOnline()
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718")
+        shadowOf(Looper.getMainLooper()).idle()
+        return Robolectric.buildActivity(SdkLoginActivity::class.java).setup().get()
     }
 
     private fun client() = DiagnosticLogger.getClient() as DiagnosticClient
@@ -183,24 +195,6 @@ class DiagnosticBackendTest {
     private fun device(imei: String) = AuthResponse().apply {
         setImei(imei)
         setSerialNumber("SN0001")
-    }
-
-    /** Puts an MSAL client in place that signs in without a browser, answering with [token]. */
-    private fun standInMsalClient(token: String) {
-        val helper = Class.forName("app.diagnostic.core.MsalAuthHelper").getField("instance").apply { isAccessible = true }.get(null)
-        val msalApp = helper.javaClass.getField("msalApp").apply { isAccessible = true }
-        awaitOnMain { msalApp.get(helper) != null }
-        val result = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(IAuthenticationResult::class.java)) { _, method, _ ->
-            when (method.name) {
-                "getAccessToken" -> token
-                "toString" -> "stand-in result"
-                else -> null
-            }
-        }
-        msalApp.set(helper, Proxy.newProxyInstance(javaClass.classLoader, arrayOf(ISingleAccountPublicClientApplication::class.java)) { _, method, args ->
-            if (method.name == "acquireToken") (args[0] as AcquireTokenParameters).callback.onSuccess(result as IAuthenticationResult)
-            null
-        })
     }
 
     private fun goOnline() {
