@@ -1,4 +1,5 @@
-// Stand-in for AcquireTokenParameters of com.microsoft.identity.client:msal (Microsoft's sign-in service): an interactive token request.
+// Stand-in for AcquireTokenParameters of com.microsoft.identity.client:msal (Microsoft's sign-in service): an interactive
+// token request. With no sign-in page to show, the activity is taken and not kept.
 package com.microsoft.identity.client;
 
 import android.app.Activity;
@@ -6,23 +7,19 @@ import android.app.Activity;
 import java.util.List;
 
 public class AcquireTokenParameters {
-    final Activity activity;
     final List<String> scopes;
     final AuthenticationCallback callback;
 
     AcquireTokenParameters(Builder builder) {
-        activity = builder.activity;
         scopes = builder.scopes;
         callback = builder.callback;
     }
 
     public static class Builder {
-        private Activity activity;
         private List<String> scopes;
         private AuthenticationCallback callback;
 
         public Builder startAuthorizationFromActivity(Activity activity) {
-            this.activity = activity;
             return this;
         }
 
