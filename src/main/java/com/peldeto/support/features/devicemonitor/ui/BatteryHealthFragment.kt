@@ -24,7 +24,7 @@ class BatteryHealthFragment : Fragment(R.layout.device_monitor_card) {
 
     private lateinit var gauge: GaugeFragment
 
-    companion object
+    companion object {}
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

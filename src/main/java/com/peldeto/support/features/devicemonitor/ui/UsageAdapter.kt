@@ -20,9 +20,9 @@ class UsageAdapter(
     private val items = mutableListOf<UsageListItem>()
 
     class ItemViewHolder(private val view: View) : RecyclerView.ViewHolder(view) {
-        val title: TextView = view.findViewById(R.id.item_title)
-        val icon: ImageView = view.findViewById(R.id.item_icon)
-        val container: ConstraintLayout = view.findViewById(R.id.container)
+        val title: TextView = view.findViewById(R.id.item_title)!!
+        val icon: ImageView = view.findViewById(R.id.item_icon)!!
+        val container: ConstraintLayout = view.findViewById(R.id.container)!!
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemViewHolder {
