@@ -13,7 +13,7 @@ import com.peldeto.support.features.search.model.ResultType
 import com.peldeto.support.features.search.model.SearchItem
 import com.peldeto.support.features.search.model.SearchResult
 import com.peldeto.support.features.userguide.repository.UserGuideRepository
-import repository.SearchRepository
+import search.SearchRepository
 
 class SearchViewModel(
     private val searchRepository: SearchRepository,
@@ -30,7 +30,7 @@ class SearchViewModel(
     /**
      * A missing user guide yields no topics.
      */
-    private val userGuideTopics = userGuideRepository.getUserGuide().map { userGuide ->
+    private val userGuideTopics = userGuideRepository.userGuide.map { userGuide ->
         when (userGuide) {
             is Optional.Some ->
                 userGuide.value.categories.flatMap { category ->
