@@ -99,10 +99,10 @@ class AudioTestFragment : ToolbarFragment(R.layout.fragment_dt_audio_test) {
             override fun onCloseRequested() {
                 // Closing is ignored while the loopback timer runs, so currentTest cannot change
                 // mid-countdown and ticks keep going to the card that started them.
-                if (timerViewModel.isRunning) {
+                if (timerViewModel.isRunning()) {
                     return
                 }
-                audioTestViewModel.currentTest = Peripheral.Type.SPEAKER
+                audioTestViewModel.setCurrentTest(Peripheral.Type.SPEAKER)
             }
 
         })
@@ -116,11 +116,11 @@ class AudioTestFragment : ToolbarFragment(R.layout.fragment_dt_audio_test) {
             }
 
             override fun onCloseRequested() {
-                if (timerViewModel.isRunning) {
+                if (timerViewModel.isRunning()) {
                     return
                 }
 
-                audioTestViewModel.currentTest = Peripheral.Type.RECEIVER
+                audioTestViewModel.setCurrentTest(Peripheral.Type.RECEIVER)
             }
         })
         binding.morphFirst.setHmdMorphViewListener(object : HmdMorphView.HmdMorphListener {
@@ -152,11 +152,11 @@ class AudioTestFragment : ToolbarFragment(R.layout.fragment_dt_audio_test) {
             }
 
             override fun onCloseRequested() {
-                if (timerViewModel.isRunning) {
+                if (timerViewModel.isRunning()) {
                     return
                 }
 
-                audioTestViewModel.currentTest = HEADSET_LOOPBACK
+                audioTestViewModel.setCurrentTest(HEADSET_LOOPBACK)
             }
         })
         binding.morphSecond.setHmdMorphViewListener(object : HmdMorphView.HmdMorphListener {
@@ -183,10 +183,10 @@ class AudioTestFragment : ToolbarFragment(R.layout.fragment_dt_audio_test) {
             }
 
             override fun onCloseRequested() {
-                if (timerViewModel.isRunning) {
+                if (timerViewModel.isRunning()) {
                     return
                 }
-                audioTestViewModel.currentTest = MIC_HEADSET_LOOPBACK
+                audioTestViewModel.setCurrentTest(MIC_HEADSET_LOOPBACK)
             }
         })
 
@@ -197,7 +197,7 @@ class AudioTestFragment : ToolbarFragment(R.layout.fragment_dt_audio_test) {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 timerViewModel.elapsedTime.collectLatest {
                     // Loopback tests are reported complete once ten seconds have elapsed
-                    when (val activeSession = audioTestViewModel.currentTest) {
+                    when (val activeSession = audioTestViewModel.getCurrentTest()) {
                         MIC_HEADSET_LOOPBACK -> {
                             binding.morphSecond.showCountdown(it, activeSession)
                             // toSeconds truncates, so 9999 ms gives 9 and completion is first

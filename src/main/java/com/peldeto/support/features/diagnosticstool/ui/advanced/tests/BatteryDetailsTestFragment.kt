@@ -93,7 +93,7 @@ class BatteryDetailsTestFragment : Fragment(R.layout.fragment_dt_battery_details
                     // Finish buttons appear only once elapsed time drops to zero or below;
                     // isRunning decides which one.
                     if (it <= 0) {
-                        if (batteryViewModel.isRunning()) {
+                        if (batteryViewModel.isAvailable()) {
                             binding.alternativeButton.isVisible = true
                         } else {
                             binding.primaryButton.isVisible = true
@@ -122,18 +122,18 @@ class BatteryDetailsTestFragment : Fragment(R.layout.fragment_dt_battery_details
             viewLifecycleOwner,
         ) {
             it?.let {
-                binding.valueText4.text = it.valueText4
-                binding.labelText10.text = it.labelText10
-                binding.labelText8.text = it.labelText8
-                binding.valueText2.text = it.valueText2
-                binding.labelText6.text = it.labelText6
-                binding.labelText2.text = it.labelText2
-                binding.labelText4.text = it.labelText4
-                binding.valueText10.text = it.valueText10
-                binding.valueText8.text = it.valueText8
-                binding.valueText6.text = it.valueText6
+                binding.valueText4.text = it.status
+                binding.labelText10.text = it.powerSource
+                binding.labelText8.text = it.level
+                binding.valueText2.text = it.scale
+                binding.labelText6.text = it.health
+                binding.labelText2.text = it.current
+                binding.labelText4.text = it.voltage
+                binding.valueText10.text = it.temperature
+                binding.valueText8.text = it.technology
+                binding.valueText6.text = it.chargeRate
 
-                if (it.isPassed) {
+                if (it.isPresent) {
                     binding.valueText11.setText(R.string.yes_text)
                 } else {
                     binding.valueText11.setText(R.string.no_text)
@@ -144,7 +144,7 @@ class BatteryDetailsTestFragment : Fragment(R.layout.fragment_dt_battery_details
         // The completion callback shows the same buttons as the timer path, so whichever comes
         // first reveals them.
         batteryViewModel.executeBatteryTest {
-            if (batteryViewModel.isRunning()) {
+            if (batteryViewModel.isAvailable()) {
                 binding.alternativeButton.setVisibility(View.VISIBLE)
             } else {
                 binding.primaryButton.setVisibility(View.VISIBLE)

@@ -87,7 +87,7 @@ class CameraTestFragment : ToolbarFragment(R.layout.fragment_dt_camera_test) {
             }
 
             override fun onCloseRequested() {
-                viewModel.currentTest = Peripheral.Type.MAIN_CAMERA
+                viewModel.setCurrentTest(Peripheral.Type.MAIN_CAMERA)
             }
         })
         binding.morphView2.setHmdMorphViewListener(object : HmdMorphView.HmdMorphViewListener {
@@ -98,7 +98,7 @@ class CameraTestFragment : ToolbarFragment(R.layout.fragment_dt_camera_test) {
             }
 
             override fun onCloseRequested() {
-                viewModel.currentTest = Peripheral.Type.SELFIE_CAMERA
+                viewModel.setCurrentTest(Peripheral.Type.SELFIE_CAMERA)
             }
         })
     }

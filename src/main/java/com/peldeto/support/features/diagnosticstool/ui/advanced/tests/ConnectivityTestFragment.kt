@@ -136,7 +136,7 @@ class ConnectivityTestFragment : ToolbarFragment(R.layout.fragment_dt_connectivi
 
             // Closing a panel passes that panel's own type to the view model.
             override fun onCloseRequested() {
-                viewModel.setCurrentTest4(Peripheral.Type.NFC)
+                viewModel.setCurrentTest(Peripheral.Type.NFC)
             }
         })
 
@@ -145,7 +145,7 @@ class ConnectivityTestFragment : ToolbarFragment(R.layout.fragment_dt_connectivi
             }
 
             override fun onCloseRequested() {
-                viewModel.setCurrentTest4(Peripheral.Type.FM)
+                viewModel.setCurrentTest(Peripheral.Type.FM)
             }
         })
 
@@ -154,13 +154,13 @@ class ConnectivityTestFragment : ToolbarFragment(R.layout.fragment_dt_connectivi
             }
 
             override fun onCloseRequested() {
-                viewModel.setCurrentTest4(Peripheral.Type.USB)
+                viewModel.setCurrentTest(Peripheral.Type.USB)
             }
         })
 
         binding.morphView2.setHmdMorphViewListener(object : HmdMorphView.HmdMorphListener {
             override fun onStartButtonPressed() {
-                if (!AirplaneMode.isAirplanModeActive(context)) {
+                if (AirplaneMode.isAirplanModeActive(context)) {
                     SnackbarBuilder.make(
                         requireView(),
                         getString(R.string.turn_airplane_mode_off)
@@ -175,7 +175,7 @@ class ConnectivityTestFragment : ToolbarFragment(R.layout.fragment_dt_connectivi
             }
 
             override fun onCloseRequested() {
-                viewModel.setCurrentTest4(Peripheral.Type.FM)
+                viewModel.setCurrentTest(Peripheral.Type.FM)
             }
         })
 

@@ -55,7 +55,7 @@ class DisplayTestFragment :
                         "brightness_result"
                     ) as TestResult.Result
 
-                viewModel.onBrightnessResult(result)
+                viewModel.setBrightnessResult(result)
             }
 
             // Call this after you handle your result
@@ -71,7 +71,7 @@ class DisplayTestFragment :
             // Uses viewLifecycleOwner so binding is never touched after the view is destroyed.
             // Collection stops below STARTED and restarts with the latest state on return.
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.testState().collectLatest { state ->
+                viewModel.state.collectLatest { state ->
                     when (state.currentTest) {
                         Peripheral.Type.BRIGHTNESS -> {
                             binding.morphView1.expand()
@@ -138,7 +138,7 @@ class DisplayTestFragment :
             }
 
             override fun onCloseRequested() {
-                viewModel.onTestClosed(Peripheral.Type.BRIGHTNESS)
+                viewModel.setTest(Peripheral.Type.BRIGHTNESS)
             }
         })
 
@@ -153,7 +153,7 @@ class DisplayTestFragment :
             }
 
             override fun onCloseRequested() {
-                viewModel.onTestClosed(Peripheral.Type.PIXEL_COLOR)
+                viewModel.setTest(Peripheral.Type.PIXEL_COLOR)
             }
         })
 
@@ -165,7 +165,7 @@ class DisplayTestFragment :
             }
 
             override fun onCloseRequested() {
-                viewModel.onTestClosed(Peripheral.Type.MULTI_TOUCH)
+                viewModel.setTest(Peripheral.Type.MULTI_TOUCH)
             }
         })
 
@@ -177,7 +177,7 @@ class DisplayTestFragment :
             }
 
             override fun onCloseRequested() {
-                viewModel.onTestClosed(Peripheral.Type.TOUCH_LENS)
+                viewModel.setTest(Peripheral.Type.TOUCH_LENS)
             }
         })
 
@@ -197,7 +197,7 @@ class DisplayTestFragment :
                 "pixel_color_result"
             ) as TestResult.Result
 
-            viewModel.onPixelColorResult(res)
+            viewModel.setPixelResult(res)
 
         }
 
@@ -206,7 +206,7 @@ class DisplayTestFragment :
                 "multitouch_result"
             ) as TestResult.Result
 
-            viewModel.onMultiTouchResult(res)
+            viewModel.setTouchResult(res)
         }
 
         if (result.data?.hasExtra("touch_lens_result") == true) {
@@ -215,7 +215,7 @@ class DisplayTestFragment :
             ) as TestResult.Result
 
 
-            viewModel.onTouchLensResult(res)
+            viewModel.setSensorResult(res)
         }
     }
 

@@ -61,13 +61,13 @@ class GyroscopeTestFragment : Fragment(R.layout.fragment_dt_gyroscope_test),
         }
 
         binding.firstButton.setOnClickListener{
-            viewModel.finishTest(ManualTestStatus.EXECUTION_COMPLETE)
+            viewModel.reportStatus(ManualTestStatus.EXECUTION_COMPLETE)
         }
         binding.rightButton.setOnClickListener{
             executeGyroscopeCalibrationTest()
         }
         binding.leftButton.setOnClickListener{
-            viewModel.finishTest(null)
+            viewModel.reportStatus(null)
         }
 
         binding.motionLayout.addTransitionListener(object :MotionLayout.TransitionListener{

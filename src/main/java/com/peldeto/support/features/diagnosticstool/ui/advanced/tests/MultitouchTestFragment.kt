@@ -26,16 +26,16 @@ class MultitouchTestFragment : Fragment(R.layout.multi_touch), ViewBindingHost {
     private val timerViewModel by viewModel<TimerViewModel>()
 
     private fun onClearClick(view: View) {
-        viewModel.setStatus(null)
+        viewModel.finishManualTest(null)
     }
 
     private fun onCompleteClick(view: View) {
-        viewModel.setStatus(ManualTestStatus.EXECUTION_COMPLETE)
+        viewModel.finishManualTest(ManualTestStatus.EXECUTION_COMPLETE)
     }
 
     private fun onDoneClick(view: View) {
         // Done and complete record the same status.
-        viewModel.setStatus(ManualTestStatus.EXECUTION_COMPLETE)
+        viewModel.finishManualTest(ManualTestStatus.EXECUTION_COMPLETE)
     }
 
     override fun onDestroyView() {
@@ -49,7 +49,7 @@ class MultitouchTestFragment : Fragment(R.layout.multi_touch), ViewBindingHost {
         super.onViewCreated(view, savedInstanceState)
 
         // Observe test result
-        viewModel.result.observe(viewLifecycleOwner){result ->
+        viewModel.resultLiveData.observe(viewLifecycleOwner){result ->
             if(result != null){
                 val resultIntent = Intent().apply {
                     putExtra("multitouch_result",result)
@@ -73,7 +73,7 @@ class MultitouchTestFragment : Fragment(R.layout.multi_touch), ViewBindingHost {
                     if(time <= 0){
                         // A passed test reveals the content layout; otherwise only the first
                         // button is shown, which marks the test complete.
-                        if(viewModel.isPassed()){
+                        if(viewModel.isAvailable()){
                             binding.contentLayout.visibility = View.VISIBLE
                         }else{
                             binding.firstButton.visibility = View.VISIBLE
@@ -95,7 +95,7 @@ class MultitouchTestFragment : Fragment(R.layout.multi_touch), ViewBindingHost {
         }
 
         //start viewmodels & timer
-        viewModel.start()
+        viewModel.startTest()
         // Listeners are attached before the timer starts.
         timerViewModel.startTimer(10000L)
 

@@ -79,7 +79,7 @@ class OtherTestFragment : ToolbarFragment(
             override fun onStartButtonPressed() {
                 // The status from the flash run is reported under FLASH_LIGHT, and the vibration
                 // run below reports under VIBRATOR.
-                viewModel.runFlashTest { status ->
+                viewModel.executeFlashTest { status ->
                     viewModel.reportTestStatus(
                         Peripheral.Type.FLASH_LIGHT,
                         status
@@ -96,7 +96,7 @@ class OtherTestFragment : ToolbarFragment(
 
         binding.morphViewTwo.setHmdMorphViewListener(object: HmdMorphView.HmdMorphViewListener{
             override fun onStartButtonPressed() {
-                viewModel.runVibrationTest { status ->
+                viewModel.executeVibrationTest { status ->
                     viewModel.reportTestStatus(
                         Peripheral.Type.VIBRATOR,
                         status

@@ -34,7 +34,7 @@ class PixelColorsTestFragment : Fragment(R.layout.fragment_dt_pixel_colors_test)
             // Waits before the first reset so the starting colour stays up for the full 2500 ms.
             delay(colorChangeDelay)
             while (isActive) {
-                viewModel.reset()
+                viewModel.advanceTestStep()
                 delay(colorChangeDelay)
             }
         }
@@ -51,12 +51,12 @@ class PixelColorsTestFragment : Fragment(R.layout.fragment_dt_pixel_colors_test)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        viewModel.state().observe(viewLifecycleOwner) {
+        viewModel.pixelState.observe(viewLifecycleOwner) {
             // A null colour leaves the previous background in place.
-            it.color?.let { color -> binding.separator.setBackgroundColor(color) }
+            it.getColor()?.let { color -> binding.separator.setBackgroundColor(color) }
             when {
-                it.isCompleted -> viewModel.finishWith(ManualTestStatus.EXECUTION_COMPLETE)
-                it.isLastStep -> {
+                it.isCompleted() -> viewModel.finishTest(ManualTestStatus.EXECUTION_COMPLETE)
+                it.isLastStep() -> {
                     // Replaces the tap handler with a no-op so a tap cannot restart the loop once
                     // the last step is reached.
                     binding.separator.setOnClickListener { }
@@ -69,7 +69,7 @@ class PixelColorsTestFragment : Fragment(R.layout.fragment_dt_pixel_colors_test)
                 }
             }
         }
-        viewModel.result().observe(viewLifecycleOwner) { result ->
+        viewModel.resultLiveData.observe(viewLifecycleOwner) { result ->
             result?.let {
                 Intent().also { finishIntent ->
                     finishIntent.putExtra("pixel_color_result", result)
@@ -82,13 +82,13 @@ class PixelColorsTestFragment : Fragment(R.layout.fragment_dt_pixel_colors_test)
         // automatic change comes a full interval after the tap.
         binding.separator.setOnClickListener {
             stopColorChangeJob()
-            viewModel.reset()
+            viewModel.advanceTestStep()
             startColorChangeJob()
         }
-        binding.thirdButton.setOnClickListener { viewModel.finishWith(ManualTestStatus.EXECUTION_COMPLETE) }
-        binding.secondButton.setOnClickListener { viewModel.finishWith(null) }
-        binding.firstButton.setOnClickListener { viewModel.reset() }
-        viewModel.start(activity)
+        binding.thirdButton.setOnClickListener { viewModel.finishTest(ManualTestStatus.EXECUTION_COMPLETE) }
+        binding.secondButton.setOnClickListener { viewModel.finishTest(null) }
+        binding.firstButton.setOnClickListener { viewModel.advanceTestStep() }
+        viewModel.startTest(activity)
         // Ties the loop to visibility: it starts on every ON_START and is cancelled on ON_STOP, so
         // no colours change while the screen is hidden.
         lifecycle.addObserver(LifecycleEventObserver { _, event ->

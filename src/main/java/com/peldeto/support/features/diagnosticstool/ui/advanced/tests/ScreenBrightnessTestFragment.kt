@@ -62,7 +62,7 @@ class ScreenBrightnessTestFragment : Fragment(R.layout.text_button_panel), ViewB
         super.onDestroyView()
 
         // Runs on every view teardown, with no status.
-        viewModel.reportStatus(status = null, isDestroyed = true, )
+        viewModel.reportStatus(status = null, cancel = true, )
 
         // Later callbacks see a null binding and do nothing through the safe calls.
         binding = null

@@ -92,14 +92,14 @@ class SensorsTestFragment : ToolbarFragment(R.layout.fragment_dt_sensors_test) {
                             // The fingerprint test is started from the state handler each time a
                             // state with FINGERPRINT as the current test is collected.
                             viewModel.executeFingerprintTest(
-                                onTestStarted = {},
-                                onTestCompleted = { status ->
+                                onStart = {},
+                                onManualIntervention = { status ->
                                     viewModel.completeManualTest(
                                         Peripheral.Type.FINGERPRINT,
                                         status
                                     )
                                 },
-                                onTestFailed = {}
+                                onFinished = {}
                             )
                         }
 
@@ -114,14 +114,14 @@ class SensorsTestFragment : ToolbarFragment(R.layout.fragment_dt_sensors_test) {
                             // The ALS card's start button does nothing, so this is the only place
                             // the light sensor test is launched.
                             viewModel.executeALSSensorTest(
-                                onTestStarted = {},
-                                onTestCompleted = { status ->
+                                onStart = {},
+                                onManualIntervention = { status ->
                                     viewModel.completeManualTest(
                                         Peripheral.Type.ALS,
                                         status
                                     )
                                 },
-                                onTestFailed = {}
+                                onFinished = {}
                             )
                         }
 
@@ -136,11 +136,11 @@ class SensorsTestFragment : ToolbarFragment(R.layout.fragment_dt_sensors_test) {
                             // As with ALS, the proximity test is only launched from here, while
                             // PROXIMITY is the current test.
                             viewModel.executeProximitySensorTest(
-                                onTestStarted = {},
-                                onTestCompleted = { status ->
+                                onStart = {},
+                                onManualIntervention = { status ->
                                     viewModel.completeManualTest(Peripheral.Type.PROXIMITY, status)
                                 },
-                                onTestFailed = {}
+                                onFinished = {}
                             )
                         }
 
@@ -263,11 +263,11 @@ class SensorsTestFragment : ToolbarFragment(R.layout.fragment_dt_sensors_test) {
                 // show a stale outcome.
                 viewModel.resetTest(Peripheral.Type.FINGERPRINT)
                 viewModel.executeFingerprintTest(
-                    onTestStarted = {},
-                    onTestCompleted = { status ->
+                    onStart = {},
+                    onManualIntervention = { status ->
                         viewModel.completeManualTest(Peripheral.Type.FINGERPRINT, status)
                     },
-                    onTestFailed = {
+                    onFinished = {
                         binding.morphThree.openCardButton.visibility = View.VISIBLE
                     }
                 )
