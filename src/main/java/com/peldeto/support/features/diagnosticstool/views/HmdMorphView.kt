@@ -738,6 +738,40 @@ class HmdMorphView @JvmOverloads constructor(
     }
 
     /**
+     * The forms the technician run's cards are called in: start shows the test in progress,
+     * results and ticks go to setComplete and showCountdown.
+     */
+    fun startTest() = setTestInProgress()
+
+    fun onTestResult(result: Result?) = setComplete(result)
+
+    fun onUpdateProgress(millis: Long, peripheralType: Peripheral.Type?) = showCountdown(millis, peripheralType)
+
+    fun record(millis: Long, peripheralType: Peripheral.Type?) = showCountdown(millis, peripheralType)
+
+    /**
+     * Leaves the in-progress state once the test waits for the tester, who confirms it in the
+     * manual intervention panel.
+     */
+    fun clearTestInProgress() {
+        resetLabels()
+        showManualIntervention()
+    }
+
+    /**
+     * Re-arms the card: the tester confirms, or starts the test again, in the manual intervention
+     * panel.
+     */
+    fun onStartButtonPressed() = showManualIntervention()
+
+    /**
+     * Ends a timed test as the panel's complete button does, once; a completed card ignores it.
+     */
+    fun finish() {
+        if (!isCompleted) manualInterventionListener?.onComplete()
+    }
+
+    /**
      * These values must match the integer values of the cardLayoutType attribute read in init.
      */
     companion object {

@@ -19,7 +19,8 @@ import kotlinx.coroutines.flow.update
 class AsvTestViewModel(api: DiagnosticApis): ApiViewModel(api) {
 
     private val api: DiagnosticApis = api
-    private var completedCount = 0
+    var completedCount = 0
+        private set
     /**
      * One callback instance serves every test started from runTest. Progress counts and the error
      * code are dropped, and only data that is PeripheralData is recorded.
