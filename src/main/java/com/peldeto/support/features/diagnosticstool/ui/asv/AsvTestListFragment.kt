@@ -205,8 +205,10 @@ class AsvTestListFragment : ToolbarFragment(R.layout.fragment_asv_test_list) {
             }
         }
 
-        // Each recorded result moves a running automated run on to its next card.
+        // Posted after the count, so the header counts every recorded result; each one also moves
+        // a running automated run on to its next card.
         asvViewModel.resultLiveData.observe(viewLifecycleOwner) {
+            showCount()
             if (!automatedRunOn) return@observe
             val types = automatedCards().keys.toList()
             val next = types.getOrNull(types.indexOf(asvViewModel.getCurrentTest()) + 1)
@@ -417,6 +419,10 @@ class AsvTestListFragment : ToolbarFragment(R.layout.fragment_asv_test_list) {
         (automatedCards() + manualCards()).forEach { (type, card) ->
             if (type == current) card.expand() else card.collapse()
         }
+        showCount()
+    }
+
+    private fun showCount() {
         binding.topHeader.title.text =
             getString(R.string.diagnostitcs_test_percentage, asvViewModel.completedCount, 32)
     }
