@@ -1,0 +1,41 @@
+package com.peldeto.support.ui
+
+import android.os.Looper
+import androidx.navigation.NavController
+import androidx.navigation.fragment.NavHostFragment
+import com.peldeto.support.R
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** Starts EntryActivity as Android does (the manifest's application is already up) and runs its looper. */
+object AppStart {
+    fun launch(): EntryActivity = Robolectric.buildActivity(EntryActivity::class.java).setup().get()
+
+    fun navController(activity: EntryActivity): NavController =
+        (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
+
+    /**
+     * Runs the main looper in 100 ms steps, giving background work real time in between, until
+     * [done] holds or [timeoutMs] of real time pass. Returns whether [done] held.
+     */
+    fun runUntil(timeoutMs: Long = 30_000, done: () -> Boolean): Boolean {
+        val deadline = System.currentTimeMillis() + timeoutMs
+        while (!done()) {
+            if (System.currentTimeMillis() > deadline) return false
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(10)
+        }
+        return true
+    }
+
+    /** Runs the start flow: the ready signal, then the 5 s wait after which discovery is the start. */
+    fun launchToDiscovery(): EntryActivity {
+        val activity = launch()
+        val navController = navController(activity)
+        check(runUntil { navController.currentDestination?.id == R.id.discovery }) {
+            "The start flow did not reach discovery; it stands at ${navController.currentDestination}"
+        }
+        return activity
+    }
+}
