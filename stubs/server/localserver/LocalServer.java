@@ -40,6 +40,7 @@ public final class LocalServer {
     public static final String HOST = "127.0.0.1";
     public static final int DEFAULT_PORT = 8089;
     public static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
+    static final Gson GSON_WITH_NULLS = new GsonBuilder().disableHtmlEscaping().serializeNulls().create();
 
     /** A service serves some paths; adding one means one new file and one entry here. */
     public interface Service {
@@ -51,7 +52,9 @@ public final class LocalServer {
     }
 
     private static List<Service> services() {
-        return Arrays.asList(new DiagnosticBackend(), new BlockBackend(), new CrmDevices(), new CrmSso(), new CrmProfile(), new BigCommerceOrders());
+        return Arrays.asList(new DiagnosticBackend(), new BlockBackend(), new CrmDevices(), new CrmSso(), new CrmProfile(),
+                new BigCommerceOrders(), new Recommendations(), new CrmFeedback(), new PreviewProgram(), new Subscriptions(), new CarouselHighlights(),
+                new GemsWarranty(), new CareCenterLocations(), new VanillaForum());
     }
 
     public final Store store = new Store();
@@ -202,7 +205,16 @@ public final class LocalServer {
 
         /** Gson writes value (a JsonElement, Map, String …); a String goes out as a JSON string. */
         public void respond(int status, Object value) throws IOException {
-            byte[] bytes = GSON.toJson(value == null ? JsonNull.INSTANCE : value).getBytes(StandardCharsets.UTF_8);
+            respond(status, value, GSON);
+        }
+
+        /** As respond, but JSON nulls are written out, for clients that want every key present. */
+        public void respondWithNulls(int status, Object value) throws IOException {
+            respond(status, value, GSON_WITH_NULLS);
+        }
+
+        private void respond(int status, Object value, Gson gson) throws IOException {
+            byte[] bytes = gson.toJson(value == null ? JsonNull.INSTANCE : value).getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
             exchange.sendResponseHeaders(status, bytes.length);
             try (OutputStream out = exchange.getResponseBody()) {
@@ -212,6 +224,34 @@ public final class LocalServer {
 
         public void respondEmpty(int status) throws IOException {
             exchange.sendResponseHeaders(status, -1);
+        }
+
+        /** Adds a response header (Location, Set-Cookie …); call before responding. */
+        public void addHeader(String name, String value) {
+            exchange.getResponseHeaders().add(name, value);
+        }
+
+        /** Answers with text of the given content type (HTML pages, plain text). */
+        public void respondText(int status, String contentType, String text) throws IOException {
+            byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", contentType + "; charset=utf-8");
+            exchange.sendResponseHeaders(status, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        }
+
+        /** The value of one cookie the request carries, or null. */
+        public String cookie(String name) {
+            List<String> headers = exchange.getRequestHeaders().get("Cookie");
+            if (headers == null) return null;
+            for (String header : headers) {
+                for (String part : header.split(";")) {
+                    int eq = part.indexOf('=');
+                    if (eq > 0 && part.substring(0, eq).trim().equals(name)) return part.substring(eq + 1).trim();
+                }
+            }
+            return null;
         }
 
         void error(int status, String message) throws IOException {
@@ -302,7 +342,7 @@ public final class LocalServer {
     /** Standalone: java -cp target/test-classes:gson.jar localserver.LocalServer [-Dstub.port=8089] */
     public static void main(String[] args) throws IOException {
         LocalServer server = start();
-        System.out.println("Local server on " + server.baseUrl() + " (diagnostic/, block/, crm/)");
+        System.out.println("Local server on " + server.baseUrl() + " (diagnostic/, block/, crm/, bigcommerce/, highlights/, preview/, subscriptions/, azure/)");
         Runtime.getRuntime().addShutdownHook(new Thread(server::stop));
         // The worker threads are daemons; keep the JVM alive until it is stopped.
         try {
