@@ -13,7 +13,7 @@ abstract class ViewItem<T : ViewBinding> : ListItem {
 
     abstract fun initializeViewBinding(view: View): T
 
-    fun bind(view: View, position: Int) = bindItem(initializeViewBinding(view), position)
+    fun bindView(view: View, position: Int) = bindItem(initializeViewBinding(view), position)
 
     override fun getItemCount(): Int = 1
 

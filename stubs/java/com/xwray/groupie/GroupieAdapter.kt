@@ -9,11 +9,11 @@ import group.ListItem
 import item.ViewItem
 
 /** Shows the items of its groups one after another; a group's change redraws the list. */
-class GroupieAdapter : RecyclerView.Adapter<GroupieAdapter.Holder>() {
+open class GroupieAdapter : RecyclerView.Adapter<GroupieAdapter.Holder>() {
 
     class Holder(view: View) : RecyclerView.ViewHolder(view)
 
-    private var groups: List<ListItem> = emptyList()
+    private val groups = mutableListOf<ListItem>()
     private var onItemClickListener: OnItemClickListener? = null
 
     fun setOnItemClickListener(listener: OnItemClickListener?) {
@@ -21,8 +21,14 @@ class GroupieAdapter : RecyclerView.Adapter<GroupieAdapter.Holder>() {
     }
 
     fun update(newGroups: Collection<ListItem>) {
-        groups = newGroups.toList()
-        groups.forEach { it.registerGroupDataObserver { notifyDataSetChanged() } }
+        groups.clear()
+        newGroups.forEach { add(groups.size, it) }
+        notifyDataSetChanged()
+    }
+
+    fun add(index: Int, group: ListItem) {
+        groups.add(index, group)
+        group.registerGroupDataObserver { notifyDataSetChanged() }
         notifyDataSetChanged()
     }
 
@@ -46,6 +52,6 @@ class GroupieAdapter : RecyclerView.Adapter<GroupieAdapter.Holder>() {
         val item = itemAt(position)
         // As in Groupie, the adapter's listener is set first, so an item may replace it when bound.
         holder.itemView.setOnClickListener { view -> onItemClickListener?.onItemClick(item, view) }
-        item.bind(holder.itemView, position)
+        item.bindView(holder.itemView, position)
     }
 }

@@ -38,7 +38,7 @@ class HmdDeviceImageView @JvmOverloads constructor(context: Context, attrs: Attr
     private fun loadDeviceImage() {
         // Registered in init while the registry is INITIALIZED. Updates start at RESUMED in
         // onAttachedToWindow, and the observer is removed at DESTROYED.
-        repository.getUserGuide().observe(this) {
+        repository.userGuide.observe(this) {
             val imageUrl = when (it) {
                 is Optional.Some -> {
                     val originalImageUrl = it.value.heroImageUrl ?: ""

@@ -147,8 +147,8 @@ class HmdWarrantyNavigationButton @JvmOverloads constructor(
         }
     }
 
-    override val lifecycle: Lifecycle
-        get() = lifecycleRegistry
+    override fun getLifecycle(): Lifecycle =
+        lifecycleRegistry
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()

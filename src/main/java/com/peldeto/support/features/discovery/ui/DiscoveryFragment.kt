@@ -208,7 +208,7 @@ class DiscoveryFragment : Fragment(R.layout.settings_list),
             serviceAvailability.mySubscriptions)) {
       // This observer can only show the banner, never hide it. SUCCESS with subscriptions, and any
       // status other than SUCCESS or FAILURE, leave visibility unchanged.
-      subscriptionsViewModel.uiStateLiveData.observe(viewLifecycleOwner) {
+      subscriptionsViewModel.uiState.observe(viewLifecycleOwner) {
         when (it.status) {
           Status.SUCCESS -> {
             val data = it.data
@@ -443,7 +443,7 @@ class DiscoveryFragment : Fragment(R.layout.settings_list),
               }
             }
 
-            notificationsViewModel.notifications.observe(
+            notificationsViewModel.getNotifications().observe(
                 viewLifecycleOwner) {
                   // The value is a count, and the title bar and its spacer appear only when it is
                   // above zero.
@@ -457,7 +457,7 @@ class DiscoveryFragment : Fragment(R.layout.settings_list),
                 }
             // A null preview hides the card, so clearing the preview also removes a card that is
             // on screen.
-            notificationsViewModel.previewNotifications.observe(
+            notificationsViewModel.getPreviewNotifications().observe(
                 viewLifecycleOwner) { notificationToPreview ->
                   if (notificationToPreview != null) {
                     showNotificationPreview(notificationToPreview)
