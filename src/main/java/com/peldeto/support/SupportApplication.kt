@@ -53,7 +53,7 @@ import com.peldeto.support.utils.LanguageChangeReceiver
 import com.peldeto.support.utils.TaskStateStore
 import io.paperdb.Paper
 import java.util.concurrent.TimeUnit
-import n.i_2
+import coil.decode.SvgDecoder
 import org.koin.android.ext.android.inject
 import org.koin.android.ext.koin.androidContext
 import org.koin.android.ext.koin.androidLogger
@@ -122,7 +122,7 @@ class SupportApplication : Application() {
 
         val imageLoader = ImageLoader.Builder(this)
             .componentRegistry {
-                add(i_2(this@SupportApplication))
+                add(SvgDecoder(this@SupportApplication))
             }.build()
 
         Coil.setImageLoader(imageLoader)

@@ -38,7 +38,7 @@ class MenuFragment : Fragment(R.layout.fragment_menu) {
         super.onViewCreated(view, savedInstanceState)
 
         // Reload the menu whenever the block state or the user session changes
-        entryViewModel.ready.observe(viewLifecycleOwner) {
+        entryViewModel.backgroundTasksCompleted.observe(viewLifecycleOwner) {
             // The block observer is registered only once the entry view model reports ready, so no
             // menu loads before that.
             sharedViewModel.blockLiveData.observe(viewLifecycleOwner) { service ->

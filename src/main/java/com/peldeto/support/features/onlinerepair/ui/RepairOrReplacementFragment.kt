@@ -62,21 +62,21 @@ class RepairOrReplacementFragment : ToolbarFragment(R.layout.fragment_repair_or_
         val remoteConfig = FirebaseRemoteConfig.getInstance()
 
         // Each option is shown on its own flag. Beta builds show all four.
-        if (SupportApplication.isBeta || remoteConfig.getBoolean("online_repair_tool_visible")) {
+        if (SupportApplication.isBeta() || remoteConfig.getBoolean("online_repair_tool_visible")) {
             requireBinding.backButton.visibility = View.VISIBLE
             requireBinding.backButton.setOnClickListener {
                 it.findNavController().navigateIfDifferent(R.id.onlineRepairFragment)
             }
         }
 
-        if (SupportApplication.isBeta || remoteConfig.getBoolean("care_center_locator_visible")) {
+        if (SupportApplication.isBeta() || remoteConfig.getBoolean("care_center_locator_visible")) {
             requireBinding.forwardButton.visibility = View.VISIBLE
             requireBinding.forwardButton.setOnClickListener {
                 it.findNavController().navigateIfDifferent(R.id.findNearestCareCentreFragment)
             }
         }
 
-        if (SupportApplication.isBeta || remoteConfig.getBoolean("book_repair_active")) {
+        if (SupportApplication.isBeta() || remoteConfig.getBoolean("book_repair_active")) {
             requireBinding.homeButton.visibility = View.VISIBLE
             requireBinding.homeButton.setOnClickListener {
                 // The event is posted before navigating and carries the device model.
@@ -85,7 +85,7 @@ class RepairOrReplacementFragment : ToolbarFragment(R.layout.fragment_repair_or_
             }
         }
 
-        if (SupportApplication.isBeta || remoteConfig.getBoolean("repair_info_europe_visible")) {
+        if (SupportApplication.isBeta() || remoteConfig.getBoolean("repair_info_europe_visible")) {
             requireBinding.container.visibility = View.VISIBLE
             // Formatted with Build.MODEL from the running device.
             requireBinding.title.text =
