@@ -15,12 +15,8 @@ import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.startKoin
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.threeten.bp.OffsetDateTime
 
@@ -31,17 +27,13 @@ class MyPhoneDatabaseTest {
 
     @Before
     fun openDatabase() {
-        startKoin {
-            androidContext(RuntimeEnvironment.getApplication())
-            modules(databaseModule)
-        }
+        // The application's own Koin, which SupportApplication started with databaseModule.
         db = GlobalContext.get().get()
     }
 
     @After
     fun closeDatabase() {
         db.close()
-        stopKoin()
     }
 
     private fun notification(identifier: String, revision: Long, headline: String) = NotificationEntity(

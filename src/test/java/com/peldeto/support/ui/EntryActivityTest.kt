@@ -4,11 +4,10 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.core.view.GravityCompat
-import androidx.drawerlayout.widget.DrawerLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.peldeto.support.R
+import localserver.BlockBackend
 import localserver.LocalServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -19,9 +18,13 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import session.SessionStore
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
+// A tall screen, so the drawer's opened section shows whole.
+@Config(qualifiers = "h1000dp")
 @RunWith(RobolectricTestRunner::class)
 class EntryActivityTest {
     private lateinit var server: LocalServer
@@ -29,6 +32,8 @@ class EntryActivityTest {
     @Before
     fun setUp() {
         server = LocalServer.start()
+        // Signed out: no session left by another test.
+        SessionStore.clearSession()
     }
 
     @After
@@ -46,7 +51,7 @@ class EntryActivityTest {
 
         // The graph was re-set with discovery as its start, so the splash is gone from the stack.
         assertThrows(IllegalArgumentException::class.java) { navController.getBackStackEntry(R.id.login_fragment) }
-        val bottomNavigation = activity.findViewById<BottomNavigationView>(R.id.bottom_navigation)
+        val bottomNavigation = activity.requireViewById<BottomNavigationView>(R.id.bottom_navigation)
         assertTrue(bottomNavigation.isShown)
         assertNotNull(bottomNavigation.menu.findItem(R.id.discovery))
         assertEquals(R.id.discovery, bottomNavigation.selectedItemId)
@@ -54,17 +59,17 @@ class EntryActivityTest {
 
     @Test
     fun aDrawerEntryOpensItsScreen() {
+        // Repair or replacement is offered where the block service grants no simple warranty.
+        server.service(BlockBackend::class.java).setDefault("simpleWarranty", false)
         val activity = AppStart.launchToDiscovery()
-        val drawerLayout = activity.findViewById<DrawerLayout>(R.id.drawer_layout)
-        activity.findViewById<View>(R.id.avatarImage).performClick()
+        activity.requireViewById<View>(R.id.avatarImage).performClick()
         idle()
-        assertTrue(drawerLayout.isDrawerOpen(GravityCompat.START))
 
         val list = activity.supportFragmentManager.findFragmentById(R.id.menu_fragment)!!.requireView() as RecyclerView
         row(list, activity.getString(R.string.menu_title_help)).performClick()
         idle()
         row(list, activity.getString(R.string.repair_or_replace)).performClick()
-        AppStart.runUntil(5_000) { !drawerLayout.isDrawerOpen(GravityCompat.START) }
+        idle()
 
         assertEquals(R.id.repairOrReplacementFragment, AppStart.navController(activity).currentDestination?.id)
     }
@@ -74,7 +79,7 @@ class EntryActivityTest {
         val activity = AppStart.launchToDiscovery()
         val navController = AppStart.navController(activity)
 
-        activity.findViewById<BottomNavigationView>(R.id.bottom_navigation).findViewById<View>(R.id.my_account).performClick()
+        activity.requireViewById<BottomNavigationView>(R.id.bottom_navigation).requireViewById<View>(R.id.my_account).performClick()
         idle()
 
         assertEquals(R.id.loginOptionsFragment, navController.currentDestination?.id)

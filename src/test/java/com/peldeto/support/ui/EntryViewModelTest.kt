@@ -2,18 +2,8 @@ package com.peldeto.support.ui
 
 import android.os.Build
 import android.os.Looper
-import com.google.firebase.FirebaseApp
-import com.google.firebase.FirebaseOptions
-import com.peldeto.support.features.analytics.BrazeTracker
-import com.peldeto.support.features.appcontent.appContentModule
-import com.peldeto.support.features.block.blockModule
 import com.peldeto.support.features.block.db.BlockRepository
-import com.peldeto.support.features.developeroptions.debugModule
-import com.peldeto.support.features.device.deviceModule
 import com.peldeto.support.features.login.model.Session
-import com.peldeto.support.features.login.ssoModule
-import com.peldeto.support.features.profile.profileModule
-import com.peldeto.support.features.settings.settingsModule
 import io.paperdb.Paper
 import localserver.BlockBackend
 import localserver.CrmSso
@@ -26,10 +16,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
-import org.koin.core.context.startKoin
-import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -45,27 +31,13 @@ class EntryViewModelTest {
     @Before
     fun setUp() {
         server = LocalServer.start()
-        if (FirebaseApp.getApps(context).isEmpty()) {
-            FirebaseApp.initializeApp(
-                context,
-                FirebaseOptions.Builder().setApplicationId("1:123:android:abc").setProjectId("p")
-                    .setGcmSenderId("123").setApiKey("AIzaSyA0000000000000000000000000000000a").build()
-            )
-        }
         Paper.init(context)
         SessionStore.clearSession()
         Paper.book("block_config_book").destroy()
-        startKoin {
-            androidContext(context)
-            // BrazeTracker as the application's common module gives it.
-            modules(module { single { BrazeTracker(get()) } }, entryModule, appContentModule, settingsModule, ssoModule,
-                deviceModule, profileModule, blockModule, debugModule)
-        }
     }
 
     @After
     fun tearDown() {
-        stopKoin()
         server.stop()
     }
 

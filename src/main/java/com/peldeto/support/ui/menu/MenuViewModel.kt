@@ -226,7 +226,7 @@ class MenuViewModel(private val loginRepository: ProfileViewModel2,
 
         // RepairOrReplacementFragment.shouldShow decides visibility from the same availability and
         // remote config.
-        if (SupportApplication.isBeta() || RepairOrReplacementFragment.shouldShow(getServiceAvailability(), remoteConfig)) {
+        if (SupportApplication.isBeta() || RepairOrReplacementFragment.shouldShowRepairOptions(getServiceAvailability(), remoteConfig)) {
             section.add(ActionMenuItem(R.string.repair_or_replace,
                 MenuAction(NavigationType.BASIC, R.id.repairOrReplacementFragment, analytics = NavigationEvents.createNavigationTap("repair_or_replacement", "menu"))))
         }

@@ -2,8 +2,6 @@ package com.peldeto.support.features.community
 
 import android.os.Looper
 import com.google.firebase.Firebase
-import com.google.firebase.FirebaseApp
-import com.google.firebase.FirebaseOptions
 import com.google.firebase.remoteconfig.remoteConfig
 import com.peldeto.support.R
 import com.peldeto.support.features.community.model.VanillaFailure
@@ -39,13 +37,6 @@ class CommunityLoginTest {
 
     @Before
     fun setUp() = runBlocking {
-        if (FirebaseApp.getApps(context).isEmpty()) {
-            FirebaseApp.initializeApp(
-                context,
-                FirebaseOptions.Builder().setApplicationId("1:123:android:abc").setProjectId("p")
-                    .setGcmSenderId("123").setApiKey("AIzaSyA0000000000000000000000000000000a").build()
-            )
-        }
         Firebase.remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults).await()
         Paper.init(context)
         SessionStore.clearSession()

@@ -7,13 +7,10 @@ import android.os.Looper
 import com.peldeto.support.features.devicemonitor.model.BatteryStatus
 import monitoring.BatteryStatusReceiver
 import monitoring.DeviceMonitorUseCase
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import org.koin.core.context.GlobalContext
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
-import org.koin.core.context.startKoin
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -21,16 +18,11 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class BatteryMonitorTest {
 
-    @After
-    fun stop() = stopKoin()
-
     @Test
     fun systemBatteryBroadcastReachesTheMonitorThroughTheContextRegisteredReceiver() {
         val app = RuntimeEnvironment.getApplication()
-        val koin = startKoin {
-            androidContext(app)
-            modules(deviceMonitorModule)
-        }.koin
+        // The application's own Koin, which SupportApplication started with deviceMonitorModule.
+        val koin = GlobalContext.get()
         // As DeviceMonitoringFragment.onResume registers it.
         app.registerReceiver(koin.get<BatteryStatusReceiver>(), IntentFilter(Intent.ACTION_BATTERY_CHANGED))
 

@@ -7,18 +7,13 @@ import com.peldeto.support.features.notifications.db.NotificationsRepository
 import com.peldeto.support.features.notifications.model.NotificationType
 import com.peldeto.support.features.notifications.service.NotificationsService
 import com.peldeto.support.persistence.MyPhoneDatabase
-import com.peldeto.support.persistence.databaseModule
 import kotlin.concurrent.thread
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.startKoin
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -27,18 +22,9 @@ import org.robolectric.Shadows.shadowOf
 class NotificationsServiceTest {
     private val context = RuntimeEnvironment.getApplication()
 
-    @Before
-    fun start() {
-        startKoin {
-            androidContext(context)
-            modules(databaseModule, notificationsModule)
-        }
-    }
-
     @After
     fun stop() {
         GlobalContext.get().get<MyPhoneDatabase>().close()
-        stopKoin()
     }
 
     @Test

@@ -8,14 +8,10 @@ import androidx.work.WorkerFactory
 import androidx.work.WorkerParameters
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import com.google.firebase.Firebase
-import com.google.firebase.FirebaseApp
-import com.google.firebase.FirebaseOptions
 import com.google.firebase.remoteconfig.remoteConfig
 import com.peldeto.support.R
 import com.peldeto.support.features.login.model.Session
-import com.peldeto.support.features.login.ssoModule
 import com.peldeto.support.features.profile.network.ProfileService
-import com.peldeto.support.features.profile.profileModule
 import io.paperdb.Paper
 import kotlinx.coroutines.runBlocking
 import localserver.CrmSso
@@ -26,10 +22,7 @@ import org.junit.Assert.assertNotEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.startKoin
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.threeten.bp.LocalDateTime
@@ -46,26 +39,14 @@ class RefreshTokenWorkerTest {
     @Before
     fun setUp() {
         server = LocalServer.start()
-        if (FirebaseApp.getApps(context).isEmpty()) {
-            FirebaseApp.initializeApp(
-                context,
-                FirebaseOptions.Builder().setApplicationId("1:123:android:abc").setProjectId("p")
-                    .setGcmSenderId("123").setApiKey("AIzaSyA0000000000000000000000000000000a").build()
-            )
-        }
         // The Remote Config defaults, as the app's start sets them, give the CRM base URL.
         Firebase.remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults)
         Paper.init(context)
         SessionStore.clearSession()
-        startKoin {
-            androidContext(context)
-            modules(ssoModule, profileModule)
-        }
     }
 
     @After
     fun tearDown() {
-        stopKoin()
         server.stop()
     }
 
