@@ -84,7 +84,7 @@ class DeviceMonitorScreensTest {
         activity().supportFragmentManager.beginTransaction()
             .add(android.R.id.content, host).setPrimaryNavigationFragment(host).commitNow()
         val navController = host.navController
-        val graph = navController.navInflater.inflate(R.xml.device_monitor_graph)
+        val graph = navController.navInflater.inflate(R.navigation.device_monitor_graph)
         // The tab screen holds the memory card; the card is shown on its own here.
         (graph.findNode(R.id.device_health_tab_fragment) as FragmentNavigator.Destination)
             .setClassName(MemoryUsageFragment::class.java.name)

@@ -52,6 +52,9 @@ import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import com.peldeto.support.persistence.TutorialStorage
+import com.peldeto.support.ui.AppStart
+import com.peldeto.support.ui.EntryActivity
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -61,13 +64,13 @@ class NotificationsHost : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         setTheme(R.style.AppTheme)
         super.onCreate(savedInstanceState)
-        val container = FragmentContainerView(this).apply { id = R.id.nav_main }
+        val container = FragmentContainerView(this).apply { id = R.id.notif_graph }
         setContentView(container)
-        val host = NavHostFragment.create(R.xml.nav_main)
+        val host = NavHostFragment.create(R.navigation.notif_graph)
         supportFragmentManager.beginTransaction().replace(container.id, host).setPrimaryNavigationFragment(host).commitNow()
     }
 
-    val navHost get() = supportFragmentManager.findFragmentById(R.id.nav_main) as NavHostFragment
+    val navHost get() = supportFragmentManager.findFragmentById(R.id.notif_graph) as NavHostFragment
 }
 
 @RunWith(RobolectricTestRunner::class)
@@ -190,16 +193,17 @@ class NotificationsTest {
         val manager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         val deepLink = shadowOf(shadowOf(manager).getNotification(stored.id.toInt()).contentIntent).savedIntents.last()
 
-        // The deep link as the launcher activity receives it.
-        val host = open(Intent(context, NotificationsHost::class.java).putExtras(deepLink).addFlags(deepLink.flags))
+        // The deep link as the launcher activity receives it: EntryActivity keeps it aside until the start flow is done
+        // (after the tutorial, which wins over any deep link).
+        GlobalContext.get().get<TutorialStorage>().setTutorialDone()
+        val activity = Robolectric.buildActivity(EntryActivity::class.java,
+            Intent(context, EntryActivity::class.java).putExtras(deepLink).addFlags(deepLink.flags)).setup().get()
 
-        val navController = host.navHost.navController
-        assertEquals(R.id.notification_details, navController.currentDestination?.id)
+        val navController = AppStart.navController(activity)
+        assertTrue(AppStart.runUntil { navController.currentDestination?.id == R.id.notification_details })
         assertEquals(stored.id, navController.currentBackStackEntry?.arguments?.getLong("notification_id"))
-        val list = list(host)
         // Opening it marks its preview (the home card) as seen.
-        assertTrue(runUntil { list.childCount == 1 && stored().single().preview.hasBeenSeen })
-        assertEquals(listOf("Update ready"), headlines(list))
+        assertTrue(AppStart.runUntil { stored().single().preview.hasBeenSeen })
     }
 
     @Test

@@ -110,7 +110,7 @@ class NotificationsService(
                 putLong("notification_id", notificationId)
             }
             val pendingIntent = NavDeepLinkBuilder(context)
-                .setGraph(R.xml.nav_main)
+                .setGraph(R.navigation.navigation_graph_main)
                 .setDestination(R.id.notification_details)
                 .setArguments(bundle)
                 .createPendingIntent()
