@@ -19,16 +19,12 @@ import com.peldeto.support.features.diagnosticstool.ui.asv.AsvTestResultsFragmen
 import com.peldeto.support.features.diagnosticstool.ui.automated.QuickAnalysisFragment
 import com.peldeto.support.features.diagnosticstool.ui.landing.DiagnosticToolLandingFragment
 import com.peldeto.support.features.diagnosticstool.views.HmdMorphView
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.startKoin
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -39,18 +35,11 @@ import java.time.Duration
 class DiagnosticToolTest {
 
     private val app = RuntimeEnvironment.getApplication()
-    private var koinStartedHere = false
 
     @Before
     fun setUp() {
         // The SDK's database singleton would outlive the previous test's application.
         AppDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-        // Until SupportApplication is the manifest's application and starts Koin with every
-        // module, the diagnostics module is started here; once it is, this does nothing.
-        if (GlobalContext.getOrNull() == null) {
-            startKoin { androidContext(app); modules(diagnosticsModule) }
-            koinStartedHere = true
-        }
         // The app waits up to 15 s for each automated test (GPS, Wi-Fi and Bluetooth time out here).
         GlobalContext.get().get<DiagnosticApis>().cancelTask(3000)
         shadowOf(app).grantPermissions(
@@ -62,13 +51,8 @@ class DiagnosticToolTest {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
     }
 
-    @After
-    fun tearDown() {
-        if (koinStartedHere) stopKoin()
-    }
-
     @Test
-    fun quickAnalysisFromTheLandingRunsTheNineAutomatedTestsAndListsNineResults() {
+    fun quickAnalysisFromTheLandingListsNineResultsAndAFailedOneOpensTheSheet() {
         val navHost = startTool()
         val landing = shown<DiagnosticToolLandingFragment>(navHost)
         landing.requireView().find<View>(R.id.first_card).find<View>(R.id.main_button).performClick()
@@ -79,6 +63,16 @@ class DiagnosticToolTest {
         val list = quickAnalysis.requireView().find<RecyclerView>(R.id.feedbackList)
         await { list.adapter!!.itemCount == 9 && list.isShown }
         assertEquals(View.VISIBLE, quickAnalysis.requireView().find<View>(R.id.subtitle).visibility)
+
+        // A failed row opens the result sheet: Robolectric's device has no SD card, and a failed
+        // SD card row reads "inserted".
+        val sdCardRow = (0 until 9).map { list.scrollToPosition(it); idle(); list.findViewHolderForAdapterPosition(it)!!.itemView }
+            .single { it.find<TextView>(R.id.title_03dc).text.toString() == app.getString(R.string.inserted) }
+        sdCardRow.find<View>(R.id.layout).performClick()
+        idle()
+        assertEquals(R.id.nav_bottomsheet_fragment, navHost.navController.currentDestination!!.id)
+        val sheet = navHost.childFragmentManager.fragments.last().requireView()
+        assertEquals(app.getString(R.string.label_failed_note), sheet.find<TextView>(R.id.label).text.toString())
     }
 
     @Test
