@@ -57,7 +57,7 @@ class OrdersFragment : ToolbarFragment(R.layout.fragment_orders) {
 
     private fun showEmptyState() {
         viewModel.loadEmptyOrderBanner()
-        viewModel.emptyOrderBanner.observeOnce(viewLifecycleOwner) { banner ->
+        viewModel.getEmptyOrderBanner().observeOnce(viewLifecycleOwner) { banner ->
             if (banner != null) {
                 with(binding) {
                     topHeader.subtitle.text = getString(R.string.empty_orders_title)
@@ -66,7 +66,7 @@ class OrdersFragment : ToolbarFragment(R.layout.fragment_orders) {
                     // Falls back to the generic CTA text when the banner has no label.
                     listItemBinding.ctaButton.text = banner.ctaLabel ?: getString(R.string.empty_announcements_cta)
 
-                    listItemBinding.imageView.load(ContentfulService.toAbsoluteUrl(banner.imageUrl))
+                    listItemBinding.imageView.load(ContentfulService.appendImageParams(banner.imageUrl))
 
                     listItemBinding.root.visibility = View.VISIBLE
                 }
@@ -98,7 +98,7 @@ class OrdersFragment : ToolbarFragment(R.layout.fragment_orders) {
             adapter = ordersAdapter
         }
 
-        viewModel.recentOrders.observe(viewLifecycleOwner) { result ->
+        viewModel.getRecentOrders().observe(viewLifecycleOwner) { result ->
             when (result.status) {
                 Status.LOADING -> showProgressDialog()
                 Status.SUCCESS -> {

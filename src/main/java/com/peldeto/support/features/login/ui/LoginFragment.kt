@@ -360,7 +360,7 @@ class LoginFragment : Fragment(R.layout.fragment_login), ViewBindingHost {
             try {
                 val account = task.getResult(ApiException::class.java)
                 // login with Google
-                val acc = Account(account?.email, "com.google")
+                val acc = Account(account?.email ?: "", "com.google")
                 // GoogleAuthUtil.getToken blocks on the network and throws when called on the main
                 // thread, so it runs on the IO dispatcher while the coroutine stays on the
                 // lifecycle scope.
@@ -369,7 +369,7 @@ class LoginFragment : Fragment(R.layout.fragment_login), ViewBindingHost {
                 }
                 val userData = UserForLogin(
                     token = token,
-                    registrationSource = RegistrationSource.GOOGLE,
+                    source = RegistrationSource.GOOGLE,
                     firstName = account?.givenName ?: "",
                     lastName = account?.familyName ?: "",
                     displayName = account?.displayName ?: "",
@@ -381,7 +381,7 @@ class LoginFragment : Fragment(R.layout.fragment_login), ViewBindingHost {
                 loginFlowViewModel.loginWithGoogle(
                     SocialSessionRequest(
                         loginData = loginData,
-                        token = userData.token
+                        code = userData.token
                     )
                 )
             } catch (e: ApiException) {
@@ -432,7 +432,7 @@ class LoginFragment : Fragment(R.layout.fragment_login), ViewBindingHost {
         // Email validity is not checked again here. The watcher keeps the button enabled only
         // while isEmailValid() holds. Only mode 1 posts the analytics event, and any mode other
         // than 1 or 2 does nothing.
-        when (loginFlowViewModel.getModeValue()) {
+        when (loginFlowViewModel.modeValue) {
             1 -> {
                 AnalyticsRepository.get().postEvent(AuthEvents.InitiatedEmailSignInWorkflow)
                 continueEmailLogin(text, label)
@@ -443,7 +443,7 @@ class LoginFragment : Fragment(R.layout.fragment_login), ViewBindingHost {
 
     private fun onTermsClick(view: View) = navigateIfDifferent(
         navController = view.findNavController(),
-        destinationId = R.id.action_login_to_terms
+        resId = R.id.action_login_to_terms
     )
 
     private fun onHelpClick(view: View) {
@@ -458,11 +458,11 @@ class LoginFragment : Fragment(R.layout.fragment_login), ViewBindingHost {
         if (token.isNotBlank()) {
             val req = EmailSessionRequest(
                 email = email,
-                tokenId = token,
-                deviceInfo = LoginData.getLoginData(requireContext()),
-                isUserAgreeToCreateAccount = true
+                fcmToken = token,
+                loginData = LoginData.getLoginData(requireContext()),
+                showPinCode = true
             )
-            val ld = emailViewModel.loginWithEmail(req)
+            val ld = emailViewModel.login(req)
             ld.observe(viewLifecycleOwner, { resource ->
                 when (resource.status) {
                     Status.LOADING -> this.showProgressDialog()
@@ -486,9 +486,9 @@ class LoginFragment : Fragment(R.layout.fragment_login), ViewBindingHost {
                                 // continue the email flow for this address.
                                 loginFlowViewModel.setUserData(
                                     UserForLogin(
-                                        registrationSource = RegistrationSource.EMAIL,
+                                        source = RegistrationSource.EMAIL,
                                         email = email,
-                                        tokenId = token
+                                        token = token
                                     )
                                 )
                                 navigateToRegistration()
