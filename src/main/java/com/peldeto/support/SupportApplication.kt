@@ -24,6 +24,7 @@ import com.peldeto.support.features.block.blockModule
 import com.peldeto.support.features.carecenter.careCenterModule
 import com.peldeto.support.features.carousel.highlightModule
 import com.peldeto.support.features.chat.chatModule
+import com.peldeto.support.features.community.communityModule
 import com.peldeto.support.features.developeroptions.debugModule
 import com.peldeto.support.features.device.deviceModule
 import com.peldeto.support.features.devicemonitor.deviceMonitorModule
@@ -52,7 +53,7 @@ import com.peldeto.support.utils.LanguageChangeReceiver
 import com.peldeto.support.utils.TaskStateStore
 import io.paperdb.Paper
 import java.util.concurrent.TimeUnit
-import n.i_2
+import coil.decode.SvgDecoder
 import org.koin.android.ext.android.inject
 import org.koin.android.ext.koin.androidContext
 import org.koin.android.ext.koin.androidLogger
@@ -80,6 +81,7 @@ class SupportApplication : Application() {
         userGuideModule,
         careCenterModule,
         chatModule,
+        communityModule,
         ssoModule,
         searchModule,
         deviceModule,
@@ -120,7 +122,7 @@ class SupportApplication : Application() {
 
         val imageLoader = ImageLoader.Builder(this)
             .componentRegistry {
-                add(i_2(this@SupportApplication))
+                add(SvgDecoder(this@SupportApplication))
             }.build()
 
         Coil.setImageLoader(imageLoader)

@@ -360,7 +360,7 @@ class LoginFragment : Fragment(R.layout.fragment_login), ViewBindingHost {
             try {
                 val account = task.getResult(ApiException::class.java)
                 // login with Google
-                val acc = Account(account?.email ?: "", "com.google")
+                val acc = Account(account?.email.orEmpty(), "com.google")
                 // GoogleAuthUtil.getToken blocks on the network and throws when called on the main
                 // thread, so it runs on the IO dispatcher while the coroutine stays on the
                 // lifecycle scope.
@@ -432,7 +432,7 @@ class LoginFragment : Fragment(R.layout.fragment_login), ViewBindingHost {
         // Email validity is not checked again here. The watcher keeps the button enabled only
         // while isEmailValid() holds. Only mode 1 posts the analytics event, and any mode other
         // than 1 or 2 does nothing.
-        when (loginFlowViewModel.modeValue) {
+        when (loginFlowViewModel.modeLiveData.value) {
             1 -> {
                 AnalyticsRepository.get().postEvent(AuthEvents.InitiatedEmailSignInWorkflow)
                 continueEmailLogin(text, label)
@@ -464,7 +464,7 @@ class LoginFragment : Fragment(R.layout.fragment_login), ViewBindingHost {
             )
             val ld = emailViewModel.login(req)
             ld.observe(viewLifecycleOwner, { resource ->
-                when (resource.status) {
+                when (resource!!.status) {
                     Status.LOADING -> this.showProgressDialog()
                     Status.SUCCESS -> {
                         this.dismissProgressDialog()
@@ -488,7 +488,7 @@ class LoginFragment : Fragment(R.layout.fragment_login), ViewBindingHost {
                                     UserForLogin(
                                         source = RegistrationSource.EMAIL,
                                         email = email,
-                                        token = token
+                                        fcmToken = token
                                     )
                                 )
                                 navigateToRegistration()
