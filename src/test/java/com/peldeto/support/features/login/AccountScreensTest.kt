@@ -1,0 +1,218 @@
+package com.peldeto.support.features.login
+
+import android.os.Bundle
+import android.os.Looper
+import android.view.View
+import android.widget.FrameLayout
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.os.bundleOf
+import androidx.fragment.app.Fragment
+import androidx.navigation.NavController
+import androidx.navigation.fragment.NavHostFragment
+import com.google.firebase.Firebase
+import com.google.firebase.FirebaseApp
+import com.google.firebase.FirebaseOptions
+import com.google.firebase.remoteconfig.remoteConfig
+import com.peldeto.support.R
+import com.peldeto.support.features.analytics.BrazeTracker
+import com.peldeto.support.features.appcontent.appContentModule
+import com.peldeto.support.features.block.blockModule
+import com.peldeto.support.features.developeroptions.debugModule
+import com.peldeto.support.features.device.deviceModule
+import com.peldeto.support.features.login.model.Session
+import com.peldeto.support.features.myaccount.myAccountModule
+import com.peldeto.support.features.profile.profileModule
+import com.peldeto.support.features.settings.settingsModule
+import com.peldeto.support.features.userguide.userGuideModule
+import com.peldeto.support.features.warranty.warrantyModule
+import com.peldeto.support.persistence.databaseModule
+import com.peldeto.support.databinding.FragmentLoginBinding
+import com.peldeto.support.databinding.FragmentLoginPinCodeBinding
+import com.peldeto.support.databinding.FragmentProfileBinding
+import com.peldeto.support.features.device.db.DeviceRepository
+import com.peldeto.support.features.login.model.EmailSessionRequest
+import com.peldeto.support.features.login.model.LoginData
+import com.peldeto.support.features.login.network.SsoService
+import com.peldeto.support.features.profile.network.ProfileService
+import kotlinx.coroutines.runBlocking
+import io.paperdb.Paper
+import localserver.CrmProfile
+import localserver.CrmSso
+import localserver.LocalServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Ignore
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.dsl.module
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.threeten.bp.LocalDateTime
+import session.ProfileViewModel2
+import session.SessionStore
+
+/** The sign-in and account screens in account_graph, against the local server. */
+@RunWith(RobolectricTestRunner::class)
+class AccountScreensTest {
+    private val context = RuntimeEnvironment.getApplication()
+    private lateinit var server: LocalServer
+    private var startedKoin = false
+
+    @Before
+    fun setUp() {
+        server = LocalServer.start()
+        // A default handler, as a device's runtime gives: without one, Crashlytics' handler ends the JVM when
+        // Firebase Sessions' service binding fails on its background thread under Robolectric.
+        Thread.setDefaultUncaughtExceptionHandler { thread, e -> System.err.println("Uncaught in ${thread.name}: $e") }
+        if (FirebaseApp.getApps(context).isEmpty()) {
+            FirebaseApp.initializeApp(
+                context,
+                FirebaseOptions.Builder().setApplicationId("1:123:android:abc").setProjectId("p")
+                    .setGcmSenderId("123").setApiKey("AIzaSyA0000000000000000000000000000000a").build()
+            )
+        }
+        Firebase.remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults)
+        Paper.init(context)
+        SessionStore.clearSession()
+        // Until SupportApplication (which starts Koin with all modules) is the test application.
+        if (GlobalContext.getOrNull() == null) {
+            startKoin {
+                androidContext(context)
+                modules(module { single { BrazeTracker(get()) } }, databaseModule, appContentModule, settingsModule,
+                    ssoModule, deviceModule, profileModule, blockModule, myAccountModule, warrantyModule, userGuideModule, debugModule)
+            }
+            startedKoin = true
+        }
+    }
+
+    @After
+    fun tearDown() {
+        if (startedKoin) stopKoin()
+        server.stop()
+    }
+
+    @Ignore("LoginFragment and MyAccountFragment compile once SupportApplication is in the build")
+    @Test
+    fun signingInByEmailAndPinStoresTheSessionAndOpensMyAccount() {
+        val sso = server.service(CrmSso::class.java)
+        sso.addUser("fay@example.com", "fay")
+        // The device token the start-up stores; the email request carries it.
+        GlobalContext.get().get<DeviceRepository>().setFirebaseToken("fcm-token")
+        val host = open(R.id.landingFragment, bundleOf("fromMyAccount" to true))
+        val login = FragmentLoginBinding.bind(host.screen.requireView())
+        login.emailField.setText("fay@example.com")
+        login.primaryButton.performClick()
+        idleUntil { host.navController.currentDestination?.id == R.id.pinCodeFragment }
+
+        FragmentLoginPinCodeBinding.bind(host.screen.requireView()).pinView.setText(sso.pinCode("fay@example.com"))
+        idleUntil { host.navController.currentDestination?.id == R.id.myAccountFragment }
+
+        assertEquals(R.id.myAccountFragment, host.navController.currentDestination?.id)
+        val stored = SessionStore.readSession()!!
+        assertEquals("fay@example.com", runBlocking { GlobalContext.get().get<ProfileService>().getProfile(stored.token) }.email)
+        assertEquals(true, GlobalContext.get().get<ProfileViewModel2>().loggedIn.value)
+    }
+
+    @Test
+    fun aWrongPinShowsItsErrorAndStoresNoSession() {
+        val sso = server.service(CrmSso::class.java)
+        sso.addUser("dan@example.com", "dan")
+        val token = runBlocking {
+            GlobalContext.get().get<SsoService>().sendEmailSession(
+                EmailSessionRequest("dan@example.com", "fcm-token", LoginData.getLoginData(context), showPinCode = true)
+            )
+        }
+        val wrong = ((sso.pinCode("dan@example.com").toInt() + 1) % 10000).toString().padStart(4, '0')
+        val host = open(R.id.pinCodeFragment, bundleOf("token" to token, "email" to "dan@example.com"))
+        val pin = FragmentLoginPinCodeBinding.bind(host.screen.requireView())
+
+        pin.pinView.setText(wrong)
+        idleUntil { pin.titleText.visibility == View.VISIBLE }
+
+        assertEquals(View.VISIBLE, pin.titleText.visibility)
+        assertEquals(context.getString(R.string.error_pin_screen_description), pin.titleText.text.toString())
+        assertNull(SessionStore.readSession())
+    }
+
+    @Test
+    fun editingTheProfileSavesItOnTheServerAndATakenNameShowsItsError() {
+        server.service(CrmSso::class.java).addUser("gus@example.com", "gus")
+        signedInUser("eve@example.com")
+        val host = open(R.id.myProfileFragment)
+        val profile = FragmentProfileBinding.bind(host.screen.requireView())
+        // The display name is shown in emailInput, the email in phoneInput, the last name in zipInput.
+        idleUntil { profile.phoneInput.text.toString() == "eve@example.com" }
+
+        profile.emailInput.setText("gus")
+        profile.cancelButton.performClick()
+        idleUntil { profile.emailLayout.error != null }
+        assertEquals(context.getString(R.string.wrong_display_name), profile.emailLayout.error.toString())
+
+        profile.emailInput.setText("eve_m")
+        profile.zipInput.setText("Moss")
+        profile.cancelButton.performClick()
+        val stored = { server.service(CrmProfile::class.java).profile("eve@example.com") }
+        idleUntil { stored()["displayName"].asString == "eve_m" }
+        assertEquals("eve_m", stored()["displayName"].asString)
+        assertEquals("Moss", stored()["lastName"].asString)
+    }
+
+    @Test
+    fun aSessionTheServerRefusesIsSignedOutAndCleared() {
+        val repository = GlobalContext.get().get<ProfileViewModel2>()
+        repository.saveSession(Session("not-issued", "not-issued", LocalDateTime.now()))
+
+        open(R.id.myProfileFragment)
+        idleUntil { SessionStore.readSession() == null }
+
+        assertNull(SessionStore.readSession())
+        assertEquals(false, repository.loggedIn.value)
+    }
+
+    private fun idleUntil(condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 20_000
+        while (!condition() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** An activity hosting account_graph, opened at [destination] with [args]. */
+    private fun open(destination: Int, args: Bundle? = null): NavHostFragment {
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
+        controller.get().setTheme(R.style.AppTheme)
+        val activity = controller.setup().get()
+        // A container of its own, as the app's nav_host_fragment, so that snackbars find the content view.
+        val container = FrameLayout(activity).apply { id = View.generateViewId() }
+        activity.setContentView(container)
+        val host = NavHostFragment()
+        activity.supportFragmentManager.beginTransaction().add(container.id, host)
+            .setPrimaryNavigationFragment(host).commitNow()
+        val graph = host.navController.navInflater.inflate(R.navigation.account_graph)
+        graph.startDestination = destination
+        host.navController.setGraph(graph, args)
+        shadowOf(Looper.getMainLooper()).idle()
+        return host
+    }
+
+    private val NavHostFragment.screen: Fragment
+        get() = childFragmentManager.primaryNavigationFragment!!
+
+    private fun signedInUser(email: String): Session {
+        val sso = server.service(CrmSso::class.java)
+        sso.addUser(email, email.substringBefore('@'))
+        val signIn = sso.signIn(email)
+        val session = Session(signIn["accessToken"].asString, signIn["refreshToken"].asString, LocalDateTime.now())
+        GlobalContext.get().get<ProfileViewModel2>().saveSession(session)
+        return session
+    }
+}
