@@ -10,32 +10,19 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import com.google.firebase.Firebase
-import com.google.firebase.FirebaseApp
-import com.google.firebase.FirebaseOptions
 import com.google.firebase.remoteconfig.remoteConfig
 import com.peldeto.support.R
-import com.peldeto.support.features.analytics.BrazeTracker
-import com.peldeto.support.features.appcontent.appContentModule
-import com.peldeto.support.features.block.blockModule
-import com.peldeto.support.features.developeroptions.debugModule
-import com.peldeto.support.features.device.deviceModule
-import com.peldeto.support.features.login.model.Session
-import com.peldeto.support.features.myaccount.myAccountModule
-import com.peldeto.support.features.profile.profileModule
-import com.peldeto.support.features.settings.settingsModule
-import com.peldeto.support.features.userguide.userGuideModule
-import com.peldeto.support.features.warranty.warrantyModule
-import com.peldeto.support.persistence.databaseModule
 import com.peldeto.support.databinding.FragmentLoginBinding
 import com.peldeto.support.databinding.FragmentLoginPinCodeBinding
 import com.peldeto.support.databinding.FragmentProfileBinding
 import com.peldeto.support.features.device.db.DeviceRepository
 import com.peldeto.support.features.login.model.EmailSessionRequest
 import com.peldeto.support.features.login.model.LoginData
+import com.peldeto.support.features.login.model.Session
 import com.peldeto.support.features.login.network.SsoService
 import com.peldeto.support.features.profile.network.ProfileService
-import kotlinx.coroutines.runBlocking
 import io.paperdb.Paper
+import kotlinx.coroutines.runBlocking
 import localserver.CrmProfile
 import localserver.CrmSso
 import localserver.LocalServer
@@ -43,14 +30,9 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Before
-import org.junit.Ignore
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.startKoin
-import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -64,7 +46,6 @@ import session.SessionStore
 class AccountScreensTest {
     private val context = RuntimeEnvironment.getApplication()
     private lateinit var server: LocalServer
-    private var startedKoin = false
 
     @Before
     fun setUp() {
@@ -72,34 +53,16 @@ class AccountScreensTest {
         // A default handler, as a device's runtime gives: without one, Crashlytics' handler ends the JVM when
         // Firebase Sessions' service binding fails on its background thread under Robolectric.
         Thread.setDefaultUncaughtExceptionHandler { thread, e -> System.err.println("Uncaught in ${thread.name}: $e") }
-        if (FirebaseApp.getApps(context).isEmpty()) {
-            FirebaseApp.initializeApp(
-                context,
-                FirebaseOptions.Builder().setApplicationId("1:123:android:abc").setProjectId("p")
-                    .setGcmSenderId("123").setApiKey("AIzaSyA0000000000000000000000000000000a").build()
-            )
-        }
         Firebase.remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults)
         Paper.init(context)
         SessionStore.clearSession()
-        // Until SupportApplication (which starts Koin with all modules) is the test application.
-        if (GlobalContext.getOrNull() == null) {
-            startKoin {
-                androidContext(context)
-                modules(module { single { BrazeTracker(get()) } }, databaseModule, appContentModule, settingsModule,
-                    ssoModule, deviceModule, profileModule, blockModule, myAccountModule, warrantyModule, userGuideModule, debugModule)
-            }
-            startedKoin = true
-        }
     }
 
     @After
     fun tearDown() {
-        if (startedKoin) stopKoin()
         server.stop()
     }
 
-    @Ignore("LoginFragment and MyAccountFragment compile once SupportApplication is in the build")
     @Test
     fun signingInByEmailAndPinStoresTheSessionAndOpensMyAccount() {
         val sso = server.service(CrmSso::class.java)
