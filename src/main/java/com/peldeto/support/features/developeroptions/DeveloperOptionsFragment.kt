@@ -70,7 +70,7 @@ class DeveloperOptionsFragment : ToolbarFragment(
       language.setOnClickListener(::navigateToThirdDestination)
       // The token is read once per view creation. A later change shows only after the view is
       // recreated.
-      token.text = deviceRepository.getFirebaseToken()
+      token.text = deviceRepository.firebaseToken
       copy.setOnClickListener(::copyFcmToken)
     }
   }

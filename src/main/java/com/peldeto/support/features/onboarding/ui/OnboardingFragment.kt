@@ -137,11 +137,11 @@ class OnboardingFragment : Fragment(), ViewBindingHost, HmdOnboardingView.OnButt
         binding.screenThreeSlide.setOnButtonPressListener(this)
 
         // observeOnce applies only the first stored value, to restore each slide's initial state.
-        onboardingViewModel.marketingConsent.observeOnce(viewLifecycleOwner) {
-            binding.screenOneSlide.applyState(it)
-        }
-        onboardingViewModel.imeiShared.observeOnce(viewLifecycleOwner) {
+        onboardingViewModel.getMarketingConsent().observeOnce(viewLifecycleOwner) {
             binding.screenTwoSlide.applyState(it)
+        }
+        onboardingViewModel.getImeiShared().observeOnce(viewLifecycleOwner) {
+            binding.screenOneSlide.applyState(it)
         }
 
         // Numbered slide titles
@@ -170,7 +170,7 @@ class OnboardingFragment : Fragment(), ViewBindingHost, HmdOnboardingView.OnButt
                 binding.scrollContainer.fullScroll(View.FOCUS_DOWN)
             }
         }
-        onboardingViewModel.marketingUpdate.observe(viewLifecycleOwner, {
+        onboardingViewModel.getMarketingUpdate().observe(viewLifecycleOwner, {
             binding.screenTwoSlide.applyState(it)
             // Both branches post an analytics event and a user property before storing the choice.
             if (!it) {
@@ -183,7 +183,7 @@ class OnboardingFragment : Fragment(), ViewBindingHost, HmdOnboardingView.OnButt
                 onboardingViewModel.allowMarketing()
             }
         })
-        onboardingViewModel.imeiUpdate.observe(viewLifecycleOwner, {
+        onboardingViewModel.getImeiUpdate().observe(viewLifecycleOwner, {
             binding.screenOneSlide.applyState(it)
             if (!it) {
                 consentNotGiven()
@@ -191,7 +191,7 @@ class OnboardingFragment : Fragment(), ViewBindingHost, HmdOnboardingView.OnButt
             }
             // From Android Q on, no READ_PHONE_STATE request is made and consent is recorded
             // directly.
-            if (ImeiHelper.isAndroidQOrLater) {
+            if (ImeiHelper.isAndroidQOrLater()) {
                 consentGiven()
             } else {
                 PermissionRequester(requireActivity()).request(Manifest.permission.READ_PHONE_STATE)
@@ -254,7 +254,7 @@ class OnboardingFragment : Fragment(), ViewBindingHost, HmdOnboardingView.OnButt
         repository.postProperty(AnalyticProperty.interactionAnalyticsAccepted())
         onboardingViewModel.allowImeiSharing()
         // The current device is passed to updateDevice after the consent change.
-        val device: Device = deviceViewModel.device
+        val device: Device = deviceViewModel.getDevice()
         deviceViewModel.updateDevice(device)
     }
 
@@ -267,7 +267,7 @@ class OnboardingFragment : Fragment(), ViewBindingHost, HmdOnboardingView.OnButt
         repository.postEvent(AnalyticAction.denyAnalytics())
         repository.postProperty(AnalyticProperty.interactionAnalyticsDenied())
         onboardingViewModel.denyImeiSharing()
-        val device: Device = deviceViewModel.device
+        val device: Device = deviceViewModel.getDevice()
         deviceViewModel.updateDevice(device)
     }
 

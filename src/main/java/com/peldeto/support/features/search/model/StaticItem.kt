@@ -7,4 +7,7 @@ data class StaticItem(
     override val title: String,
     override val onClick: () -> Unit = {},
     val highlight: Boolean = true
-) : SearchItem()
+) : SearchItem() {
+    // For the dialog's shortcuts, written with the click as a trailing lambda.
+    constructor(title: String, highlight: Boolean = true, onClick: () -> Unit) : this(title, onClick, highlight)
+}

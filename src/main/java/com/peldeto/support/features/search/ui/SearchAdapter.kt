@@ -9,10 +9,13 @@ import android.widget.TextView
 import androidx.annotation.LayoutRes
 import androidx.recyclerview.widget.RecyclerView
 import com.peldeto.support.R
+import com.peldeto.support.features.search.model.FAQItem
 import com.peldeto.support.features.search.model.ResultType
 import com.peldeto.support.features.search.model.SearchItem
+import com.peldeto.support.features.search.model.StaticItem
+import com.peldeto.support.features.search.model.UserGuideItem
 
-class SearchAdapter(private val listener: SearchActionListener) :
+class SearchAdapter(private val listener: SearchActionListener? = null) :
     RecyclerView.Adapter<SearchAdapter.SearchViewHolder>() {
 
     interface SearchActionListener {
@@ -21,8 +24,8 @@ class SearchAdapter(private val listener: SearchActionListener) :
     }
 
     abstract class SearchViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val container: LinearLayout = itemView.findViewById(R.id.lySearchItem)
-        val title: TextView = itemView.findViewById(R.id.tvSearchItem)
+        val container: LinearLayout = itemView.findViewById(R.id.lySearchItem)!!
+        val title: TextView = itemView.findViewById(R.id.tvSearchItem)!!
         /**
          * Nullable because only some row layouts contain an icon view; rows without one skip the
          * icon.
@@ -40,6 +43,16 @@ class SearchAdapter(private val listener: SearchActionListener) :
         // Copied so later changes to the caller's list are not seen before the next update.
         this.items = data.toList()
         notifyDataSetChanged()
+    }
+
+    fun submitList(data: List<SearchItem>) = updateItems(data)
+
+    // The dialog's rows take the row kinds: FAQ and user-guide items are results, highlighted
+    // static items titles, the others suggestions.
+    private fun SearchItem.rowClass(): Class<*> = when (this) {
+        is FAQItem, is UserGuideItem -> SearchItem.Result::class.java
+        is StaticItem -> if (highlight) SearchItem.Title::class.java else SearchItem.Suggestion::class.java
+        else -> javaClass
     }
 
     // The view type is the position of the item's class among SearchItem's nested classes.
@@ -85,19 +98,21 @@ class SearchAdapter(private val listener: SearchActionListener) :
     override fun getItemCount(): Int = items.size
 
     override fun getItemViewType(position: Int): Int {
-        return SearchItem::class.java.findIndex(items[position].javaClass)
+        return SearchItem::class.java.findIndex(items[position].rowClass())
     }
 
     override fun onBindViewHolder(holder: SearchViewHolder, position: Int) {
         bindItem(holder, position)
     }
 
-    private fun onSuggestionClick(suggestion: SearchItem.Suggestion, view: View) {
-        listener.onSuggestionSelected(suggestion.title)
+    private fun onSuggestionClick(suggestion: SearchItem, view: View) {
+        suggestion.onClick()
+        listener?.onSuggestionSelected(suggestion.title)
     }
 
-    private fun onResultClick(resultItem: SearchItem.Result, view: View) {
-        listener.onResultSelected(resultItem.type, resultItem.id)
+    private fun onResultClick(resultItem: SearchItem, view: View) {
+        resultItem.onClick()
+        (resultItem as? SearchItem.Result)?.let { listener?.onResultSelected(it.type, it.id) }
     }
 
     private fun bindItem(holder: SearchViewHolder, position: Int) {
@@ -105,22 +120,23 @@ class SearchAdapter(private val listener: SearchActionListener) :
             is SearchViewHolder.SuggestionViewHolder -> {
                 // The cast holds because the holder type came from this item's class through
                 // getItemViewType.
-                val suggestion = items[position] as SearchItem.Suggestion
+                val suggestion = items[position]
                 holder.title.text = suggestion.title
                 // Holders are recycled, so the listener is set again on every bind to capture the
                 // current item.
                 holder.container.setOnClickListener { onSuggestionClick(suggestion, it) }
             }
             is SearchViewHolder.TitleViewHolder -> {
-                // Title rows get no click listener.
-                val titleItem = items[position] as SearchItem.Title
+                // Title rows run the item's own click only (a heading's does nothing).
+                val titleItem = items[position]
                 holder.title.text = titleItem.title
+                holder.container.setOnClickListener { titleItem.onClick() }
             }
             is SearchViewHolder.ResultViewHolder -> {
-                val resultItem = items[position] as SearchItem.Result
+                val resultItem = items[position]
                 holder.title.text = resultItem.title
                 // Every other result type gets the knowledge-base icon.
-                if(resultItem.type == ResultType.UserGuide){
+                if(resultItem is UserGuideItem || (resultItem as? SearchItem.Result)?.type == ResultType.UserGuide){
                     holder.icon?.setImageResource(R.drawable.ic_icon_manual_2)
                 } else {
                     holder.icon?.setImageResource(R.drawable.ic_icon_knowledge_base_2)

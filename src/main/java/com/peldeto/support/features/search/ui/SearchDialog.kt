@@ -110,7 +110,7 @@ class SearchDialog : DialogFragment() {
       } catch (e: Exception) {
         FirebaseCrashlytics.getInstance().recordException(e)
       }
-    }, isWebLink = false)
+    }, highlight = false)
 
     val activity = requireActivity()
     activities = createActivitySearchList(activity)
@@ -172,8 +172,8 @@ class SearchDialog : DialogFragment() {
       list.add(
         UserGuideItem(
           searchItem.title,
-          { navigateToUserGuide(searchItem.topicId) },
-          searchItem.topicId
+          { navigateToUserGuide(searchItem.id) },
+          searchItem.id
         )
       )
     }
@@ -182,8 +182,8 @@ class SearchDialog : DialogFragment() {
     // none. The match is a case-insensitive substring test in the default locale.
     if (searchString.length > 2) {
       activities.forEach { staticItem ->
-        if (staticItem.title.toLowerCase(Locale.getDefault())
-            .contains(searchString.toLowerCase(Locale.getDefault()))
+        if (staticItem.title.lowercase(Locale.getDefault())
+            .contains(searchString.lowercase(Locale.getDefault()))
         ) {
           list.add(staticItem)
         }

@@ -47,7 +47,7 @@ class UserGuideCategoryAdapter2(private val onItemClicked: (UserGuideCategory) -
     }
 
     inner class CategoryViewHolder(private val rootView: View) : RecyclerView.ViewHolder(rootView) {
-        private val titleView: TextView = rootView.findViewById(R.id.txtTitle)
+        private val titleView: TextView = rootView.findViewById(R.id.txtTitle)!!
 
         fun bind(item: UserGuideCategory) {
             titleView.text = item.name.name

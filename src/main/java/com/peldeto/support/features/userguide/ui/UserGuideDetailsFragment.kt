@@ -35,7 +35,7 @@ class UserGuideDetailsFragment : ToolbarFragment(R.layout.fragment_user_guide_de
      * Scoped to the nav_user_guide graph, so every fragment in that graph shares this view model
      * instance.
      */
-    private val viewModel: UserGuideViewModel by koinNavGraphViewModel(R.id.nav_user_guide)
+    private val viewModel: UserGuideViewModel by koinNavGraphViewModel(R.id.userGuideFragment)
     private val navArgs: UserGuideDetailsFragmentArgs by navArgs()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -55,7 +55,7 @@ class UserGuideDetailsFragment : ToolbarFragment(R.layout.fragment_user_guide_de
             MarkdownView(requireContext()).apply {
                 // getDimension returns pixels as a float; toInt truncates it for setPadding.
                 setPadding(0, 0, 0, resources.getDimension(R.dimen.dimen_16_dp).toInt())
-                markdown = it
+                setMarkdown(it)
                 container.addView(this)
             }
         }
@@ -86,11 +86,11 @@ class UserGuideDetailsFragment : ToolbarFragment(R.layout.fragment_user_guide_de
                         container.addView(headerView)
                     }
                     it.introduction?.also { text ->
-                        introductionMarkdownView.markdown = text
+                        introductionMarkdownView.setMarkdown(text)
                         container.addView(introductionMarkdownView)
                     }
                     it.steps?.also { text ->
-                        stepsMarkdownView.markdown = text
+                        stepsMarkdownView.setMarkdown(text)
                         container.addView(stepsMarkdownView)
                     }
                 }
@@ -101,21 +101,21 @@ class UserGuideDetailsFragment : ToolbarFragment(R.layout.fragment_user_guide_de
                     val view = MarkdownView(requireContext()).apply {
                         setPadding(0, 0, 0, resources.getDimension(R.dimen.dimen_8_dp).toInt())
                     }
-                    view.markdown = it.body
+                    view.setMarkdown(it.body)
                     container.addView(view)
                 }
 
                 is UserGuideTip -> {
                     val view = layoutInflater.inflate(R.layout.user_guide_tip, null)
                     val textView = view.findViewById<MarkdownView>(R.id.user_guide_tip_details)
-                    textView?.markdown = it.text
+                    textView?.setMarkdown(it.text)
                     container.addView(view)
                 }
 
                 is UserGuideLegalNotice -> {
                     val view = layoutInflater.inflate(R.layout.user_guide_legal, null)
                     val textView = view.findViewById<MarkdownView>(R.id.user_guide_legal_details)
-                    textView?.markdown = it.text
+                    textView?.setMarkdown(it.text)
                     container.addView(view)
                 }
 
@@ -131,7 +131,7 @@ class UserGuideDetailsFragment : ToolbarFragment(R.layout.fragment_user_guide_de
                             heading.text = it.heading
                     }
                     val description = view?.findViewById<MarkdownView>(R.id.user_guide_for_your_safety_item_description)
-                    description?.markdown = it.description
+                    description?.setMarkdown(it.description)
                     val icon = view?.findViewById<ImageView>(R.id.user_guide_for_your_safety_item_image)
                     if (icon != null) {
                         // With no icon URL the image view is hidden rather than left as an empty
@@ -150,7 +150,7 @@ class UserGuideDetailsFragment : ToolbarFragment(R.layout.fragment_user_guide_de
         }
         // Set after all items are added. The listener keeps the topic so every feedback event
         // carries its code.
-        binding.question.setFeedbackListener(AnalyticsFeedbackListener(topic))
+        binding.question.setListener(AnalyticsFeedbackListener(topic))
     }
 
     /**

@@ -29,7 +29,7 @@ class UserGuideFragment : ToolbarFragment(R.layout.fragment_user_guide) {
     // Only valid between onViewCreated and onDestroyView
     private val binding get() = _binding!!
 
-    private val adapter = UserGuideCategoryAdapter { category ->
+    private val adapter = UserGuideCategoryAdapter2 { category ->
         navigateIfDifferent(
             findNavController(),
             UserGuideFragmentDirections.actionUserGuideFragmentToUserGuideTopicsFragment(category.remoteId)

@@ -48,7 +48,7 @@ class UserGuideTopicAdapter(
     }
 
     inner class TopicViewHolder(private val rootView: View) : RecyclerView.ViewHolder(rootView) {
-        private val titleView = rootView.findViewById<TextView>(R.id.txtTitle)
+        private val titleView = rootView.findViewById<TextView>(R.id.txtTitle)!!
 
         fun bind(topic: UserGuideTopic) {
             titleView.text = topic.name

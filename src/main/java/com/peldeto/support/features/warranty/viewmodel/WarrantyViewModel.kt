@@ -103,6 +103,7 @@ class WarrantyViewModel(
                 when (exception.code()) {
                     404 -> emit(AsyncResult2.failure(WarrantyFailure.NOT_FOUND))
                     500 -> emit(AsyncResult2.failure(WarrantyFailure.SERVER_ERROR))
+                    else -> emit(AsyncResult2.failure(WarrantyFailure.SERVER_ERROR))
                 }
             } else {
                 emit(AsyncResult2.failure(WarrantyFailure.RUNTIME_ERROR))

@@ -15,10 +15,12 @@ import com.peldeto.support.ui.ViewBindingHost
 import com.peldeto.support.ui.views.ToolbarFragment
 import com.peldeto.support.ui.views.viewBinding
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants.PlayerState
-import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.utils.d
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.utils.loadOrCueVideo
 import app.highlight.analytics.HighlightAnalytics
 import math.readable
-import z2.b_2
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.YouTubePlayerCallback
 
 /**
  * Plays a video by id. When the user leaves via back or the close icon, it posts an analytics
@@ -87,21 +89,21 @@ class YoutubeFragment : ToolbarFragment(R.layout.player_toolbar), ViewBindingHos
             findNavController().popBackStack()
         }
         lifecycle.addObserver(binding.youtubePlayerView)
-        binding.youtubePlayerView.b(object : A2.a_2() {
-            override fun c(youTubePlayer: b_2, state: PlayerState) {
-                super.c(youTubePlayer, state)
+        binding.youtubePlayerView.addYouTubePlayerListener(object : AbstractYouTubePlayerListener() {
+            override fun onStateChange(youTubePlayer: YouTubePlayer, state: PlayerState) {
+                super.onStateChange(youTubePlayer, state)
                 // Any state other than PAUSED clears the flag.
                 isPausedByUser = state == PlayerState.PAUSED
             }
 
-            override fun e(youTubePlayer: b_2, second: Float) {
-                super.e(youTubePlayer, second)
+            override fun onCurrentSecond(youTubePlayer: YouTubePlayer, second: Float) {
+                super.onCurrentSecond(youTubePlayer, second)
                 // Keeps the latest reported second for saved state and the closing event.
                 currentTime = second
             }
 
-            override fun g(youTubePlayer: b_2) {
-                super.g(youTubePlayer)
+            override fun onReady(youTubePlayer: YouTubePlayer) {
+                super.onReady(youTubePlayer)
                 // The argument id wins over the saved one.
                 val id = arguments?.getString(YOUTUBE_ID)
                     ?: savedInstanceState?.getString(YOUTUBE_ID)
@@ -115,17 +117,17 @@ class YoutubeFragment : ToolbarFragment(R.layout.player_toolbar), ViewBindingHos
                     // Only a restored session that was paused takes the first branch. The other
                     // branch also receives the fragment lifecycle.
                     if (savedInstanceState?.getBoolean(IS_PAUSED_BY_USER, false) == true) {
-                        youTubePlayer.b(it, time)
+                        youTubePlayer.cueVideo(it, time)
                     } else {
-                        d.a(youTubePlayer, lifecycle, it, time)
+                        youTubePlayer.loadOrCueVideo(lifecycle, it, time)
                     }
                     // Without an id nothing is loaded, and recordWatch posts nothing.
                     youtubeId = it
                 }
             }
         })
-        binding.youtubePlayerView.c(object : A2.b_2 {
-            override fun a(player: b_2) {
+        binding.youtubePlayerView.getYouTubePlayerWhenReady(object : YouTubePlayerCallback {
+            override fun onYouTubePlayer(player: YouTubePlayer) {
                 binding.youtubePlayerView.visibility = View.VISIBLE
             }
         })
