@@ -199,7 +199,7 @@ class FullScreenWebView : Fragment(R.layout.web_progress), ScreenContent {
                 val password = dialogBinding.secondEditText.text.toString()
                 val username = dialogBinding.firstEditText.text.toString()
                 dialogInterface.dismiss()
-                handler?.proceed(password, username)
+                handler?.proceed(username, password)
             }
             .setNegativeButton(android.R.string.cancel) { dialogInterface, _ ->
                 dialogInterface.dismiss()
