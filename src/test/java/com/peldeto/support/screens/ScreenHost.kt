@@ -8,9 +8,11 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentContainerView
 import androidx.navigation.NavController
+import androidx.navigation.fragment.FragmentNavigator
 import androidx.navigation.fragment.NavHostFragment
 import com.google.firebase.FirebaseApp
 import com.google.firebase.FirebaseOptions
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.peldeto.support.R
 import com.peldeto.support.features.analytics.BrazeTracker
 import com.peldeto.support.features.appcontent.appContentModule
@@ -50,6 +52,11 @@ class ScreenHostActivity : AppCompatActivity() {
         setContentView(FragmentContainerView(this).apply { id = R.id.nav_host_fragment })
         val host = NavHostFragment.create(R.xml.screens_graph)
         supportFragmentManager.beginTransaction().replace(R.id.nav_host_fragment, host).setPrimaryNavigationFragment(host).commitNow()
+        // The main graph's screens these actions lead to, as empty stand-ins.
+        val fragments = host.navController.navigatorProvider.getNavigator(FragmentNavigator::class.java)
+        for (id in listOf(R.id.discovery, R.id.loginOptionsFragment)) {
+            host.navController.graph.addDestination(fragments.createDestination().apply { this.id = id; className = Fragment::class.java.name })
+        }
     }
 }
 
@@ -72,6 +79,8 @@ object ScreenTestApp {
             )
         }
         Paper.init(context)
+        // The start-up's first step (EntryViewModel): the Remote Config defaults, whose service URLs lead to the local server.
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(R.xml.remote_config_defaults)
         if (GlobalContext.getOrNull() == null) {
             startKoin {
                 androidContext(context)

@@ -1,0 +1,63 @@
+package com.peldeto.support.screens
+
+import com.peldeto.support.features.warranty.model.GemsResponse
+import com.peldeto.support.features.warranty.model.WarrantyStatus
+import com.peldeto.support.features.warranty.viewmodel.WarrantyViewModel
+import com.peldeto.support.features.warranty.viewmodel.WarrantyViewModel.WarrantyFailure
+import com.peldeto.support.utils.AsyncResult
+import com.peldeto.support.utils.Status
+import localserver.GemsWarranty
+import localserver.LocalServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import java.time.LocalDateTime
+import java.time.ZoneOffset
+
+@RunWith(RobolectricTestRunner::class)
+class WarrantyStatusTest {
+    private lateinit var server: LocalServer
+
+    @Before
+    fun setUp() {
+        server = LocalServer.start()
+        ScreenTestApp.start(RuntimeEnvironment.getApplication())
+    }
+
+    @After
+    fun tearDown() {
+        ScreenTestApp.stop()
+        server.stop()
+    }
+
+    @Test
+    fun warrantyStatusComesFromTheServerAndItsErrorsEndTheLoadingState() {
+        server.service(GemsWarranty::class.java).registerDevice(
+            "356938035643809", "PSN123", LocalDateTime.now(ZoneOffset.UTC).minusMonths(3), "TWO_YEAR_WARRANTY", null, false
+        )
+        val viewModel = GlobalContext.get().get<WarrantyViewModel>()
+
+        val found = lastStatus(viewModel, "356938035643809", "PSN123", "FI")
+        assertEquals(Status.SUCCESS, found.status)
+        assertEquals(WarrantyStatus.AVAILABLE, found.data!!.warranty.status)
+        // An unknown device answers 404; a request without a country 400, which ends in a failure too.
+        assertEquals(WarrantyFailure.NOT_FOUND, lastStatus(viewModel, "111111111111111", "PSN0", "FI").reason)
+        assertEquals(Status.FAILURE, lastStatus(viewModel, "356938035643809", "PSN123", "").status)
+    }
+
+    private fun lastStatus(viewModel: WarrantyViewModel, imei: String, psn: String, country: String): AsyncResult<GemsResponse> {
+        var last: AsyncResult<GemsResponse>? = null
+        viewModel.getWarrantyStatus(imei, psn, country).observeForever { last = it }
+        val deadline = System.currentTimeMillis() + 15_000
+        while ((last == null || last!!.status == Status.LOADING) && System.currentTimeMillis() < deadline) {
+            ScreenTestApp.idle()
+            Thread.sleep(20)
+        }
+        return last!!
+    }
+}
