@@ -54,7 +54,7 @@ class InsuranceFragment : Fragment() {
         super.onResume()
         // Beta builds get the web view flow even when the remote flag is off.
         if (Firebase.remoteConfig["servify_available"].asBoolean() || SupportApplication.isBeta()) {
-            if (settingsViewModel.isImeiSharingAllowed) {
+            if (settingsViewModel.isImeiSharingAllowed()) {
                 // Remove this fragment from the back stack so that resuming it doesn't open the web view again
                 findNavController().popBackStack()
                 openInsuranceWebview()
