@@ -46,7 +46,7 @@ import java.util.Locale
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import s1.b_2
+import com.google.maps.android.ui.IconGenerator
 
 class CareCenterFragment : ToolbarFragment(R.layout.fragment_care_center) {
 
@@ -105,11 +105,11 @@ class CareCenterFragment : ToolbarFragment(R.layout.fragment_care_center) {
             locateMe()
         }
         // Points that arrive before the map is ready or before any bounds are known are dropped.
-        viewModel.locationsWithinBounds.observe(viewLifecycleOwner, FunctionObserver {
+        viewModel.locationsWithinBounds().observe(viewLifecycleOwner, FunctionObserver {
             map?.let { map ->
-                viewModel.bounds?.let { bounds ->
+                viewModel.getBounds()?.let { bounds ->
                     lifecycleScope.launch(Dispatchers.Main) {
-                        showPoints(it, map, bounds)
+                        showPoints(it.orEmpty(), map, bounds)
                     }
                 }
             }
@@ -147,7 +147,7 @@ class CareCenterFragment : ToolbarFragment(R.layout.fragment_care_center) {
                 map.setOnCameraIdleListener {
                     // Bounds are stored after every camera stop, including stops after
                     // programmatic moves.
-                    viewModel.bounds = map.projection.visibleRegion.latLngBounds
+                    viewModel.setBounds(map.projection.visibleRegion.latLngBounds)
                 }
                 // This runs after this.map is set, so animateCamera in locateMe has a map to act
                 // on.
@@ -318,7 +318,7 @@ class CareCenterFragment : ToolbarFragment(R.layout.fragment_care_center) {
         }
     }
 
-    private fun showPoints(points: List<CarePointMapItem>, map: GoogleMap, bounds: LatLngBounds) {
+    private fun showPoints(points: List<CarePointMapItem.CarePoint>, map: GoogleMap, bounds: LatLngBounds) {
         // The selection is dropped before clear() so that selectedMarker does not keep pointing to
         // a marker that has been removed.
         clearSelectedMarker()
@@ -387,20 +387,20 @@ class CareCenterFragment : ToolbarFragment(R.layout.fragment_care_center) {
     }
 
     private fun getBucketIcon(count: Int): BitmapDescriptor {
-        val factory = b_2(requireContext())
+        val factory = IconGenerator(requireContext())
         val view = layoutInflater.inflate(R.layout.map_marker_bucket, null)
-        view.findViewById<TextView>(R.id.bucketValue).text = count.toString()
-        factory.f(view)
-        factory.d(null)
-        return BitmapDescriptorFactory.fromBitmap(factory.c())
+        view.findViewById<TextView>(R.id.bucketValue)?.text = count.toString()
+        factory.setContentView(view)
+        factory.setBackground(null)
+        return BitmapDescriptorFactory.fromBitmap(factory.makeIcon())
     }
 
     private fun getLayoutIcon(layout: Int): BitmapDescriptor {
-        val factory = b_2(requireContext())
+        val factory = IconGenerator(requireContext())
         val view = layoutInflater.inflate(layout, null)
-        factory.f(view)
-        factory.d(null)
-        return BitmapDescriptorFactory.fromBitmap(factory.c())
+        factory.setContentView(view)
+        factory.setBackground(null)
+        return BitmapDescriptorFactory.fromBitmap(factory.makeIcon())
     }
 
     companion object

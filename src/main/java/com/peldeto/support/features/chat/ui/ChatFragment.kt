@@ -120,7 +120,7 @@ class ChatFragment : ToolbarFragment(R.layout.form), ViewBindingHost {
    * otherwise shows the closed message and starts the chat in English once it is dismissed.
    */
   private fun startChat(region: FreshChatService.ChatRegion) {
-    chatViewModel.updatePushToken(deviceViewModel.deviceLabel)
+    chatViewModel.updatePushToken(deviceViewModel.getDeviceLabel())
 
     val locale = LocaleHelper.getLocaleCode()
     // The language is the part before the first "-", so "pt-BR" gives "pt".

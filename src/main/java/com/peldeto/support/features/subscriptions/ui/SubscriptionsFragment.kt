@@ -76,7 +76,7 @@ class SubscriptionsFragment : Fragment(R.layout.fragment_subscriptions),
             recyclerView.adapter = adapter
         }
 
-        viewModel.uiStateLiveData.observe(viewLifecycleOwner) { result ->
+        viewModel.uiState.observe(viewLifecycleOwner) { result ->
             when (result.status) {
                 Status.LOADING -> this.showProgressDialog()
                 Status.SUCCESS -> {
@@ -110,18 +110,18 @@ class SubscriptionsFragment : Fragment(R.layout.fragment_subscriptions),
         }
 
         // Observe banner data for CMS-driven content
-        viewModel.bannerLiveData.observeOnce(viewLifecycleOwner) { banner ->
+        viewModel.getBannerLiveData().observeOnce(viewLifecycleOwner) { banner ->
             if (banner != null) {
                 with(binding.firstPane) {
-                    card.setCardBackgroundColor(banner.backgroundColor)
-                    heading.text = banner.heading
+                    cardView.setCardBackgroundColor(banner.backgroundColor)
+                    titleText.text = banner.heading
                     // A missing subtitle shows as empty text.
-                    subtitleView.text = banner.subtitle.orEmpty()
+                    subtitleText.text = banner.subtitle.orEmpty()
                     // Falls back to the local subscribe label when the banner gives none.
                     ctaButton.text = banner.ctaLabel ?: getString(R.string.subscribe_cta)
                     // Load image from Contentful URL
-                    val imageUrl = ContentfulService.resolveImageUrl(banner.imageUrl)
-                    imageView.load(imageUrl)
+                    val imageUrl = ContentfulService.appendImageParams(banner.imageUrl)
+                    icon.load(imageUrl)
                 }
             }
         }
@@ -262,7 +262,7 @@ class SubscriptionsFragment : Fragment(R.layout.fragment_subscriptions),
         val locale = getLocaleCode()
         // Beta builds point at the staging shop host; all three URL helpers share this switch and
         // the locale path segment.
-        return if (com.peldeto.support.SupportApplication.isBeta) {
+        return if (com.peldeto.support.SupportApplication.isBeta()) {
             "https://staging.shop.example/phones/$locale/subscribe"
         } else {
             "https://shop.example/phones/$locale/subscribe"
@@ -271,7 +271,7 @@ class SubscriptionsFragment : Fragment(R.layout.fragment_subscriptions),
 
     private fun getManagePaymentMethodsUrl(): String {
         val locale = getLocaleCode()
-        return if (com.peldeto.support.SupportApplication.isBeta) {
+        return if (com.peldeto.support.SupportApplication.isBeta()) {
             "https://staging.shop.example/phones/$locale/account/payment-methods"
         } else {
             "https://shop.example/phones/$locale/account/payment-methods"
@@ -280,7 +280,7 @@ class SubscriptionsFragment : Fragment(R.layout.fragment_subscriptions),
 
     private fun getSubscriptionDetailUrl(subscriptionNumber: String): String {
         val locale = getLocaleCode()
-        return if (com.peldeto.support.SupportApplication.isBeta) {
+        return if (com.peldeto.support.SupportApplication.isBeta()) {
             "https://staging.shop.example/phones/$locale/account/subscription/$subscriptionNumber"
         } else {
             "https://shop.example/phones/$locale/account/subscription/$subscriptionNumber"
