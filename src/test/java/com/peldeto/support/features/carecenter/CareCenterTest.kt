@@ -1,0 +1,96 @@
+package com.peldeto.support.features.carecenter
+
+import com.google.android.gms.maps.model.LatLng
+import com.google.android.gms.maps.model.LatLngBounds
+import com.google.gson.JsonParser
+import com.peldeto.support.features.ProgramsApp
+import com.peldeto.support.features.carecenter.model.CarePointMapItem
+import com.peldeto.support.features.carecenter.viewmodel.CareCenterViewModel
+import com.peldeto.support.features.carecenter.repository.CareCenterRepository
+import io.paperdb.Paper
+import kotlinx.coroutines.runBlocking
+import localserver.CareCenterLocations
+import localserver.LocalServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.Koin
+import org.robolectric.RobolectricTestRunner
+import java.io.IOException
+import java.net.InetAddress
+import java.net.ServerSocket
+import kotlin.concurrent.thread
+
+@RunWith(RobolectricTestRunner::class)
+class CareCenterTest {
+    private lateinit var koin: Koin
+
+    @Before
+    fun setUp() {
+        koin = ProgramsApp.start()
+        Paper.book("CareCenter").destroy()
+    }
+
+    @After
+    fun tearDown() = ProgramsApp.stop()
+
+    private fun publish(server: LocalServer, name: String, lat: String, lng: String) =
+        server.service(CareCenterLocations::class.java).publish(JsonParser.parseString(
+            """{"name":{"EN":"$name"},"address":{"EN":{"city":"$name","street":"1 Main St"}},"phone":["+100"],
+               "location":{"lat":"$lat","lng":"$lng"},"openingHours":{"mon":{"open":"09:00","close":"17:00"}},"url":null}"""
+        ).asJsonObject)
+
+    /** The care points a new map screen shows for the area around London, once [expected] of them are there. */
+    private fun pointsAroundLondon(expected: String): List<String> {
+        // The shared repository's load has ended before the screen reads its points, so a list left
+        // from an earlier load can't pass for this one.
+        runBlocking { koin.get<CareCenterRepository>().load(ProgramsApp.context) }
+        val viewModel = koin.get<CareCenterViewModel>()
+        viewModel.setBounds(LatLngBounds(LatLng(51.0, -1.0), LatLng(52.0, 1.0)))
+        return ProgramsApp.await(viewModel.locationsWithinBounds()) { points -> points.any { it.name() == expected } }
+            .map { it.name() }
+    }
+
+    /** Runs [block] while the service's address takes connections and drops them at once, as a service that is down. */
+    private fun <T> whileServiceDown(block: () -> T): T =
+        ServerSocket(Integer.getInteger("stub.port", LocalServer.DEFAULT_PORT), 50, InetAddress.getByName(LocalServer.HOST)).use { socket ->
+            thread(isDaemon = true) {
+                try {
+                    while (true) socket.accept().close()
+                } catch (_: IOException) {
+                }
+            }
+            block()
+        }
+
+    private fun CarePointMapItem.CarePoint.name() = getName("en").orEmpty()
+
+    @Test
+    fun theMapListsTheServicesCarePointsWithinItsArea() {
+        val server = LocalServer.start()
+        try {
+            publish(server, "London", "51.5074", "-0.1278")
+            publish(server, "Helsinki", "60.1699", "24.9384")
+
+            assertEquals(listOf("London"), pointsAroundLondon("London"))
+        } finally {
+            server.stop()
+        }
+    }
+
+    @Test
+    fun withTheServiceDownTheMapShowsTheBundledPointsThenTheLastFetchedOnes() {
+        // Nothing fetched yet: the points bundled with the app.
+        assertEquals(listOf("Care point (bundled)"), whileServiceDown { pointsAroundLondon("Care point (bundled)") })
+
+        val server = LocalServer.start()
+        publish(server, "Soho", "51.5136", "-0.1365")
+        assertEquals(listOf("Soho"), pointsAroundLondon("Soho"))
+        server.stop()
+
+        // The service is gone again: the cached copy of the last fetch wins over the bundled file.
+        assertEquals(listOf("Soho"), whileServiceDown { pointsAroundLondon("Soho") })
+    }
+}
