@@ -68,12 +68,20 @@ object ProgramsApp {
         startedKoin = false
     }
 
-    /** Signs [email] in at the local server's CRM and keeps the session as the app does. */
+    /** Signs [email] in at the local server's CRM and keeps the session. */
     fun signIn(server: LocalServer, email: String) {
         val sso = server.service(CrmSso::class.java)
         sso.addUser(email, email.substringBefore('@'))
-        val token = sso.signIn(email).get("accessToken").asString
-        GlobalContext.get().get<ProfileViewModel2>().saveSession(Session(token, null, LocalDateTime.now()))
+        keepSession(sso.signIn(email).get("accessToken").asString)
+    }
+
+    /** Keeps a session with [token] and marks the app signed in, as the app does with a new session. */
+    fun keepSession(token: String) {
+        GlobalContext.get().get<ProfileViewModel2>().apply {
+            saveSession(Session(token, null, LocalDateTime.now()))
+            startLogout()
+        }
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     /** Runs the main looper, giving background work real time, until [live] holds a value that [done] accepts. */

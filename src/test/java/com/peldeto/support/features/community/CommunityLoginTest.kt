@@ -1,11 +1,10 @@
 package com.peldeto.support.features.community
 
 import android.os.Looper
-import com.google.firebase.Firebase
-import com.google.firebase.FirebaseApp
-import com.google.firebase.FirebaseOptions
-import com.google.firebase.remoteconfig.remoteConfig
+import androidx.fragment.app.FragmentActivity
+import androidx.navigation.fragment.NavHostFragment
 import com.peldeto.support.R
+import com.peldeto.support.features.ProgramsApp
 import com.peldeto.support.features.community.model.VanillaFailure
 import com.peldeto.support.features.community.model.VanillaState
 import com.peldeto.support.features.community.network.VanillaService
@@ -13,17 +12,17 @@ import com.peldeto.support.features.community.viewmodel.CommunityViewModel
 import com.peldeto.support.features.login.model.Session
 import com.peldeto.support.utils.Resource
 import com.peldeto.support.utils.Status
-import io.paperdb.Paper
-import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.tasks.await
 import localserver.CrmSso
 import localserver.LocalServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -38,22 +37,16 @@ class CommunityLoginTest {
     private lateinit var server: LocalServer
 
     @Before
-    fun setUp() = runBlocking {
-        if (FirebaseApp.getApps(context).isEmpty()) {
-            FirebaseApp.initializeApp(
-                context,
-                FirebaseOptions.Builder().setApplicationId("1:123:android:abc").setProjectId("p")
-                    .setGcmSenderId("123").setApiKey("AIzaSyA0000000000000000000000000000000a").build()
-            )
-        }
-        Firebase.remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults).await()
-        Paper.init(context)
-        SessionStore.clearSession()
+    fun setUp() {
+        ProgramsApp.start()
         server = LocalServer.start()
     }
 
     @After
-    fun tearDown() = server.stop()
+    fun tearDown() {
+        server.stop()
+        ProgramsApp.stop()
+    }
 
     private fun login(repository: ProfileViewModel2): Resource<VanillaState, VanillaFailure> {
         val result = CommunityViewModel(VanillaService(context), repository).loginToVanilla()
@@ -81,4 +74,21 @@ class CommunityLoginTest {
         // The sign-in cookie the forum set on its redirect, for the web view's OAuth step.
         assertTrue(state.cookies.any { it.startsWith("Vanilla-Transient=") })
     }
+
+    @Test
+    fun signedInUsersGoToTheForumWhereARefusedSessionSignsTheAppOut() {
+        ProgramsApp.keepSession("stale-token")
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val host = NavHostFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, host).setPrimaryNavigationFragment(host).commitNow()
+        val navController = host.navController
+        navController.graph = navController.navInflater.inflate(R.navigation.programs_graph).apply { startDestination = R.id.communityFragment }
+
+        val signedIn = GlobalContext.get().get<ProfileViewModel2>().getLoggedIn()
+        ProgramsApp.await(signedIn) { !it }
+
+        assertEquals(R.id.vanillaFragment, navController.currentDestination?.id)
+        assertNull(SessionStore.readSession())
+    }
 }
+

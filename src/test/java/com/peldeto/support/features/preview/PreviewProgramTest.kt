@@ -2,7 +2,6 @@ package com.peldeto.support.features.preview
 
 import android.os.Build
 import com.peldeto.support.features.ProgramsApp
-import com.peldeto.support.features.login.model.Session
 import com.peldeto.support.features.preview.model.PreviewFailure
 import com.peldeto.support.features.preview.model.PreviewRegisterResponse
 import com.peldeto.support.features.preview.model.PreviewStatus
@@ -19,8 +18,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.Koin
 import org.robolectric.RobolectricTestRunner
-import org.threeten.bp.LocalDateTime
-import session.ProfileViewModel2
 
 @RunWith(RobolectricTestRunner::class)
 class PreviewProgramTest {
@@ -61,7 +58,7 @@ class PreviewProgramTest {
 
     @Test
     fun aSessionTheServiceRefusesEndsAsExpired() {
-        koin.get<ProfileViewModel2>().saveSession(Session("stale-token", null, LocalDateTime.now()))
+        ProgramsApp.keepSession("stale-token")
 
         val result = status(koin.get<PreviewViewModel>())
 
