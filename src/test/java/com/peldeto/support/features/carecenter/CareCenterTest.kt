@@ -58,7 +58,8 @@ class CareCenterTest {
         ServerSocket(Integer.getInteger("stub.port", LocalServer.DEFAULT_PORT), 50, InetAddress.getByName(LocalServer.HOST)).use { socket ->
             thread(isDaemon = true) {
                 try {
-                    while (true) socket.accept().close()
+                    // Reset at once (no linger), so no closed connection holds the port afterwards.
+                    while (true) socket.accept().apply { setSoLinger(true, 0) }.close()
                 } catch (_: IOException) {
                 }
             }
