@@ -1,7 +1,12 @@
 package com.peldeto.support.features
 
+import android.content.ComponentName
+import android.os.Handler
 import android.os.Looper
+import android.os.Messenger
+import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LiveData
+import androidx.navigation.fragment.NavHostFragment
 import com.google.firebase.Firebase
 import com.google.firebase.FirebaseApp
 import com.google.firebase.FirebaseOptions
@@ -30,6 +35,7 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.dsl.module
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.threeten.bp.LocalDateTime
@@ -46,6 +52,12 @@ object ProgramsApp {
     private var startedKoin = false
 
     fun start(): Koin = runBlocking {
+        // Robolectric binds services with no binder; Firebase Sessions' lifecycle client then fails on
+        // a background thread and Crashlytics ends the VM. Give its service a binder, as Android does.
+        shadowOf(context).setComponentNameAndServiceForBindService(
+            ComponentName(context, "com.google.firebase.sessions.SessionLifecycleService"),
+            Messenger(Handler(Looper.getMainLooper())).binder
+        )
         if (FirebaseApp.getApps(context).isEmpty()) {
             FirebaseApp.initializeApp(
                 context,
@@ -84,14 +96,31 @@ object ProgramsApp {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    /** Runs the main looper, giving background work real time, until [live] holds a value that [done] accepts. */
-    fun <T> await(live: LiveData<T>, done: (T) -> Boolean = { true }): T {
-        live.observeForever { }
+    /** Shows programs_graph in an activity, from [startDestination] (the graph's own start when null). */
+    fun show(startDestination: Int? = null): NavHostFragment {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val host = NavHostFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, host).setPrimaryNavigationFragment(host).commitNow()
+        val navController = host.navController
+        navController.graph = navController.navInflater.inflate(R.navigation.programs_graph).apply {
+            startDestination?.let { this.startDestination = it }
+        }
+        return host
+    }
+
+    /** Runs the main looper, giving background work real time, until [done] holds (at most 15 s). */
+    fun runUntil(done: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 15_000
-        while (live.value?.let(done) != true && System.currentTimeMillis() < deadline) {
+        while (!done() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }
+    }
+
+    /** Runs the main looper, giving background work real time, until [live] holds a value that [done] accepts. */
+    fun <T> await(live: LiveData<T>, done: (T) -> Boolean = { true }): T {
+        live.observeForever { }
+        runUntil { live.value?.let(done) == true }
         return live.value!!
     }
 }

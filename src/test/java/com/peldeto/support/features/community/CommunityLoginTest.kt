@@ -1,8 +1,6 @@
 package com.peldeto.support.features.community
 
 import android.os.Looper
-import androidx.fragment.app.FragmentActivity
-import androidx.navigation.fragment.NavHostFragment
 import com.peldeto.support.R
 import com.peldeto.support.features.ProgramsApp
 import com.peldeto.support.features.community.model.VanillaFailure
@@ -22,7 +20,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -78,11 +75,7 @@ class CommunityLoginTest {
     @Test
     fun signedInUsersGoToTheForumWhereARefusedSessionSignsTheAppOut() {
         ProgramsApp.keepSession("stale-token")
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val host = NavHostFragment()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, host).setPrimaryNavigationFragment(host).commitNow()
-        val navController = host.navController
-        navController.graph = navController.navInflater.inflate(R.navigation.programs_graph).apply { startDestination = R.id.communityFragment }
+        val navController = ProgramsApp.show(R.id.communityFragment).navController
 
         val signedIn = GlobalContext.get().get<ProfileViewModel2>().getLoggedIn()
         ProgramsApp.await(signedIn) { !it }

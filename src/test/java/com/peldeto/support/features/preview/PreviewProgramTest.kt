@@ -1,9 +1,12 @@
 package com.peldeto.support.features.preview
 
 import android.os.Build
+import android.widget.Button
+import android.widget.CheckBox
+import com.peldeto.support.R
+import com.peldeto.support.databinding.FragmentPreviewTermsBinding
 import com.peldeto.support.features.ProgramsApp
 import com.peldeto.support.features.preview.model.PreviewFailure
-import com.peldeto.support.features.preview.model.PreviewRegisterResponse
 import com.peldeto.support.features.preview.model.PreviewStatus
 import com.peldeto.support.features.preview.viewmodel.PreviewViewModel
 import com.peldeto.support.utils.ImeiHelper
@@ -23,6 +26,7 @@ import org.robolectric.RobolectricTestRunner
 class PreviewProgramTest {
     private lateinit var server: LocalServer
     private lateinit var koin: Koin
+    private val context = ProgramsApp.context
 
     @Before
     fun setUp() {
@@ -45,15 +49,28 @@ class PreviewProgramTest {
     }
 
     @Test
-    fun aSignedInUserRegistersThePhoneAndIsOfferedTheBuild() {
+    fun aSignedInUserAppliesAcceptsTheTermsAndIsOfferedTheBuild() {
         ProgramsApp.signIn(server, "ann@example.com")
-        val viewModel = koin.get<PreviewViewModel>()
-        assertEquals(PreviewStatus.AVAILABLE, status(viewModel).data)
+        val host = ProgramsApp.show()
+        val navController = host.navController
+        fun screen() = host.childFragmentManager.primaryNavigationFragment?.view
+        fun button() = screen()?.findViewById<Button>(R.id.action_button)
+        ProgramsApp.runUntil { button()?.text == context.getString(R.string.apply_for_hmd_preview_cta) }
 
-        val registered = ProgramsApp.await(viewModel.register()) { it.status != Status.LOADING }
+        button()!!.performClick()
+        ProgramsApp.runUntil { screen()?.findViewById<CheckBox>(R.id.option_one) != null }
+        assertEquals(R.id.previewTermsFragment, navController.currentDestination?.id)
+        with(FragmentPreviewTermsBinding.bind(screen()!!)) {
+            optionOne.isChecked = true
+            optionTwo.isChecked = true
+            saveButton.performClick()
+        }
+        ProgramsApp.runUntil { navController.currentDestination?.id == R.id.previewFragment }
 
-        assertEquals(200, (registered.data as PreviewRegisterResponse).statusCode)
-        assertEquals(PreviewStatus.BUILD_AVAILABLE, status(viewModel).data)
+        // Registered, and the program has a build for this model.
+        ProgramsApp.runUntil { button()?.text == context.getString(R.string.preview_install_cta) }
+        assertEquals(context.getString(R.string.preview_install_cta), button()?.text)
+        assertEquals(PreviewStatus.BUILD_AVAILABLE, status(koin.get<PreviewViewModel>()).data)
     }
 
     @Test
