@@ -48,7 +48,7 @@ import session.SessionStore
  * with the modules these screens use (and [stop] ends only what it started).
  */
 object ProgramsApp {
-    val context = RuntimeEnvironment.getApplication()
+    val context get() = RuntimeEnvironment.getApplication()
     private var startedKoin = false
 
     fun start(): Koin = runBlocking {
