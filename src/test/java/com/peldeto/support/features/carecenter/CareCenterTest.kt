@@ -87,9 +87,12 @@ class CareCenterTest {
         assertEquals(listOf("Care point (bundled)"), whileServiceDown { pointsAroundLondon("Care point (bundled)") })
 
         val server = LocalServer.start()
-        publish(server, "Soho", "51.5136", "-0.1365")
-        assertEquals(listOf("Soho"), pointsAroundLondon("Soho"))
-        server.stop()
+        try {
+            publish(server, "Soho", "51.5136", "-0.1365")
+            assertEquals(listOf("Soho"), pointsAroundLondon("Soho"))
+        } finally {
+            server.stop()
+        }
 
         // The service is gone again: the cached copy of the last fetch wins over the bundled file.
         assertEquals(listOf("Soho"), whileServiceDown { pointsAroundLondon("Soho") })

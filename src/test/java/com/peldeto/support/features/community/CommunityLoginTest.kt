@@ -41,8 +41,8 @@ class CommunityLoginTest {
 
     @After
     fun tearDown() {
-        server.stop()
         ProgramsApp.stop()
+        if (::server.isInitialized) server.stop()
     }
 
     private fun login(repository: ProfileViewModel2): Resource<VanillaState, VanillaFailure> {

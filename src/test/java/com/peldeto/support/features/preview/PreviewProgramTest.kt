@@ -39,8 +39,8 @@ class PreviewProgramTest {
 
     @After
     fun tearDown() {
-        server.stop()
         ProgramsApp.stop()
+        if (::server.isInitialized) server.stop()
     }
 
     private fun status(viewModel: PreviewViewModel) = viewModel.getStatus().let { status ->

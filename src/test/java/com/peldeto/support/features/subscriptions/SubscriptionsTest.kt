@@ -28,8 +28,8 @@ class SubscriptionsTest {
 
     @After
     fun tearDown() {
-        server.stop()
         ProgramsApp.stop()
+        if (::server.isInitialized) server.stop()
     }
 
     private fun load() = ProgramsApp.await(koin.get<SubscriptionsViewModel>().uiState) { it.status != Status.LOADING }
