@@ -1,9 +1,8 @@
 package com.peldeto.support.features.community
 
 import android.os.Looper
-import com.google.firebase.Firebase
-import com.google.firebase.remoteconfig.remoteConfig
 import com.peldeto.support.R
+import com.peldeto.support.features.ProgramsApp
 import com.peldeto.support.features.community.model.VanillaFailure
 import com.peldeto.support.features.community.model.VanillaState
 import com.peldeto.support.features.community.network.VanillaService
@@ -11,17 +10,16 @@ import com.peldeto.support.features.community.viewmodel.CommunityViewModel
 import com.peldeto.support.features.login.model.Session
 import com.peldeto.support.utils.Resource
 import com.peldeto.support.utils.Status
-import io.paperdb.Paper
-import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.tasks.await
 import localserver.CrmSso
 import localserver.LocalServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -36,15 +34,16 @@ class CommunityLoginTest {
     private lateinit var server: LocalServer
 
     @Before
-    fun setUp() = runBlocking {
-        Firebase.remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults).await()
-        Paper.init(context)
-        SessionStore.clearSession()
+    fun setUp() {
+        ProgramsApp.start()
         server = LocalServer.start()
     }
 
     @After
-    fun tearDown() = server.stop()
+    fun tearDown() {
+        ProgramsApp.stop()
+        if (::server.isInitialized) server.stop()
+    }
 
     private fun login(repository: ProfileViewModel2): Resource<VanillaState, VanillaFailure> {
         val result = CommunityViewModel(VanillaService(context), repository).loginToVanilla()
@@ -72,4 +71,17 @@ class CommunityLoginTest {
         // The sign-in cookie the forum set on its redirect, for the web view's OAuth step.
         assertTrue(state.cookies.any { it.startsWith("Vanilla-Transient=") })
     }
+
+    @Test
+    fun signedInUsersGoToTheForumWhereARefusedSessionSignsTheAppOut() {
+        ProgramsApp.keepSession("stale-token")
+        val navController = ProgramsApp.show(R.id.communityFragment).navController
+
+        val signedIn = GlobalContext.get().get<ProfileViewModel2>().getLoggedIn()
+        ProgramsApp.await(signedIn) { !it }
+
+        assertEquals(R.id.vanillaFragment, navController.currentDestination?.id)
+        assertNull(SessionStore.readSession())
+    }
 }
+
