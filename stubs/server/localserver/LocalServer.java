@@ -54,7 +54,7 @@ public final class LocalServer {
     private static List<Service> services() {
         return Arrays.asList(new DiagnosticBackend(), new BlockBackend(), new CrmDevices(), new CrmSso(), new CrmProfile(),
                 new BigCommerceOrders(), new Recommendations(), new CrmFeedback(), new PreviewProgram(), new Subscriptions(), new CarouselHighlights(),
-                new GemsWarranty(), new CareCenterLocations(), new VanillaForum());
+                new GemsWarranty(), new CareCenterLocations(), new VanillaForum(), new Contentful());
     }
 
     public final Store store = new Store();

@@ -4,6 +4,10 @@ package com.google.android.gms.ads.nativead;
 import android.graphics.drawable.Drawable;
 
 public abstract class NativeAd {
+    public abstract String getHeadline();
+
+    public abstract String getCallToAction();
+
     public abstract String getStore();
 
     public abstract Image getIcon();

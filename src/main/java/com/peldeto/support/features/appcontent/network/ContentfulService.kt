@@ -82,8 +82,9 @@ class ContentfulService(context: Context) {
 
     private val client: CDAClient =
         CDAClient.builder()
-            .setSpace("YOUR_SPACE_ID")
+            .setSpace(context.getString(R.string.space_id))
             .setToken(accessToken)
+            .setEndpoint(context.getString(R.string.contentful_endpoint))
             .build()
 
     private val previewClient: CDAClient = createClient(context)
@@ -390,10 +391,11 @@ class ContentfulService(context: Context) {
         return CDAClient.builder()
             .setSpace(context.getString(R.string.space_id))
             .setToken(context.getString(R.string.content_token))
+            .setEndpoint(context.getString(R.string.contentful_endpoint))
             .also {
                 // In beta builds this client reads from the preview API rather than the delivery
                 // API.
-                if (BuildConfig.BETA) it.preview()
+                if (BuildConfig.BETA) it.preview().setEndpoint(context.getString(R.string.contentful_preview_endpoint))
             }
             .build()
     }

@@ -25,10 +25,10 @@ class HighlightAdapter(private val listener: Listener) : RecyclerView.Adapter<Hi
 
     class HighlightViewHolder(view: View) : androidx.recyclerview.widget.RecyclerView.ViewHolder(view) {
         var highlightId: String = ""
-        val imageView: ImageView = itemView.findViewById(R.id.image_view_slider_item)
-        val headlineView: TextView = itemView.findViewById(R.id.text_view_slider_item_headline)
-        val bodyView: TextView = itemView.findViewById(R.id.description)
-        val actionButton: FloatingActionButton = itemView.findViewById(R.id.button)
+        val imageView: ImageView = itemView.findViewById(R.id.image_view_slider_item)!!
+        val headlineView: TextView = itemView.findViewById(R.id.text_view_slider_item_headline)!!
+        val bodyView: TextView = itemView.findViewById(R.id.description)!!
+        val actionButton: FloatingActionButton = itemView.findViewById(R.id.button)!!
     }
 
     /**

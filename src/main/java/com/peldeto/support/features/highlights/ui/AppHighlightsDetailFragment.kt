@@ -19,8 +19,8 @@ class AppHighlightsDetailFragment : ToolbarFragment(R.layout.fragment_app_highli
      * requireContext() runs only when a recommendation is tapped, not when the adapter is built,
      * so opening a store link works only while the fragment is attached.
      */
-    private val adapter: HighlightsAdapter = HighlightsAdapter(animateTap = false,
-        openCallback = { recommendation ->
+    private val adapter: HighlightsAdapter = HighlightsAdapter(compactLayout = false,
+        onItemClicked = { recommendation ->
             HighlightsAdapter.openStoreLink(recommendation, requireContext())
         })
 

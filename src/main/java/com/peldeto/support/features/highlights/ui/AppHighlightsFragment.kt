@@ -15,7 +15,7 @@ import com.peldeto.support.utils.Logger
 import analytics.HighlightEvents
 import viewmodel.HighlightsViewModel
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.V_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
@@ -79,7 +79,7 @@ class AppHighlightsFragment : Fragment(2131558531) {
 
                 var position = 2
 
-                for (item in adLoaderService.ads) {
+                for (item in adLoaderService.getAds()) {
                     // Ads go at indexes 2, 7, 12 and so on, and an index past the end is skipped.
                     // With 6 recommendations and 3 ads, ads land at 2 and 7, and 12 is skipped
                     // because it is greater than size 8.
@@ -100,14 +100,14 @@ class AppHighlightsFragment : Fragment(2131558531) {
             }
         }
 
-        adLoaderService.observeNewAd().observe(viewLifecycleOwner, { ad ->
+        adLoaderService.getNewAd().observe(viewLifecycleOwner, { ad ->
             Logger.warn("Ad", "Adding")
             adapter.setAd(ad, nextAdPosition)
             // Ads that arrive later follow the same 2, 7, 12 steps.
             nextAdPosition += 5
 
             // fewer than five ads loaded so far, load another one
-            if(adLoaderService.ads.size < 5) refreshJob = launchGetAd()
+            if(adLoaderService.getAds().size < 5) refreshJob = launchGetAd()
         })
     }
 
@@ -119,12 +119,12 @@ class AppHighlightsFragment : Fragment(2131558531) {
 
     private fun launchGetAd() : Job
     {
-        return lifecycleScope.launch(V_2.a()) {
+        return lifecycleScope.launch(Dispatchers.Default) {
             // whenCreated suspends until the lifecycle is at least CREATED, and then one more ad
             // is requested after 1000 ms.
             whenCreated {
                 delay(1000)
-                adLoaderService.loadAds2(1)
+                adLoaderService.asyncLoader(1)
             }
         }
     }

@@ -98,7 +98,7 @@ class AppHighlightsMainFragment : ToolbarFragment(R.layout.fragment_app_highligh
     override fun onPause() {
         super.onPause()
         // Drops the ad subscriptions held by this screen
-        disposables.d()
+        disposables.clear()
     }
 
     override fun onDestroy() {

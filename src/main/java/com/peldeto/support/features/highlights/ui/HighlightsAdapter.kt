@@ -66,19 +66,19 @@ class HighlightsAdapter(
 
     class RecommendationViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         private val rootView = view
-        val titleView: MaterialTextView = view.findViewById(R.id.recommendation_title)
-        val categoryView: MaterialTextView = view.findViewById(R.id.recommendation_category)
-        val iconView: ImageView = view.findViewById(R.id.recommendation_icon)
-        val actionView: View = view.findViewById(R.id.recommendation_action)
+        val titleView: MaterialTextView = view.findViewById(R.id.recommendation_title)!!
+        val categoryView: MaterialTextView = view.findViewById(R.id.recommendation_category)!!
+        val iconView: ImageView = view.findViewById(R.id.recommendation_icon)!!
+        val actionView: View = view.findViewById(R.id.recommendation_action)!!
     }
 
     class AdViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         private val rootView = view
-        val nativeAdView: NativeAdView = view.findViewById(R.id.native_ad_view)
-        val headlineView: MaterialTextView = view.findViewById(R.id.recommendation_title)
-        val callToActionView: MaterialTextView = view.findViewById(R.id.recommendation_category)
-        val iconView: ImageView = view.findViewById(R.id.recommendation_icon)
-        val adChoicesView: AdChoicesView = view.findViewById(R.id.ad_choices)
+        val nativeAdView: NativeAdView = view.findViewById(R.id.native_ad_view)!!
+        val headlineView: MaterialTextView = view.findViewById(R.id.recommendation_title)!!
+        val callToActionView: MaterialTextView = view.findViewById(R.id.recommendation_category)!!
+        val iconView: ImageView = view.findViewById(R.id.recommendation_icon)!!
+        val adChoicesView: AdChoicesView = view.findViewById(R.id.ad_choices)!!
     }
 
     private var items: MutableList<Any> = mutableListOf()
