@@ -1,0 +1,110 @@
+package com.peldeto.support.features.appcontent
+
+import android.os.Build
+import android.os.Looper
+import com.google.firebase.FirebaseApp
+import com.google.firebase.FirebaseOptions
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.peldeto.support.features.appcontent.db.AppContentRepository
+import com.peldeto.support.features.appcontent.model.Optional
+import com.peldeto.support.features.appcontent.model.SupportedDevice
+import com.peldeto.support.features.developeroptions.debugModule
+import com.peldeto.support.features.faq.model.QAItem
+import io.paperdb.Paper
+import localserver.Contentful
+import localserver.LocalServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class AppContentRepositoryTest {
+    private val context = RuntimeEnvironment.getApplication()
+    private var koinStartedHere = false
+
+    @Before
+    fun setUp() {
+        if (FirebaseApp.getApps(context).isEmpty()) {
+            FirebaseApp.initializeApp(
+                context,
+                FirebaseOptions.Builder().setApplicationId("1:123:android:abc").setProjectId("p")
+                    .setGcmSenderId("123").setApiKey("AIzaSyA0000000000000000000000000000000a").build()
+            )
+        }
+        Paper.init(context)
+        Paper.book("AppContent").destroy()
+        // Until the application starts Koin with all its modules, the test starts the two it needs.
+        if (GlobalContext.getOrNull() == null) {
+            startKoin { androidContext(context); modules(appContentModule, debugModule) }
+            koinStartedHere = true
+        }
+    }
+
+    @After
+    fun tearDown() {
+        if (koinStartedHere) stopKoin()
+    }
+
+    /** Loads as start-up does and runs the main looper until [done] holds for what the repository shows. */
+    private fun load(done: (List<QAItem>, SupportedDevice?) -> Boolean): Pair<List<QAItem>, SupportedDevice?> {
+        val repository = GlobalContext.get().get<AppContentRepository>()
+        var qaItems: List<QAItem> = emptyList()
+        var device: SupportedDevice? = null
+        repository.qaItems().observeForever { qaItems = it }
+        repository.supportedDevice().observeForever { device = (it as? Optional.Some)?.value }
+        repository.loadAppContent()
+        val deadline = System.currentTimeMillis() + 20_000
+        while (!done(qaItems, device) && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        return qaItems to device
+    }
+
+    private fun json(text: String): JsonObject = JsonParser.parseString(text).asJsonObject
+
+    @Test
+    fun contentComesFromContentfulWhenItAnswers() {
+        val server = LocalServer.start()
+        try {
+            val contentful = server.service(Contentful::class.java)
+            contentful.addEntry(null, "qaItem", "qa-1", json("""{"question": "How do I pair a watch?", "answer": "Open Bluetooth.", "code": "pair", "translated": true}"""))
+            contentful.addEntry(null, "androidAppContent", "4bVqcvALPWUAgcSMAwGCK2",
+                JsonObject().apply { add("qaItems", com.google.gson.JsonArray().apply { add(Contentful.link("Entry", "qa-1")) }) })
+            contentful.addEntry(null, "deviceType", "phone", json("""{"deviceTypeName": "Phone", "warrantyDocuments": []}"""))
+            contentful.addEntry(null, "device", "this-device",
+                json("""{"uiName": "Test phone", "androidOsBuildDevice": "${Build.DEVICE}"}""").apply { add("deviceType", Contentful.link("Entry", "phone")) })
+
+            val (qaItems, device) = load { qa, d -> d?.uiName == "Test phone" && qa.isNotEmpty() }
+
+            assertEquals(listOf("How do I pair a watch?"), qaItems.map { it.question })
+            assertEquals("Test phone", device?.uiName)
+            assertEquals("Phone", device?.deviceType?.name)
+        } finally {
+            server.stop()
+        }
+    }
+
+    @Test
+    fun bundledContentStandsWhenTheServerIsDown() {
+        // Nothing listens on the content endpoint's port.
+        val (qaItems, device) = load { qa, d -> qa.isNotEmpty() && d != null }
+
+        assertEquals("How do I update my phone's software?", qaItems.first().question)
+        assertEquals("mda-common-offline", device?.androidCode)
+        val guide = device!!.userGuides!!.single()
+        assertEquals("Get started", guide.categories.first().name.name)
+        assertTrue(guide.categories.first().topics.first().items.isNotEmpty())
+    }
+}

@@ -1,0 +1,113 @@
+package com.peldeto.support.features.highlights
+
+import android.os.Build
+import android.os.Looper
+import android.view.View
+import androidx.appcompat.app.AppCompatActivity
+import com.google.firebase.Firebase
+import com.google.firebase.FirebaseApp
+import com.google.firebase.FirebaseOptions
+import com.google.firebase.remoteconfig.remoteConfig
+import com.google.gson.JsonObject
+import com.google.android.material.textview.MaterialTextView
+import com.peldeto.support.R
+import com.peldeto.support.databinding.ListItemBinding
+import com.peldeto.support.features.highlights.ui.AppHighlightsMainFragment
+import databinding.FragmentAppHighlightsBinding
+import io.paperdb.Paper
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.tasks.await
+import localserver.LocalServer
+import localserver.Recommendations
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class AppHighlightsScreenTest {
+    private val context = RuntimeEnvironment.getApplication()
+    private lateinit var server: LocalServer
+    private var koinStartedHere = false
+
+    @Before
+    fun setUp() = runBlocking {
+        server = LocalServer.start()
+        if (FirebaseApp.getApps(context).isEmpty()) {
+            FirebaseApp.initializeApp(
+                context,
+                FirebaseOptions.Builder().setApplicationId("1:123:android:abc").setProjectId("p")
+                    .setGcmSenderId("123").setApiKey("AIzaSyA0000000000000000000000000000000a").build()
+            )
+        }
+        // The service URLs, as start-up loads them.
+        Firebase.remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults).await()
+        Paper.init(context)
+        Paper.book("AppHighlights").destroy()
+        // Until the application starts Koin with all its modules, the test starts the one it needs.
+        if (GlobalContext.getOrNull() == null) {
+            startKoin { androidContext(context); modules(appHighlightsModule) }
+            koinStartedHere = true
+        }
+    }
+
+    @After
+    fun tearDown() {
+        if (koinStartedHere) stopKoin()
+        server.stop()
+    }
+
+    private fun recommend(title: String, recommendCategory: Int) {
+        server.service(Recommendations::class.java).addRecommendation(Build.DEVICE, JsonObject().apply {
+            addProperty("title", title)
+            addProperty("description", "About $title")
+            addProperty("iconUrl", "")
+            addProperty("url", "com.example.${title.lowercase()}")
+            addProperty("category", "Apps")
+            addProperty("recommendCategory", recommendCategory)
+        })
+    }
+
+    private fun ListItemBinding.titles(): List<String> = (0 until list.childCount).map {
+        list.getChildAt(it).findViewById<MaterialTextView>(R.id.recommendation_title)!!.text.toString()
+    }
+
+    @Test
+    fun recommendationsAreSplitIntoTheirSections() {
+        recommend("Notes", 0)
+        recommend("Radio", 1)
+        recommend("Camera", 2)
+        recommend("Puzzle", 3)
+        recommend("Maps", 7)
+
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val fragment = AppHighlightsMainFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val binding = FragmentAppHighlightsBinding.bind(fragment.requireView())
+        val deadline = System.currentTimeMillis() + 20_000
+        while (binding.bottomSection.root.visibility != View.VISIBLE && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+
+        // Category 1 is trending, 2 featured, 3 games; every other category goes with the other apps.
+        assertEquals(context.getString(R.string.other_apps_by_hmd_title), binding.topSection.message.text.toString())
+        assertEquals(listOf("Notes", "Maps"), binding.topSection.titles())
+        assertEquals(context.getString(R.string.trending_apps_title), binding.footerSection.message.text.toString())
+        assertEquals(listOf("Radio"), binding.footerSection.titles())
+        assertEquals(listOf("Camera"), binding.middleSection.titles())
+        assertEquals(context.getString(R.string.category_games), binding.bottomSection.message.text.toString())
+        assertEquals(listOf("Puzzle"), binding.bottomSection.titles())
+    }
+}
