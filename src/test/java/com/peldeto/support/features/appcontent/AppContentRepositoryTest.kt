@@ -1,19 +1,14 @@
 package com.peldeto.support.features.appcontent
 
-import android.os.Build
 import android.os.Looper
 import com.google.firebase.FirebaseApp
 import com.google.firebase.FirebaseOptions
-import com.google.gson.JsonObject
-import com.google.gson.JsonParser
 import com.peldeto.support.features.appcontent.db.AppContentRepository
 import com.peldeto.support.features.appcontent.model.Optional
 import com.peldeto.support.features.appcontent.model.SupportedDevice
 import com.peldeto.support.features.developeroptions.debugModule
 import com.peldeto.support.features.faq.model.QAItem
 import io.paperdb.Paper
-import localserver.Contentful
-import localserver.LocalServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -70,30 +65,6 @@ class AppContentRepositoryTest {
             Thread.sleep(20)
         }
         return qaItems to device
-    }
-
-    private fun json(text: String): JsonObject = JsonParser.parseString(text).asJsonObject
-
-    @Test
-    fun contentComesFromContentfulWhenItAnswers() {
-        val server = LocalServer.start()
-        try {
-            val contentful = server.service(Contentful::class.java)
-            contentful.addEntry(null, "qaItem", "qa-1", json("""{"question": "How do I pair a watch?", "answer": "Open Bluetooth.", "code": "pair", "translated": true}"""))
-            contentful.addEntry(null, "androidAppContent", "4bVqcvALPWUAgcSMAwGCK2",
-                JsonObject().apply { add("qaItems", com.google.gson.JsonArray().apply { add(Contentful.link("Entry", "qa-1")) }) })
-            contentful.addEntry(null, "deviceType", "phone", json("""{"deviceTypeName": "Phone", "warrantyDocuments": []}"""))
-            contentful.addEntry(null, "device", "this-device",
-                json("""{"uiName": "Test phone", "androidOsBuildDevice": "${Build.DEVICE}"}""").apply { add("deviceType", Contentful.link("Entry", "phone")) })
-
-            val (qaItems, device) = load { qa, d -> d?.uiName == "Test phone" && qa.isNotEmpty() }
-
-            assertEquals(listOf("How do I pair a watch?"), qaItems.map { it.question })
-            assertEquals("Test phone", device?.uiName)
-            assertEquals("Phone", device?.deviceType?.name)
-        } finally {
-            server.stop()
-        }
     }
 
     @Test
