@@ -72,10 +72,10 @@ class AppContentRepositoryTest {
         // Nothing listens on the content endpoint's port.
         val (qaItems, device) = load { qa, d -> qa.isNotEmpty() && d != null }
 
-        assertEquals("How do I update my phone's software?", qaItems.first().question)
+        assertEquals("How do I restart my phone?", qaItems.first().question)
         assertEquals("mda-common-offline", device?.androidCode)
         val guide = device!!.userGuides!!.single()
-        assertEquals("Get started", guide.categories.first().name.name)
+        assertEquals("Basics", guide.categories.first().name.name)
         assertTrue(guide.categories.first().topics.first().items.isNotEmpty())
     }
 }
