@@ -1,0 +1,100 @@
+package com.peldeto.support.ui
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.peldeto.support.R
+import localserver.BlockBackend
+import localserver.LocalServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertThrows
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import session.SessionStore
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+// A tall screen, so the drawer's opened section shows whole.
+@Config(qualifiers = "h1000dp")
+@RunWith(RobolectricTestRunner::class)
+class EntryActivityTest {
+    private lateinit var server: LocalServer
+
+    @Before
+    fun setUp() {
+        server = LocalServer.start()
+        // Signed out: no session left by another test.
+        SessionStore.clearSession()
+    }
+
+    @After
+    fun tearDown() {
+        server.stop()
+    }
+
+    @Test
+    fun afterTheReadySignalDiscoveryShowsWithTheBottomNavigationAndNothingBeneath() {
+        val activity = AppStart.launch()
+        val navController = AppStart.navController(activity)
+        assertEquals(R.id.login_fragment, navController.currentDestination?.id)
+
+        assertTrue(AppStart.runUntil { navController.currentDestination?.id == R.id.discovery })
+
+        // The graph was re-set with discovery as its start, so the splash is gone from the stack.
+        assertThrows(IllegalArgumentException::class.java) { navController.getBackStackEntry(R.id.login_fragment) }
+        val bottomNavigation = activity.requireViewById<BottomNavigationView>(R.id.bottom_navigation)
+        assertTrue(bottomNavigation.isShown)
+        assertNotNull(bottomNavigation.menu.findItem(R.id.discovery))
+        assertEquals(R.id.discovery, bottomNavigation.selectedItemId)
+    }
+
+    @Test
+    fun aDrawerEntryOpensItsScreen() {
+        // Repair or replacement is offered where the block service grants no simple warranty.
+        server.service(BlockBackend::class.java).setDefault("simpleWarranty", false)
+        val activity = AppStart.launchToDiscovery()
+        activity.requireViewById<View>(R.id.avatarImage).performClick()
+        idle()
+
+        val list = activity.supportFragmentManager.findFragmentById(R.id.menu_fragment)!!.requireView() as RecyclerView
+        row(list, activity.getString(R.string.menu_title_help)).performClick()
+        idle()
+        row(list, activity.getString(R.string.repair_or_replace)).performClick()
+        idle()
+
+        assertEquals(R.id.repairOrReplacementFragment, AppStart.navController(activity).currentDestination?.id)
+    }
+
+    @Test
+    fun signedOutTheMyAccountTabOpensTheLoginScreen() {
+        val activity = AppStart.launchToDiscovery()
+        val navController = AppStart.navController(activity)
+
+        activity.requireViewById<BottomNavigationView>(R.id.bottom_navigation).requireViewById<View>(R.id.my_account).performClick()
+        idle()
+
+        assertEquals(R.id.loginOptionsFragment, navController.currentDestination?.id)
+        assertEquals(true, navController.currentBackStackEntry?.arguments?.getBoolean("fromMyAccount"))
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+
+    /** The list row that shows [text]. */
+    private fun row(list: RecyclerView, text: String): View =
+        (0 until list.childCount).map { list.getChildAt(it) }.first { text in texts(it) }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+}
