@@ -1,24 +1,17 @@
 package com.peldeto.support.features.appcontent
 
 import android.os.Looper
-import com.google.firebase.FirebaseApp
-import com.google.firebase.FirebaseOptions
 import com.peldeto.support.features.appcontent.db.AppContentRepository
 import com.peldeto.support.features.appcontent.model.Optional
 import com.peldeto.support.features.appcontent.model.SupportedDevice
-import com.peldeto.support.features.developeroptions.debugModule
 import com.peldeto.support.features.faq.model.QAItem
 import io.paperdb.Paper
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.startKoin
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -26,29 +19,11 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class AppContentRepositoryTest {
     private val context = RuntimeEnvironment.getApplication()
-    private var koinStartedHere = false
 
     @Before
     fun setUp() {
-        if (FirebaseApp.getApps(context).isEmpty()) {
-            FirebaseApp.initializeApp(
-                context,
-                FirebaseOptions.Builder().setApplicationId("1:123:android:abc").setProjectId("p")
-                    .setGcmSenderId("123").setApiKey("AIzaSyA0000000000000000000000000000000a").build()
-            )
-        }
         Paper.init(context)
         Paper.book("AppContent").destroy()
-        // Until the application starts Koin with all its modules, the test starts the two it needs.
-        if (GlobalContext.getOrNull() == null) {
-            startKoin { androidContext(context); modules(appContentModule, debugModule) }
-            koinStartedHere = true
-        }
-    }
-
-    @After
-    fun tearDown() {
-        if (koinStartedHere) stopKoin()
     }
 
     /** Loads as start-up does and runs the main looper until [done] holds for what the repository shows. */

@@ -4,15 +4,9 @@ import android.os.Looper
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.os.bundleOf
-import com.google.firebase.FirebaseApp
-import com.google.firebase.FirebaseOptions
 import com.google.gson.JsonObject
-import com.peldeto.support.features.appcontent.appContentModule
 import com.peldeto.support.features.carousel.ui.CarouselFragment
 import com.peldeto.support.features.carousel.ui.HighlightAdapter
-import com.peldeto.support.features.developeroptions.debugModule
-import com.peldeto.support.persistence.databaseModule
-import com.peldeto.support.utils.TaskStateStore
 import localserver.Contentful
 import localserver.LocalServer
 import org.junit.After
@@ -20,11 +14,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.startKoin
-import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -35,31 +25,14 @@ import ui.binding.PagerTabsBinding
 class SubscriptionSlidersTest {
     private val context = RuntimeEnvironment.getApplication()
     private lateinit var server: LocalServer
-    private var koinStartedHere = false
 
     @Before
     fun setUp() {
         server = LocalServer.start()
-        if (FirebaseApp.getApps(context).isEmpty()) {
-            FirebaseApp.initializeApp(
-                context,
-                FirebaseOptions.Builder().setApplicationId("1:123:android:abc").setProjectId("p")
-                    .setGcmSenderId("123").setApiKey("AIzaSyA0000000000000000000000000000000a").build()
-            )
-        }
-        // Until the application starts Koin with all its modules, the test starts those it needs.
-        if (GlobalContext.getOrNull() == null) {
-            startKoin {
-                androidContext(context)
-                modules(module { single { TaskStateStore() } }, databaseModule, highlightModule, appContentModule, debugModule)
-            }
-            koinStartedHere = true
-        }
     }
 
     @After
     fun tearDown() {
-        if (koinStartedHere) stopKoin()
         server.stop()
     }
 

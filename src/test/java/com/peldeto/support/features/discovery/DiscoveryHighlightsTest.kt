@@ -1,22 +1,15 @@
 package com.peldeto.support.features.discovery
 
 import android.os.Build
-import android.os.Looper
-import com.google.firebase.Firebase
-import com.google.firebase.FirebaseApp
-import com.google.firebase.FirebaseOptions
-import com.google.firebase.remoteconfig.remoteConfig
+import android.widget.TextView
+import androidx.navigation.fragment.NavHostFragment
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.peldeto.support.R
-import com.peldeto.support.features.carousel.highlightModule
-import com.peldeto.support.features.carousel.model.Highlight
-import com.peldeto.support.persistence.databaseModule
+import com.peldeto.support.features.carousel.db.HighlightDao
+import com.peldeto.support.ui.AppStart
+import com.peldeto.support.ui.EntryActivity
 import com.peldeto.support.utils.LocaleHelper
-import com.peldeto.support.utils.TaskStateStore
-import discovery.HighlightsViewModel
-import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.tasks.await
 import localserver.CarouselHighlights
 import localserver.LocalServer
 import org.junit.After
@@ -24,46 +17,25 @@ import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.startKoin
-import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
+import session.SessionStore
+import ui.binding.SettingsListBinding
 
 @RunWith(RobolectricTestRunner::class)
 class DiscoveryHighlightsTest {
     private val context = RuntimeEnvironment.getApplication()
     private lateinit var server: LocalServer
-    private var koinStartedHere = false
 
     @Before
-    fun setUp() = runBlocking {
+    fun setUp() {
         server = LocalServer.start()
-        if (FirebaseApp.getApps(context).isEmpty()) {
-            FirebaseApp.initializeApp(
-                context,
-                FirebaseOptions.Builder().setApplicationId("1:123:android:abc").setProjectId("p")
-                    .setGcmSenderId("123").setApiKey("AIzaSyA0000000000000000000000000000000a").build()
-            )
-        }
-        // The service URLs, as start-up loads them.
-        Firebase.remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults).await()
-        // Until the application starts Koin with all its modules, the test starts those it needs.
-        if (GlobalContext.getOrNull() == null) {
-            startKoin {
-                androidContext(context)
-                modules(module { single { TaskStateStore() } }, databaseModule, highlightModule, discoveryModule)
-            }
-            koinStartedHere = true
-        }
+        SessionStore.clearSession()
     }
 
     @After
     fun tearDown() {
-        if (koinStartedHere) stopKoin()
         // The test stops the server itself halfway.
         runCatching { server.stop() }
     }
@@ -81,17 +53,23 @@ class DiscoveryHighlightsTest {
             add("deviceIds", JsonArray().apply { add(Build.DEVICE) })
         })
 
-    /** What the Discovery tab's highlights view model shows, once it shows something. */
-    private fun shownHighlights(): List<Highlight> {
-        val viewModel = GlobalContext.get().get<HighlightsViewModel>()
-        var shown: List<Highlight> = emptyList()
-        viewModel.highlights.observeForever { shown = it }
-        val deadline = System.currentTimeMillis() + 20_000
-        while (shown.isEmpty() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
+    /** The headlines the Discovery tab's list shows, once it shows some. */
+    private fun shownHeadlines(activity: EntryActivity): List<String> {
+        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        var headlines: List<String> = emptyList()
+        AppStart.runUntil {
+            val discovery = host.childFragmentManager.primaryNavigationFragment?.view ?: return@runUntil false
+            val list = SettingsListBinding.bind(discovery).recyclerView
+            val adapter = list.adapter ?: return@runUntil false
+            // Each row bound on its own, as the list would when scrolled to it.
+            headlines = (0 until adapter.itemCount).mapNotNull {
+                val holder = adapter.createViewHolder(list, adapter.getItemViewType(it))
+                adapter.bindViewHolder(holder, it)
+                holder.itemView.findViewById<TextView>(R.id.text_view_slider_item_headline)?.text?.toString()
+            }
+            headlines.isNotEmpty()
         }
-        return shown
+        return headlines
     }
 
     @Test
@@ -101,10 +79,18 @@ class DiscoveryHighlightsTest {
         highlight("h1", "First tip", country, 1)
         highlight("elsewhere", "Not for this country", "ZZ", 0)
 
-        assertEquals(listOf("First tip", "Second tip"), shownHighlights().map { it.headline })
+        val activity = AppStart.launchToDiscovery()
+        assertEquals(listOf("First tip", "Second tip"), shownHeadlines(activity))
 
+        // Kept in Room under the language they were asked in.
+        var stored: List<String> = emptyList()
+        GlobalContext.get().get<HighlightDao>().getHighlights("en").observeForever { rows -> stored = rows.map { it.id } }
+        AppStart.runUntil { stored.isNotEmpty() }
+        assertEquals(listOf("h1", "h2"), stored)
+
+        // With the server gone, the tab built again shows what the database kept.
         server.stop()
-        // The tab opened again with the server gone shows what the database kept.
-        assertEquals(listOf("h1", "h2"), shownHighlights().map { it.id })
+        activity.recreate()
+        assertEquals(listOf("First tip", "Second tip"), shownHeadlines(activity))
     }
 }

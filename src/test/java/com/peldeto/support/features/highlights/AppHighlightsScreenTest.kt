@@ -5,8 +5,6 @@ import android.os.Looper
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import com.google.firebase.Firebase
-import com.google.firebase.FirebaseApp
-import com.google.firebase.FirebaseOptions
 import com.google.firebase.remoteconfig.remoteConfig
 import com.google.gson.JsonObject
 import com.google.android.material.textview.MaterialTextView
@@ -24,10 +22,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
-import org.koin.core.context.GlobalContext
-import org.koin.core.context.startKoin
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -38,32 +32,18 @@ import java.time.Duration
 class AppHighlightsScreenTest {
     private val context = RuntimeEnvironment.getApplication()
     private lateinit var server: LocalServer
-    private var koinStartedHere = false
 
     @Before
     fun setUp() = runBlocking {
         server = LocalServer.start()
-        if (FirebaseApp.getApps(context).isEmpty()) {
-            FirebaseApp.initializeApp(
-                context,
-                FirebaseOptions.Builder().setApplicationId("1:123:android:abc").setProjectId("p")
-                    .setGcmSenderId("123").setApiKey("AIzaSyA0000000000000000000000000000000a").build()
-            )
-        }
         // The service URLs, as start-up loads them.
         Firebase.remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults).await()
         Paper.init(context)
         Paper.book("AppHighlights").destroy()
-        // Until the application starts Koin with all its modules, the test starts the one it needs.
-        if (GlobalContext.getOrNull() == null) {
-            startKoin { androidContext(context); modules(appHighlightsModule) }
-            koinStartedHere = true
-        }
     }
 
     @After
     fun tearDown() {
-        if (koinStartedHere) stopKoin()
         server.stop()
     }
 
