@@ -75,6 +75,21 @@ class EntryActivityTest {
     }
 
     @Test
+    fun theDeviceMonitorOpensFromTheDrawer() {
+        val activity = AppStart.launchToDiscovery()
+        activity.requireViewById<View>(R.id.avatarImage).performClick()
+        idle()
+
+        val list = activity.supportFragmentManager.findFragmentById(R.id.menu_fragment)!!.requireView() as RecyclerView
+        row(list, activity.getString(R.string.title_home)).performClick()
+        idle()
+        row(list, activity.getString(R.string.title_device_monitor)).performClick()
+        idle()
+
+        assertEquals(R.id.device_health_tab_fragment, AppStart.navController(activity).currentDestination?.id)
+    }
+
+    @Test
     fun signedOutTheMyAccountTabOpensTheLoginScreen() {
         val activity = AppStart.launchToDiscovery()
         val navController = AppStart.navController(activity)
