@@ -54,17 +54,23 @@ class CareCenterTest {
     }
 
     /** Runs [block] while the service's address takes connections and drops them at once, as a service that is down. */
-    private fun <T> whileServiceDown(block: () -> T): T =
-        ServerSocket(Integer.getInteger("stub.port", LocalServer.DEFAULT_PORT), 50, InetAddress.getByName(LocalServer.HOST)).use { socket ->
-            thread(isDaemon = true) {
-                try {
-                    // Reset at once (no linger), so no closed connection holds the port afterwards.
-                    while (true) socket.accept().apply { setSoLinger(true, 0) }.close()
-                } catch (_: IOException) {
-                }
+    private fun <T> whileServiceDown(block: () -> T): T {
+        val socket = ServerSocket(Integer.getInteger("stub.port", LocalServer.DEFAULT_PORT), 50, InetAddress.getByName(LocalServer.HOST))
+        val acceptor = thread(isDaemon = true) {
+            try {
+                // Reset at once (no linger), so no closed connection holds the port afterwards.
+                while (true) socket.accept().apply { setSoLinger(true, 0) }.close()
+            } catch (_: IOException) {
             }
-            block()
         }
+        try {
+            return block()
+        } finally {
+            // The port is free only once the accepting thread has left accept().
+            socket.close()
+            acceptor.join()
+        }
+    }
 
     private fun CarePointMapItem.CarePoint.name() = getName("en").orEmpty()
 
