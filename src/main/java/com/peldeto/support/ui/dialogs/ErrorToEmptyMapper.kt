@@ -1,6 +1,6 @@
 package com.peldeto.support.ui.dialogs
 
-import com.crashlytics.android.Crashlytics
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import rx.functions.Func1
 
 /**
@@ -8,7 +8,7 @@ import rx.functions.Func1
  */
 internal object ErrorToEmptyMapper : Func1<Throwable, String> {
     override fun call(t: Throwable): String {
-        Crashlytics.logException(t)
+        FirebaseCrashlytics.getInstance().recordException(t)
         return ""
     }
 }
