@@ -7,4 +7,5 @@ object StyleableIds {
     @JvmField val HmdTopHeader: IntArray = R.styleable.HmdTopHeader
     @JvmField val HmdOnboardingView: IntArray = R.styleable.HmdOnboardingView
     @JvmField val HmdWarrantyNavigationButton: IntArray = R.styleable.HmdWarrantyNavigationButton
+    @JvmField val BetalabsStatusItem: IntArray = R.styleable.BetalabsStatusItem
 }

@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 import com.peldeto.support.R
-import com.peldeto.support.StyleableRes
+import com.peldeto.support.StyleableIds
 
 class BetalabsStatusItem @JvmOverloads constructor(context: Context, attributes: AttributeSet)
     : LinearLayout(context, attributes) {
@@ -19,12 +19,12 @@ class BetalabsStatusItem @JvmOverloads constructor(context: Context, attributes:
 
         // Attributes are read by index in StyleableRes.BetalabsStatusItem: 1 is the title and 0 is
         // the button text. A missing attribute gives null and keeps the layout's text.
-        with (context.obtainStyledAttributes(attributes, StyleableRes.BetalabsStatusItem)) {
+        with (context.obtainStyledAttributes(attributes, StyleableIds.BetalabsStatusItem)) {
             getString(1)?.let {
-                findViewById<TextView>(R.id.status_view_title).text = it
+                findViewById<TextView>(R.id.status_view_title)!!.text = it
             }
             getString(0)?.let {
-                findViewById<TextView>(R.id.status_view_button_text).text = it
+                findViewById<TextView>(R.id.status_view_button_text)!!.text = it
             }
             // The TypedArray must be recycled after reading, so it is not used after this call.
             recycle()
