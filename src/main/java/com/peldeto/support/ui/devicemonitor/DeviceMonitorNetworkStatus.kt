@@ -103,9 +103,8 @@ object DeviceMonitorNetworkStatus {
                     context.getString(R.string.dm_network_status_title),
                     SpannableStringBuilder.valueOf(describeStrength(signal.asuLevel, context)),
                     ctaText = context.getString(R.string.dm_network_status_cta_text),
-                    ctaOnClick = SettingsClickListener(context),
-                    iconDrawable = R.drawable.revamp_signal_icon,
-                    color = 20)
+                    ctaAction = SettingsClickListener(context),
+                    iconId = R.drawable.revamp_signal_icon)
         else
             null
     }
