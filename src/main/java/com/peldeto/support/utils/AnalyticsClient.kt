@@ -2,12 +2,11 @@ package com.peldeto.support.utils
 
 import android.os.Bundle
 import com.google.firebase.analytics.FirebaseAnalytics
-import com.google.firebase.Firebase
-import com.google.firebase.analytics.analytics
+import org.koin.core.context.GlobalContext
 
 /**
- * Initialised on first use, when it reads Firebase.analytics; FirebaseApp must be
- * initialised before any log call.
+ * Initialised on first use, when it reads SupportApplication.firebaseAnalytics; that field must be
+ * set before any log call.
  */
 object AnalyticsClient {
 
@@ -15,7 +14,7 @@ object AnalyticsClient {
 
 
     init {
-        firebaseAnalytics = Firebase.analytics
+        firebaseAnalytics = FirebaseAnalytics.getInstance(GlobalContext.get().get())
     }
 
 
