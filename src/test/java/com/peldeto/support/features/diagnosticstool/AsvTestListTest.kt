@@ -3,13 +3,22 @@ package com.peldeto.support.features.diagnosticstool
 import android.Manifest
 import android.app.Activity
 import android.bluetooth.BluetoothAdapter
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
 import androidx.navigation.fragment.NavHostFragment
 import app.diagnostic.DiagnosticApis
 import com.peldeto.app.diagnostic.database.AppDatabase
 import com.peldeto.app.diagnostic.model.TestResult
+import com.peldeto.app.diagnostic.sdk.ui.activity.LoginActivity
+import com.peldeto.app.diagnostic.sdk.ui.activity.QRCodeScannerActivity
+import app.diagnostic3.ViewIds
 import com.peldeto.support.R
+import localserver.DiagnosticBackend
+import localserver.LocalServer
+import org.junit.Assert.assertTrue
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import com.peldeto.support.features.diagnosticstool.ui.asv.AsvTestListFragment
 import com.peldeto.support.features.diagnosticstool.ui.landing.DiagnosticToolLandingFragment
 import org.junit.After
@@ -81,6 +90,49 @@ class AsvTestListTest {
 
         assertEquals(TestResult.Result.PASS, run.asvViewModel.state.value.keyboardTestResult)
         assertEquals("1/32", run.binding.topHeader.title.text.toString())
+    }
+
+    @Test
+    fun theRunOpensFromTheLandingAfterTheStaffSignIn() {
+        val server = LocalServer.start()
+        try {
+            // The account the technician signs in with at Microsoft's sign-in page.
+            server.service(DiagnosticBackend::class.java).signIn("staff@example.com")
+            goOnline()
+            // The SDK keeps one MSAL client per process: a new one for this application.
+            Class.forName("app.diagnostic.core.MsalAuthHelper").getField("instance").apply { isAccessible = true }.set(null, null)
+            GlobalContext.get().get<DiagnosticApis>().initFqc(app)
+            val tool = Robolectric.buildActivity(DiagnosticToolActivity::class.java).setup().get()
+            idle()
+
+            // The landing's recommended test opens the SDK's scanner, whose button is the staff sign-in.
+            tool.findViewById<View>(R.id.second_text)!!.performClick()
+            val scan = shadowOf(tool).nextStartedActivityForResult.intent
+            val scanner = Robolectric.buildActivity(QRCodeScannerActivity::class.java, scan).setup().get()
+            scanner.findViewById<View>(ViewIds.loginButtonId)!!.performClick()
+            val signIn = shadowOf(scanner).nextStartedActivityForResult.intent
+            val login = Robolectric.buildActivity(LoginActivity::class.java, signIn).setup().get()
+            await { login.isFinishing }
+            shadowOf(scanner).receiveResult(signIn, shadowOf(login).resultCode, shadowOf(login).resultIntent)
+            shadowOf(tool).receiveResult(scan, shadowOf(scanner).resultCode, shadowOf(scanner).resultIntent)
+            idle()
+
+            tool.findViewById<View>(R.id.first_card)!!.findViewById<View>(R.id.main_button)!!.performClick()
+            idle()
+            val navHost = tool.supportFragmentManager.findFragmentById(R.id.diagnostic_tool_nav_host_fragment) as NavHostFragment
+            assertTrue(navHost.childFragmentManager.primaryNavigationFragment is AsvTestListFragment)
+        } finally {
+            server.stop()
+        }
+    }
+
+    private fun goOnline() {
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
     }
 
     /** The landing opens the run once the QR sign-in has answered. */
