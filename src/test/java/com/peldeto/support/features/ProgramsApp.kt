@@ -96,14 +96,14 @@ object ProgramsApp {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    /** Shows programs_graph in an activity, from [startDestination] (the graph's own start when null). */
+    /** Shows the main graph in an activity, from [startDestination] (the preview screen when null). */
     fun show(startDestination: Int? = null): NavHostFragment {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val host = NavHostFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, host).setPrimaryNavigationFragment(host).commitNow()
         val navController = host.navController
-        navController.graph = navController.navInflater.inflate(R.navigation.programs_graph).apply {
-            startDestination?.let { this.startDestination = it }
+        navController.graph = navController.navInflater.inflate(R.navigation.navigation_graph_main).apply {
+            this.startDestination = startDestination ?: R.id.previewFragment
         }
         return host
     }

@@ -38,7 +38,7 @@ import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
-/** Hosts the support screens' graph in a NavHostFragment, as the app's main graph holds it. */
+/** Hosts the app's main graph in a NavHostFragment, from the FAQ. */
 class ScreenHostActivity : AppCompatActivity() {
     val navController: NavController
         get() = (supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
@@ -50,13 +50,15 @@ class ScreenHostActivity : AppCompatActivity() {
         setTheme(R.style.AppTheme)
         super.onCreate(savedInstanceState)
         setContentView(FragmentContainerView(this).apply { id = R.id.nav_host_fragment })
-        val host = NavHostFragment.create(R.xml.screens_graph)
+        val host = NavHostFragment()
         supportFragmentManager.beginTransaction().replace(R.id.nav_host_fragment, host).setPrimaryNavigationFragment(host).commitNow()
-        // The main graph's screens these actions lead to, as empty stand-ins.
+        val graph = host.navController.navInflater.inflate(R.navigation.navigation_graph_main).apply { startDestination = R.id.faq }
+        // The screens these actions lead to outside the support screens, as empty stand-ins.
         val fragments = host.navController.navigatorProvider.getNavigator(FragmentNavigator::class.java)
-        for (id in listOf(R.id.discovery, R.id.loginOptionsFragment)) {
-            host.navController.graph.addDestination(fragments.createDestination().apply { this.id = id; className = Fragment::class.java.name })
+        for (id in listOf(R.id.discovery, R.id.landingFragment)) {
+            graph.addDestination(fragments.createDestination().apply { this.id = id; className = Fragment::class.java.name })
         }
+        host.navController.graph = graph
     }
 }
 

@@ -4,13 +4,19 @@ import android.os.Looper
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import com.peldeto.support.R
+import com.peldeto.support.persistence.TutorialStorage
+import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
 /** Starts EntryActivity as Android does (the manifest's application is already up) and runs its looper. */
 object AppStart {
-    fun launch(): EntryActivity = Robolectric.buildActivity(EntryActivity::class.java).setup().get()
+    /** A returning user's start unless [firstStart]: the first start opens the tutorial (EntryActivity's action_fragment_Tutorial). */
+    fun launch(firstStart: Boolean = false): EntryActivity {
+        if (!firstStart) GlobalContext.get().get<TutorialStorage>().setTutorialDone()
+        return Robolectric.buildActivity(EntryActivity::class.java).setup().get()
+    }
 
     fun navController(activity: EntryActivity): NavController =
         (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController

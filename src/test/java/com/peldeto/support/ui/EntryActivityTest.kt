@@ -97,7 +97,7 @@ class EntryActivityTest {
         activity.requireViewById<BottomNavigationView>(R.id.bottom_navigation).requireViewById<View>(R.id.my_account).performClick()
         idle()
 
-        assertEquals(R.id.loginOptionsFragment, navController.currentDestination?.id)
+        assertEquals(R.id.landingFragment, navController.currentDestination?.id)
         assertEquals(true, navController.currentBackStackEntry?.arguments?.getBoolean("fromMyAccount"))
     }
 

@@ -73,14 +73,14 @@ class CommunityLoginTest {
     }
 
     @Test
-    fun signedInUsersGoToTheForumWhereARefusedSessionSignsTheAppOut() {
+    fun signedInUsersGoToTheForumWhereARefusedSessionSignsTheAppOutToTheLogin() {
         ProgramsApp.keepSession("stale-token")
         val navController = ProgramsApp.show(R.id.communityFragment).navController
 
         val signedIn = GlobalContext.get().get<ProfileViewModel2>().getLoggedIn()
         ProgramsApp.await(signedIn) { !it }
 
-        assertEquals(R.id.vanillaFragment, navController.currentDestination?.id)
+        assertEquals(R.id.landingFragment, navController.currentDestination?.id)
         assertNull(SessionStore.readSession())
     }
 }

@@ -41,7 +41,7 @@ import org.threeten.bp.LocalDateTime
 import session.ProfileViewModel2
 import session.SessionStore
 
-/** The sign-in and account screens in account_graph, against the local server. */
+/** The sign-in and account screens of the main graph, against the local server. */
 @RunWith(RobolectricTestRunner::class)
 class AccountScreensTest {
     private val context = RuntimeEnvironment.getApplication()
@@ -149,7 +149,7 @@ class AccountScreensTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    /** An activity hosting account_graph, opened at [destination] with [args]. */
+    /** An activity hosting the main graph, opened at [destination] with [args]. */
     private fun open(destination: Int, args: Bundle? = null): NavHostFragment {
         val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
         controller.get().setTheme(R.style.AppTheme)
@@ -160,7 +160,7 @@ class AccountScreensTest {
         val host = NavHostFragment()
         activity.supportFragmentManager.beginTransaction().add(container.id, host)
             .setPrimaryNavigationFragment(host).commitNow()
-        val graph = host.navController.navInflater.inflate(R.navigation.account_graph)
+        val graph = host.navController.navInflater.inflate(R.navigation.navigation_graph_main)
         graph.startDestination = destination
         host.navController.setGraph(graph, args)
         shadowOf(Looper.getMainLooper()).idle()

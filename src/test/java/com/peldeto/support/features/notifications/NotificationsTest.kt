@@ -59,15 +59,17 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Hosts the notifications graph as the app's activity does, starting from the intent it is given. */
+/** Hosts the notification list as the app's activity does, starting from the intent it is given. */
 class NotificationsHost : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         setTheme(R.style.AppTheme)
         super.onCreate(savedInstanceState)
         val container = FragmentContainerView(this).apply { id = R.id.notif_graph }
         setContentView(container)
-        val host = NavHostFragment.create(R.navigation.notif_graph)
+        val host = NavHostFragment()
         supportFragmentManager.beginTransaction().replace(container.id, host).setPrimaryNavigationFragment(host).commitNow()
+        host.navController.graph = host.navController.navInflater.inflate(R.navigation.navigation_graph_main)
+            .apply { startDestination = R.id.notification_details }
     }
 
     val navHost get() = supportFragmentManager.findFragmentById(R.id.notif_graph) as NavHostFragment

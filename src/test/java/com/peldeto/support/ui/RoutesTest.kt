@@ -1,0 +1,178 @@
+package com.peldeto.support.ui
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.firebase.messaging.RemoteMessage
+import com.peldeto.support.R
+import com.peldeto.support.features.ProgramsApp
+import com.peldeto.support.features.firebase.HMDFirebaseMessagingService
+import com.peldeto.support.features.search.ui.SearchDialog
+import localserver.BlockBackend
+import localserver.LocalServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import session.SessionStore
+import java.time.Duration
+import kotlin.concurrent.thread
+
+/** The screens open from their places in the running app: the drawer, the support tab, search, Discovery, the first start. */
+@Config(qualifiers = "h1000dp")
+@RunWith(RobolectricTestRunner::class)
+class RoutesTest {
+    private lateinit var server: LocalServer
+
+    @Before
+    fun setUp() {
+        server = LocalServer.start()
+        SessionStore.clearSession()
+    }
+
+    @After
+    fun tearDown() = server.stop()
+
+    @Test
+    fun theDrawersRowsOpenTheirScreens() {
+        val activity = AppStart.launchToDiscovery()
+        val navController = AppStart.navController(activity)
+        val list = activity.supportFragmentManager.findFragmentById(R.id.menu_fragment)!!.requireView() as RecyclerView
+        activity.requireViewById<View>(R.id.avatarImage).performClick()
+        idle()
+        row(list, activity.getString(R.string.menu_title_help)).performClick()
+        row(list, activity.getString(R.string.title_app_settings)).performClick()
+        idle()
+
+        for ((title, screen) in listOf(R.string.title_faq to R.id.FAQFragment, R.string.title_support_chat to R.id.chatFragment,
+                R.string.menu_item_warranty to R.id.warrantyTerms, R.string.title_user_guide_list to R.id.updatedUserGuideFragment,
+                R.string.title_app_settings to R.id.settingsFragment)) {
+            navController.popBackStack(R.id.discovery, false)
+            idle()
+            activity.requireViewById<View>(R.id.avatarImage).performClick()
+            idle()
+            row(list, activity.getString(title)).performClick()
+            idle()
+            assertEquals(activity.getString(title), screen, navController.currentDestination?.id)
+        }
+    }
+
+    @Test
+    fun theSupportTabsTilesOpenTheirScreens() {
+        // The online repair tile is offered where the block service grants no simple warranty.
+        server.service(BlockBackend::class.java).setDefault("simpleWarranty", false)
+        val activity = AppStart.launchToDiscovery()
+        val navController = AppStart.navController(activity)
+        val tab = activity.requireViewById<BottomNavigationView>(R.id.bottom_navigation).requireViewById<View>(R.id.support)
+
+        for ((tile, screen) in listOf(R.id.back_button to R.id.updatedUserGuideFragment, R.id.home_button to R.id.chatFragment,
+                R.id.support_button to R.id.FAQFragment, R.id.warranty_button to R.id.warrantyTerms, R.id.about_button to R.id.onlineRepairFragment)) {
+            tab.performClick()
+            idle()
+            currentScreen(activity).requireViewById<View>(tile).performClick()
+            idle()
+            assertEquals(activity.resources.getResourceEntryName(tile), screen, navController.currentDestination?.id)
+        }
+    }
+
+    @Test
+    fun searchOpensTheCareCentresAndTheForum() {
+        val activity = AppStart.launchToDiscovery()
+        val navController = AppStart.navController(activity)
+
+        for ((query, screen) in listOf("care" to R.id.careCenterFragment, "forum" to R.id.joinCommunityFragment)) {
+            navController.navigate(R.id.searchDialog)
+            idle()
+            val search = navHost(activity).childFragmentManager.fragments.filterIsInstance<SearchDialog>().single().requireView()
+            search.requireViewById<EditText>(R.id.searchInput).setText(query)
+            idle()
+            // The care centre shortcut matches "care"; the community row closes every result list and, signed
+            // out, the community screen hands over to joining the forum.
+            val title = activity.getString(if (screen == R.id.careCenterFragment) R.string.nearest_care_center_title else R.string.search_try_community)
+            adapterRows(search.requireViewById(R.id.resultList)).last { title in texts(it) }.performClick()
+            idle()
+            assertEquals(screen, navController.currentDestination?.id)
+        }
+    }
+
+    @Test
+    fun theNotificationListOpensFromDiscovery() {
+        val service = Robolectric.buildService(HMDFirebaseMessagingService::class.java).create().get()
+        val message = RemoteMessage.Builder("app@fcm.example").setData(mapOf("type" to "NEWS", "id" to "news-1", "revision" to "1",
+            "preview" to """{"title":"Update ready","description":"Read more","promoted":"Push"}""",
+            "details" to """{"introduction":null,"iconUrl":null,"imageUrl":null,"headline":"Update ready","body":"Body","ctaText":null,"ctaAction":null}""")).build()
+        thread { service.onMessageReceived(message) }.join()
+        val activity = AppStart.launchToDiscovery()
+        val navController = AppStart.navController(activity)
+
+        tapWhenShown(activity, activity.getString(R.string.all_notifications))
+
+        assertEquals(R.id.notification_details, navController.currentDestination?.id)
+    }
+
+    @Test
+    fun signedInDiscoverysSubscriptionsBannerAndTheAccountTabOpenTheirScreens() {
+        ProgramsApp.signIn(server, "ann@example.com")
+        val activity = AppStart.launchToDiscovery()
+        val navController = AppStart.navController(activity)
+
+        tapWhenShown(activity, activity.getString(R.string.subs_discovery_banner_cta))
+        assertEquals(R.id.subscriptionsFragment, navController.currentDestination?.id)
+
+        activity.requireViewById<BottomNavigationView>(R.id.bottom_navigation).requireViewById<View>(R.id.my_account).performClick()
+        idle()
+        assertEquals(R.id.myAccountFragment, navController.currentDestination?.id)
+    }
+
+    @Test
+    fun theFirstStartOpensTheTutorial() {
+        val activity = AppStart.launch(firstStart = true)
+        val navController = AppStart.navController(activity)
+
+        assertTrue(AppStart.runUntil { navController.currentDestination?.id == R.id.onboardingFragment })
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+
+    private fun navHost(activity: EntryActivity) =
+        activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+
+    private fun currentScreen(activity: EntryActivity): View = navHost(activity).childFragmentManager.primaryNavigationFragment!!.requireView()
+
+    /** Waits until the current screen shows [text] on a button, then taps it. */
+    private fun tapWhenShown(activity: EntryActivity, text: String) {
+        assertTrue(text, AppStart.runUntil { views(currentScreen(activity)).any { it.isShown && it is TextView && it.text.toString() == text } })
+        row(currentScreen(activity), text).performClick()
+        idle()
+    }
+
+    /** The last clickable view under [parent] that shows [text]: a list row or a button. */
+    private fun row(parent: View, text: String): View = views(parent).last { it.isClickable && text in texts(it) }
+
+    private fun views(view: View): List<View> =
+        listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()
+
+    /** Each row of a list as its adapter creates and binds it. */
+    @Suppress("UNCHECKED_CAST")
+    private fun adapterRows(list: RecyclerView): List<View> {
+        val adapter = list.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
+        return (0 until adapter.itemCount).map { adapter.createViewHolder(list, adapter.getItemViewType(it)).also { holder -> adapter.bindViewHolder(holder, it) }.itemView }
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+}
