@@ -76,13 +76,12 @@ class RoutesTest {
         val navController = AppStart.navController(activity)
         val tab = activity.requireViewById<BottomNavigationView>(R.id.bottom_navigation).requireViewById<View>(R.id.support)
 
-        for ((tile, screen) in listOf(R.id.back_button to R.id.updatedUserGuideFragment, R.id.home_button to R.id.chatFragment,
-                R.id.support_button to R.id.FAQFragment, R.id.warranty_button to R.id.warrantyTerms, R.id.about_button to R.id.onlineRepairFragment)) {
+        for ((title, screen) in listOf(R.string.title_user_guide_list to R.id.updatedUserGuideFragment, R.string.title_support_chat to R.id.chatFragment,
+                R.string.title_faq to R.id.FAQFragment, R.string.menu_item_warranty to R.id.warrantyTerms, R.string.repair_or_replace to R.id.onlineRepairFragment)) {
             tab.performClick()
             idle()
-            currentScreen(activity).requireViewById<View>(tile).performClick()
-            idle()
-            assertEquals(activity.resources.getResourceEntryName(tile), screen, navController.currentDestination?.id)
+            tapWhenShown(activity, activity.getString(title))
+            assertEquals(activity.getString(title), screen, navController.currentDestination?.id)
         }
     }
 
