@@ -50,7 +50,7 @@ sealed class CarePointMapItem {
         private fun <T> getPreferredLanguageValue(language: String, map: Map<String, T>?): T? {
             // The language is upper-cased to match keys such as "EN". Missing keys are dropped, so
             // "en" checks "EN" twice without harm. A null or empty map yields null.
-            val languagesToCheck = listOf(language.toUpperCase(), defaultLanguage)
+            val languagesToCheck = listOf(language.uppercase(), defaultLanguage)
             return languagesToCheck.mapNotNull { map?.get(it) }.firstOrNull() ?: map?.values?.firstOrNull()
         }
 

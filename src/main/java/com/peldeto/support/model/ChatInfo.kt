@@ -80,7 +80,7 @@ class ChatInfo(
      * isValid() and the method returns null.
      */
     fun getPersistedInfo(context: Context): ChatInfo?{
-      return context.getSharedPreferences(preferencesKey, Context.MODE_PRIVATE).let {
+      context.getSharedPreferences(preferencesKey, Context.MODE_PRIVATE).let {
         it.getString(nameKey, "")!!.let {
           name ->
           it.getString(emailKey, "")!!.let {

@@ -21,7 +21,7 @@ data class ScreenReplacementResponse(
         return KnownReason.values().find {
             // The reason is lowercased before comparing, so its case is ignored. A null or
             // unmatched reason falls back to UNKNOWN.
-            it.reason == reason?.toLowerCase()
+            it.reason == reason?.lowercase()
         } ?: KnownReason.UNKNOWN
     }
 

@@ -2,7 +2,7 @@ package com.peldeto.support.utils
 
 import android.os.Bundle
 import com.google.firebase.analytics.FirebaseAnalytics
-import com.peldeto.support.SupportApplication
+import org.koin.core.context.GlobalContext
 
 /**
  * Initialised on first use, when it reads SupportApplication.firebaseAnalytics; that field must be
@@ -14,7 +14,7 @@ object AnalyticsClient {
 
 
     init {
-        firebaseAnalytics = SupportApplication.firebaseAnalytics
+        firebaseAnalytics = FirebaseAnalytics.getInstance(GlobalContext.get().get())
     }
 
 

@@ -80,7 +80,7 @@ class SsoLoggedInState(private val context: Context) {
 
     private fun createAccount(user: User): Account {
         // The account is named by the email, and Account rejects an empty name.
-        return Account(user.email, getAccountType())
+        return Account(user.email.orEmpty(), getAccountType())
     }
 
     /**
@@ -107,7 +107,7 @@ class SsoLoggedInState(private val context: Context) {
     }
 
     private fun getAccountType() =
-        HMDAccountAuthenticatorService.getAuthenticatorName(context)
+        HMDAccountAuthenticatorService.getAuthenticatorType(context)
 
     data class User(
         val uuid: String? = null,
@@ -119,7 +119,7 @@ class SsoLoggedInState(private val context: Context) {
         val authenticationProvider: AuthenticationProvider = AuthenticationProvider.NONE,
         val tokens: Tokens? = null
     ) {
-        constructor(janrainUser: JanrainNativeAuthResponse.JanrainCaptureUser, tokens: Tokens, authenticationProvider: AuthenticationProvider) : this(janrainUser.getUuid(), janrainUser.getDisplayName(), janrainUser.getGivenName(), janrainUser.getFamilyName(), janrainUser.getEmail(), janrainUser.getEmailVerified(), authenticationProvider, tokens)
+        constructor(janrainUser: JanrainNativeAuthResponse.JanrainCaptureUser, tokens: Tokens, authenticationProvider: AuthenticationProvider) : this(janrainUser.uuid, janrainUser.displayName, janrainUser.givenName, janrainUser.familyName, janrainUser.email, janrainUser.emailVerified, authenticationProvider, tokens)
 
         // A user counts as logged in exactly when uuid is set, so the default User() is logged
         // out.

@@ -15,7 +15,7 @@ data class LoginData(
             val sp = context.getSharedPreferences("Support_App_Rep", Context.MODE_PRIVATE)
             // With no REP_ID stored, representativeTribeId becomes an empty string, not null.
             val striRepId = sp.getString("REP_ID", "")
-            val mccMnc = DeviceInfo.getMccMnc(context)
+            val mccMnc = DeviceInfo.getNetworkOperator(context)
             // program and userAgent are both fixed to supportApp.
             return com.peldeto.support.model.login.LoginData(
                 "supportApp", "supportApp", striRepId, mccMnc)

@@ -1,6 +1,6 @@
 package com.peldeto.support.model.login
 
-import org.threeten.bp.n
+import org.threeten.bp.LocalDateTime
 
 /**
  * refreshToken may be null, so a Session can hold just token.
@@ -8,5 +8,5 @@ import org.threeten.bp.n
 data class Session(
         val token: String,
         val refreshToken: String?,
-        val tokenRefreshTime: n
+        val tokenRefreshTime: LocalDateTime
 )
