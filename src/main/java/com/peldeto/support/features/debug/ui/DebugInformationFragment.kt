@@ -60,7 +60,7 @@ class DebugInformationFragment : Fragment(R.layout.fragment_debug_information) {
             Item("Build.PRODUCT", Build.PRODUCT),
             Item("Build.DEVICE", Build.DEVICE),
             Item("Build.MODEL", Build.MODEL),
-            Item("MCC/MNC", DeviceInfo.getMccMnc(requireContext())!!),
+            Item("MCC/MNC", DeviceInfo.getMccMnc(requireContext()).run { "$mcc/$mnc" }),
         )
     }
 

@@ -32,7 +32,7 @@ import java.util.HashSet
  * access; without it the list stays empty.
  */
 class UsageDialog : DialogFragment(R.layout.dialog_usage),
-    UsageAdapter.UsageAdapterListener {
+    UsageAdapter.ItemClickListener {
 
     private val TAG: String = "UsageDialog"
     /**
@@ -124,7 +124,7 @@ class UsageDialog : DialogFragment(R.layout.dialog_usage),
         }
     }
 
-    override fun onAppClicked(packageName: String) {
+    override fun openAppDetails(packageName: String) {
         try {
             val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             // The "package:" scheme selects which app's details page opens.
@@ -133,7 +133,7 @@ class UsageDialog : DialogFragment(R.layout.dialog_usage),
         } catch (ex: Exception) {
             Logger.error(TAG, "Failed to open application details!", ex)
             val crashlytics = FirebaseCrashlytics.getInstance()
-            crashlytics.c("Failed to open application details!")
+            crashlytics.log("Failed to open application details!")
             crashlytics.recordException(ex)
         }
     }
@@ -166,7 +166,7 @@ class UsageDialog : DialogFragment(R.layout.dialog_usage),
         }
 
         usageStatsLiveData.observe(viewLifecycleOwner) {
-            adapter.setItems(it)
+            adapter.updateItems(it)
         }
     }
 }

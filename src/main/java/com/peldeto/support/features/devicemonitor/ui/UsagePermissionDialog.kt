@@ -21,7 +21,7 @@ class UsagePermissionDialog : DialogFragment(R.layout.dialog_usage_permission) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        view.findViewById<Button>(com.peldeto.support.R.id.dialog_allow).setOnClickListener {
+        view.findViewById<Button>(com.peldeto.support.R.id.dialog_allow)!!.setOnClickListener {
             AnalyticsRepository.getInstance().logEvent(SettingsEvents.manageAppAllow())
 
             try {
@@ -32,12 +32,12 @@ class UsagePermissionDialog : DialogFragment(R.layout.dialog_usage_permission) {
             } catch (ex: Exception) {
                 Logger.error(TAG, "Failed to request access to settings!", ex)
                 val crashlytics = FirebaseCrashlytics.getInstance()
-                crashlytics.c("Failed to request access to settings!")
+                crashlytics.log("Failed to request access to settings!")
                 crashlytics.recordException(ex)
             }
             // Dismissed whether or not the settings screen could be opened.
             dismiss()
         }
-        view.findViewById<Button>(R.id.dialog_deny).setOnClickListener { dismiss() }
+        view.findViewById<Button>(R.id.dialog_deny)!!.setOnClickListener { dismiss() }
     }
 }

@@ -32,9 +32,9 @@ class ConsentAdapter(private val listener: PermissionRequester) :
     private var consents: List<Consent> = emptyList()
 
     inner class ConsentViewHolder(private val rootView: View) : RecyclerView.ViewHolder(rootView) {
-        val nameView = rootView.findViewById<TextView>(R.id.consent_name)
-        val descriptionView = rootView.findViewById<TextView>(R.id.consent_description)
-        val valueSwitch = rootView.findViewById<SwitchCompat>(R.id.consent_value)
+        val nameView = rootView.findViewById<TextView>(R.id.consent_name)!!
+        val descriptionView = rootView.findViewById<TextView>(R.id.consent_description)!!
+        val valueSwitch = rootView.findViewById<SwitchCompat>(R.id.consent_value)!!
     }
 
     override fun getItemCount(): Int {
