@@ -56,7 +56,7 @@ class MarketingConsentFragment : Fragment(R.layout.fragment_marketing_consent),
                 analytics.setParams(AnalyticsParams.marketingAccepted)
 
                 // The choice is stored before leaving this screen.
-                viewModel.acceptMarketing()
+                viewModel.allowMarketing()
                 navigate(findNavController(), nextId)
             }
 
@@ -64,7 +64,7 @@ class MarketingConsentFragment : Fragment(R.layout.fragment_marketing_consent),
                 analytics.logEvent(AnalyticsEvents.marketingDeclined)
                 analytics.setParams(AnalyticsParams.marketingDeclined)
 
-                viewModel.declineMarketing()
+                viewModel.denyMarketing()
                 navigate(findNavController(), nextId)
             }
         }

@@ -1,0 +1,11 @@
+package com.peldeto.support.utils
+
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+
+/**
+ * Web addresses the onboarding texts link to, from Remote Config.
+ */
+object AppInfo {
+
+    fun privacyPolicyUrl(): String = FirebaseRemoteConfig.getInstance().getString("privacy_url")
+}
