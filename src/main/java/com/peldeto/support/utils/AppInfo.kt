@@ -7,5 +7,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
  */
 object AppInfo {
 
+    fun imeiInfoUrl(): String = FirebaseRemoteConfig.getInstance().getString("imei_info_url")
+
     fun privacyPolicyUrl(): String = FirebaseRemoteConfig.getInstance().getString("privacy_url")
 }

@@ -7,7 +7,7 @@ import android.text.method.LinkMovementMethod
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
-import c.f.a.b_2
+import com.tbruyelle.rxpermissions2.RxPermissions
 import com.peldeto.support.R
 import com.peldeto.support.databinding.FragmentImeiPermissionBinding
 import com.peldeto.support.features.analytics.AnalyticsRepository
@@ -59,9 +59,9 @@ class ImeiPermissionFragment : Fragment(R.layout.fragment_imei_permission), High
                     completeWithPermission()
                 } else {
                     // Wait for permission request response
-                    b_2(requireActivity())
-                            .n(Manifest.permission.READ_PHONE_STATE)
-                            .H { granted ->
+                    RxPermissions(requireActivity())
+                            .request(Manifest.permission.READ_PHONE_STATE)
+                            .subscribe { granted ->
                                 if (granted) {
                                     completeWithPermission()
                                 } else {
@@ -86,12 +86,12 @@ class ImeiPermissionFragment : Fragment(R.layout.fragment_imei_permission), High
             logEvent(AnalyticsEvents.imeiGranted)
             setParams(AnalyticsParams.imeiGranted)
         }
-        viewModel.acceptImei()
+        viewModel.allowImeiSharing()
 
-        val item = deviceViewModel.fetchDevice()
+        val item = deviceViewModel.getDevice()
 
         // Save device after updating the consent value to get updated serial & imei
-        deviceViewModel.saveDevice(item)
+        deviceViewModel.updateDevice(item)
 
         navigateNext()
     }
@@ -101,12 +101,12 @@ class ImeiPermissionFragment : Fragment(R.layout.fragment_imei_permission), High
             logEvent(AnalyticsEvents.imeiDenied)
             setParams(AnalyticsParams.imeiDenied)
         }
-        viewModel.declineImei()
+        viewModel.denyImeiSharing()
 
-        val item = deviceViewModel.fetchDevice()
+        val item = deviceViewModel.getDevice()
 
         // Save device after updating the consent value to get updated serial & imei
-        deviceViewModel.saveDevice(item)
+        deviceViewModel.updateDevice(item)
 
         navigateNext()
     }
