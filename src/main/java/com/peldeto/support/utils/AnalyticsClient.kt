@@ -2,11 +2,12 @@ package com.peldeto.support.utils
 
 import android.os.Bundle
 import com.google.firebase.analytics.FirebaseAnalytics
-import org.koin.core.context.GlobalContext
+import com.google.firebase.Firebase
+import com.google.firebase.analytics.analytics
 
 /**
- * Initialised on first use, when it reads SupportApplication.firebaseAnalytics; that field must be
- * set before any log call.
+ * Initialised on first use, when it reads Firebase.analytics; FirebaseApp must be
+ * initialised before any log call.
  */
 object AnalyticsClient {
 
@@ -14,7 +15,7 @@ object AnalyticsClient {
 
 
     init {
-        firebaseAnalytics = FirebaseAnalytics.getInstance(GlobalContext.get().get())
+        firebaseAnalytics = Firebase.analytics
     }
 
 
