@@ -20,11 +20,10 @@ import com.peldeto.support.features.login.model.RegistrationSource
 import com.peldeto.support.features.login.model.SocialSessionRequest
 import com.peldeto.support.features.login.model.UserForLogin
 import com.peldeto.support.features.login.viewmodel.LoginFlowViewModel
-import com.peldeto.support.features.login.viewmodel.LoginViewModel
 import com.peldeto.support.utils.Logger
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import kotlinx.coroutines.x0
+import kotlinx.coroutines.Dispatchers
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -32,13 +31,12 @@ class GoogleFragment : Fragment(R.layout.fragment_login_google) {
 
     private val loginFlowViewModel: LoginFlowViewModel by sharedViewModel()
     private val tag = "GoogleFragment"
-    private val loginViewModel: LoginViewModel by viewModel()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
         val gso = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
-            .requestIdToken(getString(R.string.google_login_client))
+            .requestIdToken(getString(R.string.default_web_client_id))
             .requestEmail()
             .build()
         val mGoogleSignInClient = GoogleSignIn.getClient(requireActivity(), gso)
@@ -58,10 +56,10 @@ class GoogleFragment : Fragment(R.layout.fragment_login_google) {
                         // below handles both and no session request is sent.
                         val account = task.getResult(ApiException::class.java)
 
-                        val mAccount = Account(account?.email, "com.google");
+                        val mAccount = Account(account?.email.orEmpty(), "com.google");
                         // GoogleAuthUtil.getToken blocks and throws if called on the main thread,
                         // so it is run inside withContext.
-                        val token:String = withContext(x0.b()) {
+                        val token:String = withContext(Dispatchers.IO) {
                             // The backend receives this OAuth access token for the "profile email"
                             // scopes, not the ID token requested in the options above.
                             GoogleAuthUtil.getToken(
@@ -78,16 +76,16 @@ class GoogleFragment : Fragment(R.layout.fragment_login_google) {
                             UserForLogin(
                                 token,
                                 RegistrationSource.GOOGLE,
-                                firstname = account?.givenName ?: "",
-                                lastname = account?.familyName ?: "",
-                                name = account?.displayName ?: "",
+                                firstName = account?.givenName ?: "",
+                                lastName = account?.familyName ?: "",
+                                displayName = account?.displayName ?: "",
                             )
-                        loginFlowViewModel.setUserForLogin(user)
+                        loginFlowViewModel.setUserData(user)
                         // Uses the same token just stored on the user, so both always match.
-                        loginFlowViewModel.createSocialSession(
+                        loginFlowViewModel.loginWithGoogle(
                             SocialSessionRequest(
                                 loginData = LoginData.getLoginData(requireContext()),
-                                token = user.token
+                                code = user.token
                             )
                         )
                     } catch (e: ApiException) {
@@ -99,7 +97,7 @@ class GoogleFragment : Fragment(R.layout.fragment_login_google) {
                     }
                 }
             }
-        view.findViewById<ConstraintLayout>(R.id.button_login_google).setOnClickListener {
+        view.findViewById<ConstraintLayout>(R.id.button_login_google)!!.setOnClickListener {
             resultLauncher.launch(mGoogleSignInClient.signInIntent)
         }
     }
