@@ -7,7 +7,11 @@ import com.peldeto.support.SupportApplication
 import com.peldeto.support.sync.DeviceSync
 import com.peldeto.support.utils.AppLog
 import com.peldeto.support.utils.DeviceInfo
-import com.peldeto.support.utils.PreferenceKeys
+import com.peldeto.support.utils.ImeiHelper
+import com.peldeto.support.persistence.TutorialStorage
+import consent.ConsentStore
+import org.koin.core.context.GlobalContext
+import session.ProfileViewModel2
 import rx.Observable
 import rx.subjects.BehaviorSubject
 import java.util.Locale
@@ -70,27 +74,27 @@ data class Device(val imei: String?,
     // A zero timestamp keeps the hash stable between calls
     fun createDevice(context: Context, zeroTimestamp: Boolean = false): Device {
       val sdkVersion = Build.VERSION.SDK_INT
-      val sharedPreferences = context.getSharedPreferences(PreferenceKeys.sync.preferencesName(), Context.MODE_PRIVATE)
-      val imei = DeviceInfo.imei(context)
-      val imei2 = DeviceInfo.imei2(context)
+      val consentStore = GlobalContext.get().get<ConsentStore>()
+      val imei = ImeiHelper.getImei(context)
+      val imei2 = ImeiHelper.getImeiSlot2(context)
       val timestamp = if (zeroTimestamp) 0L else System.currentTimeMillis()
       // Only the language part of the locale is kept, without the region.
       val locale = Locale.getDefault().language
-      val imeiConsent = sharedPreferences.getBoolean(PreferenceKeys.sync.imeiConsentKey(), false)
-      val marketingConsent = sharedPreferences.getBoolean(PreferenceKeys.sync.marketingConsentKey(), false)
-      val termsAccepted = sharedPreferences.getBoolean(PreferenceKeys.sync.termsAcceptedKey(), false)
-      val token = FirebaseInstanceId.getInstance().c()
+      val imeiConsent = consentStore.isImeiShared()
+      val marketingConsent = consentStore.hasPhoneConsent()
+      val termsAccepted = GlobalContext.get().get<TutorialStorage>().isTutorialDone
+      val token = FirebaseInstanceId.getInstance().token
       val deviceModel = Build.MODEL
       val deviceSDKInt = Build.VERSION.SDK_INT
       val deviceSDKString = Build.VERSION.RELEASE
       val deviceFingerprint = Build.FINGERPRINT
-      val serial = DeviceInfo.serialNumber(context)
-      val networkCountryCode = DeviceInfo.networkCountryIso(context)
-      val networkOperator = DeviceInfo.networkOperator(context)
+      val serial = DeviceInfo.getSerialNumber()
+      val networkCountryCode = DeviceInfo.getSimCountry(context)
+      val networkOperator = DeviceInfo.getNetworkOperatorName(context)
       val projectCode = Build.DEVICE
-      val simcardCountryIso = DeviceInfo.simcardCountryIso(context)
-      val mcc = DeviceInfo.networkMCC(context)
-      val crmToken = SupportApplication.instance.session?.token
+      val simcardCountryIso = DeviceInfo.getSimCountryIso(context)
+      val mcc = DeviceInfo.getNetworkOperator(context)
+      val crmToken = GlobalContext.get().get<ProfileViewModel2>().getSession()?.token
 
       val out = Device(
           imei,

@@ -11,11 +11,11 @@ class HMDFirebaseInstanceIDService : FirebaseInstanceIdService() {
     override fun onTokenRefresh() {
         val instanceID = FirebaseInstanceId.getInstance()
         val updatedToken = instanceID.token
-        val preferences = this.getSharedPreferences(ChatInfo.getPreferencesKey(), Context.MODE_PRIVATE)
+        val preferences = this.getSharedPreferences(ChatInfo.preferencesKey, Context.MODE_PRIVATE)
         val editor = preferences.edit()
         // A null token leaves the stored token, the device record and Freshchat unchanged.
         if (updatedToken != null) {
-            editor.putString(ChatInfo.getFirebaseTokenKey(), updatedToken)
+            editor.putString(ChatInfo.firebaseTokenKey, updatedToken)
             // commit writes synchronously, so the token is saved before Device.updateDevice runs.
             editor.commit()
 

@@ -9,7 +9,8 @@ import com.google.firebase.messaging.RemoteMessage
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.peldeto.support.SupportApplication
 import com.peldeto.support.model.Device
-import com.peldeto.support.ui.notifications.NotificationDisplayer
+import com.peldeto.support.features.notifications.service.NotificationsService
+import org.koin.core.context.GlobalContext
 
 /**
  * Custom FirebaseMessagingService.
@@ -31,13 +32,13 @@ class HMDFirebaseMessagingService : FirebaseMessagingService() {
             // Other messages are shown only when the remote config flag
             // "notifications_view_visible" is true or the build is a debug build; otherwise they
             // are only logged.
-            if (FirebaseRemoteConfig.getInstance().getBoolean("notifications_view_visible") || SupportApplication.isDebug()) {
-                NotificationDisplayer.show(remoteMessage, this)
+            if (FirebaseRemoteConfig.getInstance().getBoolean("notifications_view_visible") || SupportApplication.isBeta()) {
+                GlobalContext.get().get<NotificationsService>().onMessageReceived(remoteMessage)
             }
         }
     }
 
-    override fun onNewToken(token: String?) {
+    override fun onNewToken(token: String) {
         super.onNewToken(token)
         val sharedPreferences: SharedPreferences = this.getSharedPreferences("ChatUserInfo", Context.MODE_PRIVATE)
         val editor: SharedPreferences.Editor = sharedPreferences.edit()
