@@ -16,13 +16,9 @@ object AppLog {
 
     fun d(tag: String, msg: String) = Logger.debug(tag, msg)
 
-    fun debug(tag: String, msg: String) = Logger.debug(tag, msg)
-
     fun e(tag: String, msg: String, throwable: Throwable? = null) = Logger.error(tag, msg, throwable)
 
     fun error(tag: String, msg: String, throwable: Throwable? = null) = Logger.error(tag, msg, throwable)
 
     fun log(tag: String, msg: String) = Logger.log(tag, msg)
-
-    fun write(tag: String, msg: String) = Logger.log(tag, msg)
 }
