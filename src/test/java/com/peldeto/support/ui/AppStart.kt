@@ -1,6 +1,9 @@
 package com.peldeto.support.ui
 
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import com.peldeto.support.R
@@ -43,5 +46,20 @@ object AppStart {
             "The start flow did not reach discovery; it stands at ${navController.currentDestination}"
         }
         return activity
+    }
+
+    /** Runs the main looper for a second of its time. */
+    fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+
+    /** The last clickable view under [parent] that shows [text]: a list row or a button. */
+    fun row(parent: View, text: String): View = views(parent).last { it.isClickable && text in texts(it) }
+
+    fun views(view: View): List<View> =
+        listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()
+
+    fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
     }
 }

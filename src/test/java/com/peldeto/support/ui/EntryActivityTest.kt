@@ -2,11 +2,7 @@ package com.peldeto.support.ui
 
 import android.Manifest
 import android.content.Intent
-import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.peldeto.support.R
 import com.peldeto.support.features.diagnosticstool.DiagnosticToolActivity
@@ -31,7 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import session.SessionStore
 import org.robolectric.Shadows.shadowOf
-import java.time.Duration
+import com.peldeto.support.ui.AppStart.idle
 
 // A tall screen, so the drawer's opened section shows whole.
 @Config(qualifiers = "h1000dp")
@@ -65,38 +61,6 @@ class EntryActivityTest {
         assertTrue(bottomNavigation.isShown)
         assertNotNull(bottomNavigation.menu.findItem(R.id.discovery))
         assertEquals(R.id.discovery, bottomNavigation.selectedItemId)
-    }
-
-    @Test
-    fun aDrawerEntryOpensItsScreen() {
-        // Repair or replacement is offered where the block service grants no simple warranty.
-        server.service(BlockBackend::class.java).setDefault("simpleWarranty", false)
-        val activity = AppStart.launchToDiscovery()
-        activity.requireViewById<View>(R.id.avatarImage).performClick()
-        idle()
-
-        val list = activity.supportFragmentManager.findFragmentById(R.id.menu_fragment)!!.requireView() as RecyclerView
-        row(list, activity.getString(R.string.menu_title_help)).performClick()
-        idle()
-        row(list, activity.getString(R.string.repair_or_replace)).performClick()
-        idle()
-
-        assertEquals(R.id.repairOrReplacementFragment, AppStart.navController(activity).currentDestination?.id)
-    }
-
-    @Test
-    fun theDeviceMonitorOpensFromTheDrawer() {
-        val activity = AppStart.launchToDiscovery()
-        activity.requireViewById<View>(R.id.avatarImage).performClick()
-        idle()
-
-        val list = activity.supportFragmentManager.findFragmentById(R.id.menu_fragment)!!.requireView() as RecyclerView
-        row(list, activity.getString(R.string.title_home)).performClick()
-        idle()
-        row(list, activity.getString(R.string.title_device_monitor)).performClick()
-        idle()
-
-        assertEquals(R.id.device_health_tab_fragment, AppStart.navController(activity).currentDestination?.id)
     }
 
     @Test
@@ -153,17 +117,5 @@ class EntryActivityTest {
 
         assertEquals(R.id.landingFragment, navController.currentDestination?.id)
         assertEquals(true, navController.currentBackStackEntry?.arguments?.getBoolean("fromMyAccount"))
-    }
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-
-    /** The list row that shows [text]. */
-    private fun row(list: RecyclerView, text: String): View =
-        (0 until list.childCount).map { list.getChildAt(it) }.first { text in texts(it) }
-
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
     }
 }

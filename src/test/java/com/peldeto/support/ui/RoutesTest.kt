@@ -1,8 +1,6 @@
 package com.peldeto.support.ui
 
-import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
@@ -13,6 +11,10 @@ import com.peldeto.support.R
 import com.peldeto.support.features.ProgramsApp
 import com.peldeto.support.features.firebase.HMDFirebaseMessagingService
 import com.peldeto.support.features.search.ui.SearchDialog
+import com.peldeto.support.ui.AppStart.idle
+import com.peldeto.support.ui.AppStart.row
+import com.peldeto.support.ui.AppStart.texts
+import com.peldeto.support.ui.AppStart.views
 import localserver.BlockBackend
 import localserver.LocalServer
 import org.junit.After
@@ -23,10 +25,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import session.SessionStore
-import java.time.Duration
 import kotlin.concurrent.thread
 
 /** The screens open from their places in the running app: the drawer, the support tab, search, Discovery, the first start. */
@@ -46,6 +46,8 @@ class RoutesTest {
 
     @Test
     fun theDrawersRowsOpenTheirScreens() {
+        // Repair or replacement is offered where the block service grants no simple warranty.
+        server.service(BlockBackend::class.java).setDefault("simpleWarranty", false)
         val activity = AppStart.launchToDiscovery()
         val navController = AppStart.navController(activity)
         val list = activity.supportFragmentManager.findFragmentById(R.id.menu_fragment)!!.requireView() as RecyclerView
@@ -53,11 +55,13 @@ class RoutesTest {
         idle()
         row(list, activity.getString(R.string.menu_title_help)).performClick()
         row(list, activity.getString(R.string.title_app_settings)).performClick()
+        row(list, activity.getString(R.string.title_home)).performClick()
         idle()
 
         for ((title, screen) in listOf(R.string.title_faq to R.id.FAQFragment, R.string.title_support_chat to R.id.chatFragment,
                 R.string.menu_item_warranty to R.id.warrantyTerms, R.string.title_user_guide_list to R.id.updatedUserGuideFragment,
-                R.string.title_app_settings to R.id.settingsFragment)) {
+                R.string.title_app_settings to R.id.settingsFragment, R.string.repair_or_replace to R.id.repairOrReplacementFragment,
+                R.string.title_device_monitor to R.id.device_health_tab_fragment)) {
             navController.popBackStack(R.id.discovery, false)
             idle()
             activity.requireViewById<View>(R.id.avatarImage).performClick()
@@ -142,8 +146,6 @@ class RoutesTest {
         assertTrue(AppStart.runUntil { navController.currentDestination?.id == R.id.onboardingFragment })
     }
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-
     private fun navHost(activity: EntryActivity) =
         activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
 
@@ -156,22 +158,10 @@ class RoutesTest {
         idle()
     }
 
-    /** The last clickable view under [parent] that shows [text]: a list row or a button. */
-    private fun row(parent: View, text: String): View = views(parent).last { it.isClickable && text in texts(it) }
-
-    private fun views(view: View): List<View> =
-        listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()
-
     /** Each row of a list as its adapter creates and binds it. */
     @Suppress("UNCHECKED_CAST")
     private fun adapterRows(list: RecyclerView): List<View> {
         val adapter = list.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
         return (0 until adapter.itemCount).map { adapter.createViewHolder(list, adapter.getItemViewType(it)).also { holder -> adapter.bindViewHolder(holder, it) }.itemView }
-    }
-
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
     }
 }
