@@ -2,6 +2,7 @@ package com.peldeto.support.ui
 
 import android.Manifest
 import android.content.Intent
+import android.net.Uri
 import android.view.View
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.peldeto.support.R
@@ -98,6 +99,17 @@ class EntryActivityTest {
         val started = shadowOf(tool).nextStartedActivity
         GlobalContext.get().get<TutorialStorage>().setTutorialDone()
         val activity = Robolectric.buildActivity(EntryActivity::class.java, started).setup().get()
+        assertTrue(AppStart.runUntil { AppStart.navController(activity).currentDestination?.id == R.id.support })
+    }
+
+    @Test
+    fun aMyphoneLinkFromOutsideTheAppOpensTheSupportTab() {
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("myphone://support")).addCategory(Intent.CATEGORY_BROWSABLE)
+        val target = RuntimeEnvironment.getApplication().packageManager.resolveActivity(link, 0)!!.activityInfo
+        assertEquals(EntryActivity::class.java.name, target.name)
+
+        GlobalContext.get().get<TutorialStorage>().setTutorialDone()
+        val activity = Robolectric.buildActivity(EntryActivity::class.java, link.setClassName(target.packageName, target.name)).setup().get()
         assertTrue(AppStart.runUntil { AppStart.navController(activity).currentDestination?.id == R.id.support })
     }
 
