@@ -1,12 +1,16 @@
 package com.peldeto.support.screens
 
 import android.Manifest
+import android.view.View
 import com.google.android.material.button.MaterialButton
 import com.peldeto.support.R
 import com.peldeto.support.databinding.FragmentBlueOnboardingBinding
 import com.peldeto.support.databinding.FragmentSettingsBinding
+import com.peldeto.support.features.device.db.DeviceRepository
 import com.peldeto.support.persistence.TutorialStorage
+import com.peldeto.support.ui.AppStart
 import consent.ConsentStore
+import localserver.CrmDevices
 import localserver.LocalServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -56,6 +60,27 @@ class SettingsAndOnboardingTest {
         binding.secondRow.switchView.performClick()
         assertTrue(consent.isAnalyticsAllowed())
         assertFalse(consent.isImeiSharingAllowed())
+    }
+
+    @Test
+    fun theFirstStartsTutorialStoresTheTickedConsentsAndSendsThemToTheCrm() {
+        shadowOf(context).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        // The device token the start-up stores; the CRM keeps the device under it.
+        GlobalContext.get().get<DeviceRepository>().setFirebaseToken("fcm-token")
+        val activity = AppStart.launch(firstStart = true)
+        assertTrue(AppStart.runUntil { AppStart.navController(activity).currentDestination?.id == R.id.onboardingFragment })
+
+        // The notifications slide shows first, then the device-information slide.
+        for (slide in listOf(R.id.screenTwoSlide, R.id.screenOneSlide)) {
+            activity.requireViewById<View>(slide).requireViewById<View>(R.id.onboarding_button).performClick()
+        }
+        activity.requireViewById<View>(R.id.next_button).performClick()
+
+        val consent = GlobalContext.get().get<ConsentStore>()
+        assertTrue(consent.isMarketingAllowed() && consent.isImeiSharingAllowed())
+        val crm = server.service(CrmDevices::class.java)
+        assertTrue(AppStart.runUntil { crm.device("fcm-token")?.get("imeiConsent")?.asBoolean == true })
+        assertTrue(crm.device("fcm-token")!!.get("marketingConsent").asBoolean)
     }
 
     @Test
