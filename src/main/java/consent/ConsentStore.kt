@@ -4,9 +4,9 @@ import android.content.Context
 import org.threeten.bp.OffsetDateTime
 
 /**
- * The user's consent choices, kept in private preferences: IMEI sharing, marketing (push), data
- * sharing (analytics) and the local copy of the CRM marketing consent with its timestamp. Nothing
- * is allowed until the user allows it.
+ * The user's consent choices, kept in private preferences: IMEI sharing, marketing (push, the
+ * settings' data sharing: one value) and the local copy of the CRM marketing consent with its
+ * timestamp. Nothing is allowed until the user allows it.
  */
 class ConsentStore(context: Context) {
     private val prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
@@ -41,10 +41,10 @@ class ConsentStore(context: Context) {
     fun isPushEnabled(): Boolean = isMarketingAllowed()
     fun hasPhoneConsent(): Boolean = isMarketingAllowed()
 
-    // Data sharing for analytics
-    fun isAnalyticsAllowed(): Boolean = read(KEY_DATA_SHARING)
-    fun allowDataSharing() = write(KEY_DATA_SHARING, true)
-    fun revokeDataSharing() = write(KEY_DATA_SHARING, false)
+    // Data sharing, the settings' notifications switch: the marketing (push) consent
+    fun isAnalyticsAllowed(): Boolean = isMarketingAllowed()
+    fun allowDataSharing() = allowMarketing()
+    fun revokeDataSharing() = denyMarketing()
     fun analyticsConsent(): Boolean = isAnalyticsAllowed()
 
     // Local copy of the marketing (email) consent kept in the CRM
@@ -65,7 +65,6 @@ class ConsentStore(context: Context) {
         private const val PREFS_NAME = "ConsentStore"
         private const val KEY_IMEI = "imei_sharing"
         private const val KEY_MARKETING = "marketing"
-        private const val KEY_DATA_SHARING = "data_sharing"
         private const val KEY_CRM_MARKETING = "crm_marketing_consent"
         private const val KEY_CRM_TIMESTAMP = "crm_consent_timestamp"
     }

@@ -6,6 +6,7 @@ import com.google.android.material.button.MaterialButton
 import com.peldeto.support.R
 import com.peldeto.support.databinding.FragmentBlueOnboardingBinding
 import com.peldeto.support.databinding.FragmentSettingsBinding
+import com.peldeto.support.databinding.SwitchGuidelineBinding
 import com.peldeto.support.features.device.db.DeviceRepository
 import com.peldeto.support.persistence.TutorialStorage
 import com.peldeto.support.ui.AppStart
@@ -24,6 +25,7 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 class SettingsAndOnboardingTest {
@@ -34,7 +36,12 @@ class SettingsAndOnboardingTest {
     fun setUp() {
         server = LocalServer.start()
         ScreenTestApp.start(context)
+        shadowOf(context).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        // The device token the start-up stores; the CRM keeps the device under it.
+        GlobalContext.get().get<DeviceRepository>().setFirebaseToken("fcm-token")
     }
+
+    private fun crmDevice() = server.service(CrmDevices::class.java).device("fcm-token")
 
     @After
     fun tearDown() {
@@ -43,8 +50,22 @@ class SettingsAndOnboardingTest {
     }
 
     @Test
+    @Config(qualifiers = "h1000dp")
+    fun theSettingsNotificationsSwitchReachesTheCrmDeviceRecord() {
+        val activity = AppStart.launchToDiscovery()
+        activity.requireViewById<View>(R.id.avatarImage).performClick()
+        AppStart.idle()
+        // The drawer's settings section opens, then its settings row.
+        val menu = activity.supportFragmentManager.findFragmentById(R.id.menu_fragment)!!.requireView()
+        repeat(2) { AppStart.row(menu, context.getString(R.string.title_app_settings)).performClick(); AppStart.idle() }
+
+        SwitchGuidelineBinding.bind(activity.requireViewById(R.id.thirdRow)).switchView.apply { isPressed = true }.performClick()
+
+        assertTrue(AppStart.runUntil { crmDevice()?.get("marketingConsent")?.asBoolean == true })
+    }
+
+    @Test
     fun settingsSwitchesPersistConsent() {
-        shadowOf(context).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         val consent = GlobalContext.get().get<ConsentStore>()
         val activity = ScreenTestApp.host(R.id.settingsFragment)
         val binding = FragmentSettingsBinding.bind(activity.currentFragment!!.requireView())
@@ -64,9 +85,6 @@ class SettingsAndOnboardingTest {
 
     @Test
     fun theFirstStartsTutorialStoresTheTickedConsentsAndSendsThemToTheCrm() {
-        shadowOf(context).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
-        // The device token the start-up stores; the CRM keeps the device under it.
-        GlobalContext.get().get<DeviceRepository>().setFirebaseToken("fcm-token")
         val activity = AppStart.launch(firstStart = true)
         assertTrue(AppStart.runUntil { AppStart.navController(activity).currentDestination?.id == R.id.onboardingFragment })
 
@@ -78,9 +96,8 @@ class SettingsAndOnboardingTest {
 
         val consent = GlobalContext.get().get<ConsentStore>()
         assertTrue(consent.isMarketingAllowed() && consent.isImeiSharingAllowed())
-        val crm = server.service(CrmDevices::class.java)
-        assertTrue(AppStart.runUntil { crm.device("fcm-token")?.get("imeiConsent")?.asBoolean == true })
-        assertTrue(crm.device("fcm-token")!!.get("marketingConsent").asBoolean)
+        assertTrue(AppStart.runUntil { crmDevice()?.get("imeiConsent")?.asBoolean == true })
+        assertTrue(crmDevice()!!.get("marketingConsent").asBoolean)
     }
 
     @Test
