@@ -1,13 +1,19 @@
 package com.peldeto.support.features.subscriptions
 
+import android.widget.TextView
+import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import com.peldeto.support.R
 import com.peldeto.support.features.ProgramsApp
 import com.peldeto.support.features.subscriptions.viewmodel.SubscriptionsViewModel
+import com.peldeto.support.ui.AppStart
 import com.peldeto.support.utils.Status
+import localserver.Contentful
 import localserver.LocalServer
 import localserver.Subscriptions
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -56,6 +62,29 @@ class SubscriptionsTest {
         assertEquals(BigDecimal("19.99"), subscription.ratePlans.single().price)
         assertEquals("4242", state.paymentMethod.lastFour)
         assertEquals("19.99", state.hmdChargeData?.nextPaymentFormatted)
+    }
+
+    @Test
+    fun aSignedInUserWithNoSubscriptionsSeesTheBannerFromThePreviewApi() {
+        ProgramsApp.signIn(server, "ann@example.com")
+        // The banner as the content space holds it: its heading a linked text, its image an entry whose default is an asset.
+        val contentful = server.service(Contentful::class.java)
+        contentful.addEntry(null, "text", "banner-heading", JsonObject().apply { addProperty("text", "Phones on subscription") })
+        contentful.addAsset(null, "banner-picture", "Phone", "//127.0.0.1:8089/images/phone.png", "image/png")
+        contentful.addEntry(null, "image", "banner-image", JsonObject().apply { add("default", Contentful.link("Asset", "banner-picture")) })
+        contentful.addEntry(null, "mdaBanner", "1pYgXaKFH0BFUgXw63v0tz", JsonObject().apply {
+            add("heading", Contentful.link("Entry", "banner-heading"))
+            add("image", Contentful.link("Entry", "banner-image"))
+            addProperty("ctaAction", "https://shop.example/subscribe")
+            addProperty("backgroundColor", "#E8F0FE")
+        })
+        val screen = AppStart.launchToDiscovery().window.decorView
+        val cta = screen.context.getString(R.string.subs_discovery_banner_cta)
+        assertTrue(AppStart.runUntil { AppStart.views(screen).any { it.isShown && it is TextView && it.text.toString() == cta } })
+
+        AppStart.row(screen, cta).performClick()
+
+        assertTrue(AppStart.runUntil { "Phones on subscription" in AppStart.texts(screen) })
     }
 
     @Test

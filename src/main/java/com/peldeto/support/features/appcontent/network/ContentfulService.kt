@@ -285,8 +285,10 @@ class ContentfulService(context: Context) {
             }
         }
 
+        // include(2) resolves the image entry and, through it, its default asset.
         return previewClient.observe(CDAEntry::class.java)
             .where("locale", locale)
+            .include(2)
             .one(bannerId)
             .firstOrError()
             .map(mapper)
