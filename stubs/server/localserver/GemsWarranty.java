@@ -18,7 +18,7 @@ import java.util.Map;
  *   GET /warranty/api/warranty?imei&psn&country   header code (an accepted API key, else 401)
  *        -> {warranty {status, type, startDate, endDate, extension}, freeScreenReplacement {available, reason, enddate},
  *            activation {activationDate}}
- *        400 a parameter missing; 404 no device with that imei and psn
+ *        400 neither imei nor psn, or no country; 404 no device with that imei (or, without one, that psn)
  * The answer is worked out from the registered device: the warranty runs from the activation for the years of its type
  * plus the months of its extension (AVAILABLE until then, EXPIRED after; NOT_AVAILABLE without a warranty); a free screen
  * replacement is "available" for one year after activation when the device has one, "consumed" once used, "expired" after
@@ -81,7 +81,7 @@ public final class GemsWarranty implements LocalServer.Service {
         device.addProperty("screenReplacementUsed", true);
     }
 
-    /** The last request {imei, psn, country} for a device, or null. */
+    /** The last request {imei, psn, country} for a device (by its imei, or its psn where a request gave no imei), or null. */
     public JsonObject lastRequest(String imei) {
         return requests().get(imei);
     }
@@ -100,18 +100,20 @@ public final class GemsWarranty implements LocalServer.Service {
         String imei = query.get("imei");
         String psn = query.get("psn");
         String country = query.get("country");
-        if (LocalServer.isBlank(imei) || LocalServer.isBlank(psn) || LocalServer.isBlank(country)) {
-            throw new LocalServer.Failure(400, "imei, psn and country are required");
+        if (LocalServer.isBlank(imei) && LocalServer.isBlank(psn) || LocalServer.isBlank(country)) {
+            throw new LocalServer.Failure(400, "imei or psn, and country are required");
         }
         JsonObject request = new JsonObject();
         request.addProperty("imei", imei);
         request.addProperty("psn", psn);
         request.addProperty("country", country);
-        requests().put(imei, request);
+        requests().put(LocalServer.isBlank(imei) ? psn : imei, request);
 
-        JsonObject device = devices().get(imei);
-        if (device == null || !psn.equalsIgnoreCase(LocalServer.string(device, "psn"))) {
-            throw new LocalServer.Failure(404, "No device with this imei and psn");
+        // The app sends the IMEI, or the PSN where there is no IMEI, and the other one empty.
+        JsonObject device = !LocalServer.isBlank(imei) ? devices().get(imei) : devices().values().stream()
+                .filter(d -> psn.equalsIgnoreCase(LocalServer.string(d, "psn"))).findFirst().orElse(null);
+        if (device == null) {
+            throw new LocalServer.Failure(404, "No device with this imei or psn");
         }
         LocalDateTime now = LocalDateTime.now(ZoneOffset.UTC);
         LocalDateTime activation = LocalDateTime.parse(LocalServer.string(device, "activationDate"));
