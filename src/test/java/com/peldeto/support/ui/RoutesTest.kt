@@ -90,23 +90,25 @@ class RoutesTest {
     }
 
     @Test
-    fun searchOpensTheCareCentresAndTheForum() {
+    fun searchOpensTheCareCentresTheForumAndAUserGuideTopic() {
         val activity = AppStart.launchToDiscovery()
         val navController = AppStart.navController(activity)
 
-        for ((query, screen) in listOf("care" to R.id.careCenterFragment, "forum" to R.id.joinCommunityFragment)) {
+        // The care centre shortcut matches "care"; the community row closes every result list and, signed
+        // out, the community screen hands over to joining the forum; "charge" finds a topic of the bundled user guide.
+        for ((query, title, screen) in listOf(Triple("care", activity.getString(R.string.nearest_care_center_title), R.id.careCenterFragment),
+                Triple("forum", activity.getString(R.string.search_try_community), R.id.joinCommunityFragment),
+                Triple("charge", "Charge your phone", R.id.userGuideDetailsFragment))) {
             navController.navigate(R.id.searchDialog)
             idle()
             val search = navHost(activity).childFragmentManager.fragments.filterIsInstance<SearchDialog>().single().requireView()
             search.requireViewById<EditText>(R.id.searchInput).setText(query)
             idle()
-            // The care centre shortcut matches "care"; the community row closes every result list and, signed
-            // out, the community screen hands over to joining the forum.
-            val title = activity.getString(if (screen == R.id.careCenterFragment) R.string.nearest_care_center_title else R.string.search_try_community)
             adapterRows(search.requireViewById(R.id.resultList)).last { title in texts(it) }.performClick()
             idle()
             assertEquals(screen, navController.currentDestination?.id)
         }
+        assertTrue("Charge the battery" in texts(currentScreen(activity)))
     }
 
     @Test

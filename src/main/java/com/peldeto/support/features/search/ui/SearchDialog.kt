@@ -215,6 +215,9 @@ class SearchDialog : DialogFragment() {
     logEvent(SearchEvents.userGuideSelected(topicId))
     logEvent(UserGuideEvents.topicOpened(topicId))
   }.let {
+    // The dialog's action enters the user guide graph, whose view model the details share; inside
+    // it the same id is the topic's details.
+    findNavController().navigate(R.id.userGuideDetailsFragment)
     findNavController().navigate(R.id.userGuideDetailsFragment, bundleOf("topic_id" to topicId))
     dismiss()
   }
