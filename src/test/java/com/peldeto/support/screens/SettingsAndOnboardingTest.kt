@@ -1,12 +1,17 @@
 package com.peldeto.support.screens
 
 import android.Manifest
+import android.view.View
 import com.google.android.material.button.MaterialButton
 import com.peldeto.support.R
 import com.peldeto.support.databinding.FragmentBlueOnboardingBinding
 import com.peldeto.support.databinding.FragmentSettingsBinding
+import com.peldeto.support.databinding.SwitchGuidelineBinding
+import com.peldeto.support.features.device.db.DeviceRepository
 import com.peldeto.support.persistence.TutorialStorage
+import com.peldeto.support.ui.AppStart
 import consent.ConsentStore
+import localserver.CrmDevices
 import localserver.LocalServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -20,6 +25,7 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 class SettingsAndOnboardingTest {
@@ -30,7 +36,12 @@ class SettingsAndOnboardingTest {
     fun setUp() {
         server = LocalServer.start()
         ScreenTestApp.start(context)
+        shadowOf(context).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        // The device token the start-up stores; the CRM keeps the device under it.
+        GlobalContext.get().get<DeviceRepository>().setFirebaseToken("fcm-token")
     }
+
+    private fun crmDevice() = server.service(CrmDevices::class.java).device("fcm-token")
 
     @After
     fun tearDown() {
@@ -39,8 +50,22 @@ class SettingsAndOnboardingTest {
     }
 
     @Test
+    @Config(qualifiers = "h1000dp")
+    fun theSettingsNotificationsSwitchReachesTheCrmDeviceRecord() {
+        val activity = AppStart.launchToDiscovery()
+        activity.requireViewById<View>(R.id.avatarImage).performClick()
+        AppStart.idle()
+        // The drawer's settings section opens, then its settings row.
+        val menu = activity.supportFragmentManager.findFragmentById(R.id.menu_fragment)!!.requireView()
+        repeat(2) { AppStart.row(menu, context.getString(R.string.title_app_settings)).performClick(); AppStart.idle() }
+
+        SwitchGuidelineBinding.bind(activity.requireViewById(R.id.thirdRow)).switchView.apply { isPressed = true }.performClick()
+
+        assertTrue(AppStart.runUntil { crmDevice()?.get("marketingConsent")?.asBoolean == true })
+    }
+
+    @Test
     fun settingsSwitchesPersistConsent() {
-        shadowOf(context).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         val consent = GlobalContext.get().get<ConsentStore>()
         val activity = ScreenTestApp.host(R.id.settingsFragment)
         val binding = FragmentSettingsBinding.bind(activity.currentFragment!!.requireView())
@@ -56,6 +81,23 @@ class SettingsAndOnboardingTest {
         binding.secondRow.switchView.performClick()
         assertTrue(consent.isAnalyticsAllowed())
         assertFalse(consent.isImeiSharingAllowed())
+    }
+
+    @Test
+    fun theFirstStartsTutorialStoresTheTickedConsentsAndSendsThemToTheCrm() {
+        val activity = AppStart.launch(firstStart = true)
+        assertTrue(AppStart.runUntil { AppStart.navController(activity).currentDestination?.id == R.id.onboardingFragment })
+
+        // The notifications slide shows first, then the device-information slide.
+        for (slide in listOf(R.id.screenTwoSlide, R.id.screenOneSlide)) {
+            activity.requireViewById<View>(slide).requireViewById<View>(R.id.onboarding_button).performClick()
+        }
+        activity.requireViewById<View>(R.id.next_button).performClick()
+
+        val consent = GlobalContext.get().get<ConsentStore>()
+        assertTrue(consent.isMarketingAllowed() && consent.isImeiSharingAllowed())
+        assertTrue(AppStart.runUntil { crmDevice()?.get("imeiConsent")?.asBoolean == true })
+        assertTrue(crmDevice()!!.get("marketingConsent").asBoolean)
     }
 
     @Test
