@@ -1,4 +1,5 @@
-// Stands in for the CRM single sign-on: magic-link (PIN) and Google sign-in, registration, token refresh and the web hand-over.
+// Stands in for the CRM single sign-on: magic-link (PIN) and Google sign-in, registration, token refresh and the web hand-over;
+// also for the Google side that gives the app the code of a Google account for that sign-in.
 package localserver;
 
 import com.google.gson.JsonObject;
@@ -26,6 +27,9 @@ import java.util.regex.Pattern;
  *   POST  /crm/auth/refresh?token&refreshToken   -> new session; 401 unless refreshToken was issued with token
  *   POST  /crm/api/MyDevice/redirectUserToWeb    Authorization: Bearer <accessToken>; {redirectUrl, returnVsRedirect}
  *                                                -> {redirectToUrl: redirectUrl with a one-time code}
+ * Google's side (the app's google_token_url string resource; GoogleAuthUtil's stand-in asks it):
+ *   POST  /google/token?account=<email>          -> text: a new Google auth code for that account, which the two
+ *                                                Google paths above take
  * A session is {accessToken (1 h), refreshToken (30 days), gravitoUid, gravitoOpUid}; the Gravito ids only when
  * returnGravitoId was true. Users are kept by email in the table CrmProfile serves.
  * Test data (or addUser / registerGoogleAccount / pinCode / signIn):
@@ -54,6 +58,13 @@ public final class CrmSso implements LocalServer.Service {
         server.route("POST", "/crm/auth/registerWithCode", this::registerWithCode);
         server.route("POST", "/crm/auth/refresh", this::refresh);
         server.route("POST", "/crm/api/MyDevice/redirectUserToWeb", this::redirectToWeb);
+        server.route("POST", "/google/token", call -> {
+            String account = call.query().get("account");
+            if (LocalServer.isBlank(account)) throw new LocalServer.Failure(400, "account is required");
+            String code = server.store.newId();
+            registerGoogleAccount(code, account);
+            call.respondText(200, "text/plain", code);
+        });
         server.route("POST", "/crm/admin/users", call -> {
             JsonObject body = call.object();
             call.respond(200, addUser(required(body, "email"), required(body, "displayName")));
