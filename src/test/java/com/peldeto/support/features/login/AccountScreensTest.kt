@@ -1,14 +1,19 @@
 package com.peldeto.support.features.login
 
+import android.accounts.AccountManager
+import android.app.Activity
+import android.content.Intent
 import android.os.Bundle
 import android.os.Looper
 import android.view.View
+import android.widget.EditText
 import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.firebase.Firebase
 import com.google.firebase.remoteconfig.remoteConfig
 import com.peldeto.support.R
@@ -21,6 +26,8 @@ import com.peldeto.support.features.login.model.LoginData
 import com.peldeto.support.features.login.model.Session
 import com.peldeto.support.features.login.network.SsoService
 import com.peldeto.support.features.profile.network.ProfileService
+import com.peldeto.support.ui.AppStart
+import com.peldeto.support.ui.EntryActivity
 import io.paperdb.Paper
 import kotlinx.coroutines.runBlocking
 import localserver.CrmProfile
@@ -29,6 +36,7 @@ import localserver.LocalServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -106,6 +114,37 @@ class AccountScreensTest {
     }
 
     @Test
+    fun signingInWithGoogleFromTheAccountTabStoresTheSessionAndOpensMyAccount() {
+        server.service(CrmSso::class.java).addUser("hal@example.com", "hal")
+        val activity = loginScreen()
+
+        signInWithGoogle(activity, googleAccount("hal@example.com"))
+        idleUntil { AppStart.navController(activity).currentDestination?.id == R.id.myAccountFragment }
+
+        assertEquals(R.id.myAccountFragment, AppStart.navController(activity).currentDestination?.id)
+        val stored = SessionStore.readSession()!!
+        assertEquals("hal@example.com", runBlocking { GlobalContext.get().get<ProfileService>().getProfile(stored.token) }.email)
+    }
+
+    @Test
+    fun aCancelledGooglePickerShowsTheErrorAndAnUnknownAccountOpensRegistrationWithItsNames() {
+        val activity = loginScreen()
+
+        signInWithGoogle(activity, null)
+        val error = { "Google login temporarily unavailable." in AppStart.texts(activity.window.decorView) }
+        idleUntil(error)
+        assertTrue(error())
+
+        signInWithGoogle(activity, googleAccount("ivy@example.com").putExtra("givenName", "Ivy")
+            .putExtra("familyName", "Lund").putExtra("displayName", "ivy_lund"))
+        idleUntil { AppStart.navController(activity).currentDestination?.id == R.id.registrationFragment }
+        assertEquals(R.id.registrationFragment, AppStart.navController(activity).currentDestination?.id)
+        assertEquals(listOf("ivy_lund", "Ivy", "Lund"), listOf(R.id.display_name_field, R.id.first_name_field, R.id.last_name_field)
+            .map { activity.requireViewById<EditText>(it).text.toString() })
+        assertNull(SessionStore.readSession())
+    }
+
+    @Test
     fun editingTheProfileSavesItOnTheServerAndATakenNameShowsItsError() {
         server.service(CrmSso::class.java).addUser("gus@example.com", "gus")
         signedInUser("eve@example.com")
@@ -165,6 +204,25 @@ class AccountScreensTest {
         host.navController.setGraph(graph, args)
         shadowOf(Looper.getMainLooper()).idle()
         return host
+    }
+
+    /** Signed out, from the app's start: the account tab opens the login screen. */
+    private fun loginScreen(): EntryActivity {
+        val activity = AppStart.launchToDiscovery()
+        activity.requireViewById<BottomNavigationView>(R.id.bottom_navigation).requireViewById<View>(R.id.my_account).performClick()
+        AppStart.idle()
+        return activity
+    }
+
+    /** The account picker's answer for a Google account, as Android's picker gives it. */
+    private fun googleAccount(email: String) =
+        Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, email).putExtra(AccountManager.KEY_ACCOUNT_TYPE, "com.google")
+
+    /** Taps the Google button and answers the picker it starts with [account], or cancels it when null. */
+    private fun signInWithGoogle(activity: EntryActivity, account: Intent?) {
+        activity.requireViewById<View>(R.id.secondary_button).performClick()
+        val picker = shadowOf(activity).nextStartedActivityForResult
+        shadowOf(activity).receiveResult(picker.intent, if (account == null) Activity.RESULT_CANCELED else Activity.RESULT_OK, account)
     }
 
     private val NavHostFragment.screen: Fragment
