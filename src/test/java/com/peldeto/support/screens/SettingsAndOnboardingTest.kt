@@ -6,10 +6,10 @@ import com.google.android.material.button.MaterialButton
 import com.peldeto.support.R
 import com.peldeto.support.databinding.FragmentBlueOnboardingBinding
 import com.peldeto.support.databinding.FragmentSettingsBinding
-import com.peldeto.support.databinding.SwitchGuidelineBinding
 import com.peldeto.support.features.device.db.DeviceRepository
 import com.peldeto.support.persistence.TutorialStorage
 import com.peldeto.support.ui.AppStart
+import com.peldeto.support.ui.EntryActivity
 import consent.ConsentStore
 import localserver.CrmDevices
 import localserver.LocalServer
@@ -27,6 +27,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
+// A tall screen, so the drawer's opened section shows whole.
+@Config(qualifiers = "h1000dp")
 @RunWith(RobolectricTestRunner::class)
 class SettingsAndOnboardingTest {
     private val context = RuntimeEnvironment.getApplication()
@@ -35,7 +37,6 @@ class SettingsAndOnboardingTest {
     @Before
     fun setUp() {
         server = LocalServer.start()
-        ScreenTestApp.start(context)
         shadowOf(context).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         // The device token the start-up stores; the CRM keeps the device under it.
         GlobalContext.get().get<DeviceRepository>().setFirebaseToken("fcm-token")
@@ -44,22 +45,26 @@ class SettingsAndOnboardingTest {
     private fun crmDevice() = server.service(CrmDevices::class.java).device("fcm-token")
 
     @After
-    fun tearDown() {
-        ScreenTestApp.stop()
-        server.stop()
-    }
+    fun tearDown() = server.stop()
 
-    @Test
-    @Config(qualifiers = "h1000dp")
-    fun theSettingsNotificationsSwitchReachesTheCrmDeviceRecord() {
+    /** From the app's start, the drawer's settings section, then its settings row. */
+    private fun settings(): FragmentSettingsBinding {
         val activity = AppStart.launchToDiscovery()
         activity.requireViewById<View>(R.id.avatarImage).performClick()
         AppStart.idle()
-        // The drawer's settings section opens, then its settings row.
         val menu = activity.supportFragmentManager.findFragmentById(R.id.menu_fragment)!!.requireView()
         repeat(2) { AppStart.row(menu, context.getString(R.string.title_app_settings)).performClick(); AppStart.idle() }
+        return FragmentSettingsBinding.bind(AppStart.screen(activity))
+    }
 
-        SwitchGuidelineBinding.bind(activity.requireViewById(R.id.thirdRow)).switchView.apply { isPressed = true }.performClick()
+    /** The first start's tutorial. */
+    private fun tutorial(): EntryActivity = AppStart.launch(firstStart = true).also {
+        assertTrue(AppStart.runUntil { AppStart.navController(it).currentDestination?.id == R.id.onboardingFragment })
+    }
+
+    @Test
+    fun theSettingsNotificationsSwitchReachesTheCrmDeviceRecord() {
+        settings().thirdRow.switchView.apply { isPressed = true }.performClick()
 
         assertTrue(AppStart.runUntil { crmDevice()?.get("marketingConsent")?.asBoolean == true })
     }
@@ -67,12 +72,11 @@ class SettingsAndOnboardingTest {
     @Test
     fun settingsSwitchesPersistConsent() {
         val consent = GlobalContext.get().get<ConsentStore>()
-        val activity = ScreenTestApp.host(R.id.settingsFragment)
-        val binding = FragmentSettingsBinding.bind(activity.currentFragment!!.requireView())
+        val binding = settings()
 
         binding.secondRow.switchView.performClick()
         binding.thirdRow.switchView.apply { isPressed = true }.performClick()
-        ScreenTestApp.idle()
+        AppStart.idle()
         assertTrue(consent.isImeiSharingAllowed())
         assertTrue(consent.isAnalyticsAllowed())
 
@@ -85,8 +89,7 @@ class SettingsAndOnboardingTest {
 
     @Test
     fun theFirstStartsTutorialStoresTheTickedConsentsAndSendsThemToTheCrm() {
-        val activity = AppStart.launch(firstStart = true)
-        assertTrue(AppStart.runUntil { AppStart.navController(activity).currentDestination?.id == R.id.onboardingFragment })
+        val activity = tutorial()
 
         // The notifications slide shows first, then the device-information slide.
         for (slide in listOf(R.id.screenTwoSlide, R.id.screenOneSlide)) {
@@ -103,17 +106,18 @@ class SettingsAndOnboardingTest {
     @Test
     fun onboardingShowsTheStoredConsentsCompletesAndIsNotShownAgain() {
         GlobalContext.get().get<ConsentStore>().allowImeiSharing()
-        val activity = ScreenTestApp.host(R.id.onboardingFragment)
-        val binding = FragmentBlueOnboardingBinding.bind(activity.currentFragment!!.requireView())
+        val activity = tutorial()
+        val binding = FragmentBlueOnboardingBinding.bind(AppStart.screen(activity))
         // Slide one asks for IMEI sharing (given), slide two for marketing (not given); a given one is not "activated".
         assertFalse(binding.screenOneSlide.findViewById<MaterialButton>(R.id.onboarding_button)!!.isActivated)
         assertTrue(binding.screenTwoSlide.findViewById<MaterialButton>(R.id.onboarding_button)!!.isActivated)
 
         binding.nextButton.performClick()
-        ScreenTestApp.idle()
+        AppStart.idle()
 
+        val navController = AppStart.navController(activity)
         assertTrue(GlobalContext.get().get<TutorialStorage>().isTutorialDone)
-        assertEquals(R.id.discovery, activity.navController.currentDestination?.id)
-        assertThrows(IllegalArgumentException::class.java) { activity.navController.getBackStackEntry(R.id.onboardingFragment) }
+        assertEquals(R.id.discovery, navController.currentDestination?.id)
+        assertThrows(IllegalArgumentException::class.java) { navController.getBackStackEntry(R.id.onboardingFragment) }
     }
 }

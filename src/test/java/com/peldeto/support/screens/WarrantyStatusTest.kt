@@ -1,13 +1,11 @@
 package com.peldeto.support.screens
 
-import android.view.View
 import com.peldeto.support.R
-import com.peldeto.support.features.warranty.model.GemsResponse
 import com.peldeto.support.features.warranty.model.WarrantyStatus
 import com.peldeto.support.features.warranty.viewmodel.WarrantyViewModel
 import com.peldeto.support.features.warranty.viewmodel.WarrantyViewModel.WarrantyFailure
 import com.peldeto.support.ui.AppStart
-import com.peldeto.support.utils.AsyncResult
+import com.peldeto.support.ui.EntryActivity
 import com.peldeto.support.utils.ImeiHelper
 import com.peldeto.support.utils.Status
 import consent.ConsentStore
@@ -28,18 +26,17 @@ import java.time.ZoneOffset
 @RunWith(RobolectricTestRunner::class)
 class WarrantyStatusTest {
     private lateinit var server: LocalServer
+    private lateinit var activity: EntryActivity
 
     @Before
     fun setUp() {
         server = LocalServer.start()
-        ScreenTestApp.start(RuntimeEnvironment.getApplication())
+        // The app's start, which loads the service URLs.
+        activity = AppStart.launchToDiscovery()
     }
 
     @After
-    fun tearDown() {
-        ScreenTestApp.stop()
-        server.stop()
-    }
+    fun tearDown() = server.stop()
 
     @Test
     fun warrantyStatusComesFromTheServerAndItsErrorsEndTheLoadingState() {
@@ -65,28 +62,16 @@ class WarrantyStatusTest {
         }
         val context = RuntimeEnvironment.getApplication()
         GlobalContext.get().get<ConsentStore>().allowImeiSharing()
-        val activity = AppStart.launchToDiscovery()
-        val tabs = activity.requireViewById<View>(R.id.bottom_navigation)
 
         // The button sends the IMEI and an empty PSN; a new visit to the tab asks again. The first device has 21 months left.
         for ((imei, status) in listOf("356938035643809" to "21", "490154203237518" to context.getString(R.string.warranty_expired))) {
             ImeiHelper.saveImei(context, imei)
-            tabs.requireViewById<View>(R.id.discovery).performClick()
-            AppStart.idle()
-            tabs.requireViewById<View>(R.id.support).performClick()
-            AppStart.idle()
+            AppStart.tab(activity, R.id.discovery)
+            AppStart.tab(activity, R.id.support)
             assertTrue(status, AppStart.runUntil { AppStart.texts(activity.requireViewById(R.id.warranty_button)).any { status in it } })
         }
     }
 
-    private fun lastStatus(viewModel: WarrantyViewModel, imei: String, psn: String, country: String): AsyncResult<GemsResponse> {
-        var last: AsyncResult<GemsResponse>? = null
-        viewModel.getWarrantyStatus(imei, psn, country).observeForever { last = it }
-        val deadline = System.currentTimeMillis() + 15_000
-        while ((last == null || last!!.status == Status.LOADING) && System.currentTimeMillis() < deadline) {
-            ScreenTestApp.idle()
-            Thread.sleep(20)
-        }
-        return last!!
-    }
+    private fun lastStatus(viewModel: WarrantyViewModel, imei: String, psn: String, country: String) =
+        AppStart.await(viewModel.getWarrantyStatus(imei, psn, country)) { it.status != Status.LOADING }
 }

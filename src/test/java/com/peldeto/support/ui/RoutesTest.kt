@@ -1,20 +1,14 @@
 package com.peldeto.support.ui
 
 import android.view.View
-import android.widget.EditText
-import android.widget.TextView
-import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.firebase.messaging.RemoteMessage
 import com.peldeto.support.R
-import com.peldeto.support.features.ProgramsApp
 import com.peldeto.support.features.firebase.HMDFirebaseMessagingService
-import com.peldeto.support.features.search.ui.SearchDialog
+import com.peldeto.support.ui.AppStart.adapterRows
 import com.peldeto.support.ui.AppStart.idle
 import com.peldeto.support.ui.AppStart.row
 import com.peldeto.support.ui.AppStart.texts
-import com.peldeto.support.ui.AppStart.views
 import localserver.BlockBackend
 import localserver.LocalServer
 import org.junit.After
@@ -78,13 +72,11 @@ class RoutesTest {
         server.service(BlockBackend::class.java).setDefault("simpleWarranty", false)
         val activity = AppStart.launchToDiscovery()
         val navController = AppStart.navController(activity)
-        val tab = activity.requireViewById<BottomNavigationView>(R.id.bottom_navigation).requireViewById<View>(R.id.support)
 
         for ((title, screen) in listOf(R.string.title_user_guide_list to R.id.updatedUserGuideFragment, R.string.title_support_chat to R.id.chatFragment,
                 R.string.title_faq to R.id.FAQFragment, R.string.menu_item_warranty to R.id.warrantyTerms, R.string.repair_or_replace to R.id.onlineRepairFragment)) {
-            tab.performClick()
-            idle()
-            tapWhenShown(activity, activity.getString(title))
+            AppStart.tab(activity, R.id.support)
+            AppStart.tapWhenShown(activity, activity.getString(title))
             assertEquals(activity.getString(title), screen, navController.currentDestination?.id)
         }
     }
@@ -99,16 +91,11 @@ class RoutesTest {
         for ((query, title, screen) in listOf(Triple("care", activity.getString(R.string.nearest_care_center_title), R.id.careCenterFragment),
                 Triple("forum", activity.getString(R.string.search_try_community), R.id.joinCommunityFragment),
                 Triple("charge", "Charge your phone", R.id.userGuideDetailsFragment))) {
-            navController.navigate(R.id.searchDialog)
-            idle()
-            val search = navHost(activity).childFragmentManager.fragments.filterIsInstance<SearchDialog>().single().requireView()
-            search.requireViewById<EditText>(R.id.searchInput).setText(query)
-            idle()
-            adapterRows(search.requireViewById(R.id.resultList)).last { title in texts(it) }.performClick()
+            adapterRows(AppStart.search(activity, query)).last { title in texts(it) }.performClick()
             idle()
             assertEquals(screen, navController.currentDestination?.id)
         }
-        assertTrue("Charge the battery" in texts(currentScreen(activity)))
+        assertTrue("Charge the battery" in texts(AppStart.screen(activity)))
     }
 
     @Test
@@ -121,22 +108,21 @@ class RoutesTest {
         val activity = AppStart.launchToDiscovery()
         val navController = AppStart.navController(activity)
 
-        tapWhenShown(activity, activity.getString(R.string.all_notifications))
+        AppStart.tapWhenShown(activity, activity.getString(R.string.all_notifications))
 
         assertEquals(R.id.notification_details, navController.currentDestination?.id)
     }
 
     @Test
     fun signedInDiscoverysSubscriptionsBannerAndTheAccountTabOpenTheirScreens() {
-        ProgramsApp.signIn(server, "ann@example.com")
+        AppStart.signIn(server, "ann@example.com")
         val activity = AppStart.launchToDiscovery()
         val navController = AppStart.navController(activity)
 
-        tapWhenShown(activity, activity.getString(R.string.subs_discovery_banner_cta))
+        AppStart.tapWhenShown(activity, activity.getString(R.string.subs_discovery_banner_cta))
         assertEquals(R.id.subscriptionsFragment, navController.currentDestination?.id)
 
-        activity.requireViewById<BottomNavigationView>(R.id.bottom_navigation).requireViewById<View>(R.id.my_account).performClick()
-        idle()
+        AppStart.tab(activity, R.id.my_account)
         assertEquals(R.id.myAccountFragment, navController.currentDestination?.id)
     }
 
@@ -146,24 +132,5 @@ class RoutesTest {
         val navController = AppStart.navController(activity)
 
         assertTrue(AppStart.runUntil { navController.currentDestination?.id == R.id.onboardingFragment })
-    }
-
-    private fun navHost(activity: EntryActivity) =
-        activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
-
-    private fun currentScreen(activity: EntryActivity): View = navHost(activity).childFragmentManager.primaryNavigationFragment!!.requireView()
-
-    /** Waits until the current screen shows [text] on a button, then taps it. */
-    private fun tapWhenShown(activity: EntryActivity, text: String) {
-        assertTrue(text, AppStart.runUntil { views(currentScreen(activity)).any { it.isShown && it is TextView && it.text.toString() == text } })
-        row(currentScreen(activity), text).performClick()
-        idle()
-    }
-
-    /** Each row of a list as its adapter creates and binds it. */
-    @Suppress("UNCHECKED_CAST")
-    private fun adapterRows(list: RecyclerView): List<View> {
-        val adapter = list.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
-        return (0 until adapter.itemCount).map { adapter.createViewHolder(list, adapter.getItemViewType(it)).also { holder -> adapter.bindViewHolder(holder, it) }.itemView }
     }
 }

@@ -1,22 +1,22 @@
 package com.peldeto.support.features.carecenter
 
+import android.content.Context
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.LatLngBounds
 import com.google.gson.JsonParser
-import com.peldeto.support.features.ProgramsApp
 import com.peldeto.support.features.carecenter.model.CarePointMapItem
 import com.peldeto.support.features.carecenter.viewmodel.CareCenterViewModel
 import com.peldeto.support.features.carecenter.repository.CareCenterRepository
+import com.peldeto.support.ui.AppStart
 import io.paperdb.Paper
 import kotlinx.coroutines.runBlocking
 import localserver.CareCenterLocations
 import localserver.LocalServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.Koin
+import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import java.io.IOException
 import java.net.InetAddress
@@ -25,16 +25,15 @@ import kotlin.concurrent.thread
 
 @RunWith(RobolectricTestRunner::class)
 class CareCenterTest {
-    private lateinit var koin: Koin
+    private val koin get() = GlobalContext.get()
+    private lateinit var context: Context
 
     @Before
     fun setUp() {
-        koin = ProgramsApp.start()
+        // The app's start, which loads the service URLs; the service is not up.
+        context = AppStart.launchToDiscovery()
         Paper.book("CareCenter").destroy()
     }
-
-    @After
-    fun tearDown() = ProgramsApp.stop()
 
     private fun publish(server: LocalServer, name: String, lat: String, lng: String) =
         server.service(CareCenterLocations::class.java).publish(JsonParser.parseString(
@@ -46,10 +45,10 @@ class CareCenterTest {
     private fun pointsAroundLondon(expected: String): List<String> {
         // The shared repository's load has ended before the screen reads its points, so a list left
         // from an earlier load can't pass for this one.
-        runBlocking { koin.get<CareCenterRepository>().load(ProgramsApp.context) }
+        runBlocking { koin.get<CareCenterRepository>().load(context) }
         val viewModel = koin.get<CareCenterViewModel>()
         viewModel.setBounds(LatLngBounds(LatLng(51.0, -1.0), LatLng(52.0, 1.0)))
-        return ProgramsApp.await(viewModel.locationsWithinBounds()) { points -> points.any { it.name() == expected } }
+        return AppStart.await(viewModel.locationsWithinBounds()) { points -> points.any { it.name() == expected } }
             .map { it.name() }
     }
 

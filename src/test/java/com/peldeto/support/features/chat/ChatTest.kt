@@ -1,60 +1,56 @@
 package com.peldeto.support.features.chat
 
-import android.content.BroadcastReceiver
-import android.content.Context
-import android.content.Intent
-import android.content.IntentFilter
-import android.os.Looper
-import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.chat.hours.ChatHoursChecker
 import app.chat.storage.ChatRepository
 import com.freshchat.consumer.sdk.Freshchat
-import com.peldeto.support.features.ProgramsApp
-import com.peldeto.support.features.chat.model.ChatInfo
+import com.peldeto.support.R
 import com.peldeto.support.features.chat.model.ChatOpeningHours
-import com.peldeto.support.features.chat.network.FreshChatService
-import com.peldeto.support.features.chat.viewmodel.ChatViewModel
-import org.junit.After
+import com.peldeto.support.ui.AppStart
+import com.peldeto.support.ui.EntryActivity
+import com.peldeto.support.ui.spinner.CountrySpinnerAdapter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.threeten.bp.ZoneOffset
 import org.threeten.bp.ZonedDateTime
 import org.threeten.bp.format.DateTimeFormatter
+import ui.binding.FormBinding2
 
 @RunWith(RobolectricTestRunner::class)
 class ChatTest {
-    private val context = ProgramsApp.context
 
-    @After
-    fun tearDown() = ProgramsApp.stop()
+    /** The support tab's chat tile: the chat form. */
+    private fun form(activity: EntryActivity): FormBinding2 {
+        AppStart.tab(activity, R.id.support)
+        AppStart.tapWhenShown(activity, activity.getString(R.string.title_support_chat))
+        return FormBinding2.bind(AppStart.screen(activity))
+    }
 
     @Test
     fun aChatRequestStartsTheConversationAndKeepsItsRestoreId() {
-        val koin = ProgramsApp.start()
-        val viewModel = koin.get<ChatViewModel>()
-        viewModel.saveChatInfo(ChatInfo("Ann Lee", "ann@example.com", "GB", "356938035643809"))
-        // The next visit's form is filled from what was sent.
-        assertEquals("ann@example.com", koin.get<ChatViewModel>().chatInfoLiveData.value?.data?.email)
+        val activity = AppStart.launchToDiscovery()
+        with(form(activity)) {
+            nameField.setText("Ann Lee")
+            emailField.setText("ann@example.com")
+            spinner.setSelection((spinner.adapter as CountrySpinnerAdapter).findPositionByCode("GB"))
+            AppStart.idle()
+            submitButton.performClick()
+        }
+        val restoreId = { GlobalContext.get().get<ChatRepository>().getRestoreId() }
+        assertTrue(AppStart.runUntil { restoreId() != null })
+        assertEquals(restoreId(), Freshchat.getInstance(activity).user.restoreId)
 
-        // As ChatFragment does while it is shown.
-        LocalBroadcastManager.getInstance(context).registerReceiver(object : BroadcastReceiver() {
-            override fun onReceive(context: Context, intent: Intent) = viewModel.saveRestoreId()
-        }, IntentFilter("com.freshchat.consumer.sdk.UserRestoreIdGenerated"))
-        viewModel.startChat(FreshChatService.ChatRegion.GLOBAL, context, "en", "Chat", true)
-        shadowOf(Looper.getMainLooper()).idle()
-
-        val restoreId = koin.get<ChatRepository>().getRestoreId()
-        assertNotNull(restoreId)
-        assertEquals(restoreId, Freshchat.getInstance(context).user.restoreId)
-        // A later chat goes on with the same Freshchat user.
-        viewModel.startChat(FreshChatService.ChatRegion.GLOBAL, context, "en", "Chat", true)
-        assertEquals(restoreId, Freshchat.getInstance(context).user.restoreId)
+        // The next visit's form is filled from what was sent; its chat goes on with the same Freshchat user.
+        val again = form(activity)
+        assertEquals("ann@example.com", again.emailField.text.toString())
+        assertTrue(again.submitButton.isEnabled)
+        again.submitButton.performClick()
+        AppStart.idle()
+        assertEquals(restoreId(), Freshchat.getInstance(activity).user.restoreId)
     }
 
     @Test

@@ -1,14 +1,10 @@
 package com.peldeto.support.features.community
 
-import android.os.Looper
 import com.peldeto.support.R
-import com.peldeto.support.features.ProgramsApp
-import com.peldeto.support.features.community.model.VanillaFailure
-import com.peldeto.support.features.community.model.VanillaState
 import com.peldeto.support.features.community.network.VanillaService
 import com.peldeto.support.features.community.viewmodel.CommunityViewModel
 import com.peldeto.support.features.login.model.Session
-import com.peldeto.support.utils.Resource
+import com.peldeto.support.ui.AppStart
 import com.peldeto.support.utils.Status
 import localserver.CrmSso
 import localserver.LocalServer
@@ -21,8 +17,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.threeten.bp.LocalDateTime
 import session.ProfileInfoStore
 import session.ProfileViewModel2
@@ -30,40 +24,25 @@ import session.SessionStore
 
 @RunWith(RobolectricTestRunner::class)
 class CommunityLoginTest {
-    private val context = RuntimeEnvironment.getApplication()
     private lateinit var server: LocalServer
 
     @Before
     fun setUp() {
-        ProgramsApp.start()
         server = LocalServer.start()
     }
 
     @After
-    fun tearDown() {
-        ProgramsApp.stop()
-        if (::server.isInitialized) server.stop()
-    }
-
-    private fun login(repository: ProfileViewModel2): Resource<VanillaState, VanillaFailure> {
-        val result = CommunityViewModel(VanillaService(context), repository).loginToVanilla()
-        result.observeForever { }
-        val deadline = System.currentTimeMillis() + 10_000
-        while (result.value?.status == Status.LOADING && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        return result.value!!
-    }
+    fun tearDown() = server.stop()
 
     @Test
     fun aSignedInUserGetsTheForumCodeAndTheStateCaughtOnTheRedirects() {
+        val context = AppStart.launchToDiscovery().application
         val sso = server.service(CrmSso::class.java)
         sso.addUser("ann@example.com", "ann")
         val repository = ProfileViewModel2(ProfileInfoStore(context))
         repository.saveSession(Session(sso.signIn("ann@example.com").get("accessToken").asString, null, LocalDateTime.now()))
 
-        val result = login(repository)
+        val result = AppStart.await(CommunityViewModel(VanillaService(context), repository).loginToVanilla()) { it.status != Status.LOADING }
 
         assertEquals(Status.SUCCESS, result.status)
         val state = result.data!!
@@ -74,14 +53,14 @@ class CommunityLoginTest {
 
     @Test
     fun signedInUsersGoToTheForumWhereARefusedSessionSignsTheAppOutToTheLogin() {
-        ProgramsApp.keepSession("stale-token")
-        val navController = ProgramsApp.show(R.id.communityFragment).navController
+        AppStart.keepSession("stale-token")
+        val activity = AppStart.launchToDiscovery()
+        // The search's community row, the forum's only way in.
+        AppStart.adapterRows(AppStart.search(activity, "forum")).last { activity.getString(R.string.search_try_community) in AppStart.texts(it) }.performClick()
 
-        val signedIn = GlobalContext.get().get<ProfileViewModel2>().getLoggedIn()
-        ProgramsApp.await(signedIn) { !it }
+        AppStart.await(GlobalContext.get().get<ProfileViewModel2>().getLoggedIn()) { !it }
 
-        assertEquals(R.id.landingFragment, navController.currentDestination?.id)
+        assertEquals(R.id.landingFragment, AppStart.navController(activity).currentDestination?.id)
         assertNull(SessionStore.readSession())
     }
 }
-

@@ -5,10 +5,11 @@ import android.widget.Button
 import android.widget.CheckBox
 import com.peldeto.support.R
 import com.peldeto.support.databinding.FragmentPreviewTermsBinding
-import com.peldeto.support.features.ProgramsApp
 import com.peldeto.support.features.preview.model.PreviewFailure
 import com.peldeto.support.features.preview.model.PreviewStatus
 import com.peldeto.support.features.preview.viewmodel.PreviewViewModel
+import com.peldeto.support.ui.AppStart
+import com.peldeto.support.ui.EntryActivity
 import com.peldeto.support.utils.ImeiHelper
 import com.peldeto.support.utils.Status
 import consent.ConsentStore
@@ -16,68 +17,64 @@ import localserver.LocalServer
 import localserver.PreviewProgram
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.Koin
+import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class PreviewProgramTest {
     private lateinit var server: LocalServer
-    private lateinit var koin: Koin
-    private val context = ProgramsApp.context
+    private lateinit var activity: EntryActivity
 
     @Before
     fun setUp() {
-        koin = ProgramsApp.start()
         server = LocalServer.start()
-        ImeiHelper.saveImei(ProgramsApp.context, "356938035643809")
-        ConsentStore(ProgramsApp.context).allowImeiSharing()
         server.service(PreviewProgram::class.java).addModel(Build.MODEL, "Phone", "beta-1")
+        activity = AppStart.launchToDiscovery()
+        ImeiHelper.saveImei(activity, "356938035643809")
+        ConsentStore(activity).allowImeiSharing()
     }
 
     @After
-    fun tearDown() {
-        ProgramsApp.stop()
-        if (::server.isInitialized) server.stop()
-    }
+    fun tearDown() = server.stop()
 
     private fun status(viewModel: PreviewViewModel) = viewModel.getStatus().let { status ->
-        ProgramsApp.await(viewModel.updatePreviewStatus())
-        ProgramsApp.await(status) { it.status != Status.LOADING }
+        AppStart.await(viewModel.updatePreviewStatus())
+        AppStart.await(status) { it.status != Status.LOADING }
     }
 
     @Test
     fun aSignedInUserAppliesAcceptsTheTermsAndIsOfferedTheBuild() {
-        ProgramsApp.signIn(server, "ann@example.com")
-        val host = ProgramsApp.show()
-        val navController = host.navController
-        fun screen() = host.childFragmentManager.primaryNavigationFragment?.view
-        fun button() = screen()?.findViewById<Button>(R.id.action_button)
-        ProgramsApp.runUntil { button()?.text == context.getString(R.string.apply_for_hmd_preview_cta) }
+        AppStart.signIn(server, "ann@example.com")
+        // Nothing in the build opens the preview programme: it is opened over the running app.
+        val navController = AppStart.navController(activity)
+        navController.navigate(R.id.previewFragment)
+        fun button() = AppStart.screen(activity).findViewById<Button>(R.id.action_button)
+        assertTrue(AppStart.runUntil { button()?.text == activity.getString(R.string.apply_for_hmd_preview_cta) })
 
         button()!!.performClick()
-        ProgramsApp.runUntil { screen()?.findViewById<CheckBox>(R.id.option_one) != null }
+        assertTrue(AppStart.runUntil { AppStart.screen(activity).findViewById<CheckBox>(R.id.option_one) != null })
         assertEquals(R.id.previewTermsFragment, navController.currentDestination?.id)
-        with(FragmentPreviewTermsBinding.bind(screen()!!)) {
+        with(FragmentPreviewTermsBinding.bind(AppStart.screen(activity))) {
             optionOne.isChecked = true
             optionTwo.isChecked = true
             saveButton.performClick()
         }
-        ProgramsApp.runUntil { navController.currentDestination?.id == R.id.previewFragment }
 
         // Registered, and the program has a build for this model.
-        ProgramsApp.runUntil { button()?.text == context.getString(R.string.preview_install_cta) }
-        assertEquals(context.getString(R.string.preview_install_cta), button()?.text)
-        assertEquals(PreviewStatus.BUILD_AVAILABLE, status(koin.get<PreviewViewModel>()).data)
+        assertTrue(AppStart.runUntil { navController.currentDestination?.id == R.id.previewFragment &&
+            button()?.text == activity.getString(R.string.preview_install_cta) })
+        assertEquals(PreviewStatus.BUILD_AVAILABLE, status(GlobalContext.get().get<PreviewViewModel>()).data)
     }
 
     @Test
     fun aSessionTheServiceRefusesEndsAsExpired() {
-        ProgramsApp.keepSession("stale-token")
+        AppStart.keepSession("stale-token")
 
-        val result = status(koin.get<PreviewViewModel>())
+        val result = status(GlobalContext.get().get<PreviewViewModel>())
 
         assertEquals(Status.FAILURE, result.status)
         assertEquals(PreviewFailure.SESSION_EXPIRED, result.reason)

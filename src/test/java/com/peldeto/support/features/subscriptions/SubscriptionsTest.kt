@@ -4,7 +4,6 @@ import android.widget.TextView
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.peldeto.support.R
-import com.peldeto.support.features.ProgramsApp
 import com.peldeto.support.features.subscriptions.viewmodel.SubscriptionsViewModel
 import com.peldeto.support.ui.AppStart
 import com.peldeto.support.utils.Status
@@ -17,32 +16,32 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.Koin
+import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
+import session.SessionStore
 import java.math.BigDecimal
 
 @RunWith(RobolectricTestRunner::class)
 class SubscriptionsTest {
     private lateinit var server: LocalServer
-    private lateinit var koin: Koin
 
     @Before
     fun setUp() {
-        koin = ProgramsApp.start()
         server = LocalServer.start()
+        SessionStore.clearSession()
     }
 
     @After
-    fun tearDown() {
-        ProgramsApp.stop()
-        if (::server.isInitialized) server.stop()
-    }
+    fun tearDown() = server.stop()
 
-    private fun load() = ProgramsApp.await(koin.get<SubscriptionsViewModel>().uiState) { it.status != Status.LOADING }
+    /** After the app's start, which loads the service URLs. */
+    private fun load() = AppStart.launchToDiscovery().let {
+        AppStart.await(GlobalContext.get().get<SubscriptionsViewModel>().uiState) { it.status != Status.LOADING }
+    }
 
     @Test
     fun aSignedInUsersSubscriptionsAreListedWithTheNextCharge() {
-        ProgramsApp.signIn(server, "ann@example.com")
+        AppStart.signIn(server, "ann@example.com")
         val service = server.service(Subscriptions::class.java)
         service.setPaymentMethod("ann@example.com", JsonParser.parseString(
             """{"brand":"visa","expiryMonth":"03","expiryYear":"2030","holderName":"Ann","id":"pm1","lastFour":"4242",
@@ -66,7 +65,7 @@ class SubscriptionsTest {
 
     @Test
     fun aSignedInUserWithNoSubscriptionsSeesTheBannerFromThePreviewApi() {
-        ProgramsApp.signIn(server, "ann@example.com")
+        AppStart.signIn(server, "ann@example.com")
         // The banner as the content space holds it: its heading a linked text, its image an entry whose default is an asset.
         val contentful = server.service(Contentful::class.java)
         contentful.addEntry(null, "text", "banner-heading", JsonObject().apply { addProperty("text", "Phones on subscription") })
