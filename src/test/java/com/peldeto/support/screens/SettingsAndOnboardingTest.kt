@@ -50,10 +50,7 @@ class SettingsAndOnboardingTest {
     /** From the app's start, the drawer's settings section, then its settings row. */
     private fun settings(): FragmentSettingsBinding {
         val activity = AppStart.launchToDiscovery()
-        activity.requireViewById<View>(R.id.avatarImage).performClick()
-        AppStart.idle()
-        val menu = activity.supportFragmentManager.findFragmentById(R.id.menu_fragment)!!.requireView()
-        repeat(2) { AppStart.row(menu, context.getString(R.string.title_app_settings)).performClick(); AppStart.idle() }
+        AppStart.drawer(activity, R.string.title_app_settings, R.string.title_app_settings)
         return FragmentSettingsBinding.bind(AppStart.screen(activity))
     }
 

@@ -77,6 +77,17 @@ object AppStart {
         idle()
     }
 
+    /** Opens the drawer and taps the rows [titles] in turn: a section, then a row of it (the signed-in header also reads "My account"). */
+    fun drawer(activity: EntryActivity, vararg titles: Int) {
+        activity.requireViewById<View>(R.id.avatarImage).performClick()
+        idle()
+        val menu = activity.supportFragmentManager.findFragmentById(R.id.menu_fragment)!!.requireView()
+        for (title in titles) {
+            views(menu).last { it.isClickable && texts(it) == listOf(activity.getString(title)) }.performClick()
+            idle()
+        }
+    }
+
     /** Opens the search dialog over the running app, where nothing in the build opens it, and types [query]: its results. */
     fun search(activity: EntryActivity, query: String): RecyclerView {
         navController(activity).navigate(R.id.searchDialog)

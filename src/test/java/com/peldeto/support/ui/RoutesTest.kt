@@ -1,13 +1,8 @@
 package com.peldeto.support.ui
 
-import android.view.View
-import androidx.recyclerview.widget.RecyclerView
-import com.google.firebase.messaging.RemoteMessage
 import com.peldeto.support.R
-import com.peldeto.support.features.firebase.HMDFirebaseMessagingService
 import com.peldeto.support.ui.AppStart.adapterRows
 import com.peldeto.support.ui.AppStart.idle
-import com.peldeto.support.ui.AppStart.row
 import com.peldeto.support.ui.AppStart.texts
 import localserver.BlockBackend
 import localserver.LocalServer
@@ -17,11 +12,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import session.SessionStore
-import kotlin.concurrent.thread
 
 /** The screens open from their places in the running app: the drawer, the support tab, search, Discovery, the first start. */
 @Config(qualifiers = "h1000dp")
@@ -44,13 +37,7 @@ class RoutesTest {
         server.service(BlockBackend::class.java).setDefault("simpleWarranty", false)
         val activity = AppStart.launchToDiscovery()
         val navController = AppStart.navController(activity)
-        val list = activity.supportFragmentManager.findFragmentById(R.id.menu_fragment)!!.requireView() as RecyclerView
-        activity.requireViewById<View>(R.id.avatarImage).performClick()
-        idle()
-        row(list, activity.getString(R.string.menu_title_help)).performClick()
-        row(list, activity.getString(R.string.title_app_settings)).performClick()
-        row(list, activity.getString(R.string.title_home)).performClick()
-        idle()
+        AppStart.drawer(activity, R.string.menu_title_help, R.string.title_app_settings, R.string.title_home)
 
         for ((title, screen) in listOf(R.string.title_faq to R.id.FAQFragment, R.string.title_support_chat to R.id.chatFragment,
                 R.string.menu_item_warranty to R.id.warrantyTerms, R.string.title_user_guide_list to R.id.updatedUserGuideFragment,
@@ -58,10 +45,7 @@ class RoutesTest {
                 R.string.title_device_monitor to R.id.device_health_tab_fragment)) {
             navController.popBackStack(R.id.discovery, false)
             idle()
-            activity.requireViewById<View>(R.id.avatarImage).performClick()
-            idle()
-            row(list, activity.getString(title)).performClick()
-            idle()
+            AppStart.drawer(activity, title)
             assertEquals(activity.getString(title), screen, navController.currentDestination?.id)
         }
     }
@@ -96,21 +80,6 @@ class RoutesTest {
             assertEquals(screen, navController.currentDestination?.id)
         }
         assertTrue("Charge the battery" in texts(AppStart.screen(activity)))
-    }
-
-    @Test
-    fun theNotificationListOpensFromDiscovery() {
-        val service = Robolectric.buildService(HMDFirebaseMessagingService::class.java).create().get()
-        val message = RemoteMessage.Builder("app@fcm.example").setData(mapOf("type" to "NEWS", "id" to "news-1", "revision" to "1",
-            "preview" to """{"title":"Update ready","description":"Read more","promoted":"Push"}""",
-            "details" to """{"introduction":null,"iconUrl":null,"imageUrl":null,"headline":"Update ready","body":"Body","ctaText":null,"ctaAction":null}""")).build()
-        thread { service.onMessageReceived(message) }.join()
-        val activity = AppStart.launchToDiscovery()
-        val navController = AppStart.navController(activity)
-
-        AppStart.tapWhenShown(activity, activity.getString(R.string.all_notifications))
-
-        assertEquals(R.id.notification_details, navController.currentDestination?.id)
     }
 
     @Test

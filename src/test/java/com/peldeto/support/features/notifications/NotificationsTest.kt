@@ -1,43 +1,27 @@
 package com.peldeto.support.features.notifications
 
 import android.app.NotificationManager
-import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
-import android.os.Bundle
-import android.os.Handler
-import android.os.Looper
-import android.os.Messenger
+import android.view.View
 import android.widget.Button
 import android.widget.EditText
 import android.widget.RatingBar
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
-import androidx.fragment.app.FragmentContainerView
-import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
-import com.google.firebase.Firebase
-import com.google.firebase.FirebaseApp
-import com.google.firebase.FirebaseOptions
 import com.google.firebase.messaging.RemoteMessage
-import com.google.firebase.remoteconfig.remoteConfig
 import com.peldeto.support.R
-import com.peldeto.support.features.device.deviceModule
 import com.peldeto.support.features.firebase.HMDFirebaseMessagingService
-import com.peldeto.support.features.login.ssoModule
 import com.peldeto.support.features.notifications.db.NotificationsRepository
 import com.peldeto.support.features.notifications.entity.NotificationEntity
 import com.peldeto.support.features.notifications.model.NotificationType
-import com.peldeto.support.features.notifications.service.NotificationsService
 import com.peldeto.support.features.notifications.ui.QuestionDialog
-import com.peldeto.support.features.settings.settingsModule
-import com.peldeto.support.persistence.MyPhoneDatabase
-import com.peldeto.support.persistence.databaseModule
-import io.paperdb.Paper
+import com.peldeto.support.persistence.TutorialStorage
+import com.peldeto.support.ui.AppStart
+import com.peldeto.support.ui.EntryActivity
 import kotlin.concurrent.thread
 import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.tasks.await
 import localserver.CrmFeedback
 import localserver.LocalServer
 import org.junit.After
@@ -46,77 +30,26 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.startKoin
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import com.peldeto.support.persistence.TutorialStorage
-import com.peldeto.support.ui.AppStart
-import com.peldeto.support.ui.EntryActivity
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-
-/** Hosts the notification list as the app's activity does, starting from the intent it is given. */
-class NotificationsHost : AppCompatActivity() {
-    override fun onCreate(savedInstanceState: Bundle?) {
-        setTheme(R.style.AppTheme)
-        super.onCreate(savedInstanceState)
-        val container = FragmentContainerView(this).apply { id = R.id.notif_graph }
-        setContentView(container)
-        val host = NavHostFragment()
-        supportFragmentManager.beginTransaction().replace(container.id, host).setPrimaryNavigationFragment(host).commitNow()
-        host.navController.graph = host.navController.navInflater.inflate(R.navigation.navigation_graph_main)
-            .apply { startDestination = R.id.notification_details }
-    }
-
-    val navHost get() = supportFragmentManager.findFragmentById(R.id.notif_graph) as NavHostFragment
-}
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h2000dp")
 class NotificationsTest {
     private val context = RuntimeEnvironment.getApplication()
     private lateinit var server: LocalServer
-    // Koin is started here only while the application does not start it itself.
-    private var koinStartedHere = false
 
     @Before
-    fun start() = runBlocking {
-        if (FirebaseApp.getApps(context).isEmpty()) {
-            FirebaseApp.initializeApp(
-                context,
-                FirebaseOptions.Builder().setApplicationId("1:123:android:abc").setProjectId("p")
-                    .setGcmSenderId("123").setApiKey("AIzaSyA0000000000000000000000000000000a").build()
-            )
-        }
-        Firebase.remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults).await()
-        // Firebase Sessions binds to its lifecycle service once an activity shows; Robolectric
-        // runs no bound services, so it gets a messenger to talk to.
-        shadowOf(context).setComponentNameAndServiceForBindService(
-            ComponentName(context, "com.google.firebase.sessions.SessionLifecycleService"),
-            Messenger(Handler(Looper.getMainLooper())).binder)
-        Paper.init(context)
-        if (GlobalContext.getOrNull() == null) {
-            startKoin {
-                androidContext(context)
-                modules(databaseModule, notificationsModule, deviceModule, ssoModule, settingsModule)
-            }
-            koinStartedHere = true
-        }
+    fun start() {
         server = LocalServer.start()
     }
 
     @After
-    fun stop() {
-        server.stop()
-        if (koinStartedHere) {
-            GlobalContext.get().get<MyPhoneDatabase>().close()
-            stopKoin()
-        }
-    }
+    fun stop() = server.stop()
 
     private val repository get() = GlobalContext.get().get<NotificationsRepository>()
 
@@ -137,29 +70,29 @@ class NotificationsTest {
         "details" to """{"introduction":null,"iconUrl":null,"imageUrl":null,"headline":"$headline","body":"Body of $id","ctaText":null,"ctaAction":${ctaAction?.let { "\"$it\"" }}}""",
     )
 
-    private fun runUntil(done: () -> Boolean): Boolean {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!done()) {
-            if (System.currentTimeMillis() > deadline) return false
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        return true
+    /** From the app's start, Discovery's link to all notifications opens their list. */
+    private fun open(): EntryActivity = AppStart.launchToDiscovery().also {
+        AppStart.tapWhenShown(it, it.getString(R.string.all_notifications))
+        assertEquals(R.id.notification_details, AppStart.navController(it).currentDestination?.id)
     }
 
-    private fun open(intent: Intent = Intent(context, NotificationsHost::class.java)): NotificationsHost =
-        Robolectric.buildActivity(NotificationsHost::class.java, intent).setup().get()
+    private fun list(activity: EntryActivity): RecyclerView = AppStart.screen(activity).requireViewById(R.id.recyclerView)
 
-    private fun list(host: NotificationsHost): RecyclerView = host.requireViewById(R.id.recyclerView)
+    /** The question dialog a question's button opens from the list. */
+    private fun question(activity: EntryActivity): View {
+        val list = list(activity)
+        assertTrue(AppStart.runUntil { list.childCount == 1 })
+        list.getChildAt(0).requireViewById<Button>(R.id.item_button).performClick()
+        AppStart.idle()
+        return AppStart.navHost(activity).childFragmentManager.fragments.filterIsInstance<QuestionDialog>().single().requireView()
+    }
 
     private fun headlines(list: RecyclerView): List<String> =
         (0 until list.childCount).map { list.getChildAt(it).requireViewById<TextView>(R.id.secondaryText).text.toString() }
 
     @Test
     fun pushMessageIsStoredAndShownWithItsRowId() {
-        val service = GlobalContext.get().get<NotificationsService>()
-        val message = RemoteMessage.Builder("app@fcm.example").setData(news("news-1", "Update ready")).build()
-        thread { service.onMessageReceived(message) }.join()
+        push(news("news-1", "Update ready"))
 
         val stored = stored().single()
         assertEquals("news-1", stored.identifier)
@@ -184,7 +117,7 @@ class NotificationsTest {
                 "legacy-1" to NotificationType.NEWS, "legacy-2" to NotificationType.QUESTION),
             stored().associate { it.identifier to it.type })
         val list = list(open())
-        assertTrue(runUntil { list.childCount == 4 })
+        assertTrue(AppStart.runUntil { list.childCount == 4 })
         assertEquals(setOf("Update ready", "Rate the update", "Tips", "How are we doing?"), headlines(list).toSet())
     }
 
@@ -211,20 +144,13 @@ class NotificationsTest {
     @Test
     fun answeringAQuestionSendsTheFeedbackToTheServer() {
         push(news("question-1", "Rate the update", ctaAction = "survey", type = "QUESTION"))
-        val host = open()
-        val list = list(host)
-        assertTrue(runUntil { list.childCount == 1 })
-
-        list.getChildAt(0).requireViewById<Button>(R.id.item_button).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        val dialog = host.navHost.childFragmentManager.fragments.filterIsInstance<QuestionDialog>().single()
-        val view = dialog.requireView()
+        val view = question(open())
         view.requireViewById<RatingBar>(R.id.rating_bar).rating = 4f
         view.requireViewById<EditText>(R.id.feedback).setText("Works well")
         view.requireViewById<Button>(R.id.send_button).performClick()
 
         // Once the server took the answer, the question leaves Room.
-        assertTrue(runUntil { stored().isEmpty() })
+        assertTrue(AppStart.runUntil { stored().isEmpty() })
         val answer = server.service(CrmFeedback::class.java).responses("question-1").single()
         assertEquals("4.0", answer.get("responseResult").asString)
         assertEquals("Works well", answer.get("responseMessage").asString)
@@ -233,12 +159,7 @@ class NotificationsTest {
     @Test
     fun aRatingIsRequiredBeforeAnythingIsSent() {
         push(news("question-1", "Rate the update", ctaAction = "survey", type = "QUESTION"))
-        val host = open()
-        val list = list(host)
-        assertTrue(runUntil { list.childCount == 1 })
-        list.getChildAt(0).requireViewById<Button>(R.id.item_button).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        val view = host.navHost.childFragmentManager.fragments.filterIsInstance<QuestionDialog>().single().requireView()
+        val view = question(open())
 
         view.requireViewById<Button>(R.id.send_button).performClick()
 
@@ -252,7 +173,7 @@ class NotificationsTest {
         push(news("news-1", "Update ready"))
         push(news("news-2", "Tips"))
         val list = list(open())
-        assertTrue(runUntil { list.childCount == 2 })
+        assertTrue(AppStart.runUntil { list.childCount == 2 })
 
         // The swipe as ItemTouchHelper reports it to the screen's callback.
         val touchHelper = (0 until list.itemDecorationCount).map { list.getItemDecorationAt(it) }.filterIsInstance<ItemTouchHelper>().single()
@@ -260,7 +181,7 @@ class NotificationsTest {
         val swiped = headlines(list)[0]
         callback.onSwiped(list.findViewHolderForAdapterPosition(0)!!, ItemTouchHelper.LEFT)
 
-        assertTrue(runUntil { stored().size == 1 })
+        assertTrue(AppStart.runUntil { stored().size == 1 })
         assertTrue(stored().none { it.content.headline == swiped })
     }
 }
