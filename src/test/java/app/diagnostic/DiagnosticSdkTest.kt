@@ -5,7 +5,6 @@ import android.content.pm.PackageManager
 import android.os.Looper
 import callback.StatusCallback
 import callback.TestListener
-import com.peldeto.app.diagnostic.database.AppDatabase
 import com.peldeto.app.diagnostic.model.Peripheral
 import com.peldeto.app.diagnostic.model.TestResult
 import com.peldeto.app.diagnostic.sdk.model.ManualTestStatus
@@ -32,8 +31,6 @@ class DiagnosticSdkTest {
 
     @Before
     fun startSdk() {
-        // The database singleton would outlive the previous test's application.
-        AppDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         api.initFqc(app)
     }
 

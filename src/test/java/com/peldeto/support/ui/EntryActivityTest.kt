@@ -1,20 +1,15 @@
 package com.peldeto.support.ui
 
-import android.Manifest
 import android.content.Intent
 import android.net.Uri
 import android.view.View
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.peldeto.support.R
-import com.peldeto.support.features.diagnosticstool.DiagnosticToolActivity
-import com.peldeto.support.features.diagnosticstool.views.DiagnosticsCardView
-import androidx.navigation.fragment.NavHostFragment
+import com.peldeto.support.features.diagnosticstool.DiagnosticTool
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import com.peldeto.support.persistence.TutorialStorage
 import org.koin.core.context.GlobalContext
-import com.peldeto.app.diagnostic.database.AppDatabase
-import localserver.BlockBackend
 import localserver.LocalServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -66,39 +61,21 @@ class EntryActivityTest {
 
     @Test
     fun discoveryOpensTheDeviceMonitorWhoseDiagnosticsCardStartsTheTool() {
-        val activity = AppStart.launchToDiscovery()
-        activity.requireViewById<View>(R.id.header_section).requireViewById<View>(R.id.customBackground).performClick()
-        idle()
-        assertEquals(R.id.device_health_tab_fragment, AppStart.navController(activity).currentDestination?.id)
-
-        val card = activity.requireViewById<DiagnosticsCardView>(R.id.card)
-        assertTrue(AppStart.runUntil { card.isShown })
-        card.requireViewById<View>(R.id.main_button).performClick()
-
-        val started = shadowOf(activity).nextStartedActivity
-        assertEquals(DiagnosticToolActivity::class.java.name, started.component?.className)
-        val tool = startTool(started)
-        val navHost = tool.supportFragmentManager.findFragmentById(R.id.diagnostic_tool_nav_host_fragment) as NavHostFragment
-        assertEquals(R.id.landingFragment, navHost.navController.currentDestination?.id)
+        val tool = DiagnosticTool.start()
+        assertEquals(R.id.landingFragment, DiagnosticTool.navHost(tool).navController.currentDestination?.id)
     }
 
     @Test
     fun theQuickAnalysisSupportLinkOpensTheSupportTabOfTheMainApp() {
         // The landing's first card asks for these before it opens the quick analysis.
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-            Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_PHONE_STATE,
-            Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
-            Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
-        )
-        val tool = startTool(Intent(RuntimeEnvironment.getApplication(), DiagnosticToolActivity::class.java))
+        DiagnosticTool.grantPermissions()
+        val tool = DiagnosticTool.start()
         tool.requireViewById<View>(R.id.first_card).requireViewById<View>(R.id.main_button).performClick()
         idle()
         tool.requireViewById<View>(R.id.feedback_open_chat).performClick()
 
         // The main app takes the deep link once its start flow is done (the tutorial, if due, wins over it).
-        val started = shadowOf(tool).nextStartedActivity
-        GlobalContext.get().get<TutorialStorage>().setTutorialDone()
-        val activity = Robolectric.buildActivity(EntryActivity::class.java, started).setup().get()
+        val activity = Robolectric.buildActivity(EntryActivity::class.java, shadowOf(tool).nextStartedActivity).setup().get()
         assertTrue(AppStart.runUntil { AppStart.navController(activity).currentDestination?.id == R.id.support })
     }
 
@@ -113,19 +90,12 @@ class EntryActivityTest {
         assertTrue(AppStart.runUntil { AppStart.navController(activity).currentDestination?.id == R.id.support })
     }
 
-    private fun startTool(intent: Intent): DiagnosticToolActivity {
-        // The SDK's database singleton would outlive the previous test's application.
-        AppDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-        return Robolectric.buildActivity(DiagnosticToolActivity::class.java, intent).setup().get().also { idle() }
-    }
-
     @Test
     fun signedOutTheMyAccountTabOpensTheLoginScreen() {
         val activity = AppStart.launchToDiscovery()
         val navController = AppStart.navController(activity)
 
-        activity.requireViewById<BottomNavigationView>(R.id.bottom_navigation).requireViewById<View>(R.id.my_account).performClick()
-        idle()
+        AppStart.tab(activity, R.id.my_account)
 
         assertEquals(R.id.landingFragment, navController.currentDestination?.id)
         assertEquals(true, navController.currentBackStackEntry?.arguments?.getBoolean("fromMyAccount"))

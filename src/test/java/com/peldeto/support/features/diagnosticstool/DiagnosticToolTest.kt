@@ -1,55 +1,53 @@
 package com.peldeto.support.features.diagnosticstool
 
-import android.Manifest
-import android.app.Activity
 import android.widget.TextView
 import android.bluetooth.BluetoothAdapter
-import android.os.Looper
 import android.view.ContextThemeWrapper
 import android.view.View
 import com.peldeto.support.ui.views.HmdTopHeader
-import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import app.diagnostic.DiagnosticApis
-import com.peldeto.app.diagnostic.database.AppDatabase
 import com.peldeto.support.R
+import com.peldeto.support.features.diagnosticstool.DiagnosticTool.await
+import com.peldeto.support.features.diagnosticstool.DiagnosticTool.idle
+import com.peldeto.support.features.diagnosticstool.DiagnosticTool.shown
 import com.peldeto.support.features.diagnosticstool.ui.advanced.tests.BatteryTestFragment
 import com.peldeto.support.features.diagnosticstool.ui.asv.AsvTestResultsFragment
 import com.peldeto.support.features.diagnosticstool.ui.automated.QuickAnalysisFragment
 import com.peldeto.support.features.diagnosticstool.ui.landing.DiagnosticToolLandingFragment
 import com.peldeto.support.features.diagnosticstool.views.HmdMorphView
+import localserver.DiagnosticBackend
+import localserver.LocalServer
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class DiagnosticToolTest {
 
     private val app = RuntimeEnvironment.getApplication()
+    private lateinit var server: LocalServer
 
     @Before
     fun setUp() {
-        // The SDK's database singleton would outlive the previous test's application.
-        AppDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        server = LocalServer.start()
         // The app waits up to 15 s for each automated test (GPS, Wi-Fi and Bluetooth time out here).
         GlobalContext.get().get<DiagnosticApis>().cancelTask(3000)
-        shadowOf(app).grantPermissions(
-            Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_PHONE_STATE,
-            Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
-            Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
-        )
+        DiagnosticTool.grantPermissions()
         // Robolectric's adapter sends no state broadcast when the SDK turns it on, so it starts on.
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
     }
+
+    @After
+    fun tearDown() = server.stop()
 
     @Test
     fun quickAnalysisFromTheLandingListsNineResultsAndAFailedOneOpensTheSheet() {
@@ -115,14 +113,20 @@ class DiagnosticToolTest {
 
     @Test
     fun loggedInPanelCountsTheStoredResultsAndOpensTheResultsScreen() {
-        val api = GlobalContext.get().get<DiagnosticApis>()
+        // The account the technician signs in with at Microsoft's sign-in page; the sign-in starts a new summary.
+        server.service(DiagnosticBackend::class.java).signIn("staff@example.com")
+        val tool = DiagnosticTool.start()
+        val navHost = DiagnosticTool.navHost(tool)
+        DiagnosticTool.signIn(tool)
         var stored = 0
-        api.executeAutomatedTest { _, testsRun, _, _ -> stored = testsRun }
+        GlobalContext.get().get<DiagnosticApis>().executeAutomatedTest { _, testsRun, _, _ -> stored = testsRun }
         await { stored == 9 }
+        // The landing counts the results when it shows again: from the run, back.
+        tool.requireViewById<View>(R.id.first_card).requireViewById<View>(R.id.main_button).performClick()
+        idle()
+        tool.onBackPressedDispatcher.onBackPressed()
+        idle()
 
-        val navHost = startTool()
-        // The QR sign-in answers the activity with request code 1337.
-        (navHost.requireActivity() as DiagnosticToolActivity).onActivityResult(1337, Activity.RESULT_OK, null)
         val landing = shown<DiagnosticToolLandingFragment>(navHost).requireView()
         val count = landing.find<TextView>(R.id.text)
         await { count.text.toString() == "9/32" }
@@ -132,33 +136,13 @@ class DiagnosticToolTest {
 
         val results = shown<AsvTestResultsFragment>(navHost).requireView()
         val list = results.find<RecyclerView>(R.id.item_list)
-        await { list.adapter!!.itemCount == 9 }
+        // The sign-in's summary holds a row for each of the 32 tests, 9 of them done.
+        await { list.adapter!!.itemCount == 32 }
         val title = results.find<HmdTopHeader>(R.id.top_header_0619).title.text.toString()
-        assertTrue(title, title == app.getString(R.string.diagnostic_tests_completed, 9, 9))
+        assertTrue(title, title == app.getString(R.string.diagnostic_tests_completed, 9, 32))
     }
 
-    private fun startTool(): NavHostFragment {
-        val activity = Robolectric.buildActivity(DiagnosticToolActivity::class.java).setup().get()
-        idle()
-        return activity.supportFragmentManager.findFragmentById(R.id.diagnostic_tool_nav_host_fragment) as NavHostFragment
-    }
-
-    private inline fun <reified T : Fragment> shown(navHost: NavHostFragment): T {
-        val fragment = navHost.childFragmentManager.primaryNavigationFragment
-        assertTrue("shown: $fragment", fragment is T)
-        return fragment as T
-    }
+    private fun startTool() = DiagnosticTool.navHost(DiagnosticTool.start())
 
     private fun <T : View> View.find(id: Int): T = findViewById<T>(id)!!
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    private fun await(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 40_000
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
-    }
 }

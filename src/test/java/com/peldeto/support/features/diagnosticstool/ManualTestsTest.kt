@@ -4,14 +4,11 @@ import android.app.Activity
 import android.content.pm.PackageManager
 import android.hardware.Sensor
 import android.hardware.SensorManager
-import android.os.Looper
 import android.view.View
-import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import adapters.ManualTestsAdapter
 import app.diagnostic.DiagnosticApis
-import com.peldeto.app.diagnostic.database.AppDatabase
 import com.peldeto.app.diagnostic.model.Peripheral
 import com.peldeto.app.diagnostic.model.TestResult
 import com.peldeto.app.diagnostic.sdk.model.PeripheralData
@@ -20,6 +17,9 @@ import com.peldeto.support.databinding.FragmentDtBatteryDetailsTestBinding
 import com.peldeto.support.databinding.FragmentDtBatteryTestBinding
 import com.peldeto.support.databinding.FragmentDtOtherTestBinding
 import com.peldeto.support.databinding.FragmentDtSensorsTestBinding
+import com.peldeto.support.features.diagnosticstool.DiagnosticTool.await
+import com.peldeto.support.features.diagnosticstool.DiagnosticTool.idle
+import com.peldeto.support.features.diagnosticstool.DiagnosticTool.shown
 import com.peldeto.support.features.diagnosticstool.ui.FullScreenActivity
 import com.peldeto.support.features.diagnosticstool.ui.advanced.tests.BatteryDetailsTestFragment
 import com.peldeto.support.features.diagnosticstool.ui.advanced.tests.BatteryTestFragment
@@ -27,47 +27,35 @@ import com.peldeto.support.features.diagnosticstool.ui.advanced.tests.GSensorTes
 import com.peldeto.support.features.diagnosticstool.ui.advanced.tests.OtherTestFragment
 import com.peldeto.support.features.diagnosticstool.ui.advanced.tests.SensorsTestFragment
 import com.peldeto.support.features.diagnosticstool.utils.ManualPeripheralDataType
+import localserver.LocalServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.startKoin
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.SensorEventBuilder
 import org.robolectric.shadows.ShadowSensor
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class ManualTestsTest {
 
     private val app = RuntimeEnvironment.getApplication()
-    private var koinStartedHere = false
     private val api get() = GlobalContext.get().get<DiagnosticApis>()
+    private lateinit var server: LocalServer
 
     @Before
     fun setUp() {
-        // The SDK's database singleton would outlive the previous test's application.
-        AppDatabase::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-        // Until SupportApplication starts Koin with every module, the diagnostics module is
-        // started here; once it does, this does nothing.
-        if (GlobalContext.getOrNull() == null) {
-            startKoin { androidContext(app); modules(diagnosticsModule) }
-            koinStartedHere = true
-        }
+        server = LocalServer.start()
     }
 
     @After
-    fun tearDown() {
-        if (koinStartedHere) stopKoin()
-    }
+    fun tearDown() = server.stop()
 
     @Test
     fun batteryGroupWaitsForTheUserAndStoresTheVerdict() {
@@ -133,9 +121,7 @@ class ManualTestsTest {
 
     /** Starts the tool and opens the group from the advanced list, as the user does. */
     private fun openGroup(type: ManualPeripheralDataType): NavHostFragment {
-        val activity = Robolectric.buildActivity(DiagnosticToolActivity::class.java).setup().get()
-        idle()
-        val navHost = activity.supportFragmentManager.findFragmentById(R.id.diagnostic_tool_nav_host_fragment) as NavHostFragment
+        val navHost = DiagnosticTool.navHost(DiagnosticTool.start())
         navHost.childFragmentManager.primaryNavigationFragment!!.requireView()
             .findViewById<View>(R.id.second_card)!!.findViewById<View>(R.id.main_button)!!.performClick()
         idle()
@@ -155,22 +141,5 @@ class ManualTestsTest {
         api.getTestResult { rows = it as List<*> }
         await { rows != null }
         return rows!!.filterIsInstance<PeripheralData>().lastOrNull { it.type == type }?.testResult?.result
-    }
-
-    private inline fun <reified T : Fragment> shown(navHost: NavHostFragment): T {
-        val fragment = navHost.childFragmentManager.primaryNavigationFragment
-        assertTrue("shown: $fragment", fragment is T)
-        return fragment as T
-    }
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    private fun await(limitMs: Long = 20_000, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + limitMs
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
     }
 }
