@@ -7,7 +7,6 @@ import com.peldeto.support.features.analytics.UserProperty
 import com.peldeto.support.features.login.model.Session
 import com.peldeto.support.features.login.viewmodel.SessionViewModel
 import com.peldeto.support.features.profile.model.Profile
-import io.paperdb.Paper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Before
@@ -24,8 +23,7 @@ class LoginRepositoryTest {
     private val stored = Session("access-token", "refresh-token", LocalDateTime.of(2024, 5, 1, 12, 30))
 
     @Before
-    fun initPaper() {
-        Paper.init(context)
+    fun clearSession() {
         // Paper keeps its books for the whole process, so a session of an earlier test is dropped.
         SessionStore.clearSession()
     }

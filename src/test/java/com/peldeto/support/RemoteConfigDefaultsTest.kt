@@ -3,9 +3,7 @@ package com.peldeto.support
 import com.google.firebase.Firebase
 import com.google.firebase.remoteconfig.get
 import com.google.firebase.remoteconfig.remoteConfig
-import com.google.firebase.remoteconfig.remoteConfigSettings
-import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.tasks.await
+import com.peldeto.support.ui.AppStart
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertThrows
@@ -20,17 +18,10 @@ import org.robolectric.RuntimeEnvironment
 class RemoteConfigDefaultsTest {
     private val context = RuntimeEnvironment.getApplication()
 
+    /** The app's start, whose first step (EntryViewModel.loadRemoteConfig) loads the defaults and fetches. */
     @Before
-    fun loadDefaultsAsTheAppDoes() = runBlocking {
-        // The steps of EntryViewModel.loadRemoteConfig.
-        val remoteConfig = Firebase.remoteConfig
-        remoteConfig.setConfigSettingsAsync(remoteConfigSettings {
-            minimumFetchIntervalInSeconds = 3600L
-            fetchTimeoutInSeconds = 60L
-        }).await()
-        remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults).await()
-        remoteConfig.fetchAndActivate().await()
-        Unit
+    fun start() {
+        AppStart.launchToDiscovery()
     }
 
     @Test

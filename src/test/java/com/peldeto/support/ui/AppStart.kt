@@ -68,6 +68,13 @@ object AppStart {
         return activity
     }
 
+    /** From the app's start, Discovery's header opens the device monitor. */
+    fun deviceMonitor(): EntryActivity = launchToDiscovery().also {
+        it.requireViewById<View>(R.id.header_section).requireViewById<View>(R.id.customBackground).performClick()
+        idle()
+        check(navController(it).currentDestination?.id == R.id.device_health_tab_fragment)
+    }
+
     /** Runs the main looper for a second of its time. */
     fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
 

@@ -1,7 +1,6 @@
 package com.peldeto.support.ui
 
 import android.os.Build
-import android.os.Looper
 import com.peldeto.support.features.block.db.BlockRepository
 import com.peldeto.support.features.login.model.Session
 import io.paperdb.Paper
@@ -17,21 +16,17 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.threeten.bp.LocalDateTime
 import session.ProfileViewModel2
 import session.SessionStore
 
 @RunWith(RobolectricTestRunner::class)
 class EntryViewModelTest {
-    private val context = RuntimeEnvironment.getApplication()
     private lateinit var server: LocalServer
 
     @Before
     fun setUp() {
         server = LocalServer.start()
-        Paper.init(context)
         SessionStore.clearSession()
         Paper.book("block_config_book").destroy()
     }
@@ -51,16 +46,7 @@ class EntryViewModelTest {
         val loginRepository = koin.get<ProfileViewModel2>()
         loginRepository.saveSession(Session(signIn["accessToken"].asString, signIn["refreshToken"].asString, LocalDateTime.now()))
 
-        val viewModel = koin.get<EntryViewModel>()
-        var completed: Boolean? = null
-        viewModel.backgroundTasksCompleted.observeForever { completed = it }
-        val deadline = System.currentTimeMillis() + 30_000
-        while (completed == null && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-
-        assertEquals(true, completed)
+        assertEquals(true, AppStart.await(koin.get<EntryViewModel>().backgroundTasksCompleted))
         // The block service's answer for this model, kept in the cache.
         val cached = koin.get<BlockRepository>().loadCachedAvailability()
         assertNotNull(cached)

@@ -22,7 +22,6 @@ class AppContentRepositoryTest {
 
     @Before
     fun setUp() {
-        Paper.init(context)
         Paper.book("AppContent").destroy()
     }
 

@@ -29,12 +29,9 @@ object DiagnosticTool {
         Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
     )
 
-    /** From the app's start (the local server up): Discovery's header opens the device monitor, whose diagnostics card starts the tool. */
+    /** From the app's start (the local server up): the device monitor's diagnostics card starts the tool. */
     fun start(): DiagnosticToolActivity {
-        val activity = AppStart.launchToDiscovery()
-        activity.requireViewById<View>(R.id.header_section).requireViewById<View>(R.id.customBackground).performClick()
-        AppStart.idle()
-        check(AppStart.navController(activity).currentDestination?.id == R.id.device_health_tab_fragment)
+        val activity = AppStart.deviceMonitor()
         val card = activity.requireViewById<View>(R.id.card)
         check(AppStart.runUntil { card.isShown })
         card.requireViewById<View>(R.id.main_button).performClick()

@@ -1,32 +1,24 @@
 package com.peldeto.support.features.highlights
 
 import android.os.Build
-import android.os.Looper
 import android.view.View
-import androidx.appcompat.app.AppCompatActivity
-import com.google.firebase.Firebase
-import com.google.firebase.remoteconfig.remoteConfig
 import com.google.gson.JsonObject
 import com.google.android.material.textview.MaterialTextView
 import com.peldeto.support.R
 import com.peldeto.support.databinding.ListItemBinding
-import com.peldeto.support.features.highlights.ui.AppHighlightsMainFragment
+import com.peldeto.support.ui.AppStart
 import databinding.FragmentAppHighlightsBinding
 import io.paperdb.Paper
-import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.tasks.await
 import localserver.LocalServer
 import localserver.Recommendations
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class AppHighlightsScreenTest {
@@ -34,18 +26,13 @@ class AppHighlightsScreenTest {
     private lateinit var server: LocalServer
 
     @Before
-    fun setUp() = runBlocking {
+    fun setUp() {
         server = LocalServer.start()
-        // The service URLs, as start-up loads them.
-        Firebase.remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults).await()
-        Paper.init(context)
         Paper.book("AppHighlights").destroy()
     }
 
     @After
-    fun tearDown() {
-        server.stop()
-    }
+    fun tearDown() = server.stop()
 
     private fun recommend(title: String, recommendCategory: Int) {
         server.service(Recommendations::class.java).addRecommendation(Build.DEVICE, JsonObject().apply {
@@ -70,16 +57,12 @@ class AppHighlightsScreenTest {
         recommend("Puzzle", 3)
         recommend("Maps", 7)
 
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        val fragment = AppHighlightsMainFragment()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-        val binding = FragmentAppHighlightsBinding.bind(fragment.requireView())
-        val deadline = System.currentTimeMillis() + 20_000
-        while (binding.bottomSection.root.visibility != View.VISIBLE && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
+        // From the app's start, the drawer's home section, then its app recommendations row.
+        val activity = AppStart.launchToDiscovery()
+        AppStart.drawer(activity, R.string.title_home, R.string.title_app_recommendations)
+        val binding = FragmentAppHighlightsBinding.bind(AppStart.screen(activity))
+        assertTrue(AppStart.runUntil { binding.bottomSection.root.visibility == View.VISIBLE })
+        AppStart.idle()
 
         // Category 1 is trending, 2 featured, 3 games; every other category goes with the other apps.
         assertEquals(context.getString(R.string.other_apps_by_hmd_title), binding.topSection.message.text.toString())

@@ -1,9 +1,12 @@
 package com.peldeto.support.features.subscriptions
 
+import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.peldeto.support.R
+import com.peldeto.support.features.carousel.ui.HighlightAdapter
 import com.peldeto.support.features.subscriptions.viewmodel.SubscriptionsViewModel
 import com.peldeto.support.ui.AppStart
 import com.peldeto.support.utils.Status
@@ -19,6 +22,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import session.SessionStore
+import ui.binding.PagerTabsBinding
 import java.math.BigDecimal
 
 @RunWith(RobolectricTestRunner::class)
@@ -39,8 +43,8 @@ class SubscriptionsTest {
         AppStart.await(GlobalContext.get().get<SubscriptionsViewModel>().uiState) { it.status != Status.LOADING }
     }
 
-    @Test
-    fun aSignedInUsersSubscriptionsAreListedWithTheNextCharge() {
+    /** Ann, signed in, with a card and a phone plan. */
+    private fun subscriber() {
         AppStart.signIn(server, "ann@example.com")
         val service = server.service(Subscriptions::class.java)
         service.setPaymentMethod("ann@example.com", JsonParser.parseString(
@@ -50,6 +54,11 @@ class SubscriptionsTest {
             """{"id":"s1","subscriptionNumber":"A-S0001","accountName":"Ann","status":"Active",
                "subscriptionStartDate":"2026-01-10T10:00:00","ratePlans":[{"ratePlanName":"Phone plan","price":19.99,
                "detail":{"id":"d1","productId":"p1","price":19.99,"ratePlanCharges":[{"currency":"EUR","price":19.99}]}}]}""").asJsonObject)
+    }
+
+    @Test
+    fun aSignedInUsersSubscriptionsAreListedWithTheNextCharge() {
+        subscriber()
 
         val result = load()
 
@@ -84,6 +93,41 @@ class SubscriptionsTest {
         AppStart.row(screen, cta).performClick()
 
         assertTrue(AppStart.runUntil { "Phones on subscription" in AppStart.texts(screen) })
+    }
+
+    /** A subscription slide as the content space holds it: texts and the action are linked entries, the image an asset. */
+    private fun slide(id: String, headline: String, priority: Int) {
+        val contentful = server.service(Contentful::class.java)
+        contentful.addEntry(null, "text", "$id-headline", JsonObject().apply { addProperty("text", headline) })
+        contentful.addEntry(null, "text", "$id-body", JsonObject().apply { addProperty("text", "Why $headline") })
+        contentful.addEntry(null, "ctaAction", "$id-action", JsonObject().apply { addProperty("action", "https://example.com/$id") })
+        contentful.addAsset(null, "$id-image", headline, "//127.0.0.1:8089/images/$id.png", "image/png")
+        contentful.addEntry(null, "myDeviceSubscriptionHighlight", id, JsonObject().apply {
+            addProperty("id", id)
+            add("headline", Contentful.link("Entry", "$id-headline"))
+            add("body", Contentful.link("Entry", "$id-body"))
+            add("image", Contentful.link("Asset", "$id-image"))
+            add("action", Contentful.link("Entry", "$id-action"))
+            addProperty("priority", priority)
+        })
+    }
+
+    @Test
+    fun aSubscribersScreenShowsTheSlidersOfTheContentSpaceByPriority() {
+        subscriber()
+        slide("cloud", "Cloud storage", 2)
+        slide("care", "Device care", 1)
+        val activity = AppStart.launchToDiscovery()
+
+        AppStart.tab(activity, R.id.subs)
+
+        val sliders = AppStart.screen(activity).requireViewById<ViewGroup>(R.id.carouselContainer)
+        assertTrue(AppStart.runUntil { sliders.childCount > 0 && PagerTabsBinding.bind(sliders.getChildAt(0)).pager.adapter!!.itemCount > 0 })
+        val binding = PagerTabsBinding.bind(sliders.getChildAt(0))
+        val adapter = binding.pager.adapter as HighlightAdapter
+        assertEquals(listOf("care", "cloud"), (0 until adapter.itemCount).map { adapter.getHighlightId(it) })
+        // More than one slide brings the page tabs.
+        assertEquals(View.VISIBLE, binding.tabs.visibility)
     }
 
     @Test

@@ -7,12 +7,9 @@ import androidx.work.ListenableWorker
 import androidx.work.WorkerFactory
 import androidx.work.WorkerParameters
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
-import com.google.firebase.Firebase
-import com.google.firebase.remoteconfig.remoteConfig
-import com.peldeto.support.R
 import com.peldeto.support.features.login.model.Session
 import com.peldeto.support.features.profile.network.ProfileService
-import io.paperdb.Paper
+import com.peldeto.support.ui.AppStart
 import kotlinx.coroutines.runBlocking
 import localserver.CrmSso
 import localserver.LocalServer
@@ -39,10 +36,9 @@ class RefreshTokenWorkerTest {
     @Before
     fun setUp() {
         server = LocalServer.start()
-        // The Remote Config defaults, as the app's start sets them, give the CRM base URL.
-        Firebase.remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults)
-        Paper.init(context)
         SessionStore.clearSession()
+        // The app has started before: its Remote Config defaults give the CRM base URL.
+        AppStart.launchToDiscovery()
     }
 
     @After
