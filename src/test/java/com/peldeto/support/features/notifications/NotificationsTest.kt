@@ -17,7 +17,6 @@ import com.peldeto.support.features.notifications.db.NotificationsRepository
 import com.peldeto.support.features.notifications.entity.NotificationEntity
 import com.peldeto.support.features.notifications.model.NotificationType
 import com.peldeto.support.features.notifications.ui.QuestionDialog
-import com.peldeto.support.persistence.TutorialStorage
 import com.peldeto.support.ui.AppStart
 import com.peldeto.support.ui.EntryActivity
 import kotlin.concurrent.thread
@@ -42,10 +41,13 @@ import org.robolectric.annotation.Config
 class NotificationsTest {
     private val context = RuntimeEnvironment.getApplication()
     private lateinit var server: LocalServer
+    private lateinit var activity: EntryActivity
 
     @Before
     fun start() {
         server = LocalServer.start()
+        // The app has started before: its Remote Config defaults let pushes show (notifications_view_visible).
+        activity = AppStart.launchToDiscovery()
     }
 
     @After
@@ -70,8 +72,8 @@ class NotificationsTest {
         "details" to """{"introduction":null,"iconUrl":null,"imageUrl":null,"headline":"$headline","body":"Body of $id","ctaText":null,"ctaAction":${ctaAction?.let { "\"$it\"" }}}""",
     )
 
-    /** From the app's start, Discovery's link to all notifications opens their list. */
-    private fun open(): EntryActivity = AppStart.launchToDiscovery().also {
+    /** Discovery's link to all notifications opens their list. */
+    private fun open(): EntryActivity = activity.also {
         AppStart.tapWhenShown(it, it.getString(R.string.all_notifications))
         assertEquals(R.id.notification_details, AppStart.navController(it).currentDestination?.id)
     }
@@ -129,8 +131,7 @@ class NotificationsTest {
         val deepLink = shadowOf(shadowOf(manager).getNotification(stored.id.toInt()).contentIntent).savedIntents.last()
 
         // The deep link as the launcher activity receives it: EntryActivity keeps it aside until the start flow is done
-        // (after the tutorial, which wins over any deep link).
-        GlobalContext.get().get<TutorialStorage>().setTutorialDone()
+        // (after the tutorial, which wins over any deep link; done at the first start).
         val activity = Robolectric.buildActivity(EntryActivity::class.java,
             Intent(context, EntryActivity::class.java).putExtras(deepLink).addFlags(deepLink.flags)).setup().get()
 
