@@ -14,7 +14,9 @@ import com.peldeto.support.features.notifications.network.FeedbackService
 import com.peldeto.support.features.notifications.service.NotificationsService
 import com.peldeto.support.utils.AsyncResult2
 import com.peldeto.support.utils.Logger
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 class NotificationsViewModel(
     private val repository: NotificationsRepository,
@@ -28,10 +30,10 @@ class NotificationsViewModel(
     fun refresh() = notificationsService.clearNotifications()
 
     /**
-     * Runs in viewModelScope, so the call is cancelled if the ViewModel is cleared first.
+     * Finishes even if the ViewModel is cleared first, as when QuestionDialog closes right after the call.
      */
     fun deleteNotification(notification: NotificationEntity) = viewModelScope.launch {
-        repository.deleteAsync(notification)
+        withContext(NonCancellable) { repository.deleteAsync(notification) }
     }
 
     fun getNotifications() = repository.getCount()
