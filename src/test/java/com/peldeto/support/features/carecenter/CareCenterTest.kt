@@ -1,18 +1,24 @@
 package com.peldeto.support.features.carecenter
 
 import android.content.Context
+import android.view.MotionEvent
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.SupportMapFragment
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.LatLngBounds
 import com.google.gson.JsonParser
+import com.peldeto.support.R
 import com.peldeto.support.features.carecenter.model.CarePointMapItem
 import com.peldeto.support.features.carecenter.viewmodel.CareCenterViewModel
 import com.peldeto.support.features.carecenter.repository.CareCenterRepository
 import com.peldeto.support.ui.AppStart
+import com.peldeto.support.ui.EntryActivity
 import io.paperdb.Paper
 import kotlinx.coroutines.runBlocking
 import localserver.CareCenterLocations
 import localserver.LocalServer
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -81,6 +87,36 @@ class CareCenterTest {
             publish(server, "Helsinki", "60.1699", "24.9384")
 
             assertEquals(listOf("London"), pointsAroundLondon("London"))
+        } finally {
+            server.stop()
+        }
+    }
+
+    @Test
+    fun tappingACarePointsMarkerOnTheMapOpensItsDetails() {
+        val server = LocalServer.start()
+        try {
+            publish(server, "London", "51.5074", "-0.1278")
+            val activity = context as EntryActivity
+            val title = activity.getString(R.string.nearest_care_center_title)
+            AppStart.adapterRows(AppStart.search(activity, "care")).last { title in AppStart.texts(it) }.performClick()
+            AppStart.idle()
+            val mapFragment = AppStart.navHost(activity).childFragmentManager.primaryNavigationFragment!!
+                .childFragmentManager.findFragmentById(R.id.fragmentMap) as SupportMapFragment
+            var map: GoogleMap? = null
+            mapFragment.getMapAsync { map = it }
+            // Taps where the map draws London (nothing saved: the camera at 51.0, 0.0, zoom 5) until its marker is there.
+            val navController = AppStart.navController(activity)
+            check(AppStart.runUntil {
+                navController.currentDestination?.id == R.id.carePointDialog || false.also {
+                    map?.projection?.toScreenLocation(LatLng(51.5074, -0.1278))?.let { at ->
+                        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
+                            mapFragment.requireView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at.x.toFloat(), at.y.toFloat(), 0))
+                    }
+                }
+            })
+            val sheet = AppStart.navHost(activity).childFragmentManager.fragments.last().requireView()
+            assertTrue("London" in AppStart.texts(sheet))
         } finally {
             server.stop()
         }

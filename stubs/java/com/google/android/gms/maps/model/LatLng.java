@@ -1,0 +1,13 @@
+// Stand-in for LatLng of com.google.android.gms:play-services-maps (left out: Google Maps needs Google Play services,
+// a device service): a point in degrees.
+package com.google.android.gms.maps.model;
+
+public final class LatLng {
+    public final double latitude;
+    public final double longitude;
+
+    public LatLng(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+}
