@@ -1,7 +1,11 @@
 package com.peldeto.support.features.carecenter
 
+import android.Manifest
 import android.content.Context
+import android.location.Location
+import android.location.LocationManager
 import android.view.MotionEvent
+import android.view.View
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.SupportMapFragment
 import com.google.android.gms.maps.model.LatLng
@@ -24,6 +28,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import java.io.IOException
 import java.net.InetAddress
 import java.net.ServerSocket
@@ -77,6 +82,19 @@ class CareCenterTest {
         }
     }
 
+    /** Opens the care centre from the app's start as a user does (search "care"), once its map is ready. */
+    private fun openCareCenter(activity: EntryActivity): Pair<SupportMapFragment, GoogleMap> {
+        val title = activity.getString(R.string.nearest_care_center_title)
+        AppStart.adapterRows(AppStart.search(activity, "care")).last { title in AppStart.texts(it) }.performClick()
+        AppStart.idle()
+        val mapFragment = AppStart.navHost(activity).childFragmentManager.primaryNavigationFragment!!
+            .childFragmentManager.findFragmentById(R.id.fragmentMap) as SupportMapFragment
+        var map: GoogleMap? = null
+        mapFragment.getMapAsync { map = it }
+        check(AppStart.runUntil { map != null })
+        return mapFragment to map!!
+    }
+
     private fun CarePointMapItem.CarePoint.name() = getName("en").orEmpty()
 
     @Test
@@ -98,18 +116,12 @@ class CareCenterTest {
         try {
             publish(server, "London", "51.5074", "-0.1278")
             val activity = context as EntryActivity
-            val title = activity.getString(R.string.nearest_care_center_title)
-            AppStart.adapterRows(AppStart.search(activity, "care")).last { title in AppStart.texts(it) }.performClick()
-            AppStart.idle()
-            val mapFragment = AppStart.navHost(activity).childFragmentManager.primaryNavigationFragment!!
-                .childFragmentManager.findFragmentById(R.id.fragmentMap) as SupportMapFragment
-            var map: GoogleMap? = null
-            mapFragment.getMapAsync { map = it }
+            val (mapFragment, map) = openCareCenter(activity)
             // Taps where the map draws London (nothing saved: the camera at 51.0, 0.0, zoom 5) until its marker is there.
             val navController = AppStart.navController(activity)
             check(AppStart.runUntil {
                 navController.currentDestination?.id == R.id.carePointDialog || false.also {
-                    map?.projection?.toScreenLocation(LatLng(51.5074, -0.1278))?.let { at ->
+                    map.projection.toScreenLocation(LatLng(51.5074, -0.1278)).let { at ->
                         for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
                             mapFragment.requireView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at.x.toFloat(), at.y.toFloat(), 0))
                     }
@@ -120,6 +132,22 @@ class CareCenterTest {
         } finally {
             server.stop()
         }
+    }
+
+    @Test
+    fun locateMeMovesTheMapToTheDevice() {
+        val activity = context as EntryActivity
+        shadowOf(activity.application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val locationManager = shadowOf(activity.getSystemService(LocationManager::class.java))
+        fun fix(lat: Double, lng: Double) = locationManager.simulateLocation(
+            Location(LocationManager.GPS_PROVIDER).apply { latitude = lat; longitude = lng })
+        fix(60.1699, 24.9384)
+        val map = openCareCenter(activity).second
+        // The device has moved since the screen located it: the button takes the map to where it is now.
+        fix(59.3293, 18.0686)
+        AppStart.screen(activity).findViewById<View>(R.id.fab)!!.performClick()
+        AppStart.idle()
+        with(map.cameraPosition) { assertEquals(listOf(59.3293, 18.0686, 12.0), listOf(target.latitude, target.longitude, zoom.toDouble())) }
     }
 
     @Test
