@@ -70,7 +70,7 @@ public final class FragmentAppHighlightsBinding implements ViewBinding {
       // layout is incomplete, it throws with its own inner ID before later sections are looked up.
       ListItemBinding binding_bottomSection = ListItemBinding.bind(bottomSection);
 
-      id = R.id.toolbar;
+      id = R.id.app_bar_layout;
       View toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;

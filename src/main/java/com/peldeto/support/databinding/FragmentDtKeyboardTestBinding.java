@@ -56,7 +56,7 @@ public final class FragmentDtKeyboardTestBinding implements ViewBinding {
   public static FragmentDtKeyboardTestBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.id.header_section;
+      id = R.id.app_bar_layout;
       View headerSection = ViewBindings.findChildViewById(rootView, id);
       if (headerSection == null) {
         break missingId;

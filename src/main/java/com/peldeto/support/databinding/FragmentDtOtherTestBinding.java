@@ -55,7 +55,7 @@ public final class FragmentDtOtherTestBinding implements ViewBinding {
   public static FragmentDtOtherTestBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.id.header_section;
+      id = R.id.app_bar_layout;
       View headerSection = ViewBindings.findChildViewById(rootView, id);
       if (headerSection == null) {
         break missingId;

@@ -90,7 +90,7 @@ public final class FragmentDtSensorsTestBinding implements ViewBinding {
       // Only the include's root is checked here, and its children are bound by
       // AppBarBinding.bind. Any exception from that call propagates as is and skips the
       // message below.
-      id = R.id.header;
+      id = R.id.app_bar_layout;
       header = ViewBindings.findChildViewById(rootView, id);
       if (header == null) {
         break missingId;

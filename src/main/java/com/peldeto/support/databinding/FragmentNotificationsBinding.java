@@ -41,7 +41,7 @@ public final class FragmentNotificationsBinding implements ViewBinding {
     int id;
     missingId: {
       // The toolbar is bound first, so a broken include is reported before a missing list.
-      id = R.id.toolbar;
+      id = R.id.app_bar_layout;
       View toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;

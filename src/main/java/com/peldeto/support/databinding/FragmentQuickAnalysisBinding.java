@@ -78,7 +78,7 @@ public final class FragmentQuickAnalysisBinding implements ViewBinding {
   public static FragmentQuickAnalysisBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.id.toolbar;
+      id = R.id.app_bar_layout;
       View toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;

@@ -60,7 +60,7 @@ public final class FragmentSettingsBinding implements ViewBinding {
   public static FragmentSettingsBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.id.toolbar;
+      id = R.id.app_bar_layout;
       View toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;

@@ -54,7 +54,7 @@ public final class FragmentUserGuideDetailsBinding implements ViewBinding {
     // Each lookup stores its id first, so a break leaves id naming the first view not found, and
     // the exception below reports it.
     missingId: {
-      id = R.id.app_bar;
+      id = R.id.app_bar_layout;
       View header = ViewBindings.findChildViewById(rootView, id);
       if (header == null) {
         break missingId;

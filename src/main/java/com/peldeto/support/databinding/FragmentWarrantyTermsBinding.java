@@ -77,7 +77,7 @@ public final class FragmentWarrantyTermsBinding implements ViewBinding {
     // Views are looked up in this fixed order and the first one absent ends the search; id then
     // names it in the exception.
     missingId: {
-      id = R.id.app_bar;
+      id = R.id.app_bar_layout;
       View header = ViewBindings.findChildViewById(rootView, id);
       if (header == null) {
         break missingId;

@@ -48,7 +48,7 @@ public final class FragmentYoutubeBinding implements ViewBinding {
     int id;
     missingId: {
       // App bar and toolbar are optional in this layout
-      id = R.id.app_bar;
+      id = R.id.app_bar_layout;
       AppBarLayout appBar = ViewBindings.findChildViewById(rootView, id);
 
       id = R.id.toolbar;
