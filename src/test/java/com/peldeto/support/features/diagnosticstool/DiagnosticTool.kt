@@ -7,16 +7,20 @@ import android.os.Looper
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
+import app.diagnostic.DiagnosticApis
 import app.diagnostic3.ViewIds
+import com.peldeto.app.diagnostic.model.Peripheral
 import com.peldeto.app.diagnostic.sdk.ui.activity.LoginActivity
 import com.peldeto.app.diagnostic.sdk.ui.activity.QRCodeScannerActivity
 import com.peldeto.support.R
 import com.peldeto.support.ui.AppStart
 import org.junit.Assert.assertTrue
+import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import java.util.concurrent.atomic.AtomicInteger
 
 /** The diagnostic tool as the app starts it, and the staff sign-in its landing asks for. */
 object DiagnosticTool {
@@ -56,7 +60,11 @@ object DiagnosticTool {
         return Robolectric.buildActivity(LoginActivity::class.java, shadowOf(scanner).nextStartedActivityForResult.intent).setup().get()
     }
 
-    /** The staff sign-in through the MSAL stand-in, of the account signed in at the local server; its answer goes back to the tool. */
+    /**
+     * The staff sign-in through the MSAL stand-in, of the account signed in at the local server; its answer goes back to
+     * the tool. The sign-in stores a new summary, a row for each of the 32 tests, on the SDK's executor; a result that
+     * comes before its row is not stored, so this waits for the summary, as a technician who taps Start afterwards does.
+     */
     fun signIn(tool: DiagnosticToolActivity) {
         val scanner = scanner(tool)
         val login = login(scanner)
@@ -64,6 +72,9 @@ object DiagnosticTool {
         shadowOf(scanner).receiveResult(login.intent, shadowOf(login).resultCode, shadowOf(login).resultIntent)
         shadowOf(tool).receiveResult(scanner.intent, shadowOf(scanner).resultCode, shadowOf(scanner).resultIntent)
         idle()
+        val rows = AtomicInteger()
+        val api = GlobalContext.get().get<DiagnosticApis>()
+        await { api.getTestResult { rows.set((it as? List<*>)?.count { row -> row is Peripheral } ?: 0) }; rows.get() == 32 }
     }
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
