@@ -73,6 +73,19 @@ class SubscriptionsTest {
     }
 
     @Test
+    fun eachSubscriptionRowShowsItsNameAndOwner() {
+        subscriber()
+        val activity = AppStart.launchToDiscovery()
+
+        AppStart.tab(activity, R.id.subs)
+
+        val screen = AppStart.screen(activity)
+        val owner = activity.getString(R.string.support_subscriptions_owners_name, "Ann")
+        assertTrue(AppStart.runUntil { AppStart.views(screen).any { it.isShown && it is TextView && it.text.toString() == "A-S0001" } })
+        assertTrue(AppStart.views(screen).any { it.isShown && it is TextView && it.text.toString() == owner })
+    }
+
+    @Test
     fun aSignedInUserWithNoSubscriptionsSeesTheBannerFromThePreviewApi() {
         AppStart.signIn(server, "ann@example.com")
         // The banner as the content space holds it: its heading a linked text, its image an entry whose default is an asset.
