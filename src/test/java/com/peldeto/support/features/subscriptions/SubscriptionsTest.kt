@@ -73,19 +73,6 @@ class SubscriptionsTest {
     }
 
     @Test
-    fun eachSubscriptionRowShowsItsNameAndOwner() {
-        subscriber()
-        val activity = AppStart.launchToDiscovery()
-
-        AppStart.tab(activity, R.id.subs)
-
-        val screen = AppStart.screen(activity)
-        val owner = activity.getString(R.string.support_subscriptions_owners_name, "Ann")
-        assertTrue(AppStart.runUntil { AppStart.views(screen).any { it.isShown && it is TextView && it.text.toString() == "A-S0001" } })
-        assertTrue(AppStart.views(screen).any { it.isShown && it is TextView && it.text.toString() == owner })
-    }
-
-    @Test
     fun aSignedInUserWithNoSubscriptionsSeesTheBannerFromThePreviewApi() {
         AppStart.signIn(server, "ann@example.com")
         // The banner as the content space holds it: its heading a linked text, its image an entry whose default is an asset.
@@ -126,7 +113,7 @@ class SubscriptionsTest {
     }
 
     @Test
-    fun aSubscribersScreenShowsTheSlidersOfTheContentSpaceByPriority() {
+    fun aSubscribersScreenShowsEachSubscriptionWithItsOwnerAndTheSlidersOfTheContentSpaceByPriority() {
         subscriber()
         slide("cloud", "Cloud storage", 2)
         slide("care", "Device care", 1)
@@ -134,7 +121,11 @@ class SubscriptionsTest {
 
         AppStart.tab(activity, R.id.subs)
 
-        val sliders = AppStart.screen(activity).requireViewById<ViewGroup>(R.id.carouselContainer)
+        val screen = AppStart.screen(activity)
+        assertTrue(AppStart.runUntil { AppStart.views(screen).any { it.isShown && it is TextView && it.text.toString() == "A-S0001" } })
+        val owner = activity.getString(R.string.support_subscriptions_owners_name, "Ann")
+        assertTrue(AppStart.views(screen).any { it.isShown && it is TextView && it.text.toString() == owner })
+        val sliders = screen.requireViewById<ViewGroup>(R.id.carouselContainer)
         assertTrue(AppStart.runUntil { sliders.childCount > 0 && PagerTabsBinding.bind(sliders.getChildAt(0)).pager.adapter!!.itemCount > 0 })
         val binding = PagerTabsBinding.bind(sliders.getChildAt(0))
         val adapter = binding.pager.adapter as HighlightAdapter
