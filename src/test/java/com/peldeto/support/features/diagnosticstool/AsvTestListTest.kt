@@ -1,7 +1,9 @@
 package com.peldeto.support.features.diagnosticstool
 
 import android.bluetooth.BluetoothAdapter
+import android.view.KeyEvent
 import android.view.View
+import android.widget.TextView
 import app.diagnostic.DiagnosticApis
 import com.peldeto.app.diagnostic.model.TestResult
 import com.peldeto.support.R
@@ -57,6 +59,10 @@ class AsvTestListTest {
         val card = run.binding.keyboardTestCard
         card.getOpenCardButton().performClick()
         idle()
+        // The keypad follows the keys the tester presses.
+        run.requireActivity().onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP))
+        idle()
+        assertEquals(run.getString(R.string.volume_up_pressed), card.findViewById<TextView>(R.id.txt_keyboard_volume_up)!!.text.toString())
         // The tester confirms in the card's manual intervention panel.
         card.findViewById<View>(R.id.button3)!!.performClick()
         idle()
