@@ -86,6 +86,7 @@ class PeripheralAdapter(
             } else {
                 // A null result gets the same info icon, black tint and unknown title as an
                 // unlisted result value.
+                binding.icon.isVisible = true
                 binding.icon.setImageResource(R.drawable.ic_baseline_info_24)
                 binding.icon.imageTintList = ColorStateList.valueOf(ContextCompat.getColor(context, R.color.black))
                 binding.title.setText(R.string.unknown)
