@@ -388,10 +388,9 @@ public final class DiagnosticClient implements AuthHost {
             request.setMessage(requestBody.message);
             request.setId(id);
             request.setStatus(requestBody.status.getTitle());
+            request.setUserMail(getUserMail());
+            request.setDeviceId(ByteFormatter.getDeviceId(context));
         }
-
-        request.setUserMail(getUserMail());
-        request.setDeviceId(ByteFormatter.getDeviceId(context));
 
         UpdateLoginDetailsTask loginTask = new UpdateLoginDetailsTask(context, callbackData, request, webSession, callback);
         executor.submit(loginTask);
@@ -408,7 +407,7 @@ public final class DiagnosticClient implements AuthHost {
 
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
-        Logger.debug("f", "handleRedirect" + requestCode + " ::" + resultCode + " " + data.getAction());
+        Logger.debug("f", "handleRedirect" + requestCode + " ::" + resultCode + " " + (data != null ? data.getAction() : null));
         Logger.debug(MsalAuthHelper.TAG, "In handleRedirect");
     }
 
