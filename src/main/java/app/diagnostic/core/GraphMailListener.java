@@ -31,11 +31,13 @@ public final class GraphMailListener implements Response.Listener {
         Logger.debug("f", "Response: " + result.toString());
 
         try {
-            // A response without "mail" throws JSONException, which is rethrown unchecked, so no
-            // mail is saved, no session starts and the callback never runs.
-            String mail = result.getString("mail");
-            Logger.debug("f", "callGraphAPIUsingVolley mail: " + mail);
-            this.client.saveUserMail(mail);
+            // A response without "mail" saves no mail, but the session still starts and the
+            // callback still runs.
+            if (result.has("mail")) {
+                String mail = result.getString("mail");
+                Logger.debug("f", "callGraphAPIUsingVolley mail: " + mail);
+                this.client.saveUserMail(mail);
+            }
             this.client.startSession();
         } catch (JSONException ex) {
             throw new RuntimeException(ex);
