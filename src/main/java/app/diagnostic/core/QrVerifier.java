@@ -65,7 +65,7 @@ public final class QrVerifier implements ResultCallback {
                     e.printStackTrace();
                 }
 
-                Logger.info("g", "decrypted response: " + decrypted);
+                Logger.info("g", "decrypted response present: " + (decrypted != null));
                 if (decrypted == null || TextUtils.isEmpty(decrypted)) {
                     Logger.error("g", "QR code remote verification failed: Error decrypting key");
                     if (this.delegate != null) {
@@ -87,7 +87,7 @@ public final class QrVerifier implements ResultCallback {
 
                 String expectedKey = this.keyInfo.token;
                 String actualKey = parts[0];
-                Logger.info("g", "Original Key: " + expectedKey + ", Received Key: " + actualKey);
+                Logger.info("g", "Comparing original key with received key");
                 // The match is exact and case-sensitive.
                 if (TextUtils.isEmpty(actualKey) || !actualKey.equals(expectedKey)) {
                     Logger.error("g", "QR code remote verification failed: Keys do not match");
