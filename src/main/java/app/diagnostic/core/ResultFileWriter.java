@@ -42,7 +42,7 @@ public final class ResultFileWriter implements Runnable {
 
         // The stamp has minute resolution, so two runs in the same minute map to the same name,
         // and the older file is deleted below.
-        String name = "HMDDiagnostic_Result-" + ByteFormatter.formatDate("yyyyddMM-hhmm", System.currentTimeMillis(), Locale.getDefault()) + ".json";
+        String name = "HMDDiagnostic_Result-" + ByteFormatter.formatDate("yyyyddMM-HHmm", System.currentTimeMillis(), Locale.getDefault()) + ".json";
         Logger.info(TAG, "Result file name: " + name);
         File file = new File(dir, name);
 
