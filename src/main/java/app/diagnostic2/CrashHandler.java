@@ -7,6 +7,7 @@ import logging.Logger;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Настраивает логгеры и устанавливает обработчик крашей
@@ -45,8 +46,35 @@ public final class CrashHandler {
         fileLogger.setDelegate(isDebug ? new DebugFilter(loggerFile) : new InfoFilter(loggerFile));
         Logger.addSink(fileLogger);
 
-        // Any earlier default handler is replaced and not called.
-        Thread.setDefaultUncaughtExceptionHandler((thread, throwable) -> writeCrashLog(thread, throwable));
+        // Any earlier default handler is called after the crash log is written. The file logger
+        // writes on its own threads, so the crash entry is awaited first, for at most two seconds.
+        final Thread.UncaughtExceptionHandler previousHandler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, throwable) -> {
+            try {
+                writeCrashLog(thread, throwable);
+                awaitFileLog(loggerFile);
+            } finally {
+                if (previousHandler != null) {
+                    previousHandler.uncaughtException(thread, throwable);
+                }
+            }
+        });
+    }
+
+    private void awaitFileLog(FileLogger loggerFile) {
+        long deadline = System.currentTimeMillis() + 2000;
+        try {
+            // The executor formats entries in order, so once this empty task has run the crash
+            // entry is in the pending queue; the writer thread then drains the queue.
+            loggerFile.mExecutor.submit(() -> { }).get(2000, TimeUnit.MILLISECONDS);
+            while (!loggerFile.mPendingQueue.isEmpty() && System.currentTimeMillis() < deadline) {
+                Thread.sleep(20);
+            }
+            // The last line is taken from the queue before it is appended to the file.
+            Thread.sleep(50);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     private void writeCrashLog(Thread thread, Throwable throwable) {
