@@ -163,9 +163,11 @@ public final class FileLogger implements LogSink {
         mExecutor.submit(new LogEntry(priority, tag, message, e));
 
         // The writer thread is started by the first log() call and is reused after that.
-        if (mWriter == null) {
-            mWriter = new FileWriteLoop();
-            new Thread(mWriter).start();
+        synchronized (this) {
+            if (mWriter == null) {
+                mWriter = new FileWriteLoop();
+                new Thread(mWriter).start();
+            }
         }
     }
 
