@@ -25,7 +25,7 @@ public final class DiagnosticLogger {
 
         if (diagnosticClient == null) {
 
-            // This is the only write to clientReady, and it stores false; isReady returns this
+            // clientReady stays false until the client below is initialized; isReady returns this
             // flag.
             clientReady = false;
 
@@ -36,6 +36,7 @@ public final class DiagnosticLogger {
 
                 diagnosticClient = new DiagnosticClient();
                 diagnosticClient.initialize(appContext);
+                clientReady = true;
 
             }
 
@@ -76,6 +77,7 @@ public final class DiagnosticLogger {
             Logger.log("AcmeDiagnostic", "a: initClient() called mAppContext:" + appContext);
             diagnosticClient = new DiagnosticClient();
             diagnosticClient.initialize(appContext);
+            clientReady = true;
         }
     }
 
