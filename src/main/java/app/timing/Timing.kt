@@ -5,7 +5,7 @@ package app.timing
 import app.timing2.Clock
 
 fun measureSeconds(code: Function0<*>): Double {
-    return measure(code).second
+    return measure(code).second / 1000.0
 }
 
 @Suppress("UNCHECKED_CAST")
