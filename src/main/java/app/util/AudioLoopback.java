@@ -39,6 +39,7 @@ public final class AudioLoopback {
     private NoiseSuppressor noiseSuppressor;
     private byte[] buffer;
     public boolean running, started;
+    private volatile boolean setupPending;
 
     public AudioLoopback(final Context context, final int audioSource, final int channelConfig) {
         this.context = context;
@@ -56,6 +57,7 @@ public final class AudioLoopback {
      */
     private void startLoop(final Object arg) {
         running = true;
+        setupPending = false;
         if (!started) {
             recorder.startRecording();
             Logger.log(TAG, "Audio recording started...");
@@ -72,7 +74,10 @@ public final class AudioLoopback {
      * running but not started restarts the existing recorder and player.
      */
     public final void start() {
+        if (setupPending)
+            return;
         if (!running) {
+            setupPending = true;
             Logger.log(TAG, "Initialising AudioLoopback Thread");
             new SetupThread(arg -> startLoop(arg)).start();
         } else if (!started) {
@@ -93,9 +98,16 @@ public final class AudioLoopback {
      * so a repeated call skips it.
      */
     public final void release() {
-        if (ioThread != null)
+        if (ioThread != null) {
             ioThread.stopStreams();
+            try {
+                ioThread.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
         started = false;
+        running = false;
         if (recorder != null) {
             // stop() is called only in states where it applies: recording, or playing or paused.
             if (recorder.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING)
@@ -154,6 +166,7 @@ public final class AudioLoopback {
             // fires, so the loop never starts.
             if (ContextCompat.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
                 Logger.log(TAG, "Required RECORD_AUDIO permission");
+                setupPending = false;
                 return;
             }
             recorder = new AudioRecord(audioSource, 44100, channelConfig, AudioFormat.ENCODING_PCM_16BIT, bufferSize);
@@ -179,7 +192,7 @@ public final class AudioLoopback {
 
     public final class IoThread extends Thread {
         private final byte[] buffer;
-        private boolean running;
+        private volatile boolean running;
 
         IoThread(final byte[] buffer) {
             this.buffer = buffer;
