@@ -32,10 +32,14 @@ public class JobSchedulerService extends JobService {
                 public final void onResult(Object result, int completed, int total, HmdDiagnosticLibErrorCode errorCode) {
                     Logger.info(JobSchedulerService.this.tag, "@@ onStartJob : onFinished:"
                         + completed + " / " + total + " Object:" + result + " Error:" + errorCode);
+                    if (completed >= total) {
+                        jobFinished(params, false);
+                    }
                 }
             });
         } else {
             Logger.debug(tag, "isAutomatedTestRunOn is false");
+            return false;
         }
 
         // Returning true keeps the job active until jobFinished is called or the system stops it.
