@@ -55,6 +55,7 @@ import logging.Logger;
 
 import java.net.SocketException;
 import java.util.Timer;
+import java.util.TimerTask;
 import java.util.concurrent.CancellationException;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
@@ -452,8 +453,15 @@ public class QRCodeScannerActivity extends BaseActivity implements ScannerHost, 
             finish();
         }
         else {
-            Timer t = new Timer();
-            t.schedule(new FinishTask(this), 2000);
+            final Timer t = new Timer();
+            final FinishTask finishTask = new FinishTask(this);
+            t.schedule(new TimerTask() {
+                @Override
+                public void run() {
+                    finishTask.run();
+                    t.cancel();
+                }
+            }, 2000);
         }
     }
 
@@ -519,7 +527,7 @@ public class QRCodeScannerActivity extends BaseActivity implements ScannerHost, 
         Bundle intent = getIntent().getExtras();
         // Without extras, the default button label is kept and the login button stays hidden.
         if(intent!=null) {
-            loginButtonName = intent.getString("ButtonName");
+            loginButtonName = intent.getString("ButtonName", loginButtonName);
             showLoginButton = intent.getBoolean("ShowLoginButton");
         }
         Logger.debug("QRCodeScannerActivity", "mStrLoginBtnName:" + loginButtonName + " mShowLoginBtn:" + showLoginButton);
