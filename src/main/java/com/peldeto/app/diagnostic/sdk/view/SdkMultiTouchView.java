@@ -123,6 +123,11 @@ public class SdkMultiTouchView extends View {
                 invalidate();
                 break;
             }
+            case MotionEvent.ACTION_CANCEL: {
+                paths.clear();
+                invalidate();
+                break;
+            }
         }
 
         // Consuming every event, including ACTION_DOWN, keeps the rest of the gesture coming to
