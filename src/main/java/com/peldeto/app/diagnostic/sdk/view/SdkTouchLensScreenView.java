@@ -79,7 +79,7 @@ public class SdkTouchLensScreenView extends View {
         super.onAttachedToWindow();
         strokePaint.setAntiAlias(true);
         strokePaint.setStyle(Paint.Style.STROKE);
-        strokePaint.setColor(0x000000);
+        strokePaint.setColor(0xff000000);
         strokePaint.setStrokeWidth(10);
 
         completedFillPaint.setStyle(Paint.Style.FILL);
@@ -97,6 +97,8 @@ public class SdkTouchLensScreenView extends View {
         pendingStrokePaint.setStrokeWidth(10);
         // Built here rather than in a constructor because buildBoxes needs getRootWindowInsets,
         // which is null until the view is attached.
+        boxes.clear();
+        completedCount = 0;
         buildBoxes();
     }
 
