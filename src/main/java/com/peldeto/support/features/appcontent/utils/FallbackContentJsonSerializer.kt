@@ -86,7 +86,10 @@ class FallbackContentJsonSerializer : JsonDeserializer<UserGuideItem>,
         context: JsonDeserializationContext
     ): UserGuideItem {
         // A null element gives an unknown item instead of throwing.
-        val jsonObject = p0?.asJsonObject ?: return UserGuideUnknownItem()
+        val source = p0?.asJsonObject ?: return UserGuideUnknownItem()
+        // Fields holding an explicit JSON null are read as if they were absent.
+        val jsonObject = JsonObject()
+        source.entrySet().forEach { if (!it.value.isJsonNull) jsonObject.add(it.key, it.value) }
         if (jsonObject.has("type") == false) return UserGuideUnknownItem()
 
         // These tags must match the type values written by toJson. A new subclass needs a branch
