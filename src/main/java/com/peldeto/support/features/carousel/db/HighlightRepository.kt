@@ -15,6 +15,7 @@ import com.peldeto.support.utils.DeviceInfo
 import com.peldeto.support.utils.LocaleHelper
 import com.peldeto.support.utils.Logger
 import com.peldeto.support.utils.TaskStateStore
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 
 /**
@@ -70,6 +71,8 @@ class HighlightRepository(
             // Storage failures are caught inside storeHighlights, so they are reported as database
             // errors, not API errors.
             storeHighlights(language, highlightItems)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Logger.e("HighlightsRepository", "Failed to request highlights", e)
             with(FirebaseCrashlytics.getInstance()) {
@@ -100,7 +103,7 @@ class HighlightRepository(
             if (runOnce.isTaskPending("REQUEST_HIGHLIGHTS")) {
                 requestHighlights(language)
                 // Runs even after a failed fetch, because requestHighlights catches every
-                // exception, so the request is not repeated.
+                // exception except cancellation, so the request is not repeated.
                 runOnce.markTaskDone("REQUEST_HIGHLIGHTS")
             }
 
