@@ -8,6 +8,7 @@ import com.peldeto.support.features.carousel.db.HighlightRepository
 import com.peldeto.support.features.carousel.model.Highlight
 import com.peldeto.support.utils.LocaleHelper
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.schedulers.Schedulers
@@ -18,6 +19,7 @@ class HighlightViewModel(
 ) : ViewModel() {
 
     private var subscription: Disposable? = null
+    private val subscriptions = CompositeDisposable()
 
     /**
      * When true, the service is queried on every call and a fresh LiveData is returned. When
@@ -42,16 +44,17 @@ class HighlightViewModel(
                 }
                 .observeOn(AndroidSchedulers.mainThread())
         // Errors post an empty list, so observers always get a value instead of waiting. Only the
-        // latest subscription is stored, and onCleared disposes that one.
+        // latest subscription is stored, and every subscription is kept so onCleared disposes all.
         subscription = highlightsSingle.subscribeBy(
                 onError = { highlightsLiveData.postValue(emptyList()) },
                 onSuccess = { highlightsLiveData.postValue(it) }
-        )
+        ).also { subscriptions.add(it) }
         return highlightsLiveData
     }
 
     override fun onCleared() {
         super.onCleared()
         subscription?.dispose()
+        subscriptions.dispose()
     }
 }
