@@ -9,6 +9,7 @@ import com.peldeto.support.R
 import com.peldeto.support.features.community.model.VanillaStateHack
 import com.peldeto.support.utils.Logger
 import com.jakewharton.retrofit2.converter.kotlinx.serialization.asConverterFactory
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.serialization.json.Json
 import okhttp3.Interceptor
 import okhttp3.MediaType.Companion.toMediaType
@@ -71,6 +72,8 @@ class VanillaService(context: Context) {
         } catch (e: Exception) {
             if (e is InterceptorException) {
                 e.hackObject
+            } else if (e is CancellationException) {
+                throw e
             } else {
                 Logger.error("VanillaService", "Interceptor threw an unknown exception", e)
                 throw IllegalStateException("Interceptor failed to return a state value!")
