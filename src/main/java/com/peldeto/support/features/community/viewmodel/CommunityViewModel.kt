@@ -60,9 +60,6 @@ class CommunityViewModel(
                         else -> emit(Resource.error(VanillaFailure.UNKNOWN_HTTP_CODE))
                     }
                 } else {
-                    Logger.error(TAG, "Login to community failed!", exception)
-                    FirebaseCrashlytics.getInstance().log("Login to community failed!")
-                    FirebaseCrashlytics.getInstance().recordException(exception)
                     emit(Resource.error(VanillaFailure.RUNTIME_ERROR))
                 }
             }
