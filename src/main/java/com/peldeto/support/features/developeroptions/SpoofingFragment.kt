@@ -103,8 +103,16 @@ class SpoofingFragment : ToolbarFragment(R.layout.fragment_spoofing), ViewBindin
         } ?: binding.spinnerOne.setSelection(0, false)
 
         // Set up listener for user selection
+        val initialPosition = binding.spinnerOne.selectedItemPosition
         binding.spinnerOne.setOnItemSelectedListener(object : AdapterView.OnItemSelectedListener {
+            private var isFirstCallback = true
+
             override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
+                // The first callback after layout reports the initial selection, not a user choice.
+                if (isFirstCallback) {
+                    isFirstCallback = false
+                    if (position == initialPosition) return
+                }
                 onDeviceSelected(position)
             }
 
