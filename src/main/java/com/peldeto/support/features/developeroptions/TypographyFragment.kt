@@ -22,7 +22,7 @@ class TypographyFragment : Fragment(R.layout.debug_styleguide_typography), ViewB
         binding.row2.label.setText(getString(R.string.debug_info_typography_label_material_body2))
         binding.row2.sample.setTextAppearance(R.style.TextAppearance_Material3_BodyMedium)
         binding.row3.label.setText(getString(R.string.debug_info_typography_label_material_body3))
-        binding.row3.sample.setTextAppearance(R.style.TextAppearance_Material3_BodyLarge)
+        binding.row3.sample.setTextAppearance(R.style.TextAppearance_Material3_BodySmall)
         binding.row4.label.setText(getString(R.string.debug_info_typography_label_material_title1))
         binding.row4.sample.setTextAppearance(R.style.TextAppearance_Material3_TitleLarge)
         binding.row5.label.setText(getString(R.string.debug_info_typography_label_material_title2))
@@ -32,7 +32,7 @@ class TypographyFragment : Fragment(R.layout.debug_styleguide_typography), ViewB
 
 
         binding.row8.label.setText(getString(R.string.debug_info_typography_label_material_display1))
-        binding.row8.sample.setTextAppearance(R.style.TextAppearance_Material3_BodyMedium)
+        binding.row8.sample.setTextAppearance(R.style.TextAppearance_Material3_DisplayLarge)
         binding.row7.label.setText(getString(R.string.debug_info_typography_label_material_display2))
         binding.row7.sample.setTextAppearance(R.style.TextAppearance_Material3_DisplayMedium)
         binding.row9.label.setText(getString(R.string.debug_info_typography_label_material_display3))
@@ -40,13 +40,13 @@ class TypographyFragment : Fragment(R.layout.debug_styleguide_typography), ViewB
         binding.row10.label.setText(getString(R.string.debug_info_typography_label_material_label1))
         binding.row10.sample.setTextAppearance(R.style.TextAppearance_Material3_LabelLarge)
         binding.row11.label.setText(getString(R.string.debug_info_typography_label_material_label2))
-        binding.row11.sample.setTextAppearance(R.style.TextAppearance_Material3_BodyMedium)
+        binding.row11.sample.setTextAppearance(R.style.TextAppearance_Material3_LabelMedium)
         binding.row12.label.setText(getString(R.string.debug_info_typography_label_material_label3))
-        binding.row12.sample.setTextAppearance(R.style.TextAppearance_Material3_DisplayMedium)
+        binding.row12.sample.setTextAppearance(R.style.TextAppearance_Material3_LabelSmall)
         binding.row13.label.setText(getString(R.string.debug_info_typography_label_material_headline1))
-        binding.row13.sample.setTextAppearance(R.style.TextAppearance_Material3_DisplaySmall)
+        binding.row13.sample.setTextAppearance(R.style.TextAppearance_Material3_HeadlineSmall)
         binding.row15.label.setText(getString(R.string.debug_info_typography_label_material_headline2))
-        binding.row15.sample.setTextAppearance(R.style.TextAppearance_Material3_BodySmall)
+        binding.row15.sample.setTextAppearance(R.style.TextAppearance_Material3_HeadlineMedium)
         binding.row16.label.setText(getString(R.string.debug_info_typography_label_material_headline3))
         binding.row16.sample.setTextAppearance(R.style.TextAppearance_Material3_HeadlineLarge)
         binding.button.setOnClickListener {onApplyClick(it) }
@@ -65,22 +65,22 @@ class TypographyFragment : Fragment(R.layout.debug_styleguide_typography), ViewB
         binding.row1.sample.apply {
             if (spacing.isNotEmpty())
                 // Letter spacing is in ems, so 0.1 adds a tenth of the text size between letters.
-                letterSpacing = spacing.toDouble().toFloat()
+                spacing.toFloatOrNull()?.let { letterSpacing = it }
             if (heights.isNotEmpty())
                 // The single-argument textSize setter takes sp.
-                textSize = heights.toDouble().toFloat()
+                heights.toFloatOrNull()?.let { textSize = it }
             if(lineSpacing.isNotEmpty())
                 // lineHeight takes pixels, so the sp value is converted first. For example, 20 sp
                 // at a scaled density of 2.0 gives 40 px. toInt() truncates any fraction.
-                lineHeight = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, lineSpacing.toDouble().toFloat(), resources.displayMetrics).toInt()
+                lineSpacing.toFloatOrNull()?.let { lineHeight = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, it, resources.displayMetrics).toInt() }
         }
         binding.row2.sample.apply {
             if (spacing.isNotEmpty())
-                letterSpacing = spacing.toDouble().toFloat()
+                spacing.toFloatOrNull()?.let { letterSpacing = it }
             if (heights.isNotEmpty())
-                textSize = heights.toDouble().toFloat()
+                heights.toFloatOrNull()?.let { textSize = it }
             if(lineSpacing.isNotEmpty())
-                lineHeight = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, lineSpacing.toDouble().toFloat(), resources.displayMetrics).toInt()
+                lineSpacing.toFloatOrNull()?.let { lineHeight = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, it, resources.displayMetrics).toInt() }
         }
 
     }
