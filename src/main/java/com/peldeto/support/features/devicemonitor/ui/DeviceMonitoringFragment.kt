@@ -56,12 +56,12 @@ class DeviceMonitoringFragment : Fragment(R.layout.fragment_device_monitoring), 
 
     /**
      * replace (not add) with a fixed tag swaps in a fresh card each time the view is recreated
-     * instead of stacking duplicates in the activity's fragment manager.
+     * instead of stacking duplicates in this fragment's child fragment manager.
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // insert DeviceMemory fragment
-        requireActivity().supportFragmentManager
+        childFragmentManager
             .beginTransaction()
             .replace(
                 R.id.memory_usage_fragment,
@@ -71,7 +71,7 @@ class DeviceMonitoringFragment : Fragment(R.layout.fragment_device_monitoring), 
             .commit()
 
         // insert InternalStorage fragment
-        requireActivity().supportFragmentManager
+        childFragmentManager
             .beginTransaction()
             .replace(
                 R.id.internal_storage_fragment,
@@ -81,7 +81,7 @@ class DeviceMonitoringFragment : Fragment(R.layout.fragment_device_monitoring), 
             .commit()
 
         // insert ExternalStorage fragment
-        requireActivity().supportFragmentManager
+        childFragmentManager
             .beginTransaction()
             .replace(
                 R.id.external_storage_fragment,
@@ -91,7 +91,7 @@ class DeviceMonitoringFragment : Fragment(R.layout.fragment_device_monitoring), 
             .commit()
 
         // insert BatteryTemperature fragment
-        requireActivity().supportFragmentManager
+        childFragmentManager
             .beginTransaction()
             .replace(
                 R.id.battery_temperature_fragment,
@@ -101,7 +101,7 @@ class DeviceMonitoringFragment : Fragment(R.layout.fragment_device_monitoring), 
             .commit()
 
         // insert BatteryHealth fragment
-        requireActivity().supportFragmentManager
+        childFragmentManager
             .beginTransaction()
             .replace(
                 R.id.battery_health_fragment,
@@ -111,7 +111,7 @@ class DeviceMonitoringFragment : Fragment(R.layout.fragment_device_monitoring), 
             .commit()
 
         // insert NetworkStatus fragment
-        requireActivity().supportFragmentManager
+        childFragmentManager
             .beginTransaction()
             .replace(
                 R.id.network_status_fragment,
@@ -121,7 +121,7 @@ class DeviceMonitoringFragment : Fragment(R.layout.fragment_device_monitoring), 
             .commit()
 
         // insert DataUsage fragment
-        requireActivity().supportFragmentManager
+        childFragmentManager
             .beginTransaction()
             .replace(
                 R.id.data_usage_fragment,
