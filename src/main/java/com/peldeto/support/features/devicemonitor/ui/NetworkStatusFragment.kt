@@ -237,7 +237,7 @@ class NetworkStatusFragment : Fragment(R.layout.device_monitor_card) {
     override fun onDestroyView() {
         super.onDestroyView()
         // Drops the permission subscription so its callback cannot reach a destroyed view.
-        disposables.dispose()
+        disposables.clear()
     }
 
     override fun onPause() {
