@@ -29,18 +29,19 @@ class DiagnosticToolActivity : SDKAbstractActivity() {
         val navHostFragment =
             supportFragmentManager.findFragmentById(R.id.diagnostic_tool_nav_host_fragment) as NavHostFragment
         navController = navHostFragment.navController
+        val initialOrientation = requestedOrientation
         navController.addOnDestinationChangedListener { _, destination, _ ->
             logScreenView(destination.id)
-            // These test screens are locked to portrait; others keep the current orientation
+            // These test screens are locked to portrait; others use the activity's initial orientation
             requestedOrientation = when (destination.id) {
                 R.id.testCameraFragment,
                 R.id.testVideoFragment,
                 R.id.testGeoFragment,
                 R.id.tapTestFragment -> ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
                 else -> {
-                    // Reassigns the current value, so a portrait lock set by a test screen stays
-                    // after leaving that screen.
-                    requestedOrientation
+                    // Restores the orientation the activity started with, so a portrait lock set by
+                    // a test screen ends after leaving that screen.
+                    initialOrientation
                 }
             }
         }
