@@ -110,7 +110,7 @@ class OtherTestFragment : ToolbarFragment(
         })
 
         // Forward countdown ticks to the morph view of the test that is running
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.remainingMillis.collect(object : FlowCollector<Long> {
                 override suspend fun emit(value: Long) {
                     // Negative values are skipped and never reach a morph view.
