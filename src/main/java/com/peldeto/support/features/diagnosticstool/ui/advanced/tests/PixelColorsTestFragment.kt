@@ -89,11 +89,11 @@ class PixelColorsTestFragment : Fragment(R.layout.fragment_dt_pixel_colors_test)
         binding.secondButton.setOnClickListener { viewModel.finishTest(null) }
         binding.firstButton.setOnClickListener { viewModel.advanceTestStep() }
         viewModel.startTest(activity)
-        // Ties the loop to visibility: it starts on every ON_START and is cancelled on ON_STOP, so
-        // no colours change while the screen is hidden.
-        lifecycle.addObserver(LifecycleEventObserver { _, event ->
+        // Ties the loop to visibility: it starts on ON_START until the last step is reached and is
+        // cancelled on ON_STOP, so no colours change while the screen is hidden.
+        viewLifecycleOwner.lifecycle.addObserver(LifecycleEventObserver { _, event ->
             if (event == Lifecycle.Event.ON_START) {
-                startColorChangeJob()
+                if (viewModel.pixelState.value?.isLastStep() != true) startColorChangeJob()
             } else if (event == Lifecycle.Event.ON_STOP) {
                 stopColorChangeJob()
             }
