@@ -33,6 +33,8 @@ class ScreenBrightnessTestFragment : Fragment(R.layout.text_button_panel), ViewB
      */
     private var canceled : Boolean? = null
 
+    private var brightnessAnimator: ValueAnimator? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val contextFragment: Fragment = this
@@ -148,12 +150,13 @@ class ScreenBrightnessTestFragment : Fragment(R.layout.text_button_panel), ViewB
 
         // Cancel any ongoing animations
         footerSpacer.clearAnimation()
+        brightnessAnimator?.cancel()
 
         // Calculate the target width for the footerSpacer
         val targetWidth = (topSpacer.width * brightnessPercentage).toInt()
 
         // Animate the footerSpacer width
-        ValueAnimator.ofInt(footerSpacer.width, targetWidth).apply {
+        brightnessAnimator = ValueAnimator.ofInt(footerSpacer.width, targetWidth).apply {
             duration = 1000 // Animation duration in milliseconds
             addUpdateListener {
                 val width = it.animatedValue as Int
