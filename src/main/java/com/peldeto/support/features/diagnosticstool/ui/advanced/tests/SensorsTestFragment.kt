@@ -50,7 +50,10 @@ class SensorsTestFragment : ToolbarFragment(R.layout.fragment_dt_sensors_test) {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 // collectLatest drops the handling of an older state as soon as a newer one
                 // arrives, so the cards always reflect the latest state.
+                var lastTest: Peripheral.Type? = null
                 viewModel.state.collectLatest { state ->
+                    val previousTest = lastTest
+                    lastTest = state.currentTest
                     when (state.currentTest) {
                         // Each branch leaves exactly one card expanded and the rest collapsed; the
                         // card for the current test is the one opened.
@@ -89,18 +92,20 @@ class SensorsTestFragment : ToolbarFragment(R.layout.fragment_dt_sensors_test) {
                             binding.morphFive.collapse()
                             binding.morphSix.collapse()
 
-                            // The fingerprint test is started from the state handler each time a
-                            // state with FINGERPRINT as the current test is collected.
-                            viewModel.executeFingerprintTest(
-                                onStart = {},
-                                onManualIntervention = { status ->
-                                    viewModel.completeManualTest(
-                                        Peripheral.Type.FINGERPRINT,
-                                        status
-                                    )
-                                },
-                                onFinished = {}
-                            )
+                            // The fingerprint test is started from the state handler when
+                            // FINGERPRINT becomes the current test.
+                            if (previousTest != Peripheral.Type.FINGERPRINT) {
+                                viewModel.executeFingerprintTest(
+                                    onStart = {},
+                                    onManualIntervention = { status ->
+                                        viewModel.completeManualTest(
+                                            Peripheral.Type.FINGERPRINT,
+                                            status
+                                        )
+                                    },
+                                    onFinished = {}
+                                )
+                            }
                         }
 
                         Peripheral.Type.ALS -> {
