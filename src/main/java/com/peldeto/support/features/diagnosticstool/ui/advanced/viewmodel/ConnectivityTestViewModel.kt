@@ -228,13 +228,16 @@ class ConnectivityTestViewModel(api: DiagnosticApis) : ApiViewModel(api) {
     }
 
     /**
-     * Clears handles and results but keeps stored manual statuses. clearTest does the opposite for
+     * Clears handles, results and stored manual statuses. clearTest clears the handle and status of
      * one type, keeping its result.
      */
     fun reset() {
         nfcTest = null
         fmTest = null
         usbTest = null
+        nfcStatus = null
+        fmStatus = null
+        usbStatus = null
         state.value = state.value.copy(
             currentTest = Peripheral.Type.NFC,
             nfcResult = null,
