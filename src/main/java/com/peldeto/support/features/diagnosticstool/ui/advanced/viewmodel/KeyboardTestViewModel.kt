@@ -37,6 +37,7 @@ class KeyboardTestViewModel(private val api: DiagnosticApis) : ApiViewModel(api)
         if (testCallback != null) {
             return
         }
+        resultLiveData.postValue(null)
         api.cancelTask(30000L)
         testCallback = api.executeKeyboardTest(object : HardwareKeyListener {
 
