@@ -53,6 +53,7 @@ class MultiTouchTestViewModel(api: DiagnosticApis) : ApiViewModel(api) {
         if (peripheralTest != null) {
             return
         }
+        resultLiveData.postValue(null)
         peripheralTest =
             diagnosticApis.executeMultitouchTest(
                 object : TestListener {
