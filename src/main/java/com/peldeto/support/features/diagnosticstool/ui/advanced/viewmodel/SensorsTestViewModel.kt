@@ -193,21 +193,24 @@ internal class SensorsTestViewModel(private val api: DiagnosticApis) : ApiViewMo
     }
 
     /**
-     * Clears the job and status so the test can start again; the result already in state is kept.
+     * Clears the job, status and result in state so the test can start again.
      */
     fun resetTest(type: Peripheral.Type?) {
         when (type) {
             Peripheral.Type.FINGERPRINT -> {
                 fingerprintJob = null
                 fingerprintStatus = null
+                state.value = state.value.copy(fingerPrintResult = null)
             }
             Peripheral.Type.PROXIMITY -> {
                 proximityJob = null
                 proximityStatus = null
+                state.value = state.value.copy(proximitySensorResult = null)
             }
             Peripheral.Type.ALS -> {
                 alsJob = null
                 alsStatus = null
+                state.value = state.value.copy(lightsensorResult = null)
             }
             else -> {}
         }
