@@ -55,12 +55,12 @@ class TimerViewModel : ViewModel() {
 
                 if (isCounting) {
                     if (currentTime >= startTime) {
-                        stopTimer()
+                        clearIfCurrent(coroutineContext[Job])
                         return@launch
                     }
                 } else {
                     if (currentTime <= 0) {
-                        stopTimer()
+                        clearIfCurrent(coroutineContext[Job])
                         return@launch
                     }
                 }
@@ -70,7 +70,7 @@ class TimerViewModel : ViewModel() {
                 if (isCounting) {
                     elapsedTime.value += delayMillis
                 } else {
-                    elapsedTime.value -= delayMillis
+                    elapsedTime.value = (elapsedTime.value - delayMillis).coerceAtLeast(0)
                 }
             }
         }
@@ -79,5 +79,9 @@ class TimerViewModel : ViewModel() {
     fun stopTimer() {
         timerJob?.cancel()
         timerJob = null
+    }
+
+    private fun clearIfCurrent(job: Job?) {
+        if (timerJob === job) timerJob = null
     }
 }
