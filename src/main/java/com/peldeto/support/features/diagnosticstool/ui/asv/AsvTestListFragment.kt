@@ -67,6 +67,11 @@ class AsvTestListFragment : ToolbarFragment(R.layout.fragment_asv_test_list) {
     private var automatedRunOn = false
 
     /**
+     * The automated test started last, so a manual card made current meanwhile does not reset the run.
+     */
+    private var lastAutomatedTest: Peripheral.Type? = null
+
+    /**
      * Results of the full-screen tests, under the extra each of them answers with.
      */
     val resultLauncher: ActivityResultLauncher<Intent> =
@@ -211,7 +216,7 @@ class AsvTestListFragment : ToolbarFragment(R.layout.fragment_asv_test_list) {
             showCount()
             if (!automatedRunOn) return@observe
             val types = automatedCards().keys.toList()
-            val next = types.getOrNull(types.indexOf(asvViewModel.getCurrentTest()) + 1)
+            val next = types.getOrNull(types.indexOf(lastAutomatedTest) + 1)
             if (next == null) automatedRunOn = false else runAutomatedTest(next)
         }
         binding.actionButton.setOnClickListener {
@@ -407,6 +412,7 @@ class AsvTestListFragment : ToolbarFragment(R.layout.fragment_asv_test_list) {
     }
 
     private fun runAutomatedTest(type: Peripheral.Type) {
+        lastAutomatedTest = type
         asvViewModel.setCurrentTest(type)
         asvViewModel.runTest(type) { automatedCards()[type]?.startTest() }
     }
