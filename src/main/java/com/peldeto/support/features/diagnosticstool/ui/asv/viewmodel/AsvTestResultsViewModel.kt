@@ -32,8 +32,7 @@ class AsvTestResultsViewModel(private val api: DiagnosticApis) : ViewModel() {
 
     /**
      * Suspends until the callback fires. A non-empty list resumes with its Peripheral entries. An
-     * empty or non-list result resumes with NullPointerException, thrown inside the coroutine
-     * started by getResults.
+     * empty or non-list result resumes with an empty list.
      */
     private suspend fun fetchPeripherals(): List<Peripheral> = suspendCoroutine { continuation ->
         api.getTestResult { result ->
@@ -48,7 +47,7 @@ class AsvTestResultsViewModel(private val api: DiagnosticApis) : ViewModel() {
                 }
                 continuation.resume(list)
             } else {
-                continuation.resumeWithException(NullPointerException())
+                continuation.resume(emptyList())
             }
         }
     }
