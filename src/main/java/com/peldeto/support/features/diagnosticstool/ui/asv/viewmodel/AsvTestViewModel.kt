@@ -19,8 +19,10 @@ import kotlinx.coroutines.flow.update
 class AsvTestViewModel(api: DiagnosticApis): ApiViewModel(api) {
 
     private val api: DiagnosticApis = api
+    @Volatile
     var completedCount = 0
         private set
+    private val completedTypes = mutableSetOf<Peripheral.Type?>()
     /**
      * One callback instance serves every test started from runTest. Progress counts and the error
      * code are dropped, and only data that is PeripheralData is recorded.
@@ -162,12 +164,15 @@ class AsvTestViewModel(api: DiagnosticApis): ApiViewModel(api) {
                 state.update { it.copy(vibrationTestResult = result) }
             else -> {}
         }
-        // completedCount is not keyed by type: each non-null result adds one and each null
-        // subtracts one. Recording SIM1 twice gives 2, and a following reset gives 1.
-        if (result != null) {
-            completedCount++
-        } else {
-            completedCount--
+        // completedCount is keyed by type: a non-null result marks the type as completed and a
+        // null clears it. Recording SIM1 twice gives 1, and a following reset gives 0.
+        synchronized(completedTypes) {
+            if (result != null) {
+                completedTypes.add(type)
+            } else {
+                completedTypes.remove(type)
+            }
+            completedCount = completedTypes.size
         }
         // postValue can be called from the library's callback threads. If several posts land
         // before the main thread runs, observers see only the last one.
