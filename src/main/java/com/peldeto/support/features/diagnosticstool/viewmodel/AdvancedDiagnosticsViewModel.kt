@@ -36,7 +36,11 @@ class AdvancedDiagnosticsViewModel(
         viewModelScope.launch {
             // When no results come back, this call throws and the steps below do not run, so
             // consumerTestResult keeps its previous value.
-            val result = awaitPeripheralData()
+            val result = try {
+                awaitPeripheralData()
+            } catch (e: NullPointerException) {
+                return@launch
+            }
             val currentTime = Date().time
             var show = false
             // A manual result that ended within the last two minutes counts as recent
