@@ -63,6 +63,9 @@ class DiscoveryFragment : Fragment(R.layout.settings_list),
 
   private val notificationsViewModel: NotificationsViewModel by viewModel()
 
+  /** True once the notification observers are attached for the current view. */
+  private var notificationsObserved = false
+
   private val subscriptionsViewModel: SubscriptionsViewModel by viewModel()
 
   private val sessionViewModel : SessionViewModel by viewModel()
@@ -208,6 +211,7 @@ class DiscoveryFragment : Fragment(R.layout.settings_list),
             serviceAvailability.mySubscriptions)) {
       // This observer can only show the banner, never hide it. SUCCESS with subscriptions, and any
       // status other than SUCCESS or FAILURE, leave visibility unchanged.
+      subscriptionsViewModel.uiState.removeObservers(viewLifecycleOwner)
       subscriptionsViewModel.uiState.observe(viewLifecycleOwner) {
         when (it.status) {
           Status.SUCCESS -> {
@@ -340,6 +344,7 @@ class DiscoveryFragment : Fragment(R.layout.settings_list),
     // does not keep the destroyed RecyclerView registered.
     binding.recyclerView.adapter = null
     _binding = null
+    notificationsObserved = false
   }
 
   /**
@@ -443,26 +448,29 @@ class DiscoveryFragment : Fragment(R.layout.settings_list),
               }
             }
 
-            notificationsViewModel.getNotifications().observe(
-                viewLifecycleOwner) {
-                  // The value is a count, and the title bar and its spacer appear only when it is
-                  // above zero.
-                  if (it > 0) {
-                    binding.spacer1.visibility = View.VISIBLE
-                    binding.titleBar.root.visibility = View.VISIBLE
-                  } else {
-                    binding.spacer1.visibility = View.GONE
-                    binding.titleBar.root.visibility = View.GONE
+            if (!notificationsObserved) {
+              notificationsObserved = true
+              notificationsViewModel.getNotifications().observe(
+                  viewLifecycleOwner) {
+                    // The value is a count, and the title bar and its spacer appear only when it is
+                    // above zero.
+                    if (it > 0) {
+                      binding.spacer1.visibility = View.VISIBLE
+                      binding.titleBar.root.visibility = View.VISIBLE
+                    } else {
+                      binding.spacer1.visibility = View.GONE
+                      binding.titleBar.root.visibility = View.GONE
+                    }
                   }
-                }
-            // A null preview hides the card, so clearing the preview also removes a card that is
-            // on screen.
-            notificationsViewModel.getPreviewNotifications().observe(
-                viewLifecycleOwner) { notificationToPreview ->
-                  if (notificationToPreview != null) {
-                    showNotificationPreview(notificationToPreview)
-                  } else hideNotificationPreview()
-                }
+              // A null preview hides the card, so clearing the preview also removes a card that is
+              // on screen.
+              notificationsViewModel.getPreviewNotifications().observe(
+                  viewLifecycleOwner) { notificationToPreview ->
+                    if (notificationToPreview != null) {
+                      showNotificationPreview(notificationToPreview)
+                    } else hideNotificationPreview()
+                  }
+            }
           }
           // Runs after the other banners for every block emission, using the same availability
           // object.
