@@ -59,6 +59,7 @@ class FAQAdapter(
                 toggleCard(faqCardAnswer.visibility == View.GONE)
             }
 
+            toggleCard(false)
             // A null or NO_POSITION value opens no card.
             if (expandedPosition != null && expandedPosition != RecyclerView.NO_POSITION) {
                 if (position == expandedPosition) {
