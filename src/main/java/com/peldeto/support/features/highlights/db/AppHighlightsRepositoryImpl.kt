@@ -8,6 +8,7 @@ import com.peldeto.support.features.highlights.analytics.AppRecApiException
 import com.peldeto.support.features.highlights.model.Recommendation
 import com.peldeto.support.features.highlights.network.AppHighlightsService
 import com.peldeto.support.utils.Logger
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 
 /**
@@ -76,6 +77,8 @@ class AppHighlightsRepositoryImpl(
                     emit(it)
                 }
             }
+        } catch (exception: CancellationException) {
+            throw exception
         } catch (exception: Exception) {
             //Failure: Return previous cached copy
             Logger.warn("AppHighlightsRepositoryImpl",
