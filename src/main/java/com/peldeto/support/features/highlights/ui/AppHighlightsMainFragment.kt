@@ -39,6 +39,9 @@ class AppHighlightsMainFragment : ToolbarFragment(R.layout.fragment_app_highligh
 
         val context = requireContext()
 
+        if (::adsHelper.isInitialized) {
+            adsHelper.destroyAds()
+        }
         adsHelper = AdHelper(context)
 
         // Every section starts hidden. Only its render method shows it, and only when its stream
@@ -95,8 +98,8 @@ class AppHighlightsMainFragment : ToolbarFragment(R.layout.fragment_app_highligh
         AnalyticsRepository.getInstance().postEvent(HighlightEvents.screenOpened())
     }
 
-    override fun onPause() {
-        super.onPause()
+    override fun onDestroyView() {
+        super.onDestroyView()
         // Drops the ad subscriptions held by this screen
         disposables.clear()
     }
