@@ -98,6 +98,8 @@ class HighlightsAdapter(
         // Items with an empty url get no click listener from this bind.
         if (listItem.url.isNotEmpty()) {
             itemHolder.actionView.setOnClickListener { onRecommendationClicked(listItem,this,it) }
+        } else {
+            itemHolder.actionView.setOnClickListener(null)
         }
 
         animateFadeIn(holder.itemView)
