@@ -102,7 +102,7 @@ class FacebookFragment : Fragment(R.layout.fragment_login_facebook) {
                                     loginData = LoginData.getLoginData(
                                         requireContext()
                                     ),
-                                    accessToken = token.q()
+                                    code = token.q()
                                 )
                             )
                         }
@@ -124,7 +124,7 @@ class FacebookFragment : Fragment(R.layout.fragment_login_facebook) {
                         loginData = LoginData.getLoginData(
                             requireContext()
                         ),
-                        accessToken = token.q()
+                        code = token.q()
                     )
                 )
             }
