@@ -7,6 +7,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
+import com.google.android.gms.auth.GoogleAuthException
 import com.google.android.gms.auth.GoogleAuthUtil
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
@@ -24,6 +25,7 @@ import com.peldeto.support.utils.Logger
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.Dispatchers
+import java.io.IOException
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -94,6 +96,12 @@ class GoogleFragment : Fragment(R.layout.fragment_login_google) {
                         val crashlytics = FirebaseCrashlytics.getInstance()
                         crashlytics.log("Google login failed")
                         crashlytics.recordException(e)
+                    } catch (e: IOException) {
+                        Logger.log(tag, "Google login error")
+                        FirebaseCrashlytics.getInstance().recordException(e)
+                    } catch (e: GoogleAuthException) {
+                        Logger.log(tag, "Google login error")
+                        FirebaseCrashlytics.getInstance().recordException(e)
                     }
                 }
             }
