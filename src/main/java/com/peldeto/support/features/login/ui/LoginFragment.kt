@@ -25,6 +25,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.findNavController
 import androidx.navigation.fragment.findNavController
 import app.auth.AuthEvents
+import com.google.android.gms.auth.GoogleAuthException
 import com.google.android.gms.auth.GoogleAuthUtil
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInClient
@@ -70,6 +71,7 @@ import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.threeten.bp.LocalDateTime
 import snackbar.SnackbarBuilder
+import java.io.IOException
 
 class LoginFragment : Fragment(R.layout.fragment_login), ViewBindingHost {
     // region - View binding, DI
@@ -208,6 +210,9 @@ class LoginFragment : Fragment(R.layout.fragment_login), ViewBindingHost {
                                             profile.email,
                                             profile.newsletterOptIn != null
                                         )
+                                    } else {
+                                        this.dismissProgressDialog()
+                                        navigateAfterLogin()
                                     }
                                 } else {
                                     // The consent flags are read from the consent store at login
@@ -385,6 +390,18 @@ class LoginFragment : Fragment(R.layout.fragment_login), ViewBindingHost {
                     )
                 )
             } catch (e: ApiException) {
+                Logger.warn("LoginFragment", "Google login error", e)
+                val instance = FirebaseCrashlytics.getInstance()
+                instance.recordException(e)
+                instance.log("Google login failed!")
+                SnackbarBuilder.of(requireView(), "Google login temporarily unavailable.").show()
+            } catch (e: IOException) {
+                Logger.warn("LoginFragment", "Google login error", e)
+                val instance = FirebaseCrashlytics.getInstance()
+                instance.recordException(e)
+                instance.log("Google login failed!")
+                SnackbarBuilder.of(requireView(), "Google login temporarily unavailable.").show()
+            } catch (e: GoogleAuthException) {
                 Logger.warn("LoginFragment", "Google login error", e)
                 val instance = FirebaseCrashlytics.getInstance()
                 instance.recordException(e)
