@@ -62,7 +62,7 @@ class PinCodeFragment : Fragment(R.layout.fragment_login_pin_code), ViewBindingH
         applyErrorColor()
         binding.backImage.setOnClickListener { navigateBack(it) }
         binding.header.subtitle.text = getString(R.string.forgot_password_screen_pin_detail, "4", email)
-        binding.hintText.setOnClickListener { onResendClicked(token, email, it) }
+        binding.hintText.setOnClickListener { onResendClicked(requireArguments().getString("token", ""), email, it) }
 
         binding.pinView.apply {
             setAnimationEnable(true)
