@@ -1,6 +1,7 @@
 package com.peldeto.support.features.notifications.db
 
 import androidx.lifecycle.LiveData
+import kotlin.coroutines.cancellation.CancellationException
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.peldeto.support.features.notifications.entity.NotificationEntity
 import com.peldeto.support.utils.Logger
@@ -24,13 +25,15 @@ class NotificationsRepository(
     }
 
     /**
-     * Errors are logged and recorded but never rethrown, so the caller cannot tell whether the
+     * Exceptions other than cancellation are logged and recorded but never rethrown, so the caller cannot tell whether the
      * update ran.
      */
     suspend fun updateAsync(notificationEntity: NotificationEntity) {
         try {
             notificationDao.updateEntity(notificationEntity)
-        } catch (ex: Throwable) {
+        } catch (ex: CancellationException) {
+            throw ex
+        } catch (ex: Exception) {
             Logger.warn(TAG, "Failed to update NotificationEntity!", ex)
             FirebaseCrashlytics.getInstance().apply {
                 log("Failed to update NotificationEntity!")
@@ -42,7 +45,9 @@ class NotificationsRepository(
     suspend fun deleteAsync(notificationEntity: NotificationEntity) {
         try {
             notificationDao.deleteEntity(notificationEntity)
-        } catch (ex: Throwable) {
+        } catch (ex: CancellationException) {
+            throw ex
+        } catch (ex: Exception) {
             Logger.warn(TAG, "Failed to delete NotificationEntity!", ex)
             FirebaseCrashlytics.getInstance().apply {
                 log("Failed to delete NotificationEntity!")
