@@ -108,6 +108,8 @@ class NotificationsFragment : ToolbarFragment(R.layout.fragment_notifications), 
 
         // Each emission replaces the whole adapter list, so a swiped row stays gone only if the
         // next emitted list omits it.
+        val notificationId = arguments?.getLong("notification_id") ?: 0
+        var scrollPending = notificationId != 0L
         viewModel.getUnreadNotifications().observe(viewLifecycleOwner) { notifications ->
 
             // Sort by the preview flag (false first), then order by date
@@ -115,12 +117,19 @@ class NotificationsFragment : ToolbarFragment(R.layout.fragment_notifications), 
                     NotificationEntity::date))
 
             viewAdapter.submitList(sorted)
+
+            // If requested, scroll to the notification once it is in the list
+            if (scrollPending) {
+                val position = sorted.indexOfFirst { it.id == notificationId }
+                if (position >= 0) {
+                    viewManager.scrollToPosition(position)
+                    scrollPending = false
+                }
+            }
         }
 
-        // If requested, scroll to the notification and mark it as seen
-        val notificationId = arguments?.getLong("notification_id") ?: 0
+        // If requested, mark the notification as seen
         if (notificationId != 0L) {
-            viewManager.scrollToPosition(notificationId.toInt())
             viewModel.setPreviewToSeen(notificationId)
         }
 
