@@ -80,8 +80,9 @@ class NotificationsViewModel(
 
     // Marks the collected notification ids as seen, then forgets them
     fun updateSeen() = viewModelScope.launch {
-        repository.setNotificationsAsSeen(seenIds)
-        seenIds.clear()
+        val ids = seenIds.toMutableList()
+        repository.setNotificationsAsSeen(ids)
+        ids.forEach { seenIds.remove(it) }
     }
 
     companion object
