@@ -226,7 +226,7 @@ class OnboardingFragment : Fragment(), ViewBindingHost, HmdOnboardingView.OnButt
     private fun requestNotificationPermission(isEnabled: Boolean) {
         // POST_NOTIFICATIONS is a runtime permission only from API 33 (TIRAMISU).
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            if (ContextCompat.checkSelfPermission(
+            if (!isEnabled || ContextCompat.checkSelfPermission(
                     requireContext(),
                     Manifest.permission.POST_NOTIFICATIONS
                 ) == PackageManager.PERMISSION_GRANTED
