@@ -2,6 +2,7 @@ package com.peldeto.support.features.preview.ui
 
 import android.os.Bundle
 import android.view.View
+import androidx.lifecycle.lifecycleScope
 import androidx.navigation.findNavController
 import androidx.navigation.fragment.findNavController
 import com.google.firebase.ktx.Firebase
@@ -21,6 +22,8 @@ import com.peldeto.support.utils.ImeiHelper
 import com.peldeto.support.utils.Status
 import com.peldeto.support.utils.navigateIfDifferent
 import dialogs.observeOnce
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
@@ -236,9 +239,11 @@ class PreviewFragment : ToolbarFragment(R.layout.lottie_fragment) {
                                     PreviewFailure.SESSION_MISSING, PreviewFailure.SESSION_EXPIRED -> {
                                         showSessionError()
                                         showMainContent()
-                                        Thread.sleep(8000)
-                                        loginViewModel.signOut()
-                                        findNavController().popBackStack()
+                                        viewLifecycleOwner.lifecycleScope.launch {
+                                            delay(8000)
+                                            loginViewModel.signOut()
+                                            findNavController().popBackStack()
+                                        }
                                     }
                                     PreviewFailure.CRM_ERROR -> {
                                         showCrmError()
