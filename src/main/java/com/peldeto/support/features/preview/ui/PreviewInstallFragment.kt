@@ -105,8 +105,9 @@ class PreviewInstallFragment : ToolbarFragment(R.layout.fragment_preview_install
                     // the screen is popped, only after the update emits.
                     updated.observeOnce(viewLifecycleOwner, Observer {
                         snackbarSuccess.show()
-                        Thread.sleep(6000)
-                        findNavController().popBackStack()
+                        v.postDelayed({
+                            if (view != null) findNavController().popBackStack()
+                        }, 6000)
                     })
                 }
                 Status.FAILURE -> {
