@@ -55,7 +55,7 @@ class ProfileFragment : ToolbarFragment(R.layout.fragment_profile), ViewBindingH
                     try {
                         val profile = resource.data!!
                         bindProfile(profile)
-                    } catch (error: Error) {
+                    } catch (error: Throwable) {
                         val crash = FirebaseCrashlytics.getInstance()
                         crash.log("Profile malformed")
                         crash.recordException(ProfileException(error))
