@@ -53,15 +53,16 @@ class ConsentAdapter(private val listener: PermissionRequester) :
         vh.descriptionView.text = vh.descriptionView.context.getString(consent.description)
         // The initial switch state comes from the consent's value, read when the consent was
         // built.
+        vh.valueSwitch.setOnCheckedChangeListener(null)
         vh.valueSwitch.isChecked = consent.value
         vh.valueSwitch.setOnCheckedChangeListener { compoundButton: CompoundButton, isChecked: Boolean ->
             // The IMEI consent needs the phone state permission; ask for it first if missing
             if (consent.type == ConsentType.IMEI) {
-                if (DeviceInfo.hasImeiPermission()) {
+                if (DeviceInfo.hasImeiPermission() || !isChecked) {
                     consent.listener(compoundButton, isChecked)
                 } else {
                     // Forwards the original isChecked only once the permission is granted. A
-                    // denial turns the switch back off instead of calling the consent's listener.
+                    // denial turns the switch back off, which passes false to the consent's listener.
                     listener.requestPermission(
                         Manifest.permission.READ_PHONE_STATE,
                         { consent.listener(compoundButton, isChecked) },
