@@ -46,7 +46,7 @@ class SettingsFragment : ToolbarFragment(R.layout.fragment_settings) {
     }
 
     override fun onDestroyView() {
-        disposables.dispose()
+        disposables.clear()
         super.onDestroyView()
     }
 
@@ -106,6 +106,7 @@ class SettingsFragment : ToolbarFragment(R.layout.fragment_settings) {
             label1.text = getString(R.string.setting_4)
 
             switchView.apply {
+                setOnCheckedChangeListener(null)
                 // A missing opt-in is shown as off.
                 isChecked = profile.newsletterOptIn ?: false
                 // The listener is set after isChecked and captures this profile. The copy changes
@@ -191,7 +192,7 @@ class SettingsFragment : ToolbarFragment(R.layout.fragment_settings) {
     ) {
         // From Android Q, no READ_PHONE_STATE request is made and every change is stored,
         // including programmatic ones. Before Q, only user taps ask for permission. On denial the
-        // switch is reset to off and nothing is stored.
+        // switch is reset to off and sharing is stored as off.
         if (ImeiHelper.isAndroidQOrLater()) {
             settingsViewModel.setImeiSharingEnabled(checked)
         } else if (switchView.isPressed) {
@@ -200,6 +201,7 @@ class SettingsFragment : ToolbarFragment(R.layout.fragment_settings) {
                     settingsViewModel.setImeiSharingEnabled(checked)
                 },
                 onFailure = {
+                    settingsViewModel.setImeiSharingEnabled(false)
                     switchView.isChecked = false
                 }
             )
