@@ -30,7 +30,7 @@ class UserGuideRepository(repository: AppContentRepository) {
         // A null guide list skips both lookups and gives None.
         val userGuide = this?.firstOrNull { guide ->
             SdkCodename.matchesCodename(guide.androidVersion)
-        } ?: this?.get(0)
+        } ?: this?.firstOrNull()
 
         return if (userGuide != null) Optional.Some(userGuide) else Optional.None
     }
