@@ -60,7 +60,7 @@ class UserGuideCategoryAdapter(
         }
 
         // Open the category that holds the currently selected topic
-        if (topics.any { it.code == selectedUserGuideViewModel.getSelectedTopic() }) expand()
+        if (topics.any { it.code == selectedUserGuideViewModel.getSelectedTopic() }) expand() else collapse()
 
         holder.card.setOnClickListener {
             // The open state is read from the topic list's visibility rather than kept in a field,
