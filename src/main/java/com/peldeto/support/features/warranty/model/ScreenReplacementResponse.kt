@@ -26,11 +26,11 @@ data class ScreenReplacementResponse(
         }
 
     /**
-     * Matching ignores case using the default locale. A null or unrecognised reason maps to
+     * Matching ignores case independently of the device locale. A null or unrecognised reason maps to
      * UNKNOWN.
      */
     fun getKnownReason() = KnownReason.values()
-        .firstOrNull { it.reason == reason?.lowercase(Locale.getDefault()) } ?: KnownReason.UNKNOWN
+        .firstOrNull { it.reason == reason?.lowercase(Locale.ROOT) } ?: KnownReason.UNKNOWN
 
     enum class KnownReason(val reason: String) {
         NOT_AVAILABLE("not available"),
