@@ -15,6 +15,7 @@ import com.peldeto.support.features.warranty.network.GemsService
 import com.peldeto.support.utils.AsyncResult2
 import com.peldeto.support.utils.Logger
 
+import kotlinx.coroutines.CancellationException
 import retrofit2.HttpException
 
 class WarrantyViewModel(
@@ -88,6 +89,8 @@ class WarrantyViewModel(
             )
 
             emit(AsyncResult2.success(response))
+        } catch (exception: CancellationException) {
+            throw exception
         } catch (exception: Exception) {
             Logger.error(TAG, "Failed to retrieve warranty status!", exception)
 
