@@ -1,5 +1,6 @@
 package com.peldeto.support.features.webview
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.graphics.Bitmap
@@ -47,7 +48,7 @@ class FullScreenWebView : Fragment(R.layout.web_progress), ScreenContent {
      */
     private val fileChooserLauncher =
         registerForActivityResult(ActivityResultContracts.GetMultipleContents()) { uris: List<Uri> ->
-            filePathCallback.onReceiveValue(uris.toTypedArray())
+            if (::filePathCallback.isInitialized) filePathCallback.onReceiveValue(uris.toTypedArray())
         }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -175,12 +176,12 @@ class FullScreenWebView : Fragment(R.layout.web_progress), ScreenContent {
                     // mailto and tel links are handed to other apps, and true stops the WebView
                     // from loading them. Any other URL loads in place.
                     url.startsWith("mailto:") -> {
-                        startActivity(Intent(Intent.ACTION_SENDTO, Uri.parse(url)))
+                        try { startActivity(Intent(Intent.ACTION_SENDTO, Uri.parse(url))) } catch (e: ActivityNotFoundException) { }
                         true
                     }
 
                     url.startsWith("tel:") -> {
-                        startActivity(Intent(Intent.ACTION_DIAL, Uri.parse(url)))
+                        try { startActivity(Intent(Intent.ACTION_DIAL, Uri.parse(url))) } catch (e: ActivityNotFoundException) { }
                         true
                     }
 
