@@ -116,7 +116,7 @@ data class Device(val imei: String?,
           projectCode,
           simcardCountryIso,
           mcc,
-          200,
+          context.packageManager.getPackageInfo(context.packageName, 0).versionCode,
           crmToken)
 
       currentDeviceSubject.onNext(out)
