@@ -210,8 +210,7 @@ class EntryActivity : AppCompatActivity() {
 
     private fun updateOrientation(destinationId: Int) {
         val isTablet = resources.getBoolean(R.bool.isTablet)
-        // Any other destination keeps the current orientation, so the lock set for
-        // device_health_tab_fragment stays after leaving it.
+        // Any other destination releases the lock set for device_health_tab_fragment.
         requestedOrientation = when (destinationId) {
             R.id.device_health_tab_fragment -> {
                 if (isTablet) {
@@ -221,7 +220,7 @@ class EntryActivity : AppCompatActivity() {
                 }
             }
 
-            else -> requestedOrientation
+            else -> ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
         }
     }
 
