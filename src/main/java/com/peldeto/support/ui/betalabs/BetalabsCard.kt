@@ -120,10 +120,10 @@ class BetalabsCard @JvmOverloads constructor(context: Context, attributes: Attri
         // without waiting for a status update.
         updateStatusViews()
 
-        SupportApplication.accountManager()
+        subscriptions.add(SupportApplication.accountManager()
                 .loginChanges()
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(StatusSubscriber(this))
+                .subscribe(StatusSubscriber(this)))
         // Refresh runs after the subscription above is added, so the status it produces reaches
         // HelperSubscriber.
         betalabsHelper.refresh(context)
