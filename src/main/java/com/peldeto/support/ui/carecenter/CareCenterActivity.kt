@@ -290,8 +290,10 @@ class CareCenterActivity : BaseActivity() {
                     }
                 }.orEmpty()
 
-        // The link and website title are only shown here when a non-empty URL exists. Nothing in
-        // this method hides them.
+        // The link and website title are hidden first and only shown again when a non-empty URL
+        // exists.
+        view.findViewById<ImageView>(R.id.care_center_info_link).visibility = View.GONE
+        view.findViewById<TextView>(R.id.care_center_website_title).visibility = View.GONE
         marker.url
                 ?.takeIf { it.isNotEmpty() }
                 ?.let {
