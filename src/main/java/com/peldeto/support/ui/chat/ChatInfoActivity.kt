@@ -4,6 +4,10 @@ import android.app.Dialog
 import android.content.Intent
 import android.graphics.Typeface
 import android.os.Bundle
+import android.text.Editable
+import android.text.TextWatcher
+import android.view.View
+import android.widget.AdapterView
 import android.widget.EditText
 import android.widget.Spinner
 import android.widget.TextView
@@ -54,12 +58,22 @@ class ChatInfoActivity : BaseActivity() {
     private fun bindListeners() {
         findViewById<EditText>(R.id.input_name).addTextChangedListener(NameTextWatcher(this))
         findViewById<EditText>(R.id.input_email)?.addTextChangedListener(EmailTextWatcher(this))
+        findViewById<EditText>(R.id.input_name)?.addTextChangedListener(formWatcher)
+        findViewById<EditText>(R.id.input_email)?.addTextChangedListener(formWatcher)
         findViewById<TextView>(R.id.text_view_cancel_chat)?.setOnClickListener(CancelChatClickListener(this))
         findViewById<TextView>(R.id.text_view_start_chat)?.setOnClickListener(StartChatClickListener(this))
     }
 
     private fun observeChatInfo() {
         ChatInfoStore.requestChatInfo(this).subscribe(ChatInfoSubscriber(this))
+    }
+
+    private val formWatcher = object : TextWatcher {
+        override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+        override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+        override fun afterTextChanged(s: Editable?) {
+            updateStartButton()
+        }
     }
 
     private fun updateStartButton() {
@@ -97,7 +111,19 @@ class ChatInfoActivity : BaseActivity() {
         findViewById<Spinner>(R.id.input_user_country).apply {
             setOnTouchListener(CountrySpinnerTouchListener(this@ChatInfoActivity, adapter))
             this.adapter = adapter
-            this.onItemSelectedListener = CountrySelectionListener(this@ChatInfoActivity, adapter)
+            val selectionListener: AdapterView.OnItemSelectedListener =
+                CountrySelectionListener(this@ChatInfoActivity, adapter)
+            this.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
+                override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
+                    selectionListener.onItemSelected(parent, view, position, id)
+                    updateStartButton()
+                }
+
+                override fun onNothingSelected(parent: AdapterView<*>?) {
+                    selectionListener.onNothingSelected(parent)
+                    updateStartButton()
+                }
+            }
         }
     }
 
