@@ -52,9 +52,6 @@ class DeviceMonitoringActivity : BaseActivity() {
 
         secondaryDialog = SecondaryDialogFactory.create(this)
 
-        // Register for broadcast events for device monitoring cards
-        registerReceiver(primaryReceiver, BatteryProvider.intentFilter())
-        registerReceiver(secondaryReceiver, BatteryProvider.intentFilter())
         val telephonyService =
                 getSystemService(TELEPHONY_SERVICE) as TelephonyManager
         // Signal-strength updates go to phoneStateListener, which holds a reference to this
@@ -84,6 +81,13 @@ class DeviceMonitoringActivity : BaseActivity() {
 
     }
 
+    override fun onDestroy() {
+        val telephonyService =
+                getSystemService(TELEPHONY_SERVICE) as TelephonyManager
+        telephonyService.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE)
+        super.onDestroy()
+    }
+
     override fun onPostResume() {
         super.onPostResume()
         setPage(SupportPage.HOME)
@@ -107,6 +111,9 @@ class DeviceMonitoringActivity : BaseActivity() {
      */
     override fun onResume() {
         super.onResume()
+        // Register for broadcast events for device monitoring cards
+        registerReceiver(primaryReceiver, BatteryProvider.intentFilter())
+        registerReceiver(secondaryReceiver, BatteryProvider.intentFilter())
         Analytics.track(Analytics.AnalyticsCategory.DeviceMonitor)
         showPermissionDialogIfNeeded()
         refreshAllCards()
@@ -187,7 +194,7 @@ class DeviceMonitoringActivity : BaseActivity() {
 
     /**
      * Battery and temperature cards are not part of this refresh; their values come from the
-     * battery intent filter registered in onCreate.
+     * battery intent filter registered in onResume.
      */
     private fun refreshAllCards() {
         updateMemoryCard()
