@@ -136,8 +136,8 @@ class LoginActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // Drops the SessionObserver subscription so the store no longer calls back into this
-        // finished activity.
+        // Drops the SessionObserver and account lookup subscriptions so they no longer call back
+        // into this finished activity.
         subscriptions.clear()
     }
 
@@ -259,7 +259,7 @@ class LoginActivity : BaseActivity() {
             val googleAccount = Account(account?.email, "com.google")
             // The account lookup runs on the IO scheduler and the result is delivered on the main
             // thread, so the success and error handlers may touch views.
-            Observable.unsafeCreate(AccountObservable(this, googleAccount)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(GoogleSignInSuccess(this, account), GoogleSignInError(this))
+            subscriptions.add(Observable.unsafeCreate(AccountObservable(this, googleAccount)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(GoogleSignInSuccess(this, account), GoogleSignInError(this)))
         } catch (e: ApiException) {
             AppLog.log("LoginActivity", "Google login error")
             e.printStackTrace()
