@@ -26,8 +26,8 @@ class TitleSubtitleItem(@StringRes private val titleRes: Int = 0,
         }
 
         viewBinding.firstText.text = viewBinding.firstText.context.getString(underlinedTitleRes)
-        // Plain assignment replaces every other paint flag instead of adding the underline.
-        viewBinding.firstText.paintFlags = Paint.UNDERLINE_TEXT_FLAG
+        // Adds the underline while keeping the other paint flags.
+        viewBinding.firstText.paintFlags = viewBinding.firstText.paintFlags or Paint.UNDERLINE_TEXT_FLAG
     }
 
     override fun initializeViewBinding(view: View) = TextPairBinding.bind(view)
