@@ -75,7 +75,7 @@ class NotificationsActivity : AppBaseActivity() {
         val myIntent = intent
         val extra2 = myIntent.extras
         // The tap is logged only when the intent carries a NOTIFICATION_ID extra.
-        if (extra2.getString("NOTIFICATION_ID") != null) {
+        if (extra2?.getString("NOTIFICATION_ID") != null) {
             AnalyticsClient.logNotificationEvent(AnalyticsClient.TapTarget.StatusBarNotificationItem, extra2.getString("NOTIFICATION_ID"))
         }
 
