@@ -174,7 +174,9 @@ class SettingsActivity : BaseActivity() {
             // Codes are lowercased on both sides so matching ignores case, e.g. "AB" matches "ab".
             val countryCodes = ChatEligibility.loadCountries(this).map { it.code?.toLowerCase() }
             val countryIndex = countryCodes.indexOf(country.toLowerCase())
-            (findViewById(R.id.input_user_country) as Spinner).setSelection(countryIndex)
+            if (countryIndex >= 0) {
+                (findViewById(R.id.input_user_country) as Spinner).setSelection(countryIndex)
+            }
         }
     }
 }
