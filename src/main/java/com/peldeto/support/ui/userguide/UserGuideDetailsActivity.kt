@@ -25,6 +25,8 @@ import com.peldeto.support.utils.Analytics.AnalyticsCategory
 
 class UserGuideDetailsActivity : BaseActivity() {
 
+    private var topicSubscriber: TopicSubscriber? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_user_guide_details)
@@ -35,7 +37,13 @@ class UserGuideDetailsActivity : BaseActivity() {
         c_2.a(this)
         // getStringExtra returns null when the "topic_id" extra is missing.
         val topicId = intent.getStringExtra("topic_id")
-        ContentRepository.getTopic(topicId).subscribe(TopicSubscriber(this))
+        ContentRepository.getTopic(topicId).subscribe(TopicSubscriber(this).also { topicSubscriber = it })
+    }
+
+    override fun onDestroy() {
+        topicSubscriber?.unsubscribe()
+        topicSubscriber = null
+        super.onDestroy()
     }
 
     override fun onPostResume() {
