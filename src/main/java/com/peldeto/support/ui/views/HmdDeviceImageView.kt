@@ -43,10 +43,10 @@ class HmdDeviceImageView @JvmOverloads constructor(context: Context, attrs: Attr
                 is Optional.Some -> {
                     val originalImageUrl = it.value.heroImageUrl ?: ""
                     // URLs without a scheme are loaded over https
-                    if (originalImageUrl.startsWith("http")) {
+                    if (originalImageUrl.isEmpty() || originalImageUrl.startsWith("http")) {
                         originalImageUrl
                     } else {
-                        "https:${it.value.heroImageUrl}"
+                        "https:$originalImageUrl"
                     }
 
                 }
