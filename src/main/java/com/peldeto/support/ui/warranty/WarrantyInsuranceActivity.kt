@@ -90,9 +90,11 @@ class WarrantyInsuranceActivity : BaseActivity() {
      */
     private val statusHandler: (WarrantyRepository.WarrantyStatusCallback, String) -> Unit = { status, _ ->
         findViewById<TextView>(R.id.status_loading).visibility = View.GONE
+        findViewById<TextView>(R.id.warranty_status_section).visibility = View.VISIBLE
 
         if (status.status == "complete") {
             (ComponentManager.findOneComponent(TourComponent::class.java) as TourComponent?)?.onTaskStatusNotification(TourCondition.REGISTER_DEVICE)
+            findViewById<TextView>(R.id.warranty_status_title).visibility = View.VISIBLE
             findViewById<TextView>(R.id.warranty_status_title).text = status.status_message
             // An unavailable warranty gets the replacement suffix appended, and a submission error
             // hides the section.
