@@ -83,7 +83,7 @@ object DeviceInfo {
     fun getSimOperatorPrefix(context: Context): String {
         val operator = context.getSystemService(Context.TELEPHONY_SERVICE) as? TelephonyManager
         // Keeps at most the first three characters.
-        return operator?.simOperator.toString().take(3)
+        return operator?.simOperator.orEmpty().take(3)
     }
 
     fun getSimCountryIso(context: Context): String? {
