@@ -106,7 +106,7 @@ class FreshchatHelper(private val context: Context) {
                 val locale = Locale(defaultLanguage)
 
                 // For an offset of +05:30 this reads "UTC+05:30".
-                val utcTime = "UTC" + openingTime.offset
+                val utcTime = "UTC" + DateTimeFormatterBuilder().appendOffset("+HH:MM:ss", "+00:00").toFormatter().format(openingTime)
                 // The language name is always in English, so "fi" gives "Finnish".
                 val localizedReadableLanguage =  Locale(it.language).getDisplayLanguage(locale)
 
