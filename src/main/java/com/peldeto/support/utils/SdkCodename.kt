@@ -8,7 +8,8 @@ object SdkCodename {
             Build.VERSION_CODES.P -> "Pie"
             Build.VERSION_CODES.Q -> "Q"
             Build.VERSION_CODES.R -> "R"
-            else -> "Nougat"
+            Build.VERSION_CODES.N, Build.VERSION_CODES.N_MR1 -> "Nougat"
+            else -> ""
         }
 
     fun isSupported(): Boolean = true
@@ -17,5 +18,5 @@ object SdkCodename {
      * The match is exact and case-sensitive, and null never matches.
      */
     fun matchesCodename(featurePatch: String?): Boolean =
-        featurePatch == codename
+        codename.isNotEmpty() && featurePatch == codename
 }
