@@ -66,9 +66,11 @@ class SsoLoggedInState(private val context: Context) {
         val account = createAccount(user)
         val userJson = Gson().toJson(user)
         val accounts = accountManager.getAccountsByType(getAccountType())
-        // The first save adds an account with the user JSON as its password. Later saves overwrite
-        // the password of the account named by this user's email.
-        if (accounts.isEmpty()) {
+        // When no account is named by this user's email, any other accounts of this type are
+        // removed and one is added with the user JSON as its password. Otherwise the password
+        // of the account named by this user's email is overwritten.
+        if (account !in accounts) {
+            accounts.forEach { accountManager.removeAccountExplicitly(it) }
             AppLog.d(AppLog.tag(), "Created new user ${user.email} to account manager")
             accountManager.addAccountExplicitly(account, userJson, null)
         }
