@@ -80,7 +80,15 @@ public final class BatteryTest extends PeripheralTest {
         batteryTest.getClass();
         int stringId;
         Logger.debug("c", "In updateBatteryInfo");
-        // A missing "present" extra counts as no battery.
+        // An intent without a "present" extra carries no battery state, so the latest
+        // BATTERY_CHANGED state is read instead.
+        if (!intent.hasExtra("present")) {
+            Intent stickyIntent = DiagnosticLogger.getClient().getContext().registerReceiver(null, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
+            if (stickyIntent == null) {
+                return;
+            }
+            intent = stickyIntent;
+        }
         boolean present = intent.getBooleanExtra("present", false);
         batteryTest.info.setPresent(present);
         BatteryInfo batteryInfo;
@@ -242,9 +250,8 @@ public final class BatteryTest extends PeripheralTest {
                 }
 
                 // Design capacity is read through the hidden PowerProfile class
-                double batteryCapacity = 1.0D;
-                // Any failure here leaves batteryCapacity at 1.0. With that value, a 1250 mA
-                // current shows as a rate of 125000.
+                double batteryCapacity = 0.0D;
+                // Any failure here leaves batteryCapacity at 0, and the rate is then shown as 0.
                 try {
                     Object powerProfile = Class.forName("com.android.internal.os.PowerProfile").getConstructor(Context.class).newInstance(DiagnosticLogger.getClient().getContext());
 
@@ -260,7 +267,7 @@ public final class BatteryTest extends PeripheralTest {
                 }
 
                 // Percent of capacity per hour. For example, 1250 mA against 5000 mAh gives 25.0.
-                float chargeRate = (float)((double)chargeCurrent / batteryCapacity * 100.0D);
+                float chargeRate = batteryCapacity > 0.0D ? (float)((double)chargeCurrent / batteryCapacity * 100.0D) : 0.0F;
                 Logger.info("c", "Battery charging/discharging rate in %/hour: " + chargeRate);
                 // Only the wording follows the plug-based flag; the number is the same either way.
                 if (batteryTest.charging)
