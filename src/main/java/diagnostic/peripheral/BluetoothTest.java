@@ -52,6 +52,7 @@ public final class BluetoothTest extends AutomatedTestRunner {
     public final IntentFilter stateFilter = new IntentFilter();
     public final IntentFilter locationFilter = new IntentFilter();
     public Timer timer = null;
+    private final Handler discoveryHandler = new Handler(Looper.getMainLooper());
 
     /**
      * Can run more than once per test, for example a found device followed by discovery finishing.
@@ -78,6 +79,7 @@ public final class BluetoothTest extends AutomatedTestRunner {
         if (timer != null) {
             timer.cancel();
         }
+        discoveryHandler.removeCallbacksAndMessages(null);
 
         TestResult testResult = super.finishTestResult(result, error);
         reportResult(Peripheral.Type.BLUETOOTH, testResult, error);
@@ -110,6 +112,10 @@ public final class BluetoothTest extends AutomatedTestRunner {
         locationFilter.addAction(LocationManager.MODE_CHANGED_ACTION);
 
         mAdapter = BluetoothAdapter.getDefaultAdapter();
+        if (mAdapter == null) {
+            finishTestResult(Result.FAIL, HmdDiagnosticLibErrorCode.BLUETOOTH_STATE_ERROR);
+            return null;
+        }
         // This is recorded before checkLocationState may enable the adapter.
         adapterWasEnabled = mAdapter.isEnabled();
         checkLocationState();
@@ -272,7 +278,7 @@ public final class BluetoothTest extends AutomatedTestRunner {
     public final void scheduleDiscovery() {
         Logger.debug(tag, "In startDiscovery");
         // start discovery after half a second
-        new Handler(Looper.getMainLooper()).postDelayed(() -> startBluetoothDiscovery(), 500);
+        discoveryHandler.postDelayed(() -> startBluetoothDiscovery(), 500);
         Logger.debug(tag, "In startTimer");
         Logger.debug(tag, "In stopTimer");
         if (timer != null) {
