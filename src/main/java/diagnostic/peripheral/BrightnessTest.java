@@ -23,8 +23,8 @@ import java.util.Objects;
 
  /**
   * Manual test. It alternates screen brightness between 10 and 250 on a background thread and
-  * completes when that thread ends. The original brightness is restored on finish and on any
-  * status change.
+  * completes when that thread ends. Once the change has started, the original brightness is
+  * restored on finish and on any status change.
   */
  public final class BrightnessTest extends PeripheralTest {
    public static BrightnessTest instance;
@@ -38,6 +38,15 @@ import java.util.Objects;
 
   private void startChangeThread() {
     changeThread.start();
+  }
+
+  private void awaitChangeThread() {
+    changeThread.interrupt();
+    try {
+      changeThread.join();
+    } catch (InterruptedException interruptedException) {
+      Thread.currentThread().interrupt();
+    }
   }
 
   /**
@@ -75,20 +84,19 @@ import java.util.Objects;
     * s between writes, about 6 s in total, and then sends -1.
     */
    public static final class BrightnessChangeThread extends Thread {
-     public boolean running;
+     public volatile boolean running;
      public int step;
      public final Context context;
-     public Handler handler;
+     public volatile Handler handler;
 
      public BrightnessChangeThread(Context context, BrightnessHandler brightnessHandler) {
        this.context = context;
        handler = brightnessHandler;
+       running = true;
      }
 
      @Override
      public void run() {
-       running = true;
-
        while(running) {
          var brightnessValue = (step % 2 == 0) ? 10 : 250;
          // Reads the handler once into a local, because the finish paths set it to null from
@@ -146,15 +154,16 @@ import java.util.Objects;
   public final TestResult finishTestResult(TestResult.Result result, HmdDiagnosticLibErrorCode resultCallback) {
     Logger.info(BrightnessTest.class.getSimpleName(), "### In finishTestResult Brightness");
     TestResult brightnessResult = super.finishTestResult(result, resultCallback);
-    if(Settings.System.canWrite(((DiagnosticClient)DiagnosticLogger.getClient()).context)) {
-      Settings.System.putInt(Objects.requireNonNull(((DiagnosticClient) DiagnosticLogger.getClient()).context).getContentResolver(), "screen_brightness", originalBrightness);
-    }
-
     if(changeThread != null) {
       // Clearing the handler before stopping keeps the -1 marker from reporting EXECUTION_COMPLETE
       // again.
       this.changeThread.handler = null;
       changeThread.running = false;
+      awaitChangeThread();
+    }
+
+    if(changeThread != null && Settings.System.canWrite(((DiagnosticClient)DiagnosticLogger.getClient()).context)) {
+      Settings.System.putInt(Objects.requireNonNull(((DiagnosticClient) DiagnosticLogger.getClient()).context).getContentResolver(), "screen_brightness", originalBrightness);
     }
 
     reportPeripheralResult(Peripheral.Type.BRIGHTNESS, brightnessResult, listener, resultCallback);
@@ -163,13 +172,14 @@ import java.util.Objects;
 
   @Override
   public final void onTestStatusChanged(ManualTestStatus manualTestStatus) {
-      if(Settings.System.canWrite(((DiagnosticClient)DiagnosticLogger.getClient()).context)) {
-      Settings.System.putInt(Objects.requireNonNull(((DiagnosticClient) DiagnosticLogger.getClient()).context).getContentResolver(), "screen_brightness", originalBrightness);
-    }
-
       if(changeThread != null) {
       this.changeThread.handler = null;
       changeThread.running = false;
+      awaitChangeThread();
+    }
+
+      if(changeThread != null && Settings.System.canWrite(((DiagnosticClient)DiagnosticLogger.getClient()).context)) {
+      Settings.System.putInt(Objects.requireNonNull(((DiagnosticClient) DiagnosticLogger.getClient()).context).getContentResolver(), "screen_brightness", originalBrightness);
     }
 
       stopTestTimer();
