@@ -95,7 +95,7 @@ public final class CompassTest extends PeripheralTest {
 
 
 		// Otherwise the test ends at once as NOT_APPLICABLE.
-		if ((hasGravitySensor && hasAccelerometer) || hasMagnetometer) {
+		if ((hasGravitySensor || hasAccelerometer) && hasMagnetometer) {
 			Logger.info(TAG, "The device supports E-Compass.");
 		} else {
 			unregisterSensors();
