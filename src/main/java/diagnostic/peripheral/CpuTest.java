@@ -166,7 +166,7 @@ import java.util.Scanner;
 
          try {
            if (file.exists()) {
-             Scanner scanner = new Scanner(file);
+             try (Scanner scanner = new Scanner(file)) {
 
              while (scanner.hasNextLine()) {
                String line = scanner.nextLine();
@@ -181,6 +181,7 @@ import java.util.Scanner;
                    numberFormatException.printStackTrace();
                  }
                }
+             }
              }
            }
          } catch (FileNotFoundException fileNotFoundException) {
