@@ -42,9 +42,11 @@ public final class FlashTest extends PeripheralTest {
         if (task != null) {
             // Clearing completion and setting the count to 10 ends a running loop at its next
             // check without a second status, then turns the torch off.
-            task.completion = null;
-            task.toggleCount = 10;
-            task.setTorch(false);
+            synchronized (task) {
+                task.completion = null;
+                task.toggleCount = 10;
+                task.setTorch(false);
+            }
         }
         stopTestTimer();
         if (listener != null) {
@@ -57,9 +59,11 @@ public final class FlashTest extends PeripheralTest {
         TestResult peripheralResult = super.finishTestResult(result, errorCode);
         TorchRunnable task = torchTask;
         if (task != null) {
-            task.completion = null;
-            task.toggleCount = 10;
-            task.setTorch(false);
+            synchronized (task) {
+                task.completion = null;
+                task.toggleCount = 10;
+                task.setTorch(false);
+            }
         }
         stopTestTimer();
         reportPeripheralResult(Peripheral.Type.FLASH_LIGHT, peripheralResult, listener, errorCode);
@@ -141,9 +145,14 @@ public final class FlashTest extends PeripheralTest {
         public void run() {
             while (toggleCount < 10) {
                 try {
-                    setTorch(torchOn);
-                    torchOn = !torchOn;
-                    toggleCount += 1;
+                    synchronized (this) {
+                        if (toggleCount >= 10) {
+                            break;
+                        }
+                        setTorch(torchOn);
+                        torchOn = !torchOn;
+                        toggleCount += 1;
+                    }
                     // An interrupt is swallowed, so the loop still runs until the count reaches
                     // 10.
                     Thread.sleep(300);
@@ -153,8 +162,10 @@ public final class FlashTest extends PeripheralTest {
             }
 
             // completion is null once the test was ended from outside, so no status is sent twice.
-            if (completion != null) {
-                completion.onResult(null);
+            synchronized (this) {
+                if (completion != null) {
+                    completion.onResult(null);
+                }
             }
         }
     }
