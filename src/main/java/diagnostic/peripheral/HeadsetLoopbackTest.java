@@ -195,8 +195,10 @@ public final class HeadsetLoopbackTest extends PeripheralTest {
         assert audioManager != null;
         final AudioDeviceInfo[] devices = audioManager.getDevices(AudioManager.GET_DEVICES_ALL);
         // The loop stops at the first wired headset, so a headphones entry listed after it is
-        // never seen. Both flags are only ever set true, so a value found once stays for the life
-        // of the instance.
+        // never seen. Both flags are cleared first, so each check reflects only the current
+        // devices.
+        wiredHeadsetFound = false;
+        headphonesFound = false;
         for (AudioDeviceInfo device : devices) {
             if (device.getType() == AudioDeviceInfo.TYPE_WIRED_HEADSET) {
                 wiredHeadsetFound = true;
