@@ -187,8 +187,10 @@ public final class MicHeadsetLoopbackTest extends PeripheralTest {
         assert audioManager != null;
         final AudioDeviceInfo[] devices = audioManager.getDevices(AudioManager.GET_DEVICES_ALL);
         // The loop breaks at the first wired headset, so only headphones listed before it are
-        // counted. Both flags are only ever set true, so a value once found stays for the life of
-        // the instance.
+        // counted. Both flags are reset on every check, so they reflect only the current device
+        // list.
+        wiredHeadsetFound = false;
+        headphonesFound = false;
         for (AudioDeviceInfo device : devices) {
             if (device.getType() == AudioDeviceInfo.TYPE_WIRED_HEADSET) {
                 wiredHeadsetFound = true;
