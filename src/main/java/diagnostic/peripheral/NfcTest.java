@@ -144,7 +144,7 @@ public class NfcTest extends PeripheralTest {
     }
 
     @Override
-    public TestResult finishTestResult(TestResult.Result result, HmdDiagnosticLibErrorCode errorCode) {
+    public synchronized TestResult finishTestResult(TestResult.Result result, HmdDiagnosticLibErrorCode errorCode) {
         TestResult testResult = super.finishTestResult(result, errorCode);
         // Dispatch is turned off before the result is reported. The instance is cleared last.
         disableForegroundDispatch();
@@ -154,7 +154,7 @@ public class NfcTest extends PeripheralTest {
     }
 
     @Override
-    public void onTestStatusChanged(ManualTestStatus status) {
+    public synchronized void onTestStatusChanged(ManualTestStatus status) {
         stopTestTimer();
         disableForegroundDispatch();
         if (listener != null) {
@@ -163,7 +163,7 @@ public class NfcTest extends PeripheralTest {
     }
 
     @Override
-    public HmdDiagnosticLibErrorCode startTest() {
+    public synchronized HmdDiagnosticLibErrorCode startTest() {
         HmdDiagnosticLibErrorCode libErrorCode = super.startTest();
         if (libErrorCode == HmdDiagnosticLibErrorCode.LIB_NOT_INIT_ERROR) {
             return libErrorCode;
@@ -184,7 +184,7 @@ public class NfcTest extends PeripheralTest {
     /**
      * Call this with the activity's incoming intent. A null intent or any other action is ignored.
      */
-    public void handleIntent2(Intent intent) {
+    public synchronized void handleIntent2(Intent intent) {
         Logger.debug(tag16, "handleIntent() called");
         if (null != intent) {
             String action = intent.getAction();
