@@ -26,7 +26,7 @@ public final class RamStorageTest extends AutomatedTestRunner {
     public final String tag17 = RamStorageTest.class.getSimpleName();
     public static RamStorageTest instance;
     /**
-     * Only ever set to true in this class.
+     * Set to true in this class when a limit is exceeded, and cleared when a test starts.
      */
     public boolean ramExceeded, storageExceeded;
 
@@ -83,6 +83,8 @@ public final class RamStorageTest extends AutomatedTestRunner {
         if (errorCode == HmdDiagnosticLibErrorCode.LIB_NOT_INIT_ERROR) {
             return errorCode;
         } else {
+            ramExceeded = false;
+            storageExceeded = false;
             new RamStorageTest.MemoryCheckThread(((DiagnosticClient) DiagnosticLogger.getClient()).context, this.callback).start();
             return null;
         }
