@@ -190,6 +190,9 @@ public final class WifiTest extends AutomatedTestRunner {
         HmdDiagnosticLibErrorCode code = super.startTest();
         HmdDiagnosticLibErrorCode notInitCode;
         if (code == (notInitCode = HmdDiagnosticLibErrorCode.LIB_NOT_INIT_ERROR)) {
+            if (this.timer != null) {
+                this.timer.cancel();
+            }
             return notInitCode;
         } else {
             this.scanFilter.addAction("android.net.wifi.SCAN_RESULTS");
