@@ -49,6 +49,7 @@ public abstract class TestReportMapper {
             ArrayList results = new ArrayList();
             // With no peripherals, the report still gets an empty, non-null result list.
             if (ByteFormatter.isNotEmpty(peripherals)) {
+                long totalSeconds = 0L;
                 for (Peripheral peripheral : (List<Peripheral>)peripherals) {
                     TestReport.TestItemResult item = new TestReport.TestItemResult();
                     TestResult testResult = peripheral.getTestResult();
@@ -58,6 +59,7 @@ public abstract class TestReportMapper {
                     String timeTaken;
                     // A negative duration also yields "0s".
                     if (seconds > 0L) {
+                        totalSeconds += seconds;
                         timeTaken = seconds + "s";
                     } else {
                         timeTaken = "0s";
@@ -82,7 +84,7 @@ public abstract class TestReportMapper {
                 }
 
                 StringBuilder message = new StringBuilder();
-                message.append(0L);
+                message.append(totalSeconds);
                 message.append("Seconds");
                 Logger.debug("Total Time :: ", message.toString());
             }
