@@ -1,6 +1,7 @@
 package com.peldeto.support.features.community.ui
 
 import analytics.Screens
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -112,7 +113,7 @@ class VanillaFragment : Fragment(R.layout.community_web_view) {
     private fun onFilesPicked(uris: List<@JvmSuppressWildcards Uri>) {
         // A cancelled pick gives an empty list, which still completes the WebView's pending
         // request.
-        filePathCallback.onReceiveValue(uris.toTypedArray())
+        if (::filePathCallback.isInitialized) filePathCallback.onReceiveValue(uris.toTypedArray())
     }
 
     private fun logInToVanilla() {
@@ -241,12 +242,12 @@ class VanillaFragment : Fragment(R.layout.community_web_view) {
                 // Mail and phone links are passed to other apps, since the WebView can't open
                 // them.
                 url.startsWith("mailto:") -> {
-                    startActivity(Intent(Intent.ACTION_SENDTO, Uri.parse(url)))
+                    try { startActivity(Intent(Intent.ACTION_SENDTO, Uri.parse(url))) } catch (e: ActivityNotFoundException) { }
                     true
                 }
 
                 url.startsWith("tel:") -> {
-                    startActivity(Intent(Intent.ACTION_DIAL, Uri.parse(url)))
+                    try { startActivity(Intent(Intent.ACTION_DIAL, Uri.parse(url))) } catch (e: ActivityNotFoundException) { }
                     true
                 }
 
