@@ -10,6 +10,7 @@ import com.peldeto.support.features.community.network.VanillaService
 import com.peldeto.support.features.login.model.Session
 import com.peldeto.support.utils.Logger
 import com.peldeto.support.utils.Resource
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 import retrofit2.HttpException
@@ -47,6 +48,8 @@ class CommunityViewModel(
                     // Without a stored session, no network request is made.
                     emit(Resource.error(VanillaFailure.NULL_SESSION))
                 }
+            } catch (exception: CancellationException) {
+                throw exception
             } catch (exception: Exception) {
                 Logger.error(TAG, "Login to community failed!", exception)
                 FirebaseCrashlytics.getInstance().log("Login to community failed!")
