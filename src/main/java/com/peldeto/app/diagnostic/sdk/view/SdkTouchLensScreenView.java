@@ -142,8 +142,10 @@ public class SdkTouchLensScreenView extends View {
                 break;
             }
             case MotionEvent.ACTION_UP:
-            case MotionEvent.ACTION_POINTER_UP: {
-                // Any finger lifting clears the stroke; boxes that are already marked stay marked.
+            case MotionEvent.ACTION_POINTER_UP:
+            case MotionEvent.ACTION_CANCEL: {
+                // Any finger lifting, or a cancelled gesture, clears the stroke; boxes that are
+                // already marked stay marked.
                 currentPath = null;
                 invalidate();
                 break;
