@@ -7,6 +7,7 @@ import callback.StatusCallback
 import callback.TestListener
 import com.peldeto.app.diagnostic.model.Peripheral
 import com.peldeto.app.diagnostic.model.TestResult
+import com.peldeto.app.diagnostic.sdk.model.HmdDiagnosticLibErrorCode
 import com.peldeto.app.diagnostic.sdk.model.ManualTestStatus
 import com.peldeto.app.diagnostic.sdk.model.PeripheralData
 import org.junit.Assert.assertEquals
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowBluetoothAdapter
 import java.time.Duration
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.CountDownLatch
@@ -96,6 +98,21 @@ class DiagnosticSdkTest {
 
         awaitOnMain { statuses.isNotEmpty() }
         assertEquals(ManualTestStatus.EXECUTION_TIMEOUT, statuses[0])
+    }
+
+    @Test
+    fun bluetoothTestFailsOnADeviceWithoutBluetooth() {
+        ShadowBluetoothAdapter.setIsBluetoothSupported(false)
+        val results = CopyOnWriteArrayList<Any?>()
+        val errors = CopyOnWriteArrayList<HmdDiagnosticLibErrorCode>()
+        api.executeBluetoothTest { data, _, _, error ->
+            results.add(data)
+            errors.add(error)
+        }
+
+        awaitOnMain { results.isNotEmpty() }
+        assertEquals(TestResult.Result.FAIL, (results[0] as PeripheralData).testResult.result)
+        assertEquals(HmdDiagnosticLibErrorCode.BLUETOOTH_STATE_ERROR, errors[0])
     }
 
     private fun awaitOnMain(timeoutMs: Long = 30_000, done: () -> Boolean) {
