@@ -1,9 +1,11 @@
 package com.peldeto.support.features.diagnosticstool
 
 import android.app.Activity
+import android.content.Intent
 import android.content.pm.PackageManager
 import android.hardware.Sensor
 import android.hardware.SensorManager
+import android.os.BatteryManager
 import android.view.View
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
@@ -72,6 +74,33 @@ class ManualTestsTest {
 
         await { stored(Peripheral.Type.BATTERY) == TestResult.Result.PASS }
         await { navHost.childFragmentManager.primaryNavigationFragment !is BatteryDetailsTestFragment }
+    }
+
+    @Test
+    fun batteryDetailsKeepTheirValuesWhenAChargerIsPluggedIn() {
+        @Suppress("DEPRECATION")
+        app.sendStickyBroadcast(
+            Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_PRESENT, true)
+                .putExtra(BatteryManager.EXTRA_LEVEL, 45)
+                .putExtra(BatteryManager.EXTRA_SCALE, 50)
+        )
+        val navHost = openGroup(ManualPeripheralDataType.BATTERY)
+        FragmentDtBatteryTestBinding.bind(shown<BatteryTestFragment>(navHost).requireView())
+            .morphView.openCardButton.performClick()
+        idle()
+        val details = FragmentDtBatteryDetailsTestBinding.bind(shown<BatteryDetailsTestFragment>(navHost).requireView())
+        await { details.labelText8.text.toString() == "90" }
+
+        // The charger's broadcast carries no battery extras.
+        app.sendBroadcast(Intent(Intent.ACTION_POWER_CONNECTED))
+        idle()
+
+        assertEquals("90", details.labelText8.text.toString())
+        assertEquals(app.getString(R.string.yes_text), details.valueText11.text.toString())
+        // Leaving the screen ends the SDK's battery test, whose instance outlives this test.
+        navHost.requireActivity().onBackPressedDispatcher.onBackPressed()
+        idle()
     }
 
     @Test
