@@ -132,6 +132,17 @@ class DiagnosticBackendTest {
         assertEquals("", client().userMail)
     }
 
+    @Test
+    fun staffSignInPageCancelledWithNoDataStoresNoMail() {
+        val login = startStaffSignIn()
+        // The sign-in page closes cancelled and with no data; the screen hands that on to the SDK.
+        login.onActivityResult(1001, Activity.RESULT_CANCELED, null)
+        val message = { ShadowAlertDialog.getLatestDialog().findViewById<TextView>(ViewIds.message)!!.text.toString() }
+        await { message() != app.getString(StringIds.loginProgressMessage) }
+
+        assertEquals("", client().userMail)
+    }
+
     /** From the app's start, the diagnostic tool's landing opens the SDK's scanner. */
     private fun scanner(): QRCodeScannerActivity {
         DiagnosticTool.grantPermissions()
