@@ -142,6 +142,19 @@ class DiagnosticToolTest {
         assertTrue(title, title == app.getString(R.string.diagnostic_tests_completed, 9, 32))
     }
 
+    @Test
+    fun resultsScreenWithNoStoredResultsShowsAnEmptyList() {
+        val navHost = startTool()
+        // Nothing is stored before a sign-in or a run; the landing's results panel opens the screen by this id.
+        navHost.navController.navigate(R.id.diagnostics_test_results)
+        idle()
+
+        val results = shown<AsvTestResultsFragment>(navHost).requireView()
+        val title = results.find<HmdTopHeader>(R.id.top_header_0619).title
+        await { title.text.toString() == app.getString(R.string.diagnostic_tests_completed, 0, 0) }
+        assertEquals(0, results.find<RecyclerView>(R.id.item_list).adapter!!.itemCount)
+    }
+
     private fun startTool() = DiagnosticTool.navHost(DiagnosticTool.start())
 
     private fun <T : View> View.find(id: Int): T = findViewById<T>(id)!!
