@@ -99,6 +99,17 @@ class AccountScreensTest {
     }
 
     @Test
+    fun aFailedGoogleTokenRequestShowsTheErrorInsteadOfCrashing() {
+        val activity = loginScreen()
+
+        // The picker answers an account with a blank name; Google's token request for it fails.
+        signInWithGoogle(activity, googleAccount(" "))
+
+        assertTrue(AppStart.runUntil { "Google login temporarily unavailable." in AppStart.texts(activity.window.decorView) })
+        assertNull(SessionStore.readSession())
+    }
+
+    @Test
     fun editingTheProfileSavesItOnTheServerAndATakenNameShowsItsError() {
         server.service(CrmSso::class.java).addUser("gus@example.com", "gus")
         AppStart.signIn(server, "eve@example.com")
