@@ -5,13 +5,13 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.peldeto.support.R
 import com.peldeto.support.features.discovery.viewmodel.WelcomeAction
-import session.ProfileViewModel2
+import session.LoginRepository
 
 /**
  * Builds the welcome header from the stored session: signed out, it invites the user to sign in;
  * signed in, it greets them by name and points to support.
  */
-class WelcomeViewModel(private val profileRepository: ProfileViewModel2) : ViewModel() {
+class WelcomeViewModel(private val profileRepository: LoginRepository) : ViewModel() {
 
     private val header = MutableLiveData<HeaderState?>()
     val headerState: LiveData<HeaderState?> get() = header

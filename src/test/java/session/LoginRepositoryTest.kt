@@ -28,7 +28,7 @@ class LoginRepositoryTest {
         SessionStore.clearSession()
     }
 
-    private fun newRepository() = ProfileViewModel2(ProfileInfoStore(context))
+    private fun newRepository() = LoginRepository(ProfileInfoStore(context))
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
@@ -66,7 +66,7 @@ class LoginRepositoryTest {
 
         // As LoginFragment signs in: the session is saved, then the signed-in state is posted.
         viewModel.saveSession(stored)
-        viewModel.clearSession()
+        viewModel.completeLogin()
         idle()
         assertEquals(true, viewModel.sessionState.value)
         assertEquals(stored, viewModel.session.value)

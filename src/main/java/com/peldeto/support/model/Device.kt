@@ -11,7 +11,7 @@ import com.peldeto.support.utils.ImeiHelper
 import com.peldeto.support.persistence.TutorialStorage
 import consent.ConsentStore
 import org.koin.core.context.GlobalContext
-import session.ProfileViewModel2
+import session.LoginRepository
 import rx.Observable
 import rx.subjects.BehaviorSubject
 import java.util.Locale
@@ -94,7 +94,7 @@ data class Device(val imei: String?,
       val projectCode = Build.DEVICE
       val simcardCountryIso = DeviceInfo.getSimCountryIso(context)
       val mcc = DeviceInfo.getNetworkOperator(context)
-      val crmToken = GlobalContext.get().get<ProfileViewModel2>().getSession()?.token
+      val crmToken = GlobalContext.get().get<LoginRepository>().getSession()?.token
 
       val out = Device(
           imei,

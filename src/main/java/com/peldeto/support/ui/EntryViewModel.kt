@@ -23,14 +23,14 @@ import com.peldeto.support.utils.Logger
 import consent.ConsentStore
 import kotlinx.coroutines.async
 import kotlinx.coroutines.tasks.await
-import session.ProfileViewModel2
+import session.LoginRepository
 
 internal class EntryViewModel constructor(
     private val deviceRepository: DeviceRepository,
     private val blockRepository: BlockRepository,
     private val appContentRepository: AppContentRepository,
     private val hmdBraze: BrazeTracker,
-    private val loginRepository: ProfileViewModel2,
+    private val loginRepository: LoginRepository,
     private val profileService: ProfileService,
     private val consentStore: ConsentStore,
 ) : ViewModel() {

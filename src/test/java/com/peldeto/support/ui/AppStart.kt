@@ -19,7 +19,7 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.threeten.bp.LocalDateTime
-import session.ProfileViewModel2
+import session.LoginRepository
 import java.time.Duration
 
 /** Starts EntryActivity as Android does (the manifest's application is already up) and runs its looper. */
@@ -140,9 +140,9 @@ object AppStart {
 
     /** Keeps a session with [token] and marks the app signed in, as the app does with a new session. */
     fun keepSession(token: String) {
-        GlobalContext.get().get<ProfileViewModel2>().apply {
+        GlobalContext.get().get<LoginRepository>().apply {
             saveSession(Session(token, null, LocalDateTime.now()))
-            startLogout()
+            completeLogin()
         }
         shadowOf(Looper.getMainLooper()).idle()
     }

@@ -17,7 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.threeten.bp.LocalDateTime
-import session.ProfileViewModel2
+import session.LoginRepository
 import session.SessionStore
 
 @RunWith(RobolectricTestRunner::class)
@@ -43,7 +43,7 @@ class EntryViewModelTest {
         sso.addUser("ann@example.com", "ann")
         val signIn = sso.signIn("ann@example.com")
         val koin = org.koin.core.context.GlobalContext.get()
-        val loginRepository = koin.get<ProfileViewModel2>()
+        val loginRepository = koin.get<LoginRepository>()
         loginRepository.saveSession(Session(signIn["accessToken"].asString, signIn["refreshToken"].asString, LocalDateTime.now()))
 
         assertEquals(true, AppStart.await(koin.get<EntryViewModel>().backgroundTasksCompleted))

@@ -7,7 +7,7 @@ import com.peldeto.support.features.chat.network.FreshChatService
 import com.peldeto.support.features.chat.viewmodel.ChatViewModel
 import com.peldeto.support.features.profile.network.ProfileService
 import org.koin.dsl.module
-import session.ProfileViewModel2
+import session.LoginRepository
 import android.content.Context
 
 val chatModule = module {
@@ -16,7 +16,7 @@ val chatModule = module {
         ChatViewModel(
                 get<ChatRepository>(),
                 get<FreshChatService>(),
-                get<ProfileViewModel2>(),
+                get<LoginRepository>(),
                 get<ProfileService>()
         )
     }

@@ -25,11 +25,11 @@ import org.json.JSONObject
 import org.koin.android.ext.android.inject
 import org.koin.core.component.KoinComponent
 import org.threeten.bp.LocalDateTime
-import session.ProfileViewModel2
+import session.LoginRepository
 
 class HMDFirebaseMessagingService : FirebaseMessagingService(), KoinComponent {
 
-    private val sessionStore: ProfileViewModel2 by inject()
+    private val sessionStore: LoginRepository by inject()
     private val deviceRepository: DeviceRepository by inject()
     private val notificationsService: NotificationsService by inject()
     private val feedbackService: FeedbackService by inject()
@@ -45,7 +45,7 @@ class HMDFirebaseMessagingService : FirebaseMessagingService(), KoinComponent {
         // A message without a "session" entry saves nothing and is not logged.
         val stringJSON = remoteMessage.data["session"] ?: return
         // getString throws if either token key is missing, as does malformed JSON. The catch then
-        // leaves the stored session unchanged and skips startLogout.
+        // leaves the stored session unchanged and skips completeLogin.
         try {
             val json = JSONObject(stringJSON)
             val token = json.getString("accessToken")
@@ -53,7 +53,7 @@ class HMDFirebaseMessagingService : FirebaseMessagingService(), KoinComponent {
             // The session is stamped with the device's local time when the message arrives.
             val now = LocalDateTime.now()
             sessionStore.saveSession(Session(token, refreshToken, now))
-            sessionStore.startLogout()
+            sessionStore.completeLogin()
         } catch (e: Exception) {
             FirebaseCrashlytics.getInstance().apply {
                 log("CRM FCM login failed")

@@ -11,7 +11,7 @@ import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.dsl.module
 import session.ProfileInfoStore
-import session.ProfileViewModel2
+import session.LoginRepository
 
 val ssoModule: Module = module {
 
@@ -33,7 +33,7 @@ val ssoModule: Module = module {
 
     // Registered as single rather than viewModel, so one instance is shared app-wide and outlives
     // any screen.
-    single { ProfileViewModel2(get()) }
+    single { LoginRepository(get()) }
 
     single { SsoService(get()) }
 

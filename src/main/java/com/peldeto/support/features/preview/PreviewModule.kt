@@ -5,14 +5,14 @@ import com.peldeto.support.features.device.db.DeviceRepository
 import com.peldeto.support.features.preview.network.PreviewService
 import com.peldeto.support.features.preview.viewmodel.PreviewViewModel
 import org.koin.dsl.module
-import session.ProfileViewModel2
+import session.LoginRepository
 
 val previewModule = module {
     // factory builds a new PreviewViewModel on every injection.
     factory {
         PreviewViewModel(
                 get<DeviceRepository>(),
-                get<ProfileViewModel2>(),
+                get<LoginRepository>(),
                 get<PreviewService>()
         )
     }

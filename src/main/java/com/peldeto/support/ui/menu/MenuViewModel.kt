@@ -16,14 +16,14 @@ import com.peldeto.support.utils.DeviceInfo
 import group.ListItem
 import group.Section
 import analytics.HighlightEvents
-import session.ProfileViewModel2
+import session.LoginRepository
 import warranty.WarrantyEvents
 
 /**
  * Builds the side menu from remote config flags, cached service availability and login state. The
  * list changes only when loadMenu runs again.
  */
-class MenuViewModel(private val loginRepository: ProfileViewModel2,
+class MenuViewModel(private val loginRepository: LoginRepository,
     private val blockRepository: BlockRepository
 ) : ViewModel() {
 

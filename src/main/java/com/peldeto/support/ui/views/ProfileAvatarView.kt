@@ -10,7 +10,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
-import session.ProfileViewModel2
+import session.LoginRepository
 import ui.binding.ImageTextItemBinding
 
 internal class ProfileAvatarView @JvmOverloads constructor(
@@ -25,7 +25,7 @@ internal class ProfileAvatarView @JvmOverloads constructor(
    */
   private val lifecycleRegistry = LifecycleRegistry(this)
 
-  private val repository: ProfileViewModel2 by inject()
+  private val repository: LoginRepository by inject()
 
   private val binding = ImageTextItemBinding.inflate(LayoutInflater.from(context), this)
   private val avatarIcon get() = binding.profileIconImageview

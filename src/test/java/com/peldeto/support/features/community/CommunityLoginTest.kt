@@ -19,7 +19,7 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.threeten.bp.LocalDateTime
 import session.ProfileInfoStore
-import session.ProfileViewModel2
+import session.LoginRepository
 import session.SessionStore
 
 @RunWith(RobolectricTestRunner::class)
@@ -39,7 +39,7 @@ class CommunityLoginTest {
         val context = AppStart.launchToDiscovery().application
         val sso = server.service(CrmSso::class.java)
         sso.addUser("ann@example.com", "ann")
-        val repository = ProfileViewModel2(ProfileInfoStore(context))
+        val repository = LoginRepository(ProfileInfoStore(context))
         repository.saveSession(Session(sso.signIn("ann@example.com").get("accessToken").asString, null, LocalDateTime.now()))
 
         val result = AppStart.await(CommunityViewModel(VanillaService(context), repository).loginToVanilla()) { it.status != Status.LOADING }
@@ -58,7 +58,7 @@ class CommunityLoginTest {
         // The search's community row, the forum's only way in.
         AppStart.adapterRows(AppStart.search(activity, "forum")).last { activity.getString(R.string.search_try_community) in AppStart.texts(it) }.performClick()
 
-        AppStart.await(GlobalContext.get().get<ProfileViewModel2>().getLoggedIn()) { !it }
+        AppStart.await(GlobalContext.get().get<LoginRepository>().getLoggedIn()) { !it }
 
         assertEquals(R.id.landingFragment, AppStart.navController(activity).currentDestination?.id)
         assertNull(SessionStore.readSession())

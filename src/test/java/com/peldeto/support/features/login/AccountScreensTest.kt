@@ -28,7 +28,7 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import session.ProfileViewModel2
+import session.LoginRepository
 import session.SessionStore
 
 /** The sign-in and account screens, from the app's start, against the local server. */
@@ -69,7 +69,7 @@ class AccountScreensTest {
         assertTrue(AppStart.runUntil { AppStart.navController(activity).currentDestination?.id == R.id.myAccountFragment })
         val stored = SessionStore.readSession()!!
         assertEquals("fay@example.com", runBlocking { GlobalContext.get().get<ProfileService>().getProfile(stored.token) }.email)
-        assertEquals(true, GlobalContext.get().get<ProfileViewModel2>().loggedIn.value)
+        assertEquals(true, GlobalContext.get().get<LoginRepository>().loggedIn.value)
     }
     @Test
     fun signingInWithGoogleFromTheAccountTabStoresTheSessionAndOpensMyAccount() {
@@ -138,7 +138,7 @@ class AccountScreensTest {
         profile()
 
         assertTrue(AppStart.runUntil { SessionStore.readSession() == null })
-        assertEquals(false, GlobalContext.get().get<ProfileViewModel2>().loggedIn.value)
+        assertEquals(false, GlobalContext.get().get<LoginRepository>().loggedIn.value)
     }
 
     /** Signed in, from the app's start: the drawer's account section, then its profile row. */

@@ -16,7 +16,7 @@ import com.peldeto.support.utils.Logger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import java.util.Locale
-import session.ProfileViewModel2
+import session.LoginRepository
 import app.chat.storage.ChatRepository
 
 /**
@@ -26,7 +26,7 @@ import app.chat.storage.ChatRepository
 class ChatViewModel(
     private val chatRepository: ChatRepository,
     private val freshChatService: FreshChatService,
-    private val loginRepository: ProfileViewModel2,
+    private val loginRepository: LoginRepository,
     private val profileService: ProfileService,
 ) : ViewModel() {
     val chatInfoLiveData = MutableLiveData<AsyncResult2<ChatInfo>>()

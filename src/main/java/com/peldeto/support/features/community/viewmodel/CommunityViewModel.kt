@@ -14,11 +14,11 @@ import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 import retrofit2.HttpException
-import session.ProfileViewModel2
+import session.LoginRepository
 
 class CommunityViewModel(
     private val service: VanillaService,
-    private val repository: ProfileViewModel2
+    private val repository: LoginRepository
 ) : ViewModel() {
 
     private suspend fun loadData(session: Session): Resource<VanillaState, VanillaFailure> =

@@ -11,13 +11,13 @@ import com.peldeto.support.features.device.network.DeviceService
 import com.peldeto.support.utils.DeviceInfo
 import com.peldeto.support.utils.ImeiHelper
 import com.peldeto.support.utils.Logger
-import session.ProfileViewModel2
+import session.LoginRepository
 import java.util.Locale
 
 class DeviceRepository(
     private val context: Context,
     private val service: DeviceService,
-    private val loginRepository: ProfileViewModel2,
+    private val loginRepository: LoginRepository,
     private val consentStore: ConsentStore
 ) {
 

@@ -265,9 +265,9 @@ class LoginFragment : Fragment(R.layout.fragment_login), ViewBindingHost {
                         val device = deviceViewModel.getDevice()
                         deviceViewModel.getUpdateDeviceLiveData(device).observe(viewLifecycleOwner, {
                             this.dismissProgressDialog()
-                            // The session saved above is kept only until the device update emits
-                            // its first result, then cleared.
-                            loginViewModel.clearSession()
+                            // The signed-in state for the session saved above is posted once the
+                            // device update emits its first result.
+                            loginViewModel.completeLogin()
                         })
                     } else {
                         this.dismissProgressDialog()

@@ -134,7 +134,7 @@ class PinCodeFragment : Fragment(R.layout.fragment_login_pin_code), ViewBindingH
                             viewLifecycleOwner
                         ) {
                             this.dismissProgressDialog()
-                            loginViewModel.clearSession()
+                            loginViewModel.completeLogin()
                         }
                     } else {
                         this.dismissProgressDialog()

@@ -112,7 +112,7 @@ class RegistrationFragment : Fragment(R.layout.fragment_registration), ViewBindi
                 sessionViewModel.saveSession(Session(data.accessToken, data.refreshToken, LocalDateTime.now()))
                 deviceViewModel.getUpdateDeviceLiveData(deviceViewModel.getDevice()).observe(viewLifecycleOwner) {
                     dismissProgressDialog()
-                    sessionViewModel.clearSession()
+                    sessionViewModel.completeLogin()
                 }
             }
             // Email: the reply is the resend token of the PIN that was sent.

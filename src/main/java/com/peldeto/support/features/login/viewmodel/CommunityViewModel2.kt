@@ -5,13 +5,13 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.peldeto.support.features.analytics.BrazeTracker
 import com.peldeto.support.features.analytics.HmdBrazeAttributes
-import session.ProfileViewModel2
+import session.LoginRepository
 
 /**
  * The community screens' sign-in state: the app session, and whether this screen has signed in
  * to the forum.
  */
-class CommunityViewModel2(private val repository: ProfileViewModel2, private val hmdBraze: BrazeTracker) : ViewModel() {
+class CommunityViewModel2(private val repository: LoginRepository, private val hmdBraze: BrazeTracker) : ViewModel() {
 
     private val forumLoggedIn = MutableLiveData(false)
 

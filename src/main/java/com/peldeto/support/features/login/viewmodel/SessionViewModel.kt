@@ -5,9 +5,9 @@ import androidx.lifecycle.ViewModel
 import com.peldeto.support.features.analytics.BrazeTracker
 import com.peldeto.support.features.analytics.HmdBrazeAttributes
 import com.peldeto.support.features.login.model.Session
-import session.ProfileViewModel2
+import session.LoginRepository
 
-class SessionViewModel(private val repository: ProfileViewModel2, private val hmdBraze: BrazeTracker) : ViewModel() {
+class SessionViewModel(private val repository: LoginRepository, private val hmdBraze: BrazeTracker) : ViewModel() {
 
     fun getSessionState(): LiveData<Boolean> = repository.loggedIn
 
@@ -16,10 +16,10 @@ class SessionViewModel(private val repository: ProfileViewModel2, private val hm
     @get:JvmName("sessionLiveData") val session: LiveData<Session?> get() = getSession()
 
     /**
-     * This only starts logout; signOut finishes it.
+     * Posts the signed-in state for the session just saved; signOut ends it.
      */
-    fun clearSession() {
-        repository.startLogout()
+    fun completeLogin() {
+        repository.completeLogin()
     }
 
     /**

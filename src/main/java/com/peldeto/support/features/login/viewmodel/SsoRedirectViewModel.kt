@@ -7,9 +7,9 @@ import androidx.lifecycle.viewModelScope
 import com.peldeto.support.features.login.model.RedirectUserToWebRequest
 import com.peldeto.support.features.login.network.SsoService
 import kotlinx.coroutines.launch
-import session.ProfileViewModel2
+import session.LoginRepository
 
-class SsoRedirectViewModel(private val service: SsoService, private val loginRepository: ProfileViewModel2) : ViewModel() {
+class SsoRedirectViewModel(private val service: SsoService, private val loginRepository: LoginRepository) : ViewModel() {
 
     /**
      * Each call creates a new LiveData, so callers must observe the returned instance.

@@ -13,13 +13,13 @@ import kotlinx.coroutines.withContext
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import org.threeten.bp.LocalDateTime
-import session.ProfileViewModel2
+import session.LoginRepository
 
 class RefreshTokenWorker(ctx: Context, params: WorkerParameters) :
     CoroutineWorker(ctx, params),
     KoinComponent {
 
-    private val sessionRepository: ProfileViewModel2 by inject()
+    private val sessionRepository: LoginRepository by inject()
     private val ssoService: SsoService by inject()
 
     override suspend fun doWork(): Result = try {

@@ -11,11 +11,11 @@ import kotlinx.serialization.json.Json
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
-import session.ProfileViewModel2
+import session.LoginRepository
 
 internal class OrdersService(
   private val context: Context,
-  private val loginRepository: ProfileViewModel2
+  private val loginRepository: LoginRepository
 ) {
 
   /**

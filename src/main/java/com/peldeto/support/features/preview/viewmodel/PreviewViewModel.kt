@@ -17,11 +17,11 @@ import com.peldeto.support.features.preview.network.PreviewService
 import com.peldeto.support.utils.AsyncResult
 import com.peldeto.support.utils.Logger
 import retrofit2.HttpException
-import session.ProfileViewModel2
+import session.LoginRepository
 
 class PreviewViewModel(
     private val deviceRepository: DeviceRepository,
-    private val loginRepository: ProfileViewModel2,
+    private val loginRepository: LoginRepository,
     private val service: PreviewService
 ) : ViewModel() {
     private val status = MutableLiveData<AsyncResult<PreviewStatus>>()

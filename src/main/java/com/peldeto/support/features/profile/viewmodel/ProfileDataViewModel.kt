@@ -11,10 +11,10 @@ import com.peldeto.support.utils.AsyncResult
 import com.peldeto.support.utils.LocaleHelper
 import com.peldeto.support.utils.Logger
 import kotlinx.coroutines.launch
-import session.ProfileViewModel2
+import session.LoginRepository
 
 class ProfileDataViewModel(
-    private val loginRepository: ProfileViewModel2,
+    private val loginRepository: LoginRepository,
     private val service: ProfileService,
 ) : ViewModel() {
 

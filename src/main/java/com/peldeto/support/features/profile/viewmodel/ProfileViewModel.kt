@@ -11,10 +11,10 @@ import com.peldeto.support.features.profile.network.ProfileService
 import com.peldeto.support.utils.AsyncResult
 import com.peldeto.support.utils.Logger
 import retrofit2.HttpException
-import session.ProfileViewModel2
+import session.LoginRepository
 
 class ProfileViewModel(
-    private val repository: ProfileViewModel2,
+    private val repository: LoginRepository,
     private val service: ProfileService
 ) : ViewModel() {
 

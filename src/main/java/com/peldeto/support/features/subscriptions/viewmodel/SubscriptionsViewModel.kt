@@ -23,14 +23,14 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
 import kotlinx.coroutines.launch
-import session.ProfileViewModel2
+import session.LoginRepository
 
 /**
  * A view model for listing User subscriptions.
  */
 class SubscriptionsViewModel(
     private val service: SubscriptionsService,
-    private val loginRepository: ProfileViewModel2,
+    private val loginRepository: LoginRepository,
     private val contentfulService: ContentfulService
 ) : ViewModel() {
 

@@ -23,7 +23,7 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.threeten.bp.LocalDateTime
-import session.ProfileViewModel2
+import session.LoginRepository
 import session.SessionStore
 import java.util.UUID
 import java.util.concurrent.Executors
@@ -63,7 +63,7 @@ class RefreshTokenWorkerTest {
         sso.addUser(email, email.substringBefore('@'))
         val signIn = sso.signIn(email)
         val session = Session(signIn["accessToken"].asString, signIn["refreshToken"].asString, LocalDateTime.of(2024, 1, 1, 0, 0))
-        GlobalContext.get().get<ProfileViewModel2>().saveSession(session)
+        GlobalContext.get().get<LoginRepository>().saveSession(session)
         return session
     }
 
@@ -73,7 +73,7 @@ class RefreshTokenWorkerTest {
 
         assertEquals(ListenableWorker.Result.success(), worker().doWork())
 
-        val refreshed = GlobalContext.get().get<ProfileViewModel2>().getSession()!!
+        val refreshed = GlobalContext.get().get<LoginRepository>().getSession()!!
         assertNotEquals(old.token, refreshed.token)
         assertNotEquals(old.tokenRefreshTime, refreshed.tokenRefreshTime)
         // The new access token is one the CRM accepts.
@@ -84,10 +84,10 @@ class RefreshTokenWorkerTest {
     fun aRefusedRefreshKeepsTheStoredSessionAndStillSucceeds() = runBlocking {
         val old = storeSessionOf("cy@example.com")
         val refused = old.copy(refreshToken = "not-issued")
-        GlobalContext.get().get<ProfileViewModel2>().saveSession(refused)
+        GlobalContext.get().get<LoginRepository>().saveSession(refused)
 
         assertEquals(ListenableWorker.Result.success(), worker().doWork())
 
-        assertEquals(refused, GlobalContext.get().get<ProfileViewModel2>().getSession())
+        assertEquals(refused, GlobalContext.get().get<LoginRepository>().getSession())
     }
 }

@@ -7,7 +7,7 @@ import com.peldeto.support.features.analytics.AnalyticsRepository
 import com.peldeto.support.features.login.model.Session
 import com.peldeto.support.features.profile.model.Profile
 
-class ProfileViewModel2(private val store: ProfileInfoStore) {
+class LoginRepository(private val store: ProfileInfoStore) {
   // Callers read loggedIn, profile and session as properties and through their getX() functions.
   @get:JvmName("loggedInLiveData") val loggedIn: MutableLiveData<Boolean> = MutableLiveData()
   private val loggingOut: MutableLiveData<Boolean> = MutableLiveData()
@@ -34,7 +34,7 @@ class ProfileViewModel2(private val store: ProfileInfoStore) {
   //should the user have access to logged in content?
   fun getLoggedIn(): LiveData<Boolean> = loggedIn
 
-  fun startLogout() {
+  fun completeLogin() {
     loggedIn.postValue(true)
     AnalyticsRepository.getInstance().postProperty(SignInState.signedInValue())
   }
