@@ -19,6 +19,4 @@ data class AsyncResult<out T>(val status: Status, val data: T?, val reason: Any?
     }
 }
 
-typealias AsyncResult2<T> = AsyncResult<T>
-
 typealias Resource<D, E> = AsyncResult<D>

@@ -14,12 +14,12 @@ class AsyncResultTest {
     private enum class Failure { NOT_FOUND }
 
     // As the view models build them: loading first, then a result or a failure reason.
-    private fun load(found: Boolean): LiveData<AsyncResult2<String>> = liveData {
-        emit(AsyncResult2.loading())
+    private fun load(found: Boolean): LiveData<AsyncResult<String>> = liveData {
+        emit(AsyncResult.loading())
         emit(if (found) AsyncResult.createSuccess("party-1") else AsyncResult.error(Failure.NOT_FOUND))
     }
 
-    private fun statesOf(data: LiveData<AsyncResult2<String>>): List<AsyncResult<String>> {
+    private fun statesOf(data: LiveData<AsyncResult<String>>): List<AsyncResult<String>> {
         val states = mutableListOf<AsyncResult<String>>()
         data.observeForever { states.add(it) }
         shadowOf(Looper.getMainLooper()).idle()

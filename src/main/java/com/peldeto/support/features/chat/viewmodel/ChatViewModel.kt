@@ -11,7 +11,7 @@ import com.peldeto.support.features.chat.model.ChatInfo
 import com.peldeto.support.features.chat.network.FreshChatService
 import com.peldeto.support.features.profile.model.Profile
 import com.peldeto.support.features.profile.network.ProfileService
-import com.peldeto.support.utils.AsyncResult2
+import com.peldeto.support.utils.AsyncResult
 import com.peldeto.support.utils.Logger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -29,30 +29,30 @@ class ChatViewModel(
     private val loginRepository: LoginRepository,
     private val profileService: ProfileService,
 ) : ViewModel() {
-    val chatInfoLiveData = MutableLiveData<AsyncResult2<ChatInfo>>()
+    val chatInfoLiveData = MutableLiveData<AsyncResult<ChatInfo>>()
 
     init {
         val info = chatRepository.getChatInfo()
         // Stored info counts only if name, email and country are all non-empty. Otherwise the
         // profile is fetched.
         if (info.name.isNotEmpty() && info.email.isNotEmpty() && info.countryCode.isNotEmpty()) {
-            chatInfoLiveData.value = AsyncResult2.success(info)
+            chatInfoLiveData.value = AsyncResult.success(info)
         } else {
             viewModelScope.launch {
                 // With no session, nothing is posted, so observers never see loading or error.
                 val session = loginRepository.getSession() ?: return@launch
 
-                chatInfoLiveData.postValue(AsyncResult2.loading())
+                chatInfoLiveData.postValue(AsyncResult.loading())
                 try {
                     val profile = profileService.getProfile(session.token)
 
                     // The profile is cached in the session holder before the UI hears about it.
                     loginRepository.setProfile(profile)
 
-                    chatInfoLiveData.postValue(AsyncResult2.success(createChatInfo(profile)))
+                    chatInfoLiveData.postValue(AsyncResult.success(createChatInfo(profile)))
                 } catch (e: Exception) {
                     // Every failure becomes the same error, with no detail.
-                    chatInfoLiveData.postValue(AsyncResult2.error(Unit))
+                    chatInfoLiveData.postValue(AsyncResult.error(Unit))
                 }
             }
         }

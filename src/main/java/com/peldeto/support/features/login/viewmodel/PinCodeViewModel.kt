@@ -8,14 +8,14 @@ import com.peldeto.support.features.login.model.PinCodeFailure
 import com.peldeto.support.features.login.model.PinCodeResendRequest
 import com.peldeto.support.features.login.model.PinCodeSessionRequest
 import com.peldeto.support.features.login.network.SsoService
-import com.peldeto.support.utils.AsyncResult2
+import com.peldeto.support.utils.AsyncResult
 import com.peldeto.support.utils.Logger
 
 class PinCodeViewModel(private val service: SsoService) : ViewModel() {
 
     /** Verify PIN code sent to user. */
     fun verifyPinCode(body: PinCodeSessionRequest) = liveData {
-        emit(AsyncResult2.loading())
+        emit(AsyncResult.loading())
 
         try {
             val response = service.validatePinCodeSession(body)
@@ -23,12 +23,12 @@ class PinCodeViewModel(private val service: SsoService) : ViewModel() {
             // exactly 200 counts as success; any other code, other 2xx included, ends as Unknown.
             when (response.code()) {
                 // The body may be null even with a 200.
-                200 -> emit(AsyncResult2.success(response.body()))
+                200 -> emit(AsyncResult.success(response.body()))
                 412 -> emit(
-                    AsyncResult2.failure(PinCodeFailure.VerificationFailed)
+                    AsyncResult.failure(PinCodeFailure.VerificationFailed)
                 )
                 429 ->
-                    emit(AsyncResult2.failure(PinCodeFailure.TooManyAttempts))
+                    emit(AsyncResult.failure(PinCodeFailure.TooManyAttempts))
                 else -> {
                     Logger.error(
                         TAG,
@@ -41,34 +41,34 @@ class PinCodeViewModel(private val service: SsoService) : ViewModel() {
                             response.code()
                     )
 
-                    emit(AsyncResult2.failure(PinCodeFailure.Unknown))
+                    emit(AsyncResult.failure(PinCodeFailure.Unknown))
                 }
             }
         } catch (e: Exception) {
             Logger.warn(TAG, "CRM pin code verification failure", e)
             FirebaseCrashlytics.getInstance().recordException(e)
-            emit(AsyncResult2.failure(PinCodeFailure.Unknown))
+            emit(AsyncResult.failure(PinCodeFailure.Unknown))
         }
     }
 
     /** Request that a new PIN is sent to the user. */
     fun resendPinCode(body: PinCodeResendRequest) = liveData {
-        emit(AsyncResult2.loading())
+        emit(AsyncResult.loading())
 
         try {
             val response = service.resendPinCode(body)
 
             if (response.code() == 200) {
-                emit(AsyncResult2.success(response.body()))
+                emit(AsyncResult.success(response.body()))
             } else {
                 // Failure carries Unit, so callers can't tell a rejected request from a thrown
                 // exception.
-                emit(AsyncResult2.failure(Unit))
+                emit(AsyncResult.failure(Unit))
             }
         } catch (e: Exception) {
             Logger.warn(TAG, "CRM pin code resend failure", e)
             FirebaseCrashlytics.getInstance().recordException(e)
-            emit(AsyncResult2.failure(Unit))
+            emit(AsyncResult.failure(Unit))
         }
     }
 

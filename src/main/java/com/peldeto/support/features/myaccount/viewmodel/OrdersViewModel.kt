@@ -9,7 +9,7 @@ import com.peldeto.support.features.appcontent.model.MdaBanner
 import com.peldeto.support.features.appcontent.network.ContentfulService
 import com.peldeto.support.features.myaccount.model.RecentOrder
 import com.peldeto.support.features.myaccount.network.OrdersService
-import com.peldeto.support.utils.AsyncResult2
+import com.peldeto.support.utils.AsyncResult
 import com.peldeto.support.utils.LocaleHelper
 import com.peldeto.support.utils.Logger
 import io.reactivex.rxkotlin.subscribeBy
@@ -21,8 +21,8 @@ internal class OrdersViewModel(
   private val contentfulService: ContentfulService
 ) : ViewModel() {
 
-  private val recentOrders = MutableLiveData<AsyncResult2<List<RecentOrder>>>()
-  fun getRecentOrders(): MutableLiveData<AsyncResult2<List<RecentOrder>>> = recentOrders
+  private val recentOrders = MutableLiveData<AsyncResult<List<RecentOrder>>>()
+  fun getRecentOrders(): MutableLiveData<AsyncResult<List<RecentOrder>>> = recentOrders
 
   private val emptyOrderBanner = MutableLiveData<MdaBanner>()
   fun getEmptyOrderBanner(): MutableLiveData<MdaBanner> = emptyOrderBanner
@@ -32,15 +32,15 @@ internal class OrdersViewModel(
    */
   init {
     // Posted before the request starts, so observers see loading first.
-    recentOrders.postValue(AsyncResult2.loading())
+    recentOrders.postValue(AsyncResult.loading())
     viewModelScope.launch {
       try {
         val response = ordersService.fetchRecentOrders()
         // Only the orders reach observers; customerIds is dropped.
-        recentOrders.postValue(AsyncResult2.success(response.recentOrders))
+        recentOrders.postValue(AsyncResult.success(response.recentOrders))
       } catch (e: Exception) {
         // The error carries no details; the exception goes only to the log and Crashlytics.
-        recentOrders.postValue(AsyncResult2.error(Unit))
+        recentOrders.postValue(AsyncResult.error(Unit))
         Logger.error("OrdersViewModel", "Failed to request recent orders", e)
         with(FirebaseCrashlytics.getInstance()) {
           log("Failed to request recent orders")

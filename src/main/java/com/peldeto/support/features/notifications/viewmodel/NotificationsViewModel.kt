@@ -12,7 +12,7 @@ import com.peldeto.support.features.notifications.entity.NotificationEntity
 import com.peldeto.support.features.notifications.model.NotificationResponse
 import com.peldeto.support.features.notifications.network.FeedbackService
 import com.peldeto.support.features.notifications.service.NotificationsService
-import com.peldeto.support.utils.AsyncResult2
+import com.peldeto.support.utils.AsyncResult
 import com.peldeto.support.utils.Logger
 import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.launch
@@ -56,21 +56,21 @@ class NotificationsViewModel(
      * loading first, then exactly one success or failure.
      */
     fun sendFeedback(response: NotificationResponse) = liveData {
-        emit(AsyncResult2.loading())
+        emit(AsyncResult.loading())
         try {
             feedbackService.submitNotificationResponse(response)
             // The analytics event is posted only after the submission returns; if posting throws,
             // the result is still failure.
             AnalyticsRepository.getInstance()
                 .postEvent(NotificationAnalytics.trackSurveyAnswer(response.notification.notificationId))
-            emit(AsyncResult2.success(Unit))
+            emit(AsyncResult.success(Unit))
         } catch (exception: Exception) {
             FirebaseCrashlytics.getInstance().let {
                 it.log("Failed to send CSAT feedback to CRM!")
                 it.recordException(exception)
             }
             Logger.error("NotificationViewModel", "Failed to send CSAT feedback to CRM!", exception)
-            emit(AsyncResult2.failure(Unit))
+            emit(AsyncResult.failure(Unit))
         }
     }
 

@@ -13,7 +13,7 @@ import com.peldeto.support.features.subscriptions.model.SubscriptionData
 import com.peldeto.support.features.subscriptions.model.SubscriptionUi
 import com.peldeto.support.features.subscriptions.model.SubscriptionsUiState
 import com.peldeto.support.features.subscriptions.network.SubscriptionsService
-import com.peldeto.support.utils.AsyncResult2
+import com.peldeto.support.utils.AsyncResult
 import com.peldeto.support.utils.LocaleHelper
 import com.peldeto.support.utils.Logger
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -34,7 +34,7 @@ class SubscriptionsViewModel(
     private val contentfulService: ContentfulService
 ) : ViewModel() {
 
-    private val uiStateLiveData = MutableLiveData<AsyncResult2<SubscriptionsUiState>>()
+    private val uiStateLiveData = MutableLiveData<AsyncResult<SubscriptionsUiState>>()
     private val bannerLiveData = MutableLiveData<MdaBanner?>()
 
     /**
@@ -82,7 +82,7 @@ class SubscriptionsViewModel(
         }
     }
 
-    val uiState: MutableLiveData<AsyncResult2<SubscriptionsUiState>> get() = uiStateLiveData
+    val uiState: MutableLiveData<AsyncResult<SubscriptionsUiState>> get() = uiStateLiveData
     /**
      * Only the first subscription's start date is checked. An empty list or an unparsable date
      * gives false.
@@ -117,7 +117,7 @@ class SubscriptionsViewModel(
     private fun loadSubscriptions() {
         // postValue is used because the result is posted from the coroutine and may be called off
         // the main thread.
-        uiStateLiveData.postValue(AsyncResult2.loading())
+        uiStateLiveData.postValue(AsyncResult.loading())
         viewModelScope.launch {
             try {
                 // With no session an empty token is still sent, giving a bare "Bearer " header.
@@ -133,11 +133,11 @@ class SubscriptionsViewModel(
                         hmdChargeData = subscriptionData.hmdChargeData,
                         seedsOfTomorrowAvailable = subscriptionExpired
                     )
-                uiStateLiveData.postValue(AsyncResult2.success(subscriptionList))
+                uiStateLiveData.postValue(AsyncResult.success(subscriptionList))
             } catch (exception: Exception) {
                 FirebaseCrashlytics.getInstance().log("Exception in fetching user subscriptions.")
                 FirebaseCrashlytics.getInstance().recordException(exception)
-                uiStateLiveData.postValue(AsyncResult2.error(exception))
+                uiStateLiveData.postValue(AsyncResult.error(exception))
             }
         }
     }

@@ -12,7 +12,7 @@ import com.peldeto.support.features.appcontent.model.Optional
 import com.peldeto.support.features.appcontent.model.SupportedDevice
 import com.peldeto.support.features.warranty.model.WarrantyDocument
 import com.peldeto.support.features.warranty.network.GemsService
-import com.peldeto.support.utils.AsyncResult2
+import com.peldeto.support.utils.AsyncResult
 import com.peldeto.support.utils.Logger
 
 import kotlinx.coroutines.CancellationException
@@ -79,7 +79,7 @@ class WarrantyViewModel(
         country: String
     ) = liveData {
         // Loading is emitted first so observers can show progress before the network call returns.
-        emit(AsyncResult2.loading())
+        emit(AsyncResult.loading())
 
         try {
             val response = service.fetchWarranty(
@@ -88,7 +88,7 @@ class WarrantyViewModel(
                 country = country
             )
 
-            emit(AsyncResult2.success(response))
+            emit(AsyncResult.success(response))
         } catch (exception: CancellationException) {
             throw exception
         } catch (exception: Exception) {
@@ -104,12 +104,12 @@ class WarrantyViewModel(
             // RUNTIME_ERROR.
             if (exception is HttpException) {
                 when (exception.code()) {
-                    404 -> emit(AsyncResult2.failure(WarrantyFailure.NOT_FOUND))
-                    500 -> emit(AsyncResult2.failure(WarrantyFailure.SERVER_ERROR))
-                    else -> emit(AsyncResult2.failure(WarrantyFailure.SERVER_ERROR))
+                    404 -> emit(AsyncResult.failure(WarrantyFailure.NOT_FOUND))
+                    500 -> emit(AsyncResult.failure(WarrantyFailure.SERVER_ERROR))
+                    else -> emit(AsyncResult.failure(WarrantyFailure.SERVER_ERROR))
                 }
             } else {
-                emit(AsyncResult2.failure(WarrantyFailure.RUNTIME_ERROR))
+                emit(AsyncResult.failure(WarrantyFailure.RUNTIME_ERROR))
             }
         }
     }
