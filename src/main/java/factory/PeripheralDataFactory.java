@@ -6,11 +6,11 @@ import com.peldeto.app.diagnostic.sdk.model.PeripheralData;
 import java.util.EnumMap;
 import java.util.Map;
 
-import app.diagnostic.core.PeripheralLoader2;
+import app.diagnostic.core.PeripheralListLoader;
 
 /**
  * Holds one PeripheralData per test type, with the category, kind and mode of the default
- * peripheral list (PeripheralLoader2), so every test has a data object to report its result in.
+ * peripheral list (PeripheralListLoader), so every test has a data object to report its result in.
  */
 public final class PeripheralDataFactory {
     private static PeripheralDataFactory instance;
@@ -19,7 +19,7 @@ public final class PeripheralDataFactory {
 
     private PeripheralDataFactory() {
         for (Peripheral.Category category : Peripheral.Category.values()) {
-            for (Object item : PeripheralLoader2.buildPeripherals(category)) {
+            for (Object item : PeripheralListLoader.buildPeripherals(category)) {
                 Peripheral peripheral = (Peripheral) item;
                 registered.put(peripheral.getType(), new PeripheralData(peripheral.getType(), peripheral.getCategory(), peripheral.getKind(), peripheral.getMode()));
             }

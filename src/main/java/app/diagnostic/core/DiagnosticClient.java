@@ -205,7 +205,7 @@ public final class DiagnosticClient implements AuthHost {
 
     @Override
     public final void resetSummary(ResultCallback callback) {
-        PeripheralLoader2 fetchTestTask = new PeripheralLoader2(context, this, database, result -> {
+        PeripheralListLoader fetchTestTask = new PeripheralListLoader(context, this, database, result -> {
             List<Peripheral> peripherals = (List<Peripheral>) result;
             callback.onResult(peripherals);
         });

@@ -21,7 +21,7 @@ import java.util.List;
  * peripherals stored in the database when any exist. Otherwise it creates the default set, inserts
  * it and records the generated row ids.
  */
-public final class PeripheralLoader2 implements Runnable {
+public final class PeripheralListLoader implements Runnable {
 
     public static final String TAG = "z";
 
@@ -30,7 +30,7 @@ public final class PeripheralLoader2 implements Runnable {
     public final AppDatabase db;
     public final ResultCallback callback;
 
-    public PeripheralLoader2(Context context, AuthHost session, AppDatabase db, ResultCallback callback) {
+    public PeripheralListLoader(Context context, AuthHost session, AppDatabase db, ResultCallback callback) {
         this.context = context;
         this.session = session;
         this.db = db;
