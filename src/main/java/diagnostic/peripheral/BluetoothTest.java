@@ -285,7 +285,7 @@ public final class BluetoothTest extends AutomatedTestRunner {
             timer.cancel();
         }
         timer = new Timer();
-        timer.schedule(new TimeoutTask3(this), ((DiagnosticClient) DiagnosticLogger.getClient()).getLastSync());
+        timer.schedule(new BluetoothTimeoutTask(this), ((DiagnosticClient) DiagnosticLogger.getClient()).getLastSync());
     }
 
     /**

@@ -232,7 +232,7 @@ public final class GpsTest extends AutomatedTestRunner {
                 // The delay is whatever getLastSync() returns, read as milliseconds; a negative
                 // value makes schedule throw IllegalArgumentException.
                 this.timer.schedule(
-                        new TimeoutTask(this),
+                        new GpsTimeoutTask(this),
                         ((DiagnosticClient) DiagnosticLogger.getClient()).getLastSync()
                 );
             }

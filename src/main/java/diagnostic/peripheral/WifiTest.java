@@ -27,7 +27,7 @@ import logging.Logger;
 
 /**
  * Passes when a Wi-Fi scan returns at least one result. Fails early if Wi-Fi is off, location is
- * off, or fine location permission is not granted. TimeoutTask2 is scheduled as the time limit.
+ * off, or fine location permission is not granted. WifiTimeoutTask is scheduled as the time limit.
  */
 public final class WifiTest extends AutomatedTestRunner {
     public static WifiTest instance;
@@ -310,6 +310,6 @@ public final class WifiTest extends AutomatedTestRunner {
 
         this.timer = new Timer();
         // The delay is getLastSync() from the client, in milliseconds.
-        this.timer.schedule(new TimeoutTask2(this), ((DiagnosticClient) DiagnosticLogger.getClient()).getLastSync());
+        this.timer.schedule(new WifiTimeoutTask(this), ((DiagnosticClient) DiagnosticLogger.getClient()).getLastSync());
     }
 }

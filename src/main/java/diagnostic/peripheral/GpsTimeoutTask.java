@@ -10,10 +10,10 @@ import java.util.TimerTask;
 /**
  * Runs on the Timer thread when the GPS wait expires, failing the test with TIMEOUT_ERROR.
  */
-public final class TimeoutTask extends TimerTask {
+public final class GpsTimeoutTask extends TimerTask {
     public final GpsTest gpsTest;
 
-    public TimeoutTask(GpsTest gpsTest) {
+    public GpsTimeoutTask(GpsTest gpsTest) {
         this.gpsTest = gpsTest;
     }
 

@@ -3,25 +3,25 @@ package diagnostic.peripheral;
 import com.peldeto.app.diagnostic.model.TestResult;
 import com.peldeto.app.diagnostic.sdk.model.HmdDiagnosticLibErrorCode;
 
-import java.util.TimerTask;
-
 import logging.Logger;
 
-/**
- * Runs on the Timer thread and fails the owning BluetoothTest with TIMEOUT_ERROR when the time
- * limit expires.
- */
-public final class TimeoutTask3 extends TimerTask {
-    public final BluetoothTest owner;
+import java.util.TimerTask;
 
-    public TimeoutTask3(BluetoothTest owner) {
+/**
+ * Fails the owning Wi-Fi test with TIMEOUT_ERROR. It runs on the Timer's thread, not the main
+ * thread.
+ */
+public final class WifiTimeoutTask extends TimerTask {
+    public final WifiTest owner;
+
+    public WifiTimeoutTask(WifiTest owner) {
         super();
         this.owner = owner;
     }
 
     @Override
     public final void run() {
-        Logger.debug(this.owner.tag, "In startTimer run");
+        Logger.info(this.owner.tag21, "In startTimer run");
         this.owner.finishTestResult(TestResult.Result.FAIL, HmdDiagnosticLibErrorCode.TIMEOUT_ERROR);
     }
 }

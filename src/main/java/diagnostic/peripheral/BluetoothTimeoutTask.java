@@ -3,25 +3,25 @@ package diagnostic.peripheral;
 import com.peldeto.app.diagnostic.model.TestResult;
 import com.peldeto.app.diagnostic.sdk.model.HmdDiagnosticLibErrorCode;
 
-import logging.Logger;
-
 import java.util.TimerTask;
 
-/**
- * Fails the owning Wi-Fi test with TIMEOUT_ERROR. It runs on the Timer's thread, not the main
- * thread.
- */
-public final class TimeoutTask2 extends TimerTask {
-    public final WifiTest owner;
+import logging.Logger;
 
-    public TimeoutTask2(WifiTest owner) {
+/**
+ * Runs on the Timer thread and fails the owning BluetoothTest with TIMEOUT_ERROR when the time
+ * limit expires.
+ */
+public final class BluetoothTimeoutTask extends TimerTask {
+    public final BluetoothTest owner;
+
+    public BluetoothTimeoutTask(BluetoothTest owner) {
         super();
         this.owner = owner;
     }
 
     @Override
     public final void run() {
-        Logger.info(this.owner.tag21, "In startTimer run");
+        Logger.debug(this.owner.tag, "In startTimer run");
         this.owner.finishTestResult(TestResult.Result.FAIL, HmdDiagnosticLibErrorCode.TIMEOUT_ERROR);
     }
 }
