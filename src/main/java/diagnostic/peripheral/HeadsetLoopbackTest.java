@@ -60,7 +60,7 @@ public final class HeadsetLoopbackTest extends PeripheralTest {
                     case 1:
                         // Unplug and unknown states are ignored, and the test keeps waiting for a
                         // plug.
-                        checkHeadsetPlugged2();
+                        checkHeadsetPlugged();
                         break;
                     case 0:
                     default:
@@ -174,7 +174,7 @@ public final class HeadsetLoopbackTest extends PeripheralTest {
         // Microphone capture needs RECORD_AUDIO. Without it the test fails at once with
         // PERMISSION_ERROR and registers no receiver.
         if (ContextCompat.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO) == status) {
-            checkHeadsetPlugged2();
+            checkHeadsetPlugged();
         } else {
             Logger.info(TAG, "Required RECORD_AUDIO permission");
             finishTestResult(TestResult.Result.FAIL, HmdDiagnosticLibErrorCode.PERMISSION_ERROR);
@@ -186,7 +186,7 @@ public final class HeadsetLoopbackTest extends PeripheralTest {
      * If a wired headset is present, starts the loopback and listens for the hook key. Otherwise
      * registers for plug events and waits.
      */
-    public final void checkHeadsetPlugged2() {
+    public final void checkHeadsetPlugged() {
         Logger.info(TAG, "checkHeadsetPlugged() called");
         
         Context context = ((DiagnosticClient) DiagnosticLogger.getClient()).getContext();

@@ -57,7 +57,7 @@ public final class MicHeadsetLoopbackTest extends PeripheralTest {
                 Logger.info(TAG, "headset state: " + state);
                 switch (state) {
                     case 1:
-                        checkHeadsetPlugged3();
+                        checkHeadsetPlugged();
                         break;
                     case 0:
                     default:
@@ -167,7 +167,7 @@ public final class MicHeadsetLoopbackTest extends PeripheralTest {
         // Without RECORD_AUDIO the test fails with PERMISSION_ERROR before any receiver is
         // registered.
         if (ContextCompat.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
-            checkHeadsetPlugged3();
+            checkHeadsetPlugged();
         } else {
             Logger.info(TAG, "Required RECORD_AUDIO permission");
             finishTestResult(TestResult.Result.FAIL, HmdDiagnosticLibErrorCode.PERMISSION_ERROR);
@@ -178,7 +178,7 @@ public final class MicHeadsetLoopbackTest extends PeripheralTest {
     /**
      * Starts the loopback when a wired headset is attached. Otherwise waits for a plug broadcast.
      */
-    public final void checkHeadsetPlugged3() {
+    public final void checkHeadsetPlugged() {
         Logger.info(TAG, "checkHeadsetPlugged() called");
         
         Context context = ((DiagnosticClient) DiagnosticLogger.getClient()).getContext();

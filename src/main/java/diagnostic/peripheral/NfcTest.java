@@ -24,7 +24,7 @@ import java.util.Objects;
 
 /**
  * One instance at a time, built by getInstance and dropped in finishTestResult so the next run
- * starts with fresh flags. The test passes only when handleIntent2 receives one of the three NFC
+ * starts with fresh flags. The test passes only when handleIntent receives one of the three NFC
  * discovery actions.
  */
 public class NfcTest extends PeripheralTest {
@@ -92,7 +92,7 @@ public class NfcTest extends PeripheralTest {
                     pendingIntent = PendingIntent.getActivity(DiagnosticLogger.getClient().getContext(), 0, intent, 0);
                 }
                 // The tech list is null and the filters cover the same three actions that
-                // handleIntent2 accepts.
+                // handleIntent accepts.
                 nfcAdapter.enableForegroundDispatch(activity, pendingIntent, targetFilters, null);
                 // Set only after enabling succeeds, so after an exception the flag stays false.
                 foregroundDispatchEnabled = true;
@@ -184,7 +184,7 @@ public class NfcTest extends PeripheralTest {
     /**
      * Call this with the activity's incoming intent. A null intent or any other action is ignored.
      */
-    public synchronized void handleIntent2(Intent intent) {
+    public synchronized void handleIntent(Intent intent) {
         Logger.debug(tag16, "handleIntent() called");
         if (null != intent) {
             String action = intent.getAction();

@@ -60,7 +60,7 @@ class DiagnosticToolActivity : SDKAbstractActivity() {
         super.onNewIntent(intent)
         // New intents reach the NFC test only when it is an NfcTest; otherwise they are dropped.
         val nfcTest = connectivityTestViewModel.nfcTest
-        (nfcTest as? NfcTest)?.handleIntent2(intent)
+        (nfcTest as? NfcTest)?.handleIntent(intent)
 
     }
     private fun logScreenView(destinationId: Int) {

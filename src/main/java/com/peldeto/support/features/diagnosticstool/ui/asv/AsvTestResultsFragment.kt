@@ -60,7 +60,7 @@ class AsvTestResultsFragment : ToolbarFragment(R.layout.activity_diagnostics_asv
             return
         }
 
-        val data = viewModel.getSoftwareAndHardwareInfo2()
+        val data = viewModel.getSoftwareAndHardwareInfo()
         val inflater = LayoutInflater.from(context)
         data.forEach { (key, value) ->
             val view = inflater.inflate(R.layout.layout_row_single_value, null)

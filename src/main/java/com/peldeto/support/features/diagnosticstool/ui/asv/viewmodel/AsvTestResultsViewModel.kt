@@ -85,7 +85,7 @@ class AsvTestResultsViewModel(private val api: DiagnosticApis) : ViewModel() {
         }
     }
 
-    fun getSoftwareAndHardwareInfo2(): Map<String,String> {
+    fun getSoftwareAndHardwareInfo(): Map<String,String> {
         return api.getSoftwareAndHardwareInfo()
     }
 
