@@ -57,16 +57,10 @@ object LocaleHelper {
         return localeCode
     }
 
-    fun getLanguage2(): String {
+    fun getLanguage(): String {
         val currentLocale = Locale.getDefault()
         return currentLocale.language
     }
-
-    // Callers reach this object as LocaleHelper.instance and read the language in several forms.
-    val instance: LocaleHelper get() = this
-    @get:JvmName("language") val language: String get() = getLanguage2()
-    @get:JvmName("language2") val language2: String get() = getLanguage2()
-    fun getLanguage(): String = getLanguage2()
 
     fun getNetworkCountryCode(context: Context): String? {
         val telephonyManager = context.getSystemService(Context.TELEPHONY_SERVICE) as? TelephonyManager

@@ -65,14 +65,12 @@ class BrazeTracker(private val context: Context) {
      * Sends one custom event carrying a single boolean property, e.g. "set_imei_consent" with
      * imei_shared = true.
      */
-    fun logCustomEvent2(event: HmdBrazeCustomEvents, value: Boolean) {
+    fun logCustomEvent(event: HmdBrazeCustomEvents, value: Boolean) {
         Braze.getInstance(context).logCustomEvent(
             event.attributeName,
             BrazeProperties().addProperty(event.eventPropertyName, value)
         )
     }
-
-    fun logCustomEvent(event: HmdBrazeCustomEvents, value: Boolean) = logCustomEvent2(event, value)
 
     /**
      * Only the key's presence counts; the stored value is always true.

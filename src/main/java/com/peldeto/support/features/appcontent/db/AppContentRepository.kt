@@ -99,7 +99,7 @@ class AppContentRepository(
             LocaleHelper.getLocaleCode()
         } else {
             val country = debugInfoStore.country ?: Locale.getDefault().country.uppercase()
-            val language = debugInfoStore.locale ?: LocaleHelper.getLanguage2()
+            val language = debugInfoStore.locale ?: LocaleHelper.getLanguage()
             "$language-$country"
         }
     } else LocaleHelper.getLocaleCode()

@@ -47,8 +47,8 @@ class HighlightRepository(
 
     private fun resolveLanguage(): String {
         return if (BuildConfig.BETA) {
-            (SpoofedDeviceStore(context).locale ?: LocaleHelper.language2)
-        } else LocaleHelper.language2
+            (SpoofedDeviceStore(context).locale ?: LocaleHelper.getLanguage())
+        } else LocaleHelper.getLanguage()
     }
 
     private fun resolveSkuId(): String {
@@ -98,7 +98,7 @@ class HighlightRepository(
         return liveData(Dispatchers.IO) {
             // Rows are stored and observed under this language, even if beta spoofing sends a
             // different locale in the request.
-            val language = LocaleHelper.language2
+            val language = LocaleHelper.getLanguage()
 
             if (runOnce.isTaskPending("REQUEST_HIGHLIGHTS")) {
                 requestHighlights(language)

@@ -13,7 +13,7 @@ import v2.OffsetDateTimeSerializer
  * Stored in the Room table "highlight" and also decoded with kotlinx.serialization. tags is never
  * persisted, so rows built through the secondary constructor have an empty list. If a decoded
  * payload lacks language, the default is evaluated per object, taking
- * the default locale's language (LocaleHelper.getLanguage2()) at construction time.
+ * the default locale's language (LocaleHelper.getLanguage()) at construction time.
  */
 @Serializable
 @Entity(tableName = "highlight")

@@ -115,10 +115,7 @@ class FreshChatService(
      * Returns the restore id the SDK holds for the current user. Callers store it so identifyUser
      * can restore the profile later.
      */
-    fun getRestoreId2(): String {
-        val restoreId = freshchat.user.restoreId
-        return restoreId
-    }
+    fun getRestoreId(): String = freshchat.user.restoreId
 
     fun showConversations(context: Context, options: ConversationOptions) {
         Freshchat.showConversations(context, options)

@@ -178,7 +178,7 @@ class ChatViewModel(
      * Stores whatever restore id the SDK holds now, for identifyUser to read on the next start.
      */
     fun saveRestoreId() {
-        val restorId = freshChatService.getRestoreId2()
-        return chatRepository.saveRestoreId(restorId)
+        val restoreId = freshChatService.getRestoreId()
+        return chatRepository.saveRestoreId(restoreId)
     }
 }

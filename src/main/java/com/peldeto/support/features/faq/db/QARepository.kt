@@ -35,7 +35,7 @@ class QARepository(repository: AppContentRepository) {
 
     // Outside English, only items not marked as untranslated are shown.
     private fun filterByLanguage(list: ArrayList<QAItem>): List<QAItem> {
-        if (LocaleHelper.instance.getLocaleCode() != "en") {
+        if (LocaleHelper.getLocaleCode() != "en") {
             return list.filter { it.translated ?: true }
         }
         return list

@@ -58,13 +58,13 @@ internal class OnboardingViewModel(
     fun allowImeiSharing() {
         consentStore.allowImeiSharing()
         hmdBraze.setCustomBooleanAttribute(HmdBrazeAttributes.IMEI_SHARED, true)
-        hmdBraze.logCustomEvent2(HmdBrazeCustomEvents.IMEI_SHARED_WITH_APP, true)
+        hmdBraze.logCustomEvent(HmdBrazeCustomEvents.IMEI_SHARED_WITH_APP, true)
     }
 
     fun denyImeiSharing() {
         consentStore.denyImeiSharing()
         hmdBraze.setCustomBooleanAttribute(HmdBrazeAttributes.IMEI_SHARED, false)
-        hmdBraze.logCustomEvent2(HmdBrazeCustomEvents.IMEI_SHARED_WITH_APP, false)
+        hmdBraze.logCustomEvent(HmdBrazeCustomEvents.IMEI_SHARED_WITH_APP, false)
     }
 
     suspend fun refreshMarketingConsentFromCrm(context: Context) {
