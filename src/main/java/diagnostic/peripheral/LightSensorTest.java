@@ -27,7 +27,7 @@ public final class LightSensorTest extends PeripheralTest implements SensorEvent
     public SensorManager sensorManager;
     public boolean isCovered;
     public ManualInterventionCallback thresholdCallback;
-    public final String tag20 = LightSensorTest.class.getName();
+    public final String tag = LightSensorTest.class.getName();
     public static LightSensorTest instance;
     /**
      * -1 means no reading has arrived since startTest.
@@ -37,7 +37,7 @@ public final class LightSensorTest extends PeripheralTest implements SensorEvent
     @Override
     public final TestResult finishTestResult(TestResult.Result result, HmdDiagnosticLibErrorCode errorCode) {
         TestResult testResult = super.finishTestResult(result, errorCode);
-        Logger.debug(tag20, "In unregisterListener");
+        Logger.debug(tag, "In unregisterListener");
         assert sensorManager != null;
         sensorManager.unregisterListener(this);
         reportPeripheralResult(Peripheral.Type.ALS, testResult, thresholdCallback, errorCode);
@@ -46,7 +46,7 @@ public final class LightSensorTest extends PeripheralTest implements SensorEvent
 
     @Override
     public final void onTestStatusChanged(ManualTestStatus status) {
-        Logger.debug(tag20, "In unregisterListener");
+        Logger.debug(tag, "In unregisterListener");
         assert sensorManager != null;
         sensorManager.unregisterListener(this);
         stopTestTimer();
@@ -61,23 +61,23 @@ public final class LightSensorTest extends PeripheralTest implements SensorEvent
         if (errorCode == HmdDiagnosticLibErrorCode.LIB_NOT_INIT_ERROR) {
             return errorCode;
         } else {
-            Logger.debug(tag20, "In startTest ");
+            Logger.debug(tag, "In startTest ");
             sensorManager = (SensorManager) Objects.requireNonNull(((DiagnosticClient) DiagnosticLogger.getClient()).context).getSystemService(Context.SENSOR_SERVICE);
             assert sensorManager != null;
             sensor = sensorManager.getDefaultSensor(Sensor.TYPE_LIGHT);
             isCovered = false;
             lastValue = -1;
-            Logger.debug(tag20, "In registerListener");
+            Logger.debug(tag, "In registerListener");
             assert sensorManager != null;
             // registerListener returns false when there is no light sensor, because sensor is then
             // null. The test then ends as NOT_APPLICABLE.
             if (sensorManager.registerListener(this, sensor, SensorManager.SENSOR_DELAY_NORMAL)) {
-                Logger.debug(tag20, "The device supports light sensor.");
+                Logger.debug(tag, "The device supports light sensor.");
             } else {
-                Logger.debug(tag20, "In unregisterListener");
+                Logger.debug(tag, "In unregisterListener");
                 assert sensorManager != null;
                 sensorManager.unregisterListener(this);
-                Logger.debug(tag20, "The device does not support light sensor.");
+                Logger.debug(tag, "The device does not support light sensor.");
                 finishTestResult(TestResult.Result.NOT_APPLICABLE, HmdDiagnosticLibErrorCode.NO_ERROR);
             }
             return null;
@@ -86,7 +86,7 @@ public final class LightSensorTest extends PeripheralTest implements SensorEvent
 
     @Override
     public final void onAccuracyChanged(Sensor sensor, int accuracy) {
-        Logger.debug(tag20, "accuracy -> " + accuracy);
+        Logger.debug(tag, "accuracy -> " + accuracy);
     }
 
     @Override
@@ -105,9 +105,9 @@ public final class LightSensorTest extends PeripheralTest implements SensorEvent
                 thresholdCallback.onProgress(value, threshold);
             }
             if (value >= threshold) {
-                Logger.debug(tag20, "value " + value + " greater than or equal to threshold " + threshold);
+                Logger.debug(tag, "value " + value + " greater than or equal to threshold " + threshold);
                 if (isCovered) {
-                    Logger.debug(tag20, "sensor is covered...finishing the test with pass");
+                    Logger.debug(tag, "sensor is covered...finishing the test with pass");
                     finishTestResult(TestResult.Result.PASS, HmdDiagnosticLibErrorCode.NO_ERROR);
                 } else {
                     lastValue = value;
@@ -116,7 +116,7 @@ public final class LightSensorTest extends PeripheralTest implements SensorEvent
                 // Once set, isCovered stays true until the next startTest.
                 isCovered = true;
             } else {
-                Logger.debug(tag20, "Device under insufficient light");
+                Logger.debug(tag, "Device under insufficient light");
             }
 
         }

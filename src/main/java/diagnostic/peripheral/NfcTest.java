@@ -36,7 +36,7 @@ public class NfcTest extends PeripheralTest {
     private NfcAdapter nfcAdapter;
     private static NfcTest instance;
 
-    private final static String tag16 = "NfcTest";
+    private final static String tag = "NfcTest";
 
     private NfcTest(Activity activity) {
         this.activity = activity;
@@ -48,7 +48,7 @@ public class NfcTest extends PeripheralTest {
      */
     private void disableForegroundDispatch() {
         try {
-            Logger.debug(tag16, "In disableForegroundDispatch mIsForegroundDispatchEnabled:" + foregroundDispatchEnabled + " mActivity:" + activity);
+            Logger.debug(tag, "In disableForegroundDispatch mIsForegroundDispatchEnabled:" + foregroundDispatchEnabled + " mActivity:" + activity);
             if (foregroundDispatchEnabled) {
                 if (activity != null) {
                     nfcAdapter.disableForegroundDispatch(activity);
@@ -57,13 +57,13 @@ public class NfcTest extends PeripheralTest {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Logger.error(tag16, "Exception : " + e);
+            Logger.error(tag, "Exception : " + e);
             foregroundDispatchEnabled = false;
         }
     }
 
     private void enableForegroundDispatch() {
-        Logger.debug(tag16, "In enableForegroundDispatch :" + foregroundDispatchEnabled + "mActivity.getClass():" + activity.getClass());
+        Logger.debug(tag, "In enableForegroundDispatch :" + foregroundDispatchEnabled + "mActivity.getClass():" + activity.getClass());
         try {
             if (!foregroundDispatchEnabled) {
                 // SINGLE_TOP lets a tag intent reach the running activity when it is on top
@@ -80,15 +80,15 @@ public class NfcTest extends PeripheralTest {
 
                 targetFilters[2] = new IntentFilter();
                 targetFilters[2].addAction(NfcAdapter.ACTION_TAG_DISCOVERED);
-                Logger.info(tag16, "Pending activity assigned to NFC adapter");
+                Logger.info(tag, "Pending activity assigned to NFC adapter");
                 PendingIntent pendingIntent;
                 // From Android S a PendingIntent must state its mutability. FLAG_MUTABLE lets the
                 // system add the tag extras to the intent.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                    Logger.info(tag16, "In if S");
+                    Logger.info(tag, "In if S");
                     pendingIntent = PendingIntent.getActivity(DiagnosticLogger.getClient().getContext(), 0, intent, PendingIntent.FLAG_MUTABLE);
                 } else {
-                    Logger.info(tag16, "In else S");
+                    Logger.info(tag, "In else S");
                     pendingIntent = PendingIntent.getActivity(DiagnosticLogger.getClient().getContext(), 0, intent, 0);
                 }
                 // The tech list is null and the filters cover the same three actions that
@@ -99,7 +99,7 @@ public class NfcTest extends PeripheralTest {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Logger.error(tag16, "Exception:" + e);
+            Logger.error(tag, "Exception:" + e);
         }
     }
 
@@ -109,23 +109,23 @@ public class NfcTest extends PeripheralTest {
     private void checkNfc() {
         nfcDiscovered = false;
         if (!nfcSupported) {
-            Logger.debug(tag16, "The device does not support NFC.");
+            Logger.debug(tag, "The device does not support NFC.");
             finishTestResult(TestResult.Result.NOT_APPLICABLE, HmdDiagnosticLibErrorCode.NO_ERROR);
         } else {
-            Logger.debug(tag16, "The device supports NFC.");
+            Logger.debug(tag, "The device supports NFC.");
             nfcAdapter = NfcAdapter.getDefaultAdapter(DiagnosticLogger.getClient().getContext());
             if (nfcAdapter != null) {
                 // If NFC is off, this opens the system settings and reports EXECUTION_RETRY. That
                 // status also stops the timer and disables dispatch, so the user must start the
                 // test again.
                 if (!nfcAdapter.isEnabled()) {
-                    Logger.debug(tag16, "The device supports NFC enable it from settings.");
+                    Logger.debug(tag, "The device supports NFC enable it from settings.");
                     Intent intent = new Intent(Settings.ACTION_NFC_SETTINGS);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     DiagnosticLogger.getClient().getContext().startActivity(intent);
                     onTestStatusChanged(ManualTestStatus.EXECUTION_RETRY);
                 } else {
-                    Logger.debug(tag16, "Take device near NFC tag/board/device");
+                    Logger.debug(tag, "Take device near NFC tag/board/device");
                     enableForegroundDispatch();
                 }
             }
@@ -172,7 +172,7 @@ public class NfcTest extends PeripheralTest {
         Objects.requireNonNull(context);
         nfcSupported = context.getPackageManager().hasSystemFeature(
                 PackageManager.FEATURE_NFC);
-        Logger.info(tag16, "mIsNfcDiscovered:" + nfcDiscovered + " mIsNfcSupported:" + nfcSupported);
+        Logger.info(tag, "mIsNfcDiscovered:" + nfcDiscovered + " mIsNfcSupported:" + nfcSupported);
         // checkNfc is skipped when a tag was already seen on this instance.
         if (!nfcDiscovered) {
             checkNfc();
@@ -185,10 +185,10 @@ public class NfcTest extends PeripheralTest {
      * Call this with the activity's incoming intent. A null intent or any other action is ignored.
      */
     public synchronized void handleIntent(Intent intent) {
-        Logger.debug(tag16, "handleIntent() called");
+        Logger.debug(tag, "handleIntent() called");
         if (null != intent) {
             String action = intent.getAction();
-            Logger.debug(tag16, "handleIntent() action: " + action);
+            Logger.debug(tag, "handleIntent() action: " + action);
             if (NfcAdapter.ACTION_NDEF_DISCOVERED.equals(action) ||
                     NfcAdapter.ACTION_TECH_DISCOVERED.equals(action) ||
                     NfcAdapter.ACTION_TAG_DISCOVERED.equals(action)) {

@@ -23,7 +23,7 @@ import java.util.UUID;
  * a worker thread.
  */
 public final class RamStorageTest extends AutomatedTestRunner {
-    public final String tag17 = RamStorageTest.class.getSimpleName();
+    public final String tag = RamStorageTest.class.getSimpleName();
     public static RamStorageTest instance;
     /**
      * Set to true in this class when a limit is exceeded, and cleared when a test starts.
@@ -39,14 +39,14 @@ public final class RamStorageTest extends AutomatedTestRunner {
     private void onUsageResult(RamUsage ramUsage, StorageUsage storageUsage) {
         if (ramUsage != null) {
             if (ramUsage.percent <= 90) {
-                Logger.info(tag17, "Ram : " + ramUsage.percent);
+                Logger.info(tag, "Ram : " + ramUsage.percent);
             } else {
                 ramExceeded = true;
             }
         }
         if (storageUsage != null) {
             if (storageUsage.percent <= 95) {
-                Logger.info(tag17, "storage : " + storageUsage.percent);
+                Logger.info(tag, "storage : " + storageUsage.percent);
             } else {
                 storageExceeded = true;
             }

@@ -13,7 +13,7 @@ import com.peldeto.app.diagnostic.sdk.model.HmdDiagnosticLibErrorCode;
  * Passes if the wall clock has moved forward after a one-second sleep.
  */
 public final class RealTimeClockTest extends AutomatedTestRunner {
-    public final String tag18 = RealTimeClockTest.class.getSimpleName();
+    public final String tag = RealTimeClockTest.class.getSimpleName();
 
     public static RealTimeClockTest instance;
 
@@ -52,7 +52,7 @@ public final class RealTimeClockTest extends AutomatedTestRunner {
     public final ClockResultCallback callback = new ClockResultCallback() {
         @Override
         public void onResult(TestResult.Result result, HmdDiagnosticLibErrorCode code) {
-            Logger.info(tag18, "updateResult :" + result);
+            Logger.info(tag, "updateResult :" + result);
         // Called on the ClockCheckThread, not on the main thread.
         finishTestResult(result, code);
         }

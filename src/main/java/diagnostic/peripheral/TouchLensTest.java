@@ -16,7 +16,7 @@ import com.peldeto.app.diagnostic.sdk.model.ManualTestStatus;
  * or by the test timer.
  */
 public class TouchLensTest extends PeripheralTest {
-    private final String tag19 = "TouchLensTest";
+    private final String tag = "TouchLensTest";
     private TestListener listener;
     private static TouchLensTest instance;
     private final Activity activity;
@@ -38,7 +38,7 @@ public class TouchLensTest extends PeripheralTest {
 
     @Override
     public TestResult finishTestResult(TestResult.Result result, HmdDiagnosticLibErrorCode errorCode) {
-        Logger.info(tag19, "In finishTestResult");
+        Logger.info(tag, "In finishTestResult");
         TestResult testResult = super.finishTestResult(result, errorCode);
         reportPeripheralResult(Peripheral.Type.TOUCH_LENS, testResult, listener, errorCode);
         // Cleared so the next getInstance builds a fresh instance.
@@ -48,7 +48,7 @@ public class TouchLensTest extends PeripheralTest {
 
     @Override
     public void onTestStatusChanged(ManualTestStatus status) {
-        Logger.info(tag19, "In onCompleteTest");
+        Logger.info(tag, "In onCompleteTest");
         // A status change stops the timer but neither finishes the test nor clears the instance.
         stopTestTimer();
         if (listener != null) {
@@ -58,7 +58,7 @@ public class TouchLensTest extends PeripheralTest {
 
     @Override
     public HmdDiagnosticLibErrorCode startTest() {
-        Logger.info(tag19, "startTest");
+        Logger.info(tag, "startTest");
         HmdDiagnosticLibErrorCode libErrorCode = super.startTest();
         if (libErrorCode == HmdDiagnosticLibErrorCode.LIB_NOT_INIT_ERROR) {
             return libErrorCode;

@@ -48,7 +48,7 @@ public final class WifiTest extends AutomatedTestRunner {
     public boolean scanRegistered;
     public boolean wifiStateRegistered;
     public boolean locationRegistered;
-    public final String tag21;
+    public final String tag;
 
     public final BroadcastReceiver scanReceiver;
 
@@ -62,7 +62,7 @@ public final class WifiTest extends AutomatedTestRunner {
 
     public WifiTest() {
         super();
-        this.tag21 = WifiTest.class.getSimpleName();
+        this.tag = WifiTest.class.getSimpleName();
         this.scanFilter = new IntentFilter();
         this.wifiStateFilter = new IntentFilter();
         this.locationFilter = new IntentFilter();
@@ -71,7 +71,7 @@ public final class WifiTest extends AutomatedTestRunner {
         this.scanReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                Logger.info(WifiTest.this.tag21, "Wi-Fi Scan Receiver onReceive() called");
+                Logger.info(WifiTest.this.tag, "Wi-Fi Scan Receiver onReceive() called");
                 List scanResults = WifiTest.this.wifiManager.getScanResults();
                 WifiTest.this.onScanResults(scanResults);
             }
@@ -79,13 +79,13 @@ public final class WifiTest extends AutomatedTestRunner {
         this.wifiStateReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                Logger.info(WifiTest.this.tag21, "Wi-Fi State Receiver onReceive() called");
+                Logger.info(WifiTest.this.tag, "Wi-Fi State Receiver onReceive() called");
                 // 3 is WIFI_STATE_ENABLED; the default 4 is unknown. Only an enabled state reruns
                 // the checks.
                 if (intent.getIntExtra("wifi_state", 4) == 3) {
                     WifiTest.this.checkPrerequisites();
                 } else {
-                    Logger.info(WifiTest.this.tag21, "In else mWifiStateReceiver");
+                    Logger.info(WifiTest.this.tag, "In else mWifiStateReceiver");
                 }
 
             }
@@ -93,7 +93,7 @@ public final class WifiTest extends AutomatedTestRunner {
         this.locationReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                Logger.info(WifiTest.this.tag21, "Location State Receiver onReceive() called");
+                Logger.info(WifiTest.this.tag, "Location State Receiver onReceive() called");
                 WifiTest.this.checkPrerequisites();
             }
         };
@@ -103,7 +103,7 @@ public final class WifiTest extends AutomatedTestRunner {
      * A null or empty list fails with WIFI_SCAN_ERROR.
      */
     private void onScanResults(List list) {
-        Logger.info(this.tag21, "In setScanResult");
+        Logger.info(this.tag, "In setScanResult");
         TestResult.Result result;
         HmdDiagnosticLibErrorCode code;
         if (list != null && !list.isEmpty()) {
@@ -118,7 +118,7 @@ public final class WifiTest extends AutomatedTestRunner {
     }
 
     private void registerWifiScanReceiver() {
-        Logger.debug(this.tag21, Strings.builder("In registerWifiScanReceiver :").append(this.scanRegistered).toString());
+        Logger.debug(this.tag, Strings.builder("In registerWifiScanReceiver :").append(this.scanRegistered).toString());
         if (!this.scanRegistered) {
             this.scanRegistered = true;
             Context context = ((DiagnosticClient) DiagnosticLogger.getClient()).context;
@@ -139,14 +139,14 @@ public final class WifiTest extends AutomatedTestRunner {
     @Override
     public final TestResult finishTestResult(TestResult.Result result, HmdDiagnosticLibErrorCode errorCode) {
         TestResult finishingTestResult = super.finishTestResult(result, errorCode);
-        Logger.debug(this.tag21, "In stopTimer");
+        Logger.debug(this.tag, "In stopTimer");
         Timer currentTimer;
         if ((currentTimer = this.timer) != null) {
             currentTimer.cancel();
         }
 
-        Logger.debug(this.tag21, "In unregisterAllReceivers");
-        Logger.debug(this.tag21, Strings.builder("In unregisterWifiScanReceiver :").append(this.scanRegistered).toString());
+        Logger.debug(this.tag, "In unregisterAllReceivers");
+        Logger.debug(this.tag, Strings.builder("In unregisterWifiScanReceiver :").append(this.scanRegistered).toString());
         if (this.scanRegistered) {
             this.scanRegistered = false;
             Context context = ((DiagnosticClient) DiagnosticLogger.getClient()).context;
@@ -157,7 +157,7 @@ public final class WifiTest extends AutomatedTestRunner {
             context.unregisterReceiver(this.scanReceiver);
         }
 
-        Logger.debug(this.tag21, Strings.builder("In unregisterWifiStateReceiver: ").append(this.wifiStateRegistered).toString());
+        Logger.debug(this.tag, Strings.builder("In unregisterWifiStateReceiver: ").append(this.wifiStateRegistered).toString());
         if (this.wifiStateRegistered) {
             this.wifiStateRegistered = false;
             Context context = ((DiagnosticClient) DiagnosticLogger.getClient()).context;
@@ -168,7 +168,7 @@ public final class WifiTest extends AutomatedTestRunner {
             context.unregisterReceiver(this.wifiStateReceiver);
         }
 
-        Logger.info(this.tag21, Strings.builder("In unregisterLocationStateReceiver :").append(this.locationRegistered).toString());
+        Logger.info(this.tag, Strings.builder("In unregisterLocationStateReceiver :").append(this.locationRegistered).toString());
         if (this.locationRegistered) {
             this.locationRegistered = false;
             Context context = ((DiagnosticClient) DiagnosticLogger.getClient()).context;
@@ -218,7 +218,7 @@ public final class WifiTest extends AutomatedTestRunner {
             throw new AssertionError();
         } else {
             boolean wifiEnabled = this.wifiManager.isWifiEnabled();
-            Logger.debug(this.tag21, "In checkWifiPrerequisites :" + wifiEnabled);
+            Logger.debug(this.tag, "In checkWifiPrerequisites :" + wifiEnabled);
             if (wifiEnabled) {
                 Context context = ((DiagnosticClient) DiagnosticLogger.getClient()).getContext();
                 if (context == null) {
@@ -233,10 +233,10 @@ public final class WifiTest extends AutomatedTestRunner {
                 // The gps and network values below are only logged; the pass or fail decision uses
                 // the compat result.
                 boolean locationEnabled = LocationManagerCompat.isLocationEnabled(locationManager);
-                Logger.debug(this.tag21, Strings.builder("GPS_LOCATION_PROVIDER:").append(locationManager.isProviderEnabled("gps")).toString());
-                Logger.debug(this.tag21, Strings.builder("NETWORK_LOCATION_PROVIDER:").append(locationManager.isProviderEnabled("network")).toString());
-                Logger.debug(this.tag21, "LocationManagerCompat isLocationEnabled:" + locationEnabled);
-                Logger.info(this.tag21, Strings.builder("In registerLocationStateReceiver :").append(this.locationRegistered).toString());
+                Logger.debug(this.tag, Strings.builder("GPS_LOCATION_PROVIDER:").append(locationManager.isProviderEnabled("gps")).toString());
+                Logger.debug(this.tag, Strings.builder("NETWORK_LOCATION_PROVIDER:").append(locationManager.isProviderEnabled("network")).toString());
+                Logger.debug(this.tag, "LocationManagerCompat isLocationEnabled:" + locationEnabled);
+                Logger.info(this.tag, Strings.builder("In registerLocationStateReceiver :").append(this.locationRegistered).toString());
                 if (!this.locationRegistered) {
                     this.locationRegistered = true;
                     Context receiverContext = ((DiagnosticClient) DiagnosticLogger.getClient()).getContext();
@@ -264,7 +264,7 @@ public final class WifiTest extends AutomatedTestRunner {
                     }
                 }
             } else {
-                Logger.debug(this.tag21, Strings.builder("In registerWifiStateReceiver: ").append(this.wifiStateRegistered).toString());
+                Logger.debug(this.tag, Strings.builder("In registerWifiStateReceiver: ").append(this.wifiStateRegistered).toString());
                 if (!this.wifiStateRegistered) {
                     this.wifiStateRegistered = true;
                     Context context = ((DiagnosticClient) DiagnosticLogger.getClient()).getContext();
@@ -275,7 +275,7 @@ public final class WifiTest extends AutomatedTestRunner {
                     context.registerReceiver(this.wifiStateReceiver, this.wifiStateFilter);
                 }
 
-                Logger.debug(this.tag21, "Please turn on Wi-Fi, isWifiAlreadyEnabled : False ");
+                Logger.debug(this.tag, "Please turn on Wi-Fi, isWifiAlreadyEnabled : False ");
                 this.finishTestResult(TestResult.Result.FAIL, HmdDiagnosticLibErrorCode.WIFI_SETTING_ERROR);
             }
 
@@ -286,7 +286,7 @@ public final class WifiTest extends AutomatedTestRunner {
      * Waits 500 ms on the main looper before registering the scan receiver and starting the scan.
      */
     public final void scheduleScan() {
-        Logger.debug(this.tag21, "In startScan");
+        Logger.debug(this.tag, "In startScan");
         (new Handler(Looper.getMainLooper())).postDelayed(() -> registerWifiScanReceiver(), 500L);
     }
 
@@ -299,8 +299,8 @@ public final class WifiTest extends AutomatedTestRunner {
             this.scheduleScan();
         }
 
-        Logger.debug(this.tag21, "In startTimer");
-        Logger.debug(this.tag21, "In stopTimer");
+        Logger.debug(this.tag, "In startTimer");
+        Logger.debug(this.tag, "In stopTimer");
         Timer currentTimer;
         // A cancelled Timer cannot schedule again (IllegalStateException), so a fresh one replaces
         // it.

@@ -21,7 +21,7 @@ public final class WifiTimeoutTask extends TimerTask {
 
     @Override
     public final void run() {
-        Logger.info(this.owner.tag21, "In startTimer run");
+        Logger.info(this.owner.tag, "In startTimer run");
         this.owner.finishTestResult(TestResult.Result.FAIL, HmdDiagnosticLibErrorCode.TIMEOUT_ERROR);
     }
 }
