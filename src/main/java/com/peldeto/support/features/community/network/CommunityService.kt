@@ -43,7 +43,7 @@ class CommunityService(private val context: Context) {
      * Succeeds only through a failed call: the interceptor stops the chain at the SSO page and
      * carries the state and cookies out inside InterceptorException.
      */
-    fun fetchLoginState(): VanillaStateHack {
+    fun fetchLoginState(): VanillaLoginState {
         val clientBuilder = b0.b_2()
         clientBuilder.b(StateInterceptor(context))
         val client = clientBuilder.c()
@@ -66,7 +66,7 @@ class CommunityService(private val context: Context) {
             throw Exception()
         }
 
-        return (result.b().cause as InterceptorException).hackObject
+        return (result.b().cause as InterceptorException).loginState
     }
 
     private class StateInterceptor(private val context: Context) : y {
@@ -100,7 +100,7 @@ class CommunityService(private val context: Context) {
                     val state = request.j().B("state")
                     val prefs = context.getSharedPreferences("CookieStore", Context.MODE_PRIVATE)
                     val cookies = prefs.getStringSet("cookies", setOf())
-                    throw InterceptorException(VanillaStateHack(state ?: "", cookies ?: setOf()))
+                    throw InterceptorException(VanillaLoginState(state ?: "", cookies ?: setOf()))
                 }
                 else -> {
                     chain.e(request)
@@ -109,9 +109,9 @@ class CommunityService(private val context: Context) {
         }
     }
 
-    private class InterceptorException(val hackObject: VanillaStateHack) : RuntimeException("")
+    private class InterceptorException(val loginState: VanillaLoginState) : RuntimeException("")
 
-    data class VanillaStateHack(
+    data class VanillaLoginState(
         val state: String,
         val cookies: Set<String>,
     )

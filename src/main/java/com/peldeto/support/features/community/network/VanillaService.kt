@@ -6,7 +6,7 @@ import com.google.firebase.ktx.Firebase
 import com.google.firebase.remoteconfig.ktx.get
 import com.google.firebase.remoteconfig.ktx.remoteConfig
 import com.peldeto.support.R
-import com.peldeto.support.features.community.model.VanillaStateHack
+import com.peldeto.support.features.community.model.VanillaLoginState
 import com.peldeto.support.utils.Logger
 import com.jakewharton.retrofit2.converter.kotlinx.serialization.asConverterFactory
 import kotlin.coroutines.cancellation.CancellationException
@@ -60,7 +60,7 @@ class VanillaService(context: Context) {
     }
 
     // The state interceptor hands the login state back by throwing InterceptorException
-    suspend fun getVanillaState(): VanillaStateHack {
+    suspend fun getVanillaState(): VanillaLoginState {
         return try {
             // Expected never to return; reaching an /en_int/auth URL makes the interceptor throw.
             vanillaService.fetchState()
@@ -71,7 +71,7 @@ class VanillaService(context: Context) {
             throw IllegalStateException("Interceptor failed to return a state value!")
         } catch (e: Exception) {
             if (e is InterceptorException) {
-                e.hackObject
+                e.loginState
             } else if (e is CancellationException) {
                 throw e
             } else {
@@ -89,7 +89,7 @@ class VanillaService(context: Context) {
     /**
      * Extends IOException so it passes through OkHttp's failure path to the awaiting coroutine.
      */
-    private class InterceptorException(val hackObject: VanillaStateHack) : IOException()
+    private class InterceptorException(val loginState: VanillaLoginState) : IOException()
 
     private class StateInterceptor(private val context: Context) : Interceptor {
         @Suppress("ThrowsCount")
@@ -130,7 +130,7 @@ class VanillaService(context: Context) {
 
                     // The auth request is never sent.
                     throw InterceptorException(
-                        VanillaStateHack(
+                        VanillaLoginState(
                             state,
                             cookies ?: setOf(),
                         ),

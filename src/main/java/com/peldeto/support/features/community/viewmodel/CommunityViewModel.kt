@@ -26,12 +26,12 @@ class CommunityViewModel(
             // Both requests run at the same time. If either one fails, coroutineScope cancels the
             // other and rethrows, so the failure reaches the catch in loginToVanilla.
             val deferred = async { service.getAuthorization(session.token) }
-            val stateHack = async { service.getVanillaState() }
+            val loginState = async { service.getVanillaState() }
             val code = deferred.await()
-            val cookies = stateHack.await().cookies
+            val cookies = loginState.await().cookies
             // Awaiting a completed Deferred again returns the same result without repeating the
             // request.
-            val state = stateHack.await().state
+            val state = loginState.await().state
             Resource.success(VanillaState(code, cookies, state))
         }
 
