@@ -27,19 +27,19 @@ class HighlightRepository(
         private val context: Context,
         private val runOnce: TaskStateStore) {
 
-    private fun resolveDeviceId(): String {
+    private fun resolveCountry(): String {
 
         // Falls back to an empty string when no network country code is available.
-        fun getDeviceId(): String = LocaleHelper.getNetworkCountryCode(context).orEmpty()
+        fun getCountry(): String = LocaleHelper.getNetworkCountryCode(context).orEmpty()
 
         // Beta builds let spoofed store values override the real ones; a null spoofed value falls
         // back.
         return if (BuildConfig.BETA) {
-            (SpoofedDeviceStore(context).country ?: getDeviceId())
-        } else getDeviceId()
+            (SpoofedDeviceStore(context).country ?: getCountry())
+        } else getCountry()
     }
 
-    private fun resolveCountry(): String {
+    private fun resolveDeviceId(): String {
         return if (BuildConfig.BETA) {
             (SpoofedDeviceStore(context).device ?: DeviceInfo.deviceName)
         } else DeviceInfo.deviceName
@@ -62,7 +62,7 @@ class HighlightRepository(
     }
 
     private suspend fun requestHighlights(language: String) {
-        val request = HighlightQueryRequest(resolveCountry(), resolveLanguage(), resolveDeviceId(), resolveSkuId())
+        val request = HighlightQueryRequest(resolveDeviceId(), resolveLanguage(), resolveCountry(), resolveSkuId())
 
         try {
             Logger.i("HighlightsRepository", "Requesting highlights. country: ${request.country}, language: ${request.language}, deviceId:${request.deviceId}, skuId:${request.skuId}")
