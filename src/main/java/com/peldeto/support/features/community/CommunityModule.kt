@@ -2,7 +2,7 @@ package com.peldeto.support.features.community
 
 import com.peldeto.support.features.community.network.VanillaService
 import com.peldeto.support.features.community.viewmodel.CommunityViewModel
-import com.peldeto.support.features.login.viewmodel.CommunityViewModel2
+import com.peldeto.support.features.login.viewmodel.CommunityLoginViewModel
 import org.koin.core.module.Module
 import org.koin.dsl.module
 
@@ -15,7 +15,7 @@ val communityModule: Module =
         factory {
             CommunityViewModel(get(), get())
         }
-        factory { CommunityViewModel2(get(), get()) }
+        factory { CommunityLoginViewModel(get(), get()) }
         single {
             VanillaService(get())
         }

@@ -4,12 +4,12 @@ import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
 import com.peldeto.support.R
-import com.peldeto.support.features.login.viewmodel.CommunityViewModel2
+import com.peldeto.support.features.login.viewmodel.CommunityLoginViewModel
 import com.peldeto.support.utils.navigate
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class CommunityFragment : Fragment() {
-    private val viewModel by viewModel<CommunityViewModel2>()
+    private val viewModel by viewModel<CommunityLoginViewModel>()
     /**
      * Routing runs in onCreate, before any view exists. A login state with no value yet fails the
      * == true test and counts as signed out.

@@ -7,14 +7,14 @@ import androidx.navigation.findNavController
 import androidx.navigation.fragment.findNavController
 import com.peldeto.support.R
 import com.peldeto.support.databinding.FragmentJoinCommunityBinding
-import com.peldeto.support.features.login.viewmodel.CommunityViewModel2
+import com.peldeto.support.features.login.viewmodel.CommunityLoginViewModel
 import com.peldeto.support.ui.views.viewBinding
 import com.peldeto.support.utils.navigate
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class JoinCommunityFragment : Fragment(R.layout.fragment_join_community) {
     private val binding by viewBinding(FragmentJoinCommunityBinding::bind)
-    private val viewModel: CommunityViewModel2 by viewModel()
+    private val viewModel: CommunityLoginViewModel by viewModel()
 
     /**
      * A global action reaches the login screen without an action declared on this destination.

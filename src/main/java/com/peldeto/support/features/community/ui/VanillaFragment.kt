@@ -27,7 +27,7 @@ import analytics.AnalyticsEvents
 import com.peldeto.support.features.analytics.AnalyticsRepository
 import com.peldeto.support.features.community.model.VanillaFailure
 import com.peldeto.support.features.community.viewmodel.CommunityViewModel
-import com.peldeto.support.features.login.viewmodel.CommunityViewModel2
+import com.peldeto.support.features.login.viewmodel.CommunityLoginViewModel
 import com.peldeto.support.ui.views.viewBinding
 import com.peldeto.support.utils.Logger
 import com.peldeto.support.utils.Status
@@ -35,7 +35,7 @@ import com.peldeto.support.utils.navigateTo
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class VanillaFragment : Fragment(R.layout.community_web_view) {
-    private val loginViewModel by viewModel<CommunityViewModel2>()
+    private val loginViewModel by viewModel<CommunityLoginViewModel>()
     private val communityViewModel by viewModel<CommunityViewModel>()
     private val binding: CommunityWebViewBinding by viewBinding(CommunityWebViewBinding::bind)
 

@@ -11,7 +11,7 @@ import session.LoginRepository
  * The community screens' sign-in state: the app session, and whether this screen has signed in
  * to the forum.
  */
-class CommunityViewModel2(private val repository: LoginRepository, private val hmdBraze: BrazeTracker) : ViewModel() {
+class CommunityLoginViewModel(private val repository: LoginRepository, private val hmdBraze: BrazeTracker) : ViewModel() {
 
     private val forumLoggedIn = MutableLiveData(false)
 
