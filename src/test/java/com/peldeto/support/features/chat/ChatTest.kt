@@ -18,16 +18,16 @@ import org.robolectric.RobolectricTestRunner
 import org.threeten.bp.ZoneOffset
 import org.threeten.bp.ZonedDateTime
 import org.threeten.bp.format.DateTimeFormatter
-import ui.binding.FormBinding2
+import ui.binding.FormBinding
 
 @RunWith(RobolectricTestRunner::class)
 class ChatTest {
 
     /** The support tab's chat tile: the chat form. */
-    private fun form(activity: EntryActivity): FormBinding2 {
+    private fun form(activity: EntryActivity): FormBinding {
         AppStart.tab(activity, R.id.support)
         AppStart.tapWhenShown(activity, activity.getString(R.string.title_support_chat))
-        return FormBinding2.bind(AppStart.screen(activity))
+        return FormBinding.bind(AppStart.screen(activity))
     }
 
     @Test

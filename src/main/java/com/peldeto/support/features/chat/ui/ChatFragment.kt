@@ -18,7 +18,7 @@ import androidx.core.content.ContextCompat
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 import app.chat.analytics.ChatAnalytics
-import ui.binding.FormBinding2
+import ui.binding.FormBinding
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.firebase.Firebase
 import com.google.firebase.remoteconfig.get
@@ -48,7 +48,7 @@ import app.chat.hours.ChatHoursChecker
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class ChatFragment : ToolbarFragment(R.layout.form), ViewBindingHost {
-  private val binding by viewBinding(FormBinding2::bind)
+  private val binding by viewBinding(FormBinding::bind)
   private val chatViewModel: ChatViewModel by viewModel()
   private val deviceViewModel: DeviceViewModel by viewModel()
 

@@ -13,7 +13,7 @@ import com.peldeto.support.ui.views.ToolbarFragment
 import com.peldeto.support.utils.DeviceInfo
 import com.peldeto.support.utils.navigateIfDifferent
 import repair.RepairEvents
-import ui.binding.DeviceNavigationBinding2
+import ui.binding.DeviceNavigationBinding
 
 class RepairOrReplacementFragment : ToolbarFragment(R.layout.fragment_repair_or_replacement) {
 
@@ -46,8 +46,8 @@ class RepairOrReplacementFragment : ToolbarFragment(R.layout.fragment_repair_or_
         }
     }
 
-    private var binding: DeviceNavigationBinding2? = null
-    private val requireBinding: DeviceNavigationBinding2
+    private var binding: DeviceNavigationBinding? = null
+    private val requireBinding: DeviceNavigationBinding
         get() = checkNotNull(binding)
 
     override fun onDestroyView() {
@@ -58,7 +58,7 @@ class RepairOrReplacementFragment : ToolbarFragment(R.layout.fragment_repair_or_
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding = DeviceNavigationBinding2.bind(view)
+        binding = DeviceNavigationBinding.bind(view)
         val remoteConfig = FirebaseRemoteConfig.getInstance()
 
         // Each option is shown on its own flag. Beta builds show all four.

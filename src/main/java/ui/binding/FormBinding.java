@@ -19,7 +19,7 @@ import com.peldeto.support.databinding.AppBarBinding;
  * Binds a form screen: an included toolbar, a container, a spinner, two input-and-layout pairs, a
  * hint and a submit button. It is built only through bind, so no field is null.
  */
-public final class FormBinding2 implements ViewBinding {
+public final class FormBinding implements ViewBinding {
   @NonNull
   private final CoordinatorLayout rootView;
 
@@ -50,7 +50,7 @@ public final class FormBinding2 implements ViewBinding {
   @NonNull
   public final Button submitButton;
 
-  private FormBinding2(@NonNull CoordinatorLayout rootView,
+  private FormBinding(@NonNull CoordinatorLayout rootView,
       @NonNull AppBarBinding toolbar, @NonNull ConstraintLayout container,
       @NonNull Spinner spinner, @NonNull TextInputEditText nameField,
       @NonNull TextInputLayout nameLayout, @NonNull TextInputEditText emailField,
@@ -74,7 +74,7 @@ public final class FormBinding2 implements ViewBinding {
   }
 
   @NonNull
-  public static FormBinding2 bind(@NonNull View rootView) {
+  public static FormBinding bind(@NonNull View rootView) {
     // id holds the view being looked up, so a missing one can be named in the error.
     int id;
     missingId: {
@@ -139,7 +139,7 @@ public final class FormBinding2 implements ViewBinding {
 
       // The CoordinatorLayout cast is the last step. A root of another type passes every lookup
       // and then throws ClassCastException.
-      return new FormBinding2((CoordinatorLayout) rootView, binding_toolbar, container, spinner,
+      return new FormBinding((CoordinatorLayout) rootView, binding_toolbar, container, spinner,
           nameField, nameLayout, emailField, emailLayout, hint, submitButton);
     }
     // Only the first missing id in lookup order is named, and later ones are not checked.

@@ -20,7 +20,7 @@ import com.peldeto.support.databinding.AppBarBinding;
  * Binds a CoordinatorLayout root holding a toolbar include, a device container with image and
  * title, back, home and forward buttons, a Barrier and a header. All of them are required.
  */
-public final class DeviceNavigationBinding2 implements ViewBinding {
+public final class DeviceNavigationBinding implements ViewBinding {
   @NonNull
   private final CoordinatorLayout rootView;
 
@@ -51,7 +51,7 @@ public final class DeviceNavigationBinding2 implements ViewBinding {
   @NonNull
   public final HmdNavigationButton forwardButton;
 
-  private DeviceNavigationBinding2(@NonNull CoordinatorLayout rootView,
+  private DeviceNavigationBinding(@NonNull CoordinatorLayout rootView,
       @NonNull HmdNavigationButton backButton, @NonNull Barrier barrier,
       @NonNull ConstraintLayout container, @NonNull HmdDeviceImageView deviceImage,
       @NonNull HmdTopHeader header, @NonNull HmdNavigationButton homeButton,
@@ -76,7 +76,7 @@ public final class DeviceNavigationBinding2 implements ViewBinding {
   }
 
   @NonNull
-  public static DeviceNavigationBinding2 bind(@NonNull View rootView) {
+  public static DeviceNavigationBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
       id = R.id.toolbar;
@@ -141,7 +141,7 @@ public final class DeviceNavigationBinding2 implements ViewBinding {
       // backButton, homeButton and forwardButton share one type, so swapping them in this list
       // still compiles. The order must follow the constructor parameters, or the buttons are wired
       // to the wrong views.
-      return new DeviceNavigationBinding2((CoordinatorLayout) rootView, backButton, barrier,
+      return new DeviceNavigationBinding((CoordinatorLayout) rootView, backButton, barrier,
           container, deviceImage, header, homeButton, title, binding_toolbar, forwardButton);
     }
     String missingId = rootView.getResources().getResourceName(id);
