@@ -213,7 +213,7 @@ public final class BluetoothTest extends AutomatedTestRunner {
      */
     public final void checkLocationState() {
         if (mAdapter.isEnabled()) {
-            LocationManager lm = (LocationManager) (Objects.requireNonNull(((DiagnosticClient) DiagnosticLogger.getClient()).getContext()).getSystemService(Context.LOCATION_SERVICE));
+            LocationManager lm = (LocationManager) (Objects.requireNonNull(DiagnosticLogger.getClient().getContext()).getSystemService(Context.LOCATION_SERVICE));
             assert lm != null;
 
             boolean locationEnabled = LocationManagerCompat.isLocationEnabled(lm);
@@ -227,7 +227,7 @@ public final class BluetoothTest extends AutomatedTestRunner {
             // Registered once per run. finishTestResult unregisters it.
             if (!locationReceiverRegistered) {
                 locationReceiverRegistered = true;
-                Objects.requireNonNull(((DiagnosticClient) DiagnosticLogger.getClient()).getContext()).registerReceiver(locationReceiver, locationFilter);
+                Objects.requireNonNull(DiagnosticLogger.getClient().getContext()).registerReceiver(locationReceiver, locationFilter);
             }
 
             // Location being off is reported with the same PERMISSION_ERROR code as a missing
@@ -243,8 +243,8 @@ public final class BluetoothTest extends AutomatedTestRunner {
                     Logger.info(tag, "Android S hasPermission:" + hasPermission);
                 } else { //android s lower
                     hasPermission = true;
-                    if (ContextCompat.checkSelfPermission(Objects.requireNonNull(((DiagnosticClient) DiagnosticLogger.getClient()).getContext()), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED ||
-                            ContextCompat.checkSelfPermission(((DiagnosticClient) DiagnosticLogger.getClient()).getContext(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(Objects.requireNonNull(DiagnosticLogger.getClient().getContext()), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED ||
+                            ContextCompat.checkSelfPermission(DiagnosticLogger.getClient().getContext(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                         hasPermission = false;
                     }
                     Logger.info(tag, "Android R and lower hasPermission:" + hasPermission);
@@ -285,7 +285,7 @@ public final class BluetoothTest extends AutomatedTestRunner {
             timer.cancel();
         }
         timer = new Timer();
-        timer.schedule(new BluetoothTimeoutTask(this), ((DiagnosticClient) DiagnosticLogger.getClient()).getLastSync());
+        timer.schedule(new BluetoothTimeoutTask(this), DiagnosticLogger.getClient().getLastSync());
     }
 
     /**

@@ -55,11 +55,11 @@ public final class FmRadioTest extends PeripheralTest {
 				startFmRadioMode.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				((DiagnosticClient) DiagnosticLogger.getClient()).context.startActivity(startFmRadioMode);
 			} else {
-				Toast.makeText(((DiagnosticClient) DiagnosticLogger.getClient()).getContext(), StringIds.fmRadioAppNotFound, Toast.LENGTH_SHORT).show();
+				Toast.makeText(DiagnosticLogger.getClient().getContext(), StringIds.fmRadioAppNotFound, Toast.LENGTH_SHORT).show();
 				finishTestResult(TestResult.Result.NOT_APPLICABLE, HmdDiagnosticLibErrorCode.NO_ERROR);
 			}
 		} catch (ActivityNotFoundException e) {
-			Toast.makeText(((DiagnosticClient) DiagnosticLogger.getClient()).getContext(), StringIds.fmRadioAppNotFound, Toast.LENGTH_SHORT).show();
+			Toast.makeText(DiagnosticLogger.getClient().getContext(), StringIds.fmRadioAppNotFound, Toast.LENGTH_SHORT).show();
 			finishTestResult(TestResult.Result.NOT_APPLICABLE, HmdDiagnosticLibErrorCode.NO_ERROR);
 		}
 		return null;

@@ -233,7 +233,7 @@ public final class GpsTest extends AutomatedTestRunner {
                 // value makes schedule throw IllegalArgumentException.
                 this.timer.schedule(
                         new GpsTimeoutTask(this),
-                        ((DiagnosticClient) DiagnosticLogger.getClient()).getLastSync()
+                        DiagnosticLogger.getClient().getLastSync()
                 );
             }
         }

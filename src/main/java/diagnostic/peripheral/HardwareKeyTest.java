@@ -12,7 +12,6 @@ import android.view.KeyEvent;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import app.diagnostic.core.DiagnosticClient;
 import app.diagnostic3.DiagnosticLogger;
 
 import com.peldeto.app.diagnostic.model.Peripheral;
@@ -89,12 +88,12 @@ public final class HardwareKeyTest extends PeripheralTest {
         // not registered.
         if (mReceiverRegistered) {
             mReceiverRegistered = false;
-            Context context = ((DiagnosticClient) DiagnosticLogger.getClient()).getContext();
+            Context context = DiagnosticLogger.getClient().getContext();
             Objects.requireNonNull(context);
             // Each receiver has to be removed from where it was registered. Screen-off is a system
             // broadcast on the Context, and the key action is a LocalBroadcastManager broadcast.
             context.unregisterReceiver(mScreenOffReceiver);
-            LocalBroadcastManager.getInstance(((DiagnosticClient) DiagnosticLogger.getClient()).getContext()).unregisterReceiver(mVolumeKeyReceiver);
+            LocalBroadcastManager.getInstance(DiagnosticLogger.getClient().getContext()).unregisterReceiver(mVolumeKeyReceiver);
         }
         
         reportPeripheralResult(Peripheral.Type.KEYBOARD, test, mKeyListener, error);
@@ -106,10 +105,10 @@ public final class HardwareKeyTest extends PeripheralTest {
         Logger.info(TAG, "### In unregisterReceiver : " + mReceiverRegistered);
         if (mReceiverRegistered) {
             mReceiverRegistered = false;
-            Context context = ((DiagnosticClient) DiagnosticLogger.getClient()).getContext();
+            Context context = DiagnosticLogger.getClient().getContext();
             Objects.requireNonNull(context);
             context.unregisterReceiver(mScreenOffReceiver);
-            LocalBroadcastManager.getInstance(((DiagnosticClient) DiagnosticLogger.getClient()).getContext()).unregisterReceiver(mVolumeKeyReceiver);
+            LocalBroadcastManager.getInstance(DiagnosticLogger.getClient().getContext()).unregisterReceiver(mVolumeKeyReceiver);
         }
         checkLibraryInitialized();
         if (mKeyListener != null) {
@@ -134,12 +133,12 @@ public final class HardwareKeyTest extends PeripheralTest {
             mVolumeFilter.addAction("diagnostic.intent.action.VOLUME_OR_ASSISTANT_KEY_PRESSED");
             mScreenOffFilter.addAction(Intent.ACTION_SCREEN_OFF);
             
-            Context context = ((DiagnosticClient) DiagnosticLogger.getClient()).getContext();
+            Context context = DiagnosticLogger.getClient().getContext();
             Objects.requireNonNull(context);
             context.registerReceiver(mScreenOffReceiver, mScreenOffFilter);
             // The key action is only received when it is sent through LocalBroadcastManager in
             // this process.
-            LocalBroadcastManager.getInstance(((DiagnosticClient) DiagnosticLogger.getClient()).getContext()).registerReceiver(mVolumeKeyReceiver, mVolumeFilter);
+            LocalBroadcastManager.getInstance(DiagnosticLogger.getClient().getContext()).registerReceiver(mVolumeKeyReceiver, mVolumeFilter);
         }
         return null;
     }

@@ -106,7 +106,7 @@ public final class HeadsetLoopbackTest extends PeripheralTest {
         }
         if (hookKeyReceiverRegistered) {
             hookKeyReceiverRegistered = false;
-            Context context2 = ((DiagnosticClient) DiagnosticLogger.getClient()).getContext();
+            Context context2 = DiagnosticLogger.getClient().getContext();
             Objects.requireNonNull(context2);
             LocalBroadcastManager.getInstance(context2).unregisterReceiver(hookKeyReceiver);
         }
@@ -139,7 +139,7 @@ public final class HeadsetLoopbackTest extends PeripheralTest {
         }
         if (hookKeyReceiverRegistered) {
             hookKeyReceiverRegistered = false;
-            Context context = ((DiagnosticClient) DiagnosticLogger.getClient()).getContext();
+            Context context = DiagnosticLogger.getClient().getContext();
             Objects.requireNonNull(context);
             LocalBroadcastManager.getInstance(context).unregisterReceiver(hookKeyReceiver);
         }
@@ -189,7 +189,7 @@ public final class HeadsetLoopbackTest extends PeripheralTest {
     public final void checkHeadsetPlugged() {
         Logger.info(TAG, "checkHeadsetPlugged() called");
         
-        Context context = ((DiagnosticClient) DiagnosticLogger.getClient()).getContext();
+        Context context = DiagnosticLogger.getClient().getContext();
         Objects.requireNonNull(context);
         AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         assert audioManager != null;
@@ -215,7 +215,7 @@ public final class HeadsetLoopbackTest extends PeripheralTest {
             // method again.
             if (!hookKeyReceiverRegistered) {
                 hookKeyReceiverRegistered = true;
-                Context context2 = ((DiagnosticClient) DiagnosticLogger.getClient()).getContext();
+                Context context2 = DiagnosticLogger.getClient().getContext();
                 Objects.requireNonNull(context2);
                 LocalBroadcastManager.getInstance(context2).registerReceiver(hookKeyReceiver, hookKeyFilter);
             }
@@ -231,7 +231,7 @@ public final class HeadsetLoopbackTest extends PeripheralTest {
             // re-enter this method with state 1.
             if (!headsetReceiverRegistered) {
                 headsetReceiverRegistered = true;
-                Context context2 = ((DiagnosticClient) DiagnosticLogger.getClient()).getContext();
+                Context context2 = DiagnosticLogger.getClient().getContext();
                 Objects.requireNonNull(context2);
                 context2.registerReceiver(headsetReceiver, headsetFilter);
             }

@@ -102,7 +102,7 @@ public final class MicHeadsetLoopbackTest extends PeripheralTest {
         }
         if (hookKeyReceiverRegistered) {
             hookKeyReceiverRegistered = false;
-            Context context2 = ((DiagnosticClient) DiagnosticLogger.getClient()).getContext();
+            Context context2 = DiagnosticLogger.getClient().getContext();
             Objects.requireNonNull(context2);
             LocalBroadcastManager.getInstance(context2).unregisterReceiver(hookKeyReceiver);
         }
@@ -135,7 +135,7 @@ public final class MicHeadsetLoopbackTest extends PeripheralTest {
         }
         if (hookKeyReceiverRegistered) {
             hookKeyReceiverRegistered = false;
-            Context context = ((DiagnosticClient) DiagnosticLogger.getClient()).getContext();
+            Context context = DiagnosticLogger.getClient().getContext();
             Objects.requireNonNull(context);
             LocalBroadcastManager.getInstance(context).unregisterReceiver(hookKeyReceiver);
         }
@@ -181,7 +181,7 @@ public final class MicHeadsetLoopbackTest extends PeripheralTest {
     public final void checkHeadsetPlugged() {
         Logger.info(TAG, "checkHeadsetPlugged() called");
         
-        Context context = ((DiagnosticClient) DiagnosticLogger.getClient()).getContext();
+        Context context = DiagnosticLogger.getClient().getContext();
         Objects.requireNonNull(context);
         AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         assert audioManager != null;
@@ -204,7 +204,7 @@ public final class MicHeadsetLoopbackTest extends PeripheralTest {
             Logger.info(TAG, "registerHookKeyPressedReceiver() called");
             if (!hookKeyReceiverRegistered) {
                 hookKeyReceiverRegistered = true;
-                Context context2 = ((DiagnosticClient) DiagnosticLogger.getClient()).getContext();
+                Context context2 = DiagnosticLogger.getClient().getContext();
                 Objects.requireNonNull(context2);
                 LocalBroadcastManager.getInstance(context2).registerReceiver(hookKeyReceiver, hookKeyFilter);
             }
@@ -220,7 +220,7 @@ public final class MicHeadsetLoopbackTest extends PeripheralTest {
             // and call back into this method.
             if (!headsetReceiverRegistered) {
                 headsetReceiverRegistered = true;
-                Context context2 = ((DiagnosticClient) DiagnosticLogger.getClient()).getContext();
+                Context context2 = DiagnosticLogger.getClient().getContext();
                 Objects.requireNonNull(context2);
                 context2.registerReceiver(headsetReceiver, headsetFilter);
             }

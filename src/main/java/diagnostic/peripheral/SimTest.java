@@ -12,7 +12,6 @@ import android.util.Log;
 
 import androidx.core.content.ContextCompat;
 
-import app.diagnostic.core.DiagnosticClient;
 import app.diagnostic3.DiagnosticLogger;
 
 import com.peldeto.app.diagnostic.model.Peripheral;
@@ -46,7 +45,7 @@ public final class SimTest extends AutomatedTestRunner {
             return errorCode;
         }
         Log.d(tag, "Get SIM " + simSlot + " Peripheral : " + AutomatedTestRunner.currentData);
-        Context context = ((DiagnosticClient) DiagnosticLogger.getClient()).getContext();
+        Context context = DiagnosticLogger.getClient().getContext();
         Objects.requireNonNull(context);
         if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE)
                 == PackageManager.PERMISSION_GRANTED) {
@@ -54,7 +53,7 @@ public final class SimTest extends AutomatedTestRunner {
             int simSlot = this.simSlot;
             // Check whether the device is Wi-Fi only or not.
             Logger.debug(tag, "In checkDeviceSupportType");
-            Context context1 = ((DiagnosticClient) DiagnosticLogger.getClient()).getContext();
+            Context context1 = DiagnosticLogger.getClient().getContext();
             Objects.requireNonNull(context1);
             boolean isWifiOnly = ByteFormatter.isWifiOnly(context1);
             // Wi-Fi-only devices get NOT_APPLICABLE before any slot is examined.
@@ -66,7 +65,7 @@ public final class SimTest extends AutomatedTestRunner {
             }
             // Check whether SIM-2 support in device or not
 
-            Context context2 = ((DiagnosticClient) DiagnosticLogger.getClient()).getContext();
+            Context context2 = DiagnosticLogger.getClient().getContext();
             Objects.requireNonNull(context2);
             // Slot 0 is always examined. A nonzero slot on a device without dual SIM is
             // NOT_APPLICABLE.
@@ -77,7 +76,7 @@ public final class SimTest extends AutomatedTestRunner {
                         HmdDiagnosticLibErrorCode.NO_ERROR);
             } else {
                 Logger.debug(tag, "In detectSimPresence simSlotIndex: " + simSlot);
-                Context context3 = ((DiagnosticClient) DiagnosticLogger.getClient()).getContext();
+                Context context3 = DiagnosticLogger.getClient().getContext();
                 Objects.requireNonNull(context3);
                 SubscriptionManager subscriptionManager = (SubscriptionManager) context3
                         .getSystemService(Context.TELEPHONY_SUBSCRIPTION_SERVICE);
@@ -96,7 +95,7 @@ public final class SimTest extends AutomatedTestRunner {
                             // telephonyManager ends up tied to the last one.
                             if(subscriptionInfo.getSimSlotIndex() == simSlot) {
                                 int subId = subscriptionInfo.getSubscriptionId();
-                                TelephonyManager tm = (TelephonyManager) ((DiagnosticClient) DiagnosticLogger.getClient()).getContext().getSystemService(Context.TELEPHONY_SERVICE);
+                                TelephonyManager tm = (TelephonyManager) DiagnosticLogger.getClient().getContext().getSystemService(Context.TELEPHONY_SERVICE);
                                 if(tm != null) {
                                     telephonyManager = tm.createForSubscriptionId(subId);
                                 } else {

@@ -220,7 +220,7 @@ public final class WifiTest extends AutomatedTestRunner {
             boolean wifiEnabled = this.wifiManager.isWifiEnabled();
             Logger.debug(this.tag, "In checkWifiPrerequisites :" + wifiEnabled);
             if (wifiEnabled) {
-                Context context = ((DiagnosticClient) DiagnosticLogger.getClient()).getContext();
+                Context context = DiagnosticLogger.getClient().getContext();
                 if (context == null) {
                     throw new NullPointerException();
                 }
@@ -239,7 +239,7 @@ public final class WifiTest extends AutomatedTestRunner {
                 Logger.info(this.tag, Strings.builder("In registerLocationStateReceiver :").append(this.locationRegistered).toString());
                 if (!this.locationRegistered) {
                     this.locationRegistered = true;
-                    Context receiverContext = ((DiagnosticClient) DiagnosticLogger.getClient()).getContext();
+                    Context receiverContext = DiagnosticLogger.getClient().getContext();
                     if (receiverContext == null) {
                         throw new NullPointerException();
                     }
@@ -251,7 +251,7 @@ public final class WifiTest extends AutomatedTestRunner {
                     // Location being off is reported as PERMISSION_ERROR, not as a separate code.
                     this.finishTestResult(TestResult.Result.FAIL, HmdDiagnosticLibErrorCode.PERMISSION_ERROR);
                 } else {
-                    Context permissionContext = ((DiagnosticClient) DiagnosticLogger.getClient()).getContext();
+                    Context permissionContext = DiagnosticLogger.getClient().getContext();
                     if (permissionContext == null) {
                         throw new NullPointerException();
                     }
@@ -267,7 +267,7 @@ public final class WifiTest extends AutomatedTestRunner {
                 Logger.debug(this.tag, Strings.builder("In registerWifiStateReceiver: ").append(this.wifiStateRegistered).toString());
                 if (!this.wifiStateRegistered) {
                     this.wifiStateRegistered = true;
-                    Context context = ((DiagnosticClient) DiagnosticLogger.getClient()).getContext();
+                    Context context = DiagnosticLogger.getClient().getContext();
                     if (context == null) {
                         throw new NullPointerException();
                     }
@@ -310,6 +310,6 @@ public final class WifiTest extends AutomatedTestRunner {
 
         this.timer = new Timer();
         // The delay is getLastSync() from the client, in milliseconds.
-        this.timer.schedule(new WifiTimeoutTask(this), ((DiagnosticClient) DiagnosticLogger.getClient()).getLastSync());
+        this.timer.schedule(new WifiTimeoutTask(this), DiagnosticLogger.getClient().getLastSync());
     }
 }

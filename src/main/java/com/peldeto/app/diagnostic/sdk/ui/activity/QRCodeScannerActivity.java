@@ -436,7 +436,7 @@ public class QRCodeScannerActivity extends BaseActivity implements ScannerHost, 
     public final void setLoginResult(String  errorMessage, int resultCode, int errorCode) {
         // The summary is reset only on success, before the result is built.
         if(resultCode == RESULT_OK) {
-            ((DiagnosticClient) DiagnosticLogger.getClient()).resetSummary(new ResetSummaryCallback());
+            DiagnosticLogger.getClient().resetSummary(new ResetSummaryCallback());
         }
         Logger.debug("QRCodeScannerActivity", "### @@@ In setLoginResultData");
         Intent resultIntent = new Intent();
@@ -665,7 +665,7 @@ public class QRCodeScannerActivity extends BaseActivity implements ScannerHost, 
         currentDialog = DialogHelper.showMessageDialog(this, getString(StringIds.verifyingTitle), getString(StringIds.verifyingMessage));
 
         // Perform remote authentication
-        ((DiagnosticClient) DiagnosticLogger.getClient()).checkSession( result -> postJwtResult(request,result));
+        DiagnosticLogger.getClient().checkSession( result -> postJwtResult(request,result));
 
 
     }
