@@ -7,6 +7,7 @@ import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.peldeto.support.BuildConfig
+import com.peldeto.support.R
 import com.peldeto.support.features.device.db.DeviceRepository
 import com.peldeto.support.features.login.model.Session
 import com.peldeto.support.features.notifications.model.TrackNotification
@@ -85,7 +86,7 @@ class HMDFirebaseMessagingService : FirebaseMessagingService(), KoinComponent {
         deviceRepository.setFirebaseTokenExpired(token)
 
         // remote config key of the CRM API URL
-        val crmApiUrl = FirebaseRemoteConfig.getInstance().getValue(getString(2131951809)).asString()
+        val crmApiUrl = FirebaseRemoteConfig.getInstance().getValue(getString(R.string.crm_api_url)).asString()
 
         if (crmApiUrl.isNotEmpty()) {
             // This blocks the calling thread until the device update finishes.

@@ -74,7 +74,7 @@ class MemoryUsageFragment : Fragment(R.layout.device_monitor_card) {
             footer.text = getString(R.string.explore_memory_most_used_apps_hint)
             title.text = getString(R.string.explore_memory_most_used_apps)
             button.run {
-                text = requireContext().getString(2131951896)
+                text = requireContext().getString(R.string.explore_memory_most_used_apps_button)
                 setOnClickListener {
                     openMostUsedApps(it)
                 }

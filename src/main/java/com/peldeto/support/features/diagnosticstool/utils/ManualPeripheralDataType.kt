@@ -2,6 +2,7 @@ package com.peldeto.support.features.diagnosticstool.utils
 
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
+import com.peldeto.support.R
 
 /**
  * Each entry carries a label string, a description string and an icon drawable resource, in that
@@ -12,12 +13,12 @@ enum class ManualPeripheralDataType(
     @StringRes val description: Int,
     @DrawableRes val icon: Int
 ) {
-    BATTERY(2131951956, 2131951953, 2131231012),
-    KEYBOARD(2131952006, 2131952005, 2131231054),
-    DISPLAY(2131951993, 2131951992, 2131231035),
-    CAMERA(2131951966, 2131951965, 2131231013),
-    AUDIO(2131951942, 2131951941, 2131231111),
-    SENSORS(2131952049, 2131952048, 2131231064),
-    CONNECTIVITY(2131951982, 2131951981, 2131231114),
-    OTHERS(2131952023, 2131952022, 2131231097)
+    BATTERY(R.string.diagnostics_tool_battery_label, R.string.diagnostics_tool_battery_description, R.drawable.ic_diagnostics_tool_battery),
+    KEYBOARD(R.string.diagnostics_tool_keyboard_label, R.string.diagnostics_tool_keyboard_description, R.drawable.ic_diagnostics_tool_keyboard),
+    DISPLAY(R.string.diagnostics_tool_display_label, R.string.diagnostics_tool_display_description, R.drawable.ic_diagnostics_tool_display),
+    CAMERA(R.string.diagnostics_tool_camera_label, R.string.diagnostics_tool_camera_description, R.drawable.ic_diagnostics_tool_camera),
+    AUDIO(R.string.diagnostics_tool_audio_label, R.string.diagnostics_tool_audio_description, R.drawable.ic_diagnostics_tool_audio),
+    SENSORS(R.string.diagnostics_tool_sensors_label, R.string.diagnostics_tool_sensors_description, R.drawable.ic_diagnostics_tool_sensors),
+    CONNECTIVITY(R.string.diagnostics_tool_connectivity_label, R.string.diagnostics_tool_connectivity_description, R.drawable.ic_diagnostics_tool_connectivity),
+    OTHERS(R.string.diagnostics_tool_others_label, R.string.diagnostics_tool_others_description, R.drawable.ic_diagnostics_tool_others)
 }

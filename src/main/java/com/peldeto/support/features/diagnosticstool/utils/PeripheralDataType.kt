@@ -1,6 +1,7 @@
 package com.peldeto.support.features.diagnosticstool.utils
 
 import androidx.annotation.StringRes
+import com.peldeto.support.R
 
 /**
  * Each entry carries a label and a description string resource. SIM1 and SIM2 share the same
@@ -9,25 +10,25 @@ import androidx.annotation.StringRes
 enum class PeripheralDataType(
     @StringRes val label: Int, @StringRes val description: Int
 ) {
-    SIM1(2131952514, 2131952520),
-    SIM2(2131952516, 2131952520),
+    SIM1(R.string.diagnostics_tool_sim1_label, R.string.diagnostics_tool_sim_description),
+    SIM2(R.string.diagnostics_tool_sim2_label, R.string.diagnostics_tool_sim_description),
     RAM_AND_STORAGE(
-        2131952472,
-        2131952473
+        R.string.diagnostics_tool_ram_and_storage_label,
+        R.string.diagnostics_tool_ram_and_storage_description
     ),
     EXTENDED_SD_CARD(
-        2131952325,
-        2131952327
+        R.string.diagnostics_tool_sd_card_label,
+        R.string.diagnostics_tool_sd_card_description
     ),
-    CPU(2131952281, 2131952286),
+    CPU(R.string.diagnostics_tool_cpu_label, R.string.diagnostics_tool_cpu_description),
     REAL_TIME_CLOCK(
-        2131952476,
-        2131952477
+        R.string.diagnostics_tool_real_time_clock_label,
+        R.string.diagnostics_tool_real_time_clock_description
     ),
-    GPS(2131952367, 2131952371),
-    WI_FI(2131952582, 2131952584),
+    GPS(R.string.diagnostics_tool_gps_label, R.string.diagnostics_tool_gps_description),
+    WI_FI(R.string.diagnostics_tool_wifi_label, R.string.diagnostics_tool_wifi_description),
     BLUETOOTH(
-        2131952219,
-        2131952221
+        R.string.diagnostics_tool_bluetooth_label,
+        R.string.diagnostics_tool_bluetooth_description
     ),
 }

@@ -8,6 +8,7 @@ import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.peldeto.support.BuildConfig
+import com.peldeto.support.R
 import com.peldeto.support.utils.Logger
 import io.reactivex.subjects.PublishSubject
 
@@ -23,7 +24,7 @@ class AdHelper(private val context: Context) {
 
 
     private fun createAdLoader() : AdLoader =
-        AdLoader.Builder(context, context.getString(2131951646))
+        AdLoader.Builder(context, context.getString(R.string.welcome_highlight_ad_unit))
             .forNativeAd { ad: NativeAd -> onNativeAdLoaded(ad) }
             .withAdListener(AdLoadListener()).build()
 

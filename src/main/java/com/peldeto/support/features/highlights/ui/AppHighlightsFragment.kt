@@ -22,7 +22,7 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import ui.binding.CardItemBinding
 
-class AppHighlightsFragment : Fragment(2131558531) {
+class AppHighlightsFragment : Fragment(R.layout.app_highlights_card) {
 
     private var binding: CardItemBinding? = null
 
@@ -66,7 +66,7 @@ class AppHighlightsFragment : Fragment(2131558531) {
             layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
             this.adapter = adapter
 
-            addHorizontalDivider(2131230919)
+            addHorizontalDivider(R.drawable.recommendation_divider)
         }
 
         viewModel.recommendations.observe(viewLifecycleOwner) { list ->

@@ -128,7 +128,7 @@ class AppHighlightsMainFragment : ToolbarFragment(R.layout.fragment_app_highligh
             setHasFixedSize(false)
             layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
             this.adapter = adapter
-            addHorizontalDivider(2131230919)
+            addHorizontalDivider(R.drawable.recommendation_divider)
         }
         section.root.isVisible = true
     }
@@ -145,7 +145,7 @@ class AppHighlightsMainFragment : ToolbarFragment(R.layout.fragment_app_highligh
             setHasFixedSize(false)
             layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
             adapter = recommendationsAdapter
-            addHorizontalDivider(2131230919)
+            addHorizontalDivider(R.drawable.recommendation_divider)
         }
         section.root.isVisible = true
         // Items are set after the adapter is attached and the section is shown.
@@ -164,7 +164,7 @@ class AppHighlightsMainFragment : ToolbarFragment(R.layout.fragment_app_highligh
             setHasFixedSize(false)
             layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
             adapter = recommendationsAdapter
-            addHorizontalDivider(2131230919)
+            addHorizontalDivider(R.drawable.recommendation_divider)
         }
         section.root.isVisible = true
         recommendationsAdapter.setItems(items)
@@ -182,7 +182,7 @@ class AppHighlightsMainFragment : ToolbarFragment(R.layout.fragment_app_highligh
             setHasFixedSize(false)
             layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
             adapter = recommendationsAdapter
-            addHorizontalDivider(2131230919)
+            addHorizontalDivider(R.drawable.recommendation_divider)
         }
         section.root.isVisible = true
         recommendationsAdapter.setItems(items)

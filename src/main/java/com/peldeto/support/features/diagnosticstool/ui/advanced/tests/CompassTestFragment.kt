@@ -9,13 +9,14 @@ import androidx.activity.OnBackPressedCallback
 import androidx.fragment.app.Fragment
 import com.peldeto.app.diagnostic.model.TestResult
 import com.peldeto.app.diagnostic.sdk.model.ManualTestStatus
+import com.peldeto.support.R
 import com.peldeto.support.databinding.FragmentDtCompassTestBinding
 import com.peldeto.support.features.diagnosticstool.ui.advanced.viewmodel.CompassTestViewModel
 import com.peldeto.support.ui.ViewBindingHost
 import com.peldeto.support.ui.views.viewBinding
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
-class CompassTestFragment : Fragment(2131558551), ViewBindingHost {
+class CompassTestFragment : Fragment(R.layout.fragment_dt_compass_test), ViewBindingHost {
   private val binding: FragmentDtCompassTestBinding by viewBinding(FragmentDtCompassTestBinding::bind)
 
   private val viewModel: CompassTestViewModel by viewModel()
