@@ -7,5 +7,5 @@ import com.peldeto.support.databinding.ViewSearchableSpinnerBinding
  * A named (View) -> binding factory, usable where a lambda is expected.
  */
 internal object SearchableListDialogBinding : (View) -> ViewSearchableSpinnerBinding {
-    override fun invoke(p0: View): ViewSearchableSpinnerBinding = ViewSearchableSpinnerBinding.bind(p0)
+    override fun invoke(view: View): ViewSearchableSpinnerBinding = ViewSearchableSpinnerBinding.bind(view)
 }

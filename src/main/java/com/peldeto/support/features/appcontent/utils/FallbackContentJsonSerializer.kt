@@ -81,12 +81,12 @@ class FallbackContentJsonSerializer : JsonDeserializer<UserGuideItem>,
      * Missing fields become "" rather than null, so every built item has non-null strings.
      */
     override fun deserialize(
-        p0: JsonElement?,
+        json: JsonElement?,
         type: Type,
         context: JsonDeserializationContext
     ): UserGuideItem {
         // A null element gives an unknown item instead of throwing.
-        val source = p0?.asJsonObject ?: return UserGuideUnknownItem()
+        val source = json?.asJsonObject ?: return UserGuideUnknownItem()
         // Fields holding an explicit JSON null are read as if they were absent.
         val jsonObject = JsonObject()
         source.entrySet().forEach { if (!it.value.isJsonNull) jsonObject.add(it.key, it.value) }
@@ -156,11 +156,11 @@ class FallbackContentJsonSerializer : JsonDeserializer<UserGuideItem>,
      * Delegates to toJson, so the result is never null, even for a null item.
      */
     override fun serialize(
-        p0: UserGuideItem?,
-        p1: Type?,
-        p2: JsonSerializationContext?
+        src: UserGuideItem?,
+        typeOfSrc: Type?,
+        context: JsonSerializationContext?
     ): JsonElement? {
-        return toJson(p0, p1, p2)
+        return toJson(src, typeOfSrc, context)
     }
 
 }

@@ -91,8 +91,8 @@ class OtherTestViewModel(private val api: DiagnosticApis) : ApiViewModel(api) {
 
         startTimer()
         flashTest = api.executeFlashLightTest(object : TestListener {
-            override fun onExecutionCompletedWaitingForUserConfirmation(p0: Any) {
-                val status = p0 as? ManualTestStatus
+            override fun onExecutionCompletedWaitingForUserConfirmation(arg: Any) {
+                val status = arg as? ManualTestStatus
                 // The handler always runs on the main dispatcher, whatever thread the callback
                 // arrives on.
                 viewModelScope.launch(Dispatchers.Main) {
@@ -100,12 +100,12 @@ class OtherTestViewModel(private val api: DiagnosticApis) : ApiViewModel(api) {
                 }
             }
 
-            override fun onResult(p0: Any) {
+            override fun onResult(arg: Any) {
                 cancelTimer()
                 // A payload of any other type is stored as UNTESTED.
-                val result = when (p0) {
-                    is PeripheralData -> p0.testResult.result
-                    is Peripheral -> p0.testResult.result
+                val result = when (arg) {
+                    is PeripheralData -> arg.testResult.result
+                    is Peripheral -> arg.testResult.result
                     else -> TestResult.Result.UNTESTED
                 }
 
@@ -119,18 +119,18 @@ class OtherTestViewModel(private val api: DiagnosticApis) : ApiViewModel(api) {
 
         startTimer()
         vibrationTest = api.executeVibratorTest(object : TestListener {
-            override fun onExecutionCompletedWaitingForUserConfirmation(p0: Any) {
-                val status = p0 as? ManualTestStatus
+            override fun onExecutionCompletedWaitingForUserConfirmation(arg: Any) {
+                val status = arg as? ManualTestStatus
                 viewModelScope.launch(Dispatchers.Main) {
                     onManualIntervention(status)
                 }
             }
 
-            override fun onResult(p0: Any) {
+            override fun onResult(arg: Any) {
                 cancelTimer()
-                val result = when (p0) {
-                    is PeripheralData -> p0.testResult.result
-                    is Peripheral -> p0.testResult.result
+                val result = when (arg) {
+                    is PeripheralData -> arg.testResult.result
+                    is Peripheral -> arg.testResult.result
                     else -> TestResult.Result.UNTESTED
                 }
 

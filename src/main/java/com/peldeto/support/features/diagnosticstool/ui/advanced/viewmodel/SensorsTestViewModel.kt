@@ -100,7 +100,7 @@ internal class SensorsTestViewModel(private val api: DiagnosticApis) : ApiViewMo
                 }
             }
 
-            override fun onProgress(arg1: Any?, arg2: Any?) {
+            override fun onProgress(value: Any?, threshold: Any?) {
             }
 
             override fun onResult(arg: Any?) {
@@ -172,7 +172,7 @@ internal class SensorsTestViewModel(private val api: DiagnosticApis) : ApiViewMo
                 }
             }
 
-            override fun onProgress(arg1: Any?, arg2: Any?) {
+            override fun onProgress(value: Any?, threshold: Any?) {
 
             }
 
