@@ -7,14 +7,14 @@ import com.peldeto.app.diagnostic.client.web.AbstractWebTask;
 
 import java.util.Map;
 
-import auth.ApiCallback;
+import auth.ApiCredentials;
 import app.diagnostic.core.NetworkMonitor;
 import app.diagnostic.core.ResultCallback;
 
 public abstract class AuthenticatedWebTask extends AbstractWebTask {
-    public final ApiCallback credentials;
+    public final ApiCredentials credentials;
 
-    public AuthenticatedWebTask(Context context, ApiCallback credentials, Class<Object> responseClass, NetworkMonitor networkMonitor, ResultCallback resultCallback) {
+    public AuthenticatedWebTask(Context context, ApiCredentials credentials, Class<Object> responseClass, NetworkMonitor networkMonitor, ResultCallback resultCallback) {
         super(context, responseClass, networkMonitor, resultCallback);
         this.credentials = credentials;
     }

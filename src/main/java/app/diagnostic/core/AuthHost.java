@@ -8,7 +8,7 @@ import com.peldeto.app.diagnostic.model.ValidateIMEIData;
 
 import java.util.Map;
 
-import auth.ApiCallback;
+import auth.ApiCredentials;
 import model.AuthRequest;
 import auth.AuthResponse;
 
@@ -47,7 +47,7 @@ public interface AuthHost {
 
     void onActivityResult(int requestCode, int resultCode, Intent data);
 
-    void updateLoginDetails(LoginData loginData, ApiCallback apiCallback, ResultCallback resultCallback);
+    void updateLoginDetails(LoginData loginData, ApiCredentials apiCallback, ResultCallback resultCallback);
 
     void fetchToken(String token, ResultCallback callback);
 
@@ -58,6 +58,6 @@ public interface AuthHost {
     long getLastSync();
 
     void setLastSync(long lastSync);
-    void validateImei(ValidateIMEIData validateIMEIData, ApiCallback apiCallback, ResultCallback resultCallback);
-    void submitTest(AuthRequest request, ApiCallback apiCallback, ResultCallback resultCallback);
+    void validateImei(ValidateIMEIData validateIMEIData, ApiCredentials apiCallback, ResultCallback resultCallback);
+    void submitTest(AuthRequest request, ApiCredentials apiCallback, ResultCallback resultCallback);
 }

@@ -53,7 +53,7 @@ import requests.DownloadSummaryMapper;
 import errors.ErrorResult;
 import requests.LoginDetailsRequest;
 import requests.ValidateImeiRequest;
-import auth.ApiCallback;
+import auth.ApiCredentials;
 import auth.AuthKeyHolder;
 import app.util.AppPreferences;
 import app.util.ByteFormatter;
@@ -160,7 +160,7 @@ public final class DiagnosticClient implements AuthHost {
     }
 
     @Override
-    public final void submitTest(AuthRequest requestBody, ApiCallback bearer, ResultCallback callback) {
+    public final void submitTest(AuthRequest requestBody, ApiCredentials bearer, ResultCallback callback) {
         DownloadSummaryMapper gson = new DownloadSummaryMapper();
         DiagnosticReport uploadSummaryRequest = (DiagnosticReport) gson.mapResponse(requestBody);
         uploadSummaryRequest.setDeviceName(Build.MODEL);
@@ -180,11 +180,11 @@ public final class DiagnosticClient implements AuthHost {
     @Override
     public final void checkSession(final ResultCallback callback) {
         TokenRequestTask task = new TokenRequestTask(context, webSession, (Object response) -> {
-            // Only a TokenResponse is turned into an ApiCallback of token type and access token.
+            // Only a TokenResponse is turned into an ApiCredentials of token type and access token.
             // Errors and exceptions are passed through unchanged, and a null callback is ignored.
             if (response instanceof TokenResponse) {
                 TokenResponse tokenResponse = (TokenResponse) response;
-                ApiCallback callbackResponse = new ApiCallback(tokenResponse.getTokenType(), tokenResponse.getAccessToken());
+                ApiCredentials callbackResponse = new ApiCredentials(tokenResponse.getTokenType(), tokenResponse.getAccessToken());
                 if (callback != null) {
                     callback.onResult(callbackResponse);
                 }
@@ -223,10 +223,10 @@ public final class DiagnosticClient implements AuthHost {
             // The chain is token, then IMEI validation, then upload. Each stage only starts after
             // the previous one succeeds, and every failure ends the chain with a FAILURE
             // ApiResponse.
-            if (result instanceof ApiCallback) {
+            if (result instanceof ApiCredentials) {
 
                 Logger.info("f", "JWT token acquired successfully.");
-                ApiCallback authBearer = (ApiCallback) result;
+                ApiCredentials authBearer = (ApiCredentials) result;
                 AuthHost validationTaskManager = DiagnosticLogger.getClient();
                 validationTaskManager.validateImei(requestBody, authBearer, response -> {
                     if (response instanceof StatusResponse) {
@@ -374,7 +374,7 @@ public final class DiagnosticClient implements AuthHost {
     }
 
     @Override
-    public final void updateLoginDetails(LoginData requestBody, ApiCallback callbackData, ResultCallback callback) {
+    public final void updateLoginDetails(LoginData requestBody, ApiCredentials callbackData, ResultCallback callback) {
 
         LoginDetailsRequest request = null;
         if (requestBody != null) {
@@ -685,7 +685,7 @@ public final class DiagnosticClient implements AuthHost {
     }
 
     @Override
-    public final void validateImei(ValidateIMEIData requestData, ApiCallback auth, ResultCallback callback) {
+    public final void validateImei(ValidateIMEIData requestData, ApiCredentials auth, ResultCallback callback) {
         ValidateImeiRequest requestBody = null;
         if (requestData != null) {
             requestBody = new ValidateImeiRequest();
@@ -962,7 +962,7 @@ public final class DiagnosticClient implements AuthHost {
         }
     }
 
-    public final void sendTestRequest(AuthKeyHolder tokenData, ApiCallback auth, ResultCallback callback) {
+    public final void sendTestRequest(AuthKeyHolder tokenData, ApiCredentials auth, ResultCallback callback) {
         AuthTokenRequest request = null;
         if (tokenData != null) {
             request = new AuthTokenRequest();

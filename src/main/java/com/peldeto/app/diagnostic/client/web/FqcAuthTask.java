@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.diagnostic.core.NetworkMonitor;
 import app.diagnostic.core.ResultCallback;
-import auth.ApiCallback;
+import auth.ApiCredentials;
 import diagnostic.report.AuthenticatedWebTask;
 import diagnostic.report.LoginResponse;
 import requests.AuthTokenRequest;
@@ -15,7 +15,7 @@ import requests.AuthTokenRequest;
 public final class FqcAuthTask extends AuthenticatedWebTask {
     public final AuthTokenRequest body;
 
-    public FqcAuthTask(Context context, ApiCallback credentials, AuthTokenRequest body, NetworkMonitor networkMonitor, ResultCallback resultCallback) {
+    public FqcAuthTask(Context context, ApiCredentials credentials, AuthTokenRequest body, NetworkMonitor networkMonitor, ResultCallback resultCallback) {
         super(context, credentials, (Class) LoginResponse.class, networkMonitor, resultCallback);
         this.body = body;
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.diagnostic.core.NetworkMonitor;
 import app.diagnostic.core.ResultCallback;
-import auth.ApiCallback;
+import auth.ApiCredentials;
 import diagnostic.report.AuthenticatedWebTask;
 import diagnostic.report.StatusMessageResponse;
 import requests.LoginDetailsRequest;
@@ -15,7 +15,7 @@ import requests.LoginDetailsRequest;
 public final class UpdateLoginDetailsTask extends AuthenticatedWebTask {
     public final LoginDetailsRequest body;
 
-    public UpdateLoginDetailsTask(Context context, ApiCallback credentials, LoginDetailsRequest body, NetworkMonitor networkMonitor, ResultCallback resultCallback) {
+    public UpdateLoginDetailsTask(Context context, ApiCredentials credentials, LoginDetailsRequest body, NetworkMonitor networkMonitor, ResultCallback resultCallback) {
         super(context, credentials, (Class) StatusMessageResponse.class, networkMonitor, resultCallback);
         this.body = body;
     }

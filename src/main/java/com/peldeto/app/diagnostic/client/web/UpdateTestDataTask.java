@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.diagnostic.core.NetworkMonitor;
 import app.diagnostic.core.ResultCallback;
-import auth.ApiCallback;
+import auth.ApiCredentials;
 import diagnostic.report.AuthenticatedWebTask;
 import diagnostic.report.IdResponse;
 import requests.DiagnosticReport;
@@ -15,7 +15,7 @@ import requests.DiagnosticReport;
 public final class UpdateTestDataTask extends AuthenticatedWebTask {
     public final DiagnosticReport body;
 
-    public UpdateTestDataTask(Context context, ApiCallback credentials, DiagnosticReport body, NetworkMonitor networkMonitor, ResultCallback resultCallback) {
+    public UpdateTestDataTask(Context context, ApiCredentials credentials, DiagnosticReport body, NetworkMonitor networkMonitor, ResultCallback resultCallback) {
         super(context, credentials, (Class) IdResponse.class, networkMonitor, resultCallback);
         this.body = body;
     }

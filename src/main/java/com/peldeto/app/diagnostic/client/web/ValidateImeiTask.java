@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.diagnostic.core.NetworkMonitor;
 import app.diagnostic.core.ResultCallback;
-import auth.ApiCallback;
+import auth.ApiCredentials;
 import diagnostic.report.AuthenticatedWebTask;
 import diagnostic.report.StatusResponse;
 import requests.ValidateImeiRequest;
@@ -15,7 +15,7 @@ import requests.ValidateImeiRequest;
 public final class ValidateImeiTask extends AuthenticatedWebTask {
     public final ValidateImeiRequest body;
 
-    public ValidateImeiTask(Context context, ApiCallback credentials, ValidateImeiRequest body, NetworkMonitor networkMonitor, ResultCallback resultCallback) {
+    public ValidateImeiTask(Context context, ApiCredentials credentials, ValidateImeiRequest body, NetworkMonitor networkMonitor, ResultCallback resultCallback) {
         super(context, credentials, (Class) StatusResponse.class, networkMonitor, resultCallback);
         this.body = body;
     }

@@ -16,7 +16,7 @@ import com.microsoft.identity.client.exception.MsalServiceException;
 import com.microsoft.identity.client.exception.MsalUserCancelException;
 import com.microsoft.identity.common.java.exception.ClientException;
 
-import auth.ApiCallback;
+import auth.ApiCredentials;
 
 import app.util.DialogHelper;
 
@@ -202,11 +202,11 @@ public class LoginActivity extends BaseActivity {
     }
 
     private void handleJwtResult(Object resultCallback, LoginData data) {
-        // An ApiCallback result means a session was obtained, and it is passed straight to the
+        // An ApiCredentials result means a session was obtained, and it is passed straight to the
         // upload.
-        if(resultCallback instanceof ApiCallback) {
+        if(resultCallback instanceof ApiCredentials) {
             Logger.info(TAG, " JWT token acquired successfully.");
-            DiagnosticLogger.getClient().updateLoginDetails(data, (ApiCallback) resultCallback, result -> handleUploadResult(result));
+            DiagnosticLogger.getClient().updateLoginDetails(data, (ApiCredentials) resultCallback, result -> handleUploadResult(result));
         } else if(resultCallback instanceof ErrorResult) {
             Logger.error(TAG, (" Error acquiring JWT token; ") + ((ErrorResult)resultCallback).getMessage());
         } else if(resultCallback instanceof SSLException) {

@@ -44,7 +44,7 @@ import app.diagnostic3.ViewIds;
 import app.diagnostic.core.DiagnosticClient;
 import app.diagnostic.core.ResultCallback;
 
-import auth.ApiCallback;
+import auth.ApiCredentials;
 import auth.AuthKeyHolder;
 
 import analysis.QrCodeAnalyzer;
@@ -172,14 +172,14 @@ public class QRCodeScannerActivity extends BaseActivity implements ScannerHost, 
         }
     }
     /**
-     * Second stage of remote verification. An ApiCallback means the session was obtained, and the
+     * Second stage of remote verification. An ApiCredentials means the session was obtained, and the
      * scanned request is then sent with it. The "verifying" dialog stays open on that path until
      * handleRemoteAuthResult dismisses it.
      */
     private void handleJwtResult( Object result, final AuthKeyHolder authKeyHolder) {
-        if (result instanceof ApiCallback) {
+        if (result instanceof ApiCredentials) {
             Logger.info("QRCodeScannerActivity", "JWT token acquired successfully.");
-            ApiCallback apiResponse = (ApiCallback) result;
+            ApiCredentials apiResponse = (ApiCredentials) result;
             ((DiagnosticClient) DiagnosticLogger.getClient()).sendTestRequest(authKeyHolder,apiResponse, value -> postRemoteAuthResult(value));
         } else {
 
