@@ -7,5 +7,5 @@ package auth;
 public class AuthKeyHolder {
     public String token;
     public String deviceId;
-    public AuthResponse session;
+    public DeviceIdentifiers session;
 }

@@ -1,6 +1,6 @@
 package model;
 
-import auth.AuthResponse;
+import auth.DeviceIdentifiers;
 
 import java.util.List;
 
@@ -8,14 +8,14 @@ import java.util.List;
  * The device identifiers and the peripherals (with their results) of one report.
  */
 public class AuthRequest {
-    private AuthResponse deviceInfo;
+    private DeviceIdentifiers deviceInfo;
     private List peripherals;
 
-    public AuthResponse getDeviceInfo() {
+    public DeviceIdentifiers getDeviceInfo() {
         return deviceInfo;
     }
 
-    public void setDeviceInfo(AuthResponse deviceInfo) {
+    public void setDeviceInfo(DeviceIdentifiers deviceInfo) {
         this.deviceInfo = deviceInfo;
     }
 

@@ -53,7 +53,7 @@ import com.peldeto.app.diagnostic.client.event.EventType;
 import events.EventObservable;
 
 import model.AuthRequest;
-import auth.AuthResponse;
+import auth.DeviceIdentifiers;
 
 import logging.Logger;
 
@@ -200,9 +200,9 @@ public class DiagnosticApis {
     /**
      * This method is used to read the Device Information.
      *
-     * @return AuthResponse
+     * @return DeviceIdentifiers
      */
-    public AuthResponse getDeviceInfo() {
+    public DeviceIdentifiers getDeviceInfo() {
         // Returns null when not initialized. Otherwise the device info is built from the client's
         // context.
         if (!isLibInitialized()) return null;
@@ -283,11 +283,11 @@ public class DiagnosticApis {
      * if session has valid user and information is not empty or null, the peripheral list
      * is sent together with the device information.
      *
-     * @param info            AuthResponse
+     * @param info            DeviceIdentifiers
      * @param asyncCallbacker ResultCallback
      */
 
-    public void sendDeviceInformation(AuthResponse info, final ResultCallback asyncCallbacker) {
+    public void sendDeviceInformation(DeviceIdentifiers info, final ResultCallback asyncCallbacker) {
         // Each failed precondition (not initialized, not logged in, empty info) only logs or
         // returns, and asyncCallbacker is never called. Callers cannot tell these cases from a
         // pending request.
@@ -307,10 +307,10 @@ public class DiagnosticApis {
     }
 
     /**
-     * @param info            AuthResponse
+     * @param info            DeviceIdentifiers
      * @param asyncCallbacker ResultCallback
      */
-    public void submitDeviceInformation(AuthResponse info, final ResultCallback asyncCallbacker) {
+    public void submitDeviceInformation(DeviceIdentifiers info, final ResultCallback asyncCallbacker) {
         // Same preconditions as sendDeviceInformation, and the same silent skip on failure.
         if (!isLibInitialized()) return;
         if (isUserLoggedIn()) {

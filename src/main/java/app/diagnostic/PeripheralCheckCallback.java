@@ -10,7 +10,7 @@ import app.diagnostic3.DiagnosticLogger;
 import app.diagnostic.core.ResultCallback;
 
 import model.AuthRequest;
-import auth.AuthResponse;
+import auth.DeviceIdentifiers;
 
 import logging.Logger;
 
@@ -21,10 +21,10 @@ import logging.Logger;
 public final class PeripheralCheckCallback implements ResultCallback {
 
     private final AuthRequest request;
-    private final AuthResponse deviceInfo;
+    private final DeviceIdentifiers deviceInfo;
     private final ResultCallback callback;
 
-    public PeripheralCheckCallback(AuthRequest authRequest, AuthResponse info, ResultCallback asyncCallbacker) {
+    public PeripheralCheckCallback(AuthRequest authRequest, DeviceIdentifiers info, ResultCallback asyncCallbacker) {
         request = authRequest;
         deviceInfo = info;
         callback = asyncCallbacker;

@@ -17,7 +17,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.UUID;
 
-import auth.AuthResponse;
+import auth.DeviceIdentifiers;
 
 /**
  * Device and formatting utilities of the diagnostics SDK.
@@ -80,8 +80,8 @@ public abstract class ByteFormatter {
      * The IMEIs of both slots and the serial number; a value the app may not read stays empty.
      */
     @SuppressLint({"MissingPermission", "HardwareIds"})
-    public static AuthResponse getDeviceInfo(Context context) {
-        AuthResponse info = new AuthResponse();
+    public static DeviceIdentifiers getDeviceInfo(Context context) {
+        DeviceIdentifiers info = new DeviceIdentifiers();
         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         if (telephonyManager != null) {
             info.setImei(readImei(telephonyManager, 0));

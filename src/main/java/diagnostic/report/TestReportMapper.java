@@ -9,7 +9,7 @@ import java.util.Locale;
 
 import logging.Logger;
 import model.AuthRequest;
-import auth.AuthResponse;
+import auth.DeviceIdentifiers;
 import app.util.ByteFormatter;
 
 /**
@@ -27,7 +27,7 @@ public abstract class TestReportMapper {
         AuthRequest request = (AuthRequest)response;
         if (request != null) {
             report = this.createReport();
-            AuthResponse authResponse = request.getDeviceInfo();
+            DeviceIdentifiers authResponse = request.getDeviceInfo();
             String serialNumber;
             String imei1;
             String imei2;

@@ -9,7 +9,7 @@ import app.diagnostic3.DiagnosticLogger
 import app.diagnostic3.StringIds
 import app.diagnostic3.ViewIds
 import app.util.AppPreferences
-import auth.AuthResponse
+import auth.DeviceIdentifiers
 import com.google.gson.Gson
 import com.peldeto.app.diagnostic.sdk.ui.activity.QRCodeScannerActivity
 import com.peldeto.app.diagnostic.sdk.ui.activity.LoginActivity
@@ -171,14 +171,14 @@ class DiagnosticBackendTest {
         await { seeded.get() != null }
     }
 
-    private fun submit(info: AuthResponse): ApiResponse {
+    private fun submit(info: DeviceIdentifiers): ApiResponse {
         val answer = AtomicReference<Any?>()
         api.submitDeviceInformation(info) { answer.set(it) }
         await { answer.get() != null }
         return answer.get() as ApiResponse
     }
 
-    private fun device(imei: String) = AuthResponse().apply {
+    private fun device(imei: String) = DeviceIdentifiers().apply {
         setImei(imei)
         setSerialNumber("SN0001")
     }

@@ -10,7 +10,7 @@ import java.util.Map;
 
 import auth.ApiCredentials;
 import model.AuthRequest;
-import auth.AuthResponse;
+import auth.DeviceIdentifiers;
 
 /**
  * Host for auth and sync work. NetworkMonitor reads getContext, and SummaryResetter calls
@@ -21,7 +21,7 @@ public interface AuthHost {
      * NetworkMonitor gets its ConnectivityManager from this context.
      */
     Context getContext();
-    void handleResponse(AuthResponse response);
+    void handleResponse(DeviceIdentifiers response);
 
     void signIn(AuthRequest request, ResultCallback callback);
 
@@ -51,7 +51,7 @@ public interface AuthHost {
 
     void fetchToken(String token, ResultCallback callback);
 
-    void validateAndUploadTestResult(AuthResponse response, AuthRequest request, ResultCallback callback);
+    void validateAndUploadTestResult(DeviceIdentifiers response, AuthRequest request, ResultCallback callback);
 
     void storeValue(String key, int value);
 

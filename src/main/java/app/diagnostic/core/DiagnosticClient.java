@@ -37,7 +37,7 @@ import app.tasks.FetchDataByTypeTask;
 import app.tasks.FetchTestDataTask;
 import app.tasks.SavePeripheralTask;
 import model.AuthRequest;
-import auth.AuthResponse;
+import auth.DeviceIdentifiers;
 import callback.PeripheralResultCallback;
 import diagnostic.report.ApiResponse;
 import diagnostic.report.IdResponse;
@@ -85,7 +85,7 @@ public final class DiagnosticClient implements AuthHost {
     public Context context;
     public MsalAuthHelper authManager;
 
-    public AuthResponse listener;
+    public DeviceIdentifiers listener;
 
     public EventBus observers;
 
@@ -127,7 +127,7 @@ public final class DiagnosticClient implements AuthHost {
             helper = MsalAuthHelper.instance;
         }
         authManager = helper;
-        listener = new AuthResponse();
+        listener = new DeviceIdentifiers();
         webSession = new NetworkMonitor(this);
 
         // This must run last. The session check may call logout, which uses authManager, database
@@ -155,7 +155,7 @@ public final class DiagnosticClient implements AuthHost {
     }
 
     @Override
-    public final void handleResponse(AuthResponse listener) {
+    public final void handleResponse(DeviceIdentifiers listener) {
         this.listener = listener;
     }
 
@@ -213,7 +213,7 @@ public final class DiagnosticClient implements AuthHost {
     }
 
     @Override
-    public final void validateAndUploadTestResult(AuthResponse responseData, AuthRequest requestData, ResultCallback callback) {
+    public final void validateAndUploadTestResult(DeviceIdentifiers responseData, AuthRequest requestData, ResultCallback callback) {
 
         ValidateIMEIData requestBody = new ValidateIMEIData();
         requestBody.session = responseData;
@@ -284,8 +284,8 @@ public final class DiagnosticClient implements AuthHost {
                             Logger.info("f", "Failure validating IMEI or Serial number.");
 
                             // A failed validation replaces the stored session with an empty
-                            // AuthResponse.
-                            AuthResponse session = new AuthResponse();
+                            // DeviceIdentifiers.
+                            DeviceIdentifiers session = new DeviceIdentifiers();
                             DiagnosticLogger.getClient().handleResponse(session);
 
                             String message = DiagnosticLogger.getClient().getContext().getString(StringIds.imeiValidationFailed,
@@ -380,7 +380,7 @@ public final class DiagnosticClient implements AuthHost {
         if (requestBody != null) {
             request = new LoginDetailsRequest();
 
-            AuthResponse session = requestBody.session;
+            DeviceIdentifiers session = requestBody.session;
             String id = "";
             if (session != null) {
                 id = session.getImei();
@@ -690,7 +690,7 @@ public final class DiagnosticClient implements AuthHost {
         if (requestData != null) {
             requestBody = new ValidateImeiRequest();
 
-            AuthResponse session = requestData.session;
+            DeviceIdentifiers session = requestData.session;
             String id = "";
             if (session != null) {
                 id = session.getImei();
@@ -767,7 +767,7 @@ public final class DiagnosticClient implements AuthHost {
 
         authManager.logout();
 
-        // listener is set to null here, not to an empty AuthResponse.
+        // listener is set to null here, not to an empty DeviceIdentifiers.
         this.listener = null;
 
         if (database != null) {
@@ -966,7 +966,7 @@ public final class DiagnosticClient implements AuthHost {
         AuthTokenRequest request = null;
         if (tokenData != null) {
             request = new AuthTokenRequest();
-            AuthResponse session = tokenData.session;
+            DeviceIdentifiers session = tokenData.session;
             // Without a session the email is sent as "".
             String email = session != null ? session.getSerialNumber() : "";
             request.key = tokenData.token;

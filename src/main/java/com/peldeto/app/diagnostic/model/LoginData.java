@@ -1,12 +1,12 @@
 package com.peldeto.app.diagnostic.model;
 
-import auth.AuthResponse;
+import auth.DeviceIdentifiers;
 
 /**
  * Starts as a failure with an empty message and a new session, until filled in.
  */
 public final class LoginData {
-  public AuthResponse session = new AuthResponse();
+  public DeviceIdentifiers session = new DeviceIdentifiers();
   public String message = "";
   public Status status = Status.FAILURE;
   public String deviceId;

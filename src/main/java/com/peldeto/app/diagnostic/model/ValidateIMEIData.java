@@ -1,12 +1,12 @@
 package com.peldeto.app.diagnostic.model;
 
-import auth.AuthResponse;
+import auth.DeviceIdentifiers;
 
 /**
- * The session starts as a new AuthResponse, and the Status enum is held by no field.
+ * The session starts as a new DeviceIdentifiers, and the Status enum is held by no field.
  */
 public final class ValidateIMEIData {
-  public AuthResponse session = new AuthResponse();
+  public DeviceIdentifiers session = new DeviceIdentifiers();
 
   public enum Status {
     SUCCESS("Success"),

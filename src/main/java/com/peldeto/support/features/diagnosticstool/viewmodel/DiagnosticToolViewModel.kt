@@ -4,7 +4,7 @@ import android.app.Activity
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.diagnostic.DiagnosticApis
-import auth.AuthResponse
+import auth.DeviceIdentifiers
 
 class DiagnosticToolViewModel(
     private val api: DiagnosticApis
@@ -49,7 +49,7 @@ class DiagnosticToolViewModel(
 
     fun getResultState(): MutableLiveData<Boolean> = resultState
 
-    fun getDeviceInfo(): AuthResponse? = deviceInfo.value
+    fun getDeviceInfo(): DeviceIdentifiers? = deviceInfo.value
 
     fun getImei(): String = imei.value
 

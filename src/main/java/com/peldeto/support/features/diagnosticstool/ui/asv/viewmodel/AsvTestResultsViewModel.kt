@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import auth.AuthResponse
+import auth.DeviceIdentifiers
 import app.diagnostic.core.ResultCallback
 import com.peldeto.app.diagnostic.model.Peripheral
 import com.peldeto.app.diagnostic.model.TestResult
@@ -103,7 +103,7 @@ class AsvTestResultsViewModel(private val api: DiagnosticApis) : ViewModel() {
     fun startTest(imei: String, imei2: String, serialNumber: String): LiveData<Any?> {
         val result = MutableLiveData<Any?>()
 
-        val authResponse = AuthResponse().apply {
+        val authResponse = DeviceIdentifiers().apply {
             this.imei = imei
             this.imei2 = imei2
             this.serialNumber = serialNumber
@@ -120,7 +120,7 @@ class AsvTestResultsViewModel(private val api: DiagnosticApis) : ViewModel() {
     fun startTestIfResult(imei: String, imei2: String, serialNumber: String): LiveData<ApiResponse?> {
         val result = MutableLiveData<ApiResponse?>()
 
-        val authResponse = AuthResponse().apply {
+        val authResponse = DeviceIdentifiers().apply {
             this.imei = imei
             this.imei2 = imei2
             this.serialNumber = serialNumber

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 /**
  * The device identifiers a diagnostic report is sent with: the two IMEIs and the serial number.
  */
-public class AuthResponse {
+public class DeviceIdentifiers {
     private String imei = "";
     private String imei2 = "";
     private String serialNumber = "";
