@@ -26,7 +26,7 @@ import com.peldeto.support.features.diagnosticstool.viewmodel.AutomatedTestsView
 import com.peldeto.support.features.diagnosticstool.viewmodel.DiagnosticToolViewModel
 import org.koin.android.ext.koin.androidContext
 import org.koin.dsl.module
-import validation.DiagnosticsService
+import validation.ImeiSerialValidator
 
 /**
  * Each factory builds a fresh view model on every resolution, while the singles are shared by
@@ -67,7 +67,7 @@ val diagnosticsModule = module {
     // share the same object.
     single { ResultRepository() }
     single { DiagnosticsToolHelper() }
-    single { DiagnosticsService(androidContext()) }
+    single { ImeiSerialValidator(androidContext()) }
 
     // ASV Test ViewModels
     factory { AsvTestViewModel(get()) }

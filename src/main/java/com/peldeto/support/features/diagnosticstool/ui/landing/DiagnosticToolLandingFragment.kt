@@ -32,7 +32,7 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.navigation.koinNavGraphViewModel
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import validation.DiagnosticsService
+import validation.ImeiSerialValidator
 
 class DiagnosticToolLandingFragment : Fragment(R.layout.fragment_diagnostic_tool_landing) {
 
@@ -51,7 +51,7 @@ class DiagnosticToolLandingFragment : Fragment(R.layout.fragment_diagnostic_tool
      */
     private val batteryTestViewModel: BatteryTestViewModel by koinNavGraphViewModel(R.id.battery_test_graph)
 
-    private val diagnosticsService: DiagnosticsService by inject()
+    private val validator: ImeiSerialValidator by inject()
 
     /**
      * Launchers are created as property initializers because the Activity Result API must register
@@ -401,7 +401,7 @@ class DiagnosticToolLandingFragment : Fragment(R.layout.fragment_diagnostic_tool
     ) {
         // validate returns a validity flag and an optional error code. The code is only read when
         // the input is invalid.
-        val (isValid, code) = diagnosticsService.validate(imei, sn)
+        val (isValid, code) = validator.validate(imei, sn)
 
         if (isValid) {
             onValid()

@@ -6,7 +6,7 @@ import com.peldeto.support.R
 /**
  * Checks an IMEI and serial number typed in by hand before results are sent with them.
  */
-class DiagnosticsService(private val context: Context) {
+class ImeiSerialValidator(private val context: Context) {
 
     /**
      * (true, null) when both are fit to send, else false with a code: 100 no IMEI, 101 an IMEI
