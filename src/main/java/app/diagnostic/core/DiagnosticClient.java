@@ -92,7 +92,7 @@ public final class DiagnosticClient implements AuthHost {
     public AppDatabase database;
     public boolean initialized;
     public Timer logoutTimer;
-    public NetworkMonitor webSession;
+    public NetworkMonitor networkMonitor;
 
     public final void initialize(Context context) {
         Logger.info("f", "Initialising client.");
@@ -128,7 +128,7 @@ public final class DiagnosticClient implements AuthHost {
         }
         authManager = helper;
         listener = new DeviceIdentifiers();
-        webSession = new NetworkMonitor(this);
+        networkMonitor = new NetworkMonitor(this);
 
         // This must run last. The session check may call logout, which uses authManager, database
         // and preferences, all of which are set above. It runs on the executor, and its null
@@ -138,8 +138,8 @@ public final class DiagnosticClient implements AuthHost {
 
     @Override
     public final void signIn(AuthRequest requestBody, ResultCallback callback) {
-        DownloadSummaryMapper gson = new DownloadSummaryMapper();
-        DiagnosticReport uploadSummaryRequest = (DiagnosticReport) gson.mapResponse(requestBody);
+        DownloadSummaryMapper reportMapper = new DownloadSummaryMapper();
+        DiagnosticReport uploadSummaryRequest = (DiagnosticReport) reportMapper.mapResponse(requestBody);
         uploadSummaryRequest.setDeviceName(Build.MODEL);
         uploadSummaryRequest.setUserInfo(getUserMail());
         // Master result and total time are derived from the same peripherals list that was
@@ -161,8 +161,8 @@ public final class DiagnosticClient implements AuthHost {
 
     @Override
     public final void submitTest(AuthRequest requestBody, ApiCredentials bearer, ResultCallback callback) {
-        DownloadSummaryMapper gson = new DownloadSummaryMapper();
-        DiagnosticReport uploadSummaryRequest = (DiagnosticReport) gson.mapResponse(requestBody);
+        DownloadSummaryMapper reportMapper = new DownloadSummaryMapper();
+        DiagnosticReport uploadSummaryRequest = (DiagnosticReport) reportMapper.mapResponse(requestBody);
         uploadSummaryRequest.setDeviceName(Build.MODEL);
         uploadSummaryRequest.setUserInfo(getUserMail());
         // Same enrichment as signIn: model, mail, master result, test time, device id and build
@@ -173,13 +173,13 @@ public final class DiagnosticClient implements AuthHost {
         uploadSummaryRequest.setBuildNumber(Build.DISPLAY);
 
         Logger.info("f", "calling UploadSummaryWebTask...");
-        UpdateTestDataTask task = new UpdateTestDataTask(context, bearer, uploadSummaryRequest, webSession, callback);
+        UpdateTestDataTask task = new UpdateTestDataTask(context, bearer, uploadSummaryRequest, networkMonitor, callback);
         executor.submit(task);
     }
 
     @Override
     public final void checkSession(final ResultCallback callback) {
-        TokenRequestTask task = new TokenRequestTask(context, webSession, (Object response) -> {
+        TokenRequestTask task = new TokenRequestTask(context, networkMonitor, (Object response) -> {
             // Only a TokenResponse is turned into an ApiCredentials of token type and access token.
             // Errors and exceptions are passed through unchanged, and a null callback is ignored.
             if (response instanceof TokenResponse) {
@@ -392,12 +392,12 @@ public final class DiagnosticClient implements AuthHost {
             request.setDeviceId(ByteFormatter.getDeviceId(context));
         }
 
-        UpdateLoginDetailsTask loginTask = new UpdateLoginDetailsTask(context, callbackData, request, webSession, callback);
+        UpdateLoginDetailsTask loginTask = new UpdateLoginDetailsTask(context, callbackData, request, networkMonitor, callback);
         executor.submit(loginTask);
     }
 
     public final boolean isClientConnected() {
-        return webSession != null && webSession.isNetworkAvailable();
+        return networkMonitor != null && networkMonitor.isNetworkAvailable();
     }
 
     @Override
@@ -704,7 +704,7 @@ public final class DiagnosticClient implements AuthHost {
             requestBody.setId(id);
         }
 
-        ValidateImeiTask task = new ValidateImeiTask(context, auth, requestBody, webSession, callback);
+        ValidateImeiTask task = new ValidateImeiTask(context, auth, requestBody, networkMonitor, callback);
         executor.submit(task);
     }
 
@@ -804,8 +804,8 @@ public final class DiagnosticClient implements AuthHost {
         // one.
         logoutTimer = null;
 
-        if (webSession != null) {
-            webSession.unregisterCallback();
+        if (networkMonitor != null) {
+            networkMonitor.unregisterCallback();
         }
 
         if (observers != null) {
@@ -973,7 +973,7 @@ public final class DiagnosticClient implements AuthHost {
             request.email = email;
         }
 
-        FqcAuthTask task = new FqcAuthTask(context, auth, request, webSession, new QrVerifier(tokenData, result -> handleUsernameResponse(callback, result)));
+        FqcAuthTask task = new FqcAuthTask(context, auth, request, networkMonitor, new QrVerifier(tokenData, result -> handleUsernameResponse(callback, result)));
         executor.submit(task);
     }
 }
