@@ -3,21 +3,21 @@ package viewmodel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.ViewModel
-import com.peldeto.support.features.highlights.db.HighlightsDao
+import com.peldeto.support.features.highlights.db.AppHighlightsRepository
 import com.peldeto.support.features.highlights.model.Recommendation
 
 /**
  * App recommendations for the highlights screens. Types 0..3 are the other, trending, featured and
  * games sections; each section stream also observes the full list, whose observation fetches.
  */
-class HighlightsViewModel(private val highlightsDao: HighlightsDao) : ViewModel() {
+class HighlightsViewModel(private val repository: AppHighlightsRepository) : ViewModel() {
 
-    val recommendations: LiveData<List<Recommendation>> = highlightsDao.getFavoriteHighlights()
+    val recommendations: LiveData<List<Recommendation>> = repository.getRecommendations()
 
-    val adItems: LiveData<List<Recommendation>> = withFetch(highlightsDao.getRecentHighlights())
-    val trendingItems: LiveData<List<Recommendation>> = withFetch(highlightsDao.getHighlightCount())
-    val featuredItems: LiveData<List<Recommendation>> = withFetch(highlightsDao.getHighlightHistory())
-    val gameItems: LiveData<List<Recommendation>> = withFetch(highlightsDao.getAllHighlights())
+    val adItems: LiveData<List<Recommendation>> = withFetch(repository.getOtherRecommendations())
+    val trendingItems: LiveData<List<Recommendation>> = withFetch(repository.getTrendingRecommendations())
+    val featuredItems: LiveData<List<Recommendation>> = withFetch(repository.getFeaturedRecommendations())
+    val gameItems: LiveData<List<Recommendation>> = withFetch(repository.getGameRecommendations())
 
     fun recommendationsType0(): LiveData<List<Recommendation>> = adItems
 

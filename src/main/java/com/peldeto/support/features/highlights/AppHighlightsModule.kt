@@ -1,7 +1,7 @@
 package com.peldeto.support.features.highlights
 
 import com.peldeto.support.features.highlights.db.AppHighlightsRepositoryImpl
-import com.peldeto.support.features.highlights.db.HighlightsDao
+import com.peldeto.support.features.highlights.db.AppHighlightsRepository
 import com.peldeto.support.features.highlights.network.AdLoaderService
 import com.peldeto.support.features.highlights.network.AppHighlightsService
 import viewmodel.HighlightsViewModel
@@ -14,7 +14,7 @@ import org.koin.dsl.module
  */
 val appHighlightsModule = module {
     viewModel { HighlightsViewModel(get()) }
-    single<HighlightsDao> { AppHighlightsRepositoryImpl(get()) }
+    single<AppHighlightsRepository> { AppHighlightsRepositoryImpl(get()) }
     single { AppHighlightsService(get()) }
     single { AdLoaderService(get()) }
 }

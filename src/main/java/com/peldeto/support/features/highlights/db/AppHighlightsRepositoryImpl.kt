@@ -17,7 +17,7 @@ import kotlinx.coroutines.Dispatchers
  */
 class AppHighlightsRepositoryImpl(
     private val service: AppHighlightsService
-) : HighlightsDao {
+) : AppHighlightsRepository {
 
     /**
      * LiveData object
@@ -103,24 +103,24 @@ class AppHighlightsRepositoryImpl(
         AppHighlightsStore.writeRecommendations(recommendationList)
     }
 
-    override fun getAllHighlights(): LiveData<List<Recommendation>> {
-        // Category 3 stream. It is only filled once getFavoriteHighlights is observed.
+    override fun getGameRecommendations(): LiveData<List<Recommendation>> {
+        // Category 3 stream. It is only filled once getRecommendations is observed.
         return category3Recommendations
     }
 
-    override fun getFavoriteHighlights(): LiveData<List<Recommendation>> {
+    override fun getRecommendations(): LiveData<List<Recommendation>> {
         return getAllRecommendationsLiveData()
     }
 
-    override fun getRecentHighlights(): LiveData<List<Recommendation>> {
+    override fun getOtherRecommendations(): LiveData<List<Recommendation>> {
         return otherRecommendations
     }
 
-    override fun getHighlightCount(): LiveData<List<Recommendation>> {
+    override fun getTrendingRecommendations(): LiveData<List<Recommendation>> {
         return category1Recommendations
     }
 
-    override fun getHighlightHistory(): LiveData<List<Recommendation>> {
+    override fun getFeaturedRecommendations(): LiveData<List<Recommendation>> {
         return category2Recommendations
     }
 
