@@ -79,14 +79,14 @@ class DiscoveryFragment : Fragment(R.layout.settings_list),
 
   /**
    * Subscribes to highlights data and updates the section adapter.
-   * Maps each highlight to a HighlightAdapter and inserts the list as the first section.
+   * Maps each highlight to a HighlightItem and inserts the list as the first section.
    */
   private fun observeHighlights() {
     highlightsViewModel.highlights.observe(viewLifecycleOwner) { list ->
       val section =
           ItemListAdapter().apply {
             setItems(list
-                         .map { HighlightAdapter(it, ::onHighlightItemClicked) })
+                         .map { HighlightItem(it, ::onHighlightItemClicked) })
           }
       // Each emission inserts a new section at position 0, so highlights sit above every other
       // section in the list.

@@ -10,7 +10,7 @@ import ui.binding.FabCardBinding
 /**
  * Binds one Highlight to a fab card; the click hands back that same item.
  */
-class HighlightAdapter(
+class HighlightItem(
     private val item: Highlight,
     private val onActionClicked: (Highlight) -> Unit,
 ) : BindingItem<FabCardBinding>() {
