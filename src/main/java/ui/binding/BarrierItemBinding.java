@@ -10,6 +10,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.Barrier;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.peldeto.support.R;
 
 /**
  * Binds an item layout with an icon, title, subtitle and a ConstraintLayout Barrier; the root may
@@ -54,19 +55,19 @@ public final class BarrierItemBinding implements ViewBinding {
     // Leaves the block with the id of the first missing view.
     int id;
     missingId: {
-      id = 2131362754;
+      id = R.id.icon_03c2;
       AppCompatImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
-      id = 2131363262;
+      id = R.id.title_05be;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
-      id = 2131363342;
+      id = R.id.subtitle_text_060e;
       TextView subTitle = ViewBindings.findChildViewById(rootView, id);
       if (subTitle == null) {
         break missingId;
@@ -74,7 +75,7 @@ public final class BarrierItemBinding implements ViewBinding {
 
       // The Barrier is a layout helper, not a visible widget, yet bind fails without it just as
       // for the others.
-      id = 2131363344;
+      id = R.id.barrier;
       Barrier barrier = ViewBindings.findChildViewById(rootView, id);
       if (barrier == null) {
         break missingId;
@@ -93,7 +94,7 @@ public final class BarrierItemBinding implements ViewBinding {
       throw new NullPointerException("parent");
     }
     // The layout is attached into parent, which then acts as root and search scope for bind.
-    inflater.inflate(2131558690, parent);
+    inflater.inflate(R.layout.hmd_navigation_button, parent);
     return bind(parent);
   }
 }

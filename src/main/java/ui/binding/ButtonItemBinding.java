@@ -11,6 +11,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.button.MaterialButton;
+import com.peldeto.support.R;
 
 /**
  * Binds a button, an icon and two text views of one item layout; the root may be any View.
@@ -54,25 +55,25 @@ public final class ButtonItemBinding implements ViewBinding {
     // Leaves the block with the id of the first missing view.
     int id;
     missingId: {
-      id = 2131362987;
+      id = R.id.onboarding_button;
       MaterialButton onboardingButton = ViewBindings.findChildViewById(rootView, id);
       if (onboardingButton == null) {
         break missingId;
       }
 
-      id = 2131362988;
+      id = R.id.onboarding_image;
       AppCompatImageView onboardingImage = ViewBindings.findChildViewById(rootView, id);
       if (onboardingImage == null) {
         break missingId;
       }
 
-      id = 2131362990;
+      id = R.id.onboarding_subtitle;
       TextView onboardingSubtitle = ViewBindings.findChildViewById(rootView, id);
       if (onboardingSubtitle == null) {
         break missingId;
       }
 
-      id = 2131362991;
+      id = R.id.onboarding_title;
       TextView onboardingTitle = ViewBindings.findChildViewById(rootView, id);
       if (onboardingTitle == null) {
         break missingId;
@@ -92,7 +93,7 @@ public final class ButtonItemBinding implements ViewBinding {
       throw new NullPointerException("parent");
     }
     // The layout is attached into parent, which becomes the root that bind searches.
-    inflater.inflate(2131558691, parent);
+    inflater.inflate(R.layout.hmd_onboarding_view, parent);
     return bind(parent);
   }
 }

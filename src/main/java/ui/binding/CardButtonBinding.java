@@ -9,6 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.cardview.widget.CardView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.peldeto.support.R;
 
 /**
  * Binds a CardView root holding a button, an icon and two texts. After bind() returns, every field
@@ -50,25 +51,25 @@ public final class CardButtonBinding implements ViewBinding {
     // Reassigned before each lookup, so after a break it holds exactly the ID that was missing.
     int id;
     missingId: {
-      id = 2131361872;
+      id = R.id.button;
       Button button = ViewBindings.findChildViewById(rootView, id);
       if (button == null) {
         break missingId;
       }
 
-      id = 2131362061;
+      id = R.id.description;
       TextView description = ViewBindings.findChildViewById(rootView, id);
       if (description == null) {
         break missingId;
       }
 
-      id = 2131362739;
+      id = R.id.title_03b3;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
-      id = 2131362761;
+      id = R.id.image_view_slider_item;
       ImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;

@@ -14,6 +14,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.button.MaterialButton;
+import com.peldeto.support.R;
 
 /**
  * Holds nineteen required views of one card layout; the root is kept as a plain View, so unlike
@@ -130,117 +131,117 @@ public final class CardLayoutBinding implements ViewBinding {
     // Leaves the block with the id of the first missing view.
     int id;
     missingId: {
-      id = 2131362094;
+      id = R.id.container;
       ConstraintLayout container = ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
 
-      id = 2131362134;
+      id = R.id.title;
       TextView cardTitle = ViewBindings.findChildViewById(rootView, id);
       if (cardTitle == null) {
         break missingId;
       }
 
-      id = 2131362177;
+      id = R.id.card;
       CardView closedCard = ViewBindings.findChildViewById(rootView, id);
       if (closedCard == null) {
         break missingId;
       }
 
-      id = 2131362806;
+      id = R.id.keyboard_container;
       FrameLayout keyboardContainer = ViewBindings.findChildViewById(rootView, id);
       if (keyboardContainer == null) {
         break missingId;
       }
 
-      id = 2131362809;
+      id = R.id.row;
       ConstraintLayout row = ViewBindings.findChildViewById(rootView, id);
       if (row == null) {
         break missingId;
       }
 
-      id = 2131362810;
+      id = R.id.label_first;
       TextView labelFirst = ViewBindings.findChildViewById(rootView, id);
       if (labelFirst == null) {
         break missingId;
       }
 
-      id = 2131362812;
+      id = R.id.label_icon_first;
       AppCompatImageView labelIconFirst = ViewBindings.findChildViewById(rootView, id);
       if (labelIconFirst == null) {
         break missingId;
       }
 
-      id = 2131362813;
+      id = R.id.label_icon_second;
       AppCompatImageView labelIconSecond = ViewBindings.findChildViewById(rootView, id);
       if (labelIconSecond == null) {
         break missingId;
       }
 
-      id = 2131362817;
+      id = R.id.label_second;
       TextView labelSecond = ViewBindings.findChildViewById(rootView, id);
       if (labelSecond == null) {
         break missingId;
       }
 
       // Same id as layout2 in FragmentDtCompassTestBinding, so one id names a view in both layouts.
-      id = 2131362865;
+      id = R.id.layout2;
       ConstraintLayout manualInterventionContainer = ViewBindings.findChildViewById(rootView, id);
       if (manualInterventionContainer == null) {
         break missingId;
       }
 
-      id = 2131362994;
+      id = R.id.open_card;
       CardView openCard = ViewBindings.findChildViewById(rootView, id);
       if (openCard == null) {
         break missingId;
       }
 
-      id = 2131362995;
+      id = R.id.open_card_button;
       MaterialButton openCardButton = ViewBindings.findChildViewById(rootView, id);
       if (openCardButton == null) {
         break missingId;
       }
 
-      id = 2131362996;
+      id = R.id.open_card_subtitle;
       TextView openCardSubtitle = ViewBindings.findChildViewById(rootView, id);
       if (openCardSubtitle == null) {
         break missingId;
       }
 
-      id = 2131362997;
+      id = R.id.open_card_title;
       TextView openCardTitle = ViewBindings.findChildViewById(rootView, id);
       if (openCardTitle == null) {
         break missingId;
       }
 
-      id = 2131363134;
+      id = R.id.restart_card_button;
       MaterialButton restartCardButton = ViewBindings.findChildViewById(rootView, id);
       if (restartCardButton == null) {
         break missingId;
       }
 
       // This id and the next match button2 and button3 in FragmentDtCompassTestBinding.
-      id = 2131363306;
+      id = R.id.button3;
       MaterialButton button3 = ViewBindings.findChildViewById(rootView, id);
       if (button3 == null) {
         break missingId;
       }
 
-      id = 2131363309;
+      id = R.id.button4;
       MaterialButton button4 = ViewBindings.findChildViewById(rootView, id);
       if (button4 == null) {
         break missingId;
       }
 
-      id = 2131363312;
+      id = R.id.test_result_image;
       AppCompatImageView testResultImage = ViewBindings.findChildViewById(rootView, id);
       if (testResultImage == null) {
         break missingId;
       }
 
-      id = 2131363314;
+      id = R.id.test_result_label;
       TextView testResultLabel = ViewBindings.findChildViewById(rootView, id);
       if (testResultLabel == null) {
         break missingId;
@@ -266,7 +267,7 @@ public final class CardLayoutBinding implements ViewBinding {
     }
     // Two-argument inflate attaches the layout into parent, so parent becomes the root that bind
     // searches; any children parent already has are searched too.
-    inflater.inflate(2131558688, parent);
+    inflater.inflate(R.layout.hmd_morph_view, parent);
     return bind(parent);
   }
 }

@@ -10,6 +10,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.peldeto.support.R;
 
 /**
  * Item with a root ConstraintLayout, an inner ConstraintLayout, a symbol image and two texts.
@@ -51,7 +52,7 @@ public final class ConstraintItemBinding implements ViewBinding {
       @NonNull ViewGroup parent, boolean attachToParent) {
     // Inflated with attachToParent false so that parent still supplies layout params. The view is
     // added to parent only when the caller asks.
-    View root = inflater.inflate(2131558828, parent, false);
+    View root = inflater.inflate(R.layout.test_item, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -64,26 +65,26 @@ public final class ConstraintItemBinding implements ViewBinding {
   public static ConstraintItemBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = 2131362307;
+      id = R.id.layout;
       // This inner layout is a child found by ID, not the root returned by getRoot().
       ConstraintLayout layout = ViewBindings.findChildViewById(rootView, id);
       if (layout == null) {
         break missingId;
       }
 
-      id = 2131362779;
+      id = R.id.symbol;
       AppCompatImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
-      id = 2131362780;
+      id = R.id.title_03dc;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
-      id = 2131363308;
+      id = R.id.value_05ec;
       TextView subtitle = ViewBindings.findChildViewById(rootView, id);
       if (subtitle == null) {
         break missingId;

@@ -9,6 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.peldeto.support.R;
 import com.peldeto.support.ui.views.HmdDeviceImageView;
 
 /**
@@ -51,19 +52,19 @@ public final class DeviceItemBinding implements ViewBinding {
     // Leaves the block with the id of the first missing view.
     int id;
     missingId: {
-      id = 2131362383;
+      id = R.id.image;
       HmdDeviceImageView image = ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
-      id = 2131362395;
+      id = R.id.device_title;
       TextView deviceTitle = ViewBindings.findChildViewById(rootView, id);
       if (deviceTitle == null) {
         break missingId;
       }
 
-      id = 2131362397;
+      id = R.id.device_subtitle;
       TextView deviceSubtitle = ViewBindings.findChildViewById(rootView, id);
       if (deviceSubtitle == null) {
         break missingId;
@@ -83,7 +84,7 @@ public final class DeviceItemBinding implements ViewBinding {
     }
     // The two-argument call attaches the layout into parent, so parent becomes the root that bind
     // searches.
-    inflater.inflate(2131558687, parent);
+    inflater.inflate(R.layout.hmd_device_view, parent);
     return bind(parent);
   }
 }

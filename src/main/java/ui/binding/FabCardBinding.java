@@ -10,6 +10,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.peldeto.support.R;
 
 /**
  * Binds a card with a floating button, two texts and an image. The root must be a CardView.
@@ -50,7 +51,7 @@ public final class FabCardBinding implements ViewBinding {
     // id holds the view being looked up, so a missing one can be named in the error.
     int id;
     missingId: {
-      id = 2131361872;
+      id = R.id.button;
       // Each missing view exits to the shared throw below, with id still holding the id that
       // failed.
       FloatingActionButton fab = ViewBindings.findChildViewById(rootView, id);
@@ -58,19 +59,19 @@ public final class FabCardBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131362061;
+      id = R.id.description;
       TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = 2131362743;
+      id = R.id.text_view_slider_item_headline;
       TextView subtitleText = ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
 
-      id = 2131362761;
+      id = R.id.image_view_slider_item;
       ImageView iconImage = ViewBindings.findChildViewById(rootView, id);
       if (iconImage == null) {
         break missingId;

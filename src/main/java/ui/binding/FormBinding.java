@@ -13,6 +13,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
+import com.peldeto.support.R;
 import com.peldeto.support.databinding.AppBarBinding;
 
 /**
@@ -78,7 +79,7 @@ public final class FormBinding implements ViewBinding {
     // id holds the view being looked up, so a missing one can be named in the error.
     int id;
     missingId: {
-      id = 2131362002;
+      id = R.id.app_bar_layout;
       View toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
@@ -87,19 +88,19 @@ public final class FormBinding implements ViewBinding {
       // included layout surfaces ahead of any missing form field.
       AppBarBinding binding_toolbar = AppBarBinding.bind(toolbar);
 
-      id = 2131362159;
+      id = R.id.container_016f;
       ConstraintLayout container = ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
 
-      id = 2131362319;
+      id = R.id.spinner;
       Spinner spinner = ViewBindings.findChildViewById(rootView, id);
       if (spinner == null) {
         break missingId;
       }
 
-      id = 2131362458;
+      id = R.id.name_input;
       // The input and its layout have separate ids and both must be present. The input is checked
       // first, so a layout lacking both reports the input's id.
       TextInputEditText nameField = ViewBindings.findChildViewById(rootView, id);
@@ -107,31 +108,31 @@ public final class FormBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131362459;
+      id = R.id.name_layout;
       TextInputLayout nameLayout = ViewBindings.findChildViewById(rootView, id);
       if (nameLayout == null) {
         break missingId;
       }
 
-      id = 2131362947;
+      id = R.id.email_input;
       TextInputEditText emailField = ViewBindings.findChildViewById(rootView, id);
       if (emailField == null) {
         break missingId;
       }
 
-      id = 2131362948;
+      id = R.id.email_layout;
       TextInputLayout emailLayout = ViewBindings.findChildViewById(rootView, id);
       if (emailLayout == null) {
         break missingId;
       }
 
-      id = 2131363074;
+      id = R.id.hint;
       TextView hint = ViewBindings.findChildViewById(rootView, id);
       if (hint == null) {
         break missingId;
       }
 
-      id = 2131363251;
+      id = R.id.submit_button;
       Button submitButton = ViewBindings.findChildViewById(rootView, id);
       if (submitButton == null) {
         break missingId;

@@ -8,6 +8,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.peldeto.support.R;
 import com.peldeto.support.ui.views.HmdTopHeader;
 import com.peldeto.support.databinding.AppBarBinding;
 
@@ -56,14 +57,14 @@ public final class HeaderListBinding2 implements ViewBinding {
     // id holds the view being looked up, so a missing one can be named in the error.
     int id;
     missingId: {
-      id = 2131362002;
+      id = R.id.app_bar_layout;
       View toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
       AppBarBinding binding_toolbar = AppBarBinding.bind(toolbar);
 
-      id = 2131362835;
+      id = R.id.subtitle_0413;
       // The target type is inferred from the variable, so a view with this id but of another class
       // throws ClassCastException here instead of taking the null break.
       TextView subtitle = ViewBindings.findChildViewById(rootView, id);
@@ -71,19 +72,19 @@ public final class HeaderListBinding2 implements ViewBinding {
         break missingId;
       }
 
-      id = 2131363073;
+      id = R.id.status_0501;
       TextView status = ViewBindings.findChildViewById(rootView, id);
       if (status == null) {
         break missingId;
       }
 
-      id = 2131363353;
+      id = R.id.top_header_0619;
       HmdTopHeader header = ViewBindings.findChildViewById(rootView, id);
       if (header == null) {
         break missingId;
       }
 
-      id = 2131363428;
+      id = R.id.caption_0664;
       TextView caption = ViewBindings.findChildViewById(rootView, id);
       if (caption == null) {
         break missingId;

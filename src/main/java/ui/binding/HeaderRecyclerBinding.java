@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.peldeto.support.R;
 import com.peldeto.support.ui.views.HmdTopHeader;
 import com.peldeto.support.databinding.AppBarBinding;
 
@@ -48,7 +49,7 @@ public final class HeaderRecyclerBinding implements ViewBinding {
     // id holds the view being looked up, so a missing one can be named in the error.
     int id;
     missingId: {
-      id = 2131362002;
+      id = R.id.app_bar_layout;
       View toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
@@ -57,13 +58,13 @@ public final class HeaderRecyclerBinding implements ViewBinding {
       // failures come first.
       AppBarBinding binding_toolbar = AppBarBinding.bind(toolbar);
 
-      id = 2131363353;
+      id = R.id.top_header_0619;
       HmdTopHeader header = ViewBindings.findChildViewById(rootView, id);
       if (header == null) {
         break missingId;
       }
 
-      id = 2131363398;
+      id = R.id.recycler_view_0646;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.viewbinding.ViewBinding;
+import com.peldeto.support.R;
 
 /**
  * The layout is a single AppCompatImageView, so the root and the image are the same object.
@@ -39,7 +40,7 @@ public final class ImageItemBinding implements ViewBinding {
    public static ImageItemBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
       // Inflating with attachToRoot false returns the image itself, and parent still supplies
       // layout params. When attachToParent is true, parent must be non-null or addView throws.
-      View root = inflater.inflate(2131558686, parent, false);
+      View root = inflater.inflate(R.layout.hmd_device_image_view, parent, false);
       if (attachToParent) {
          parent.addView(root);
       }

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 
+import com.peldeto.support.R;
 import com.peldeto.support.ui.views.HmdNavigationButton;
 
 /**
@@ -31,7 +32,7 @@ public final class NavigationButtonBinding implements ViewBinding {
       @NonNull ViewGroup parent, boolean attachToParent) {
     // Inflated unattached so parent still supplies layout params. The view is added to parent only
     // on request.
-    View root = inflater.inflate(2131558829, parent, false);
+    View root = inflater.inflate(R.layout.navigation_button, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -9,6 +9,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.peldeto.support.R;
 import com.peldeto.support.ui.views.HmdNavigationButton;
 import com.peldeto.support.ui.views.HmdTopHeader;
 import com.peldeto.support.databinding.AppBarBinding;
@@ -77,7 +78,7 @@ public final class NavigationHeaderBinding implements ViewBinding {
     // that was not found.
     int id;
     missingId: {
-      id = 2131362002;
+      id = R.id.app_bar_layout;
       View bottomNavigationRoot = ViewBindings.findChildViewById(rootView, id);
       if (bottomNavigationRoot == null) {
         break missingId;
@@ -85,25 +86,25 @@ public final class NavigationHeaderBinding implements ViewBinding {
       // Included layout, bound through its own binding
       AppBarBinding bottomNavigationView = AppBarBinding.bind(bottomNavigationRoot);
 
-      id = 2131362712;
+      id = R.id.continue_button_0398;
       Button continueButton = ViewBindings.findChildViewById(rootView, id);
       if (continueButton == null) {
         break missingId;
       }
 
-      id = 2131363082;
+      id = R.id.scroll_view_050a;
       NestedScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
-      id = 2131363124;
+      id = R.id.second_nav_button_0534;
       HmdNavigationButton secondNavButton = ViewBindings.findChildViewById(rootView, id);
       if (secondNavButton == null) {
         break missingId;
       }
 
-      id = 2131363125;
+      id = R.id.third_nav_button_0535;
       HmdNavigationButton thirdNavButton = ViewBindings.findChildViewById(rootView, id);
       if (thirdNavButton == null) {
         break missingId;
@@ -111,19 +112,19 @@ public final class NavigationHeaderBinding implements ViewBinding {
 
       // Lookups run in ascending ID order, so fifthNavButton is checked before fourthNavButton. If
       // several views are missing, only the first in this order is reported.
-      id = 2131363126;
+      id = R.id.fifth_nav_button;
       HmdNavigationButton fifthNavButton = ViewBindings.findChildViewById(rootView, id);
       if (fifthNavButton == null) {
         break missingId;
       }
 
-      id = 2131363127;
+      id = R.id.fourth_nav_button;
       HmdNavigationButton fourthNavButton = ViewBindings.findChildViewById(rootView, id);
       if (fourthNavButton == null) {
         break missingId;
       }
 
-      id = 2131363353;
+      id = R.id.top_header_0619;
       HmdTopHeader topHeader = ViewBindings.findChildViewById(rootView, id);
       if (topHeader == null) {
         break missingId;

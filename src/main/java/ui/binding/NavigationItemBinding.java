@@ -13,6 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.peldeto.support.R;
 import com.peldeto.support.ui.views.HmdNavigationButton;
 
 /**
@@ -77,7 +78,7 @@ public final class NavigationItemBinding implements ViewBinding {
     // Passing parent with false lets the inflater build the root's layout params from parent. It
     // still returns the inflated root itself, which bind needs, so attaching is done by hand
     // below.
-    View root = inflater.inflate(2131558830, parent, false);
+    View root = inflater.inflate(R.layout.subscription_item, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -94,49 +95,49 @@ public final class NavigationItemBinding implements ViewBinding {
     // Updated before each lookup so the failure message reports the right ID.
     int id;
     missingId: {
-      id = 2131362100;
+      id = R.id.first_nav_button;
       HmdNavigationButton firstNavButton = ViewBindings.findChildViewById(rootView, id);
       if (firstNavButton == null) {
         break missingId;
       }
 
-      id = 2131362113;
+      id = R.id.second_nav_button;
       HmdNavigationButton secondNavButton = ViewBindings.findChildViewById(rootView, id);
       if (secondNavButton == null) {
         break missingId;
       }
 
-      id = 2131362115;
+      id = R.id.third_nav_button;
       HmdNavigationButton thirdNavButton = ViewBindings.findChildViewById(rootView, id);
       if (thirdNavButton == null) {
         break missingId;
       }
 
-      id = 2131362117;
+      id = R.id.left_layout;
       LinearLayout leftLayout = ViewBindings.findChildViewById(rootView, id);
       if (leftLayout == null) {
         break missingId;
       }
 
-      id = 2131362383;
+      id = R.id.image;
       AppCompatImageView deviceImage = ViewBindings.findChildViewById(rootView, id);
       if (deviceImage == null) {
         break missingId;
       }
 
-      id = 2131363266;
+      id = R.id.right_layout;
       LinearLayout rightLayout = ViewBindings.findChildViewById(rootView, id);
       if (rightLayout == null) {
         break missingId;
       }
 
-      id = 2131363269;
+      id = R.id.label;
       TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = 2131363342;
+      id = R.id.subtitle_text_060e;
       TextView subtitleText = ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;

@@ -9,6 +9,7 @@ import androidx.viewbinding.ViewBindings;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
+import com.peldeto.support.R;
 
 /**
  * Binds a pager and tabs. Its content field is the root itself, not a separate child.
@@ -49,13 +50,13 @@ public final class PagerTabsBinding implements ViewBinding {
       // ClassCastException rather than the missing-view error.
       ConstraintLayout content = (ConstraintLayout) rootView;
 
-      id = 2131363009;
+      id = R.id.pager;
       ViewPager2 pager = ViewBindings.findChildViewById(rootView, id);
       if (pager == null) {
         break missingId;
       }
 
-      id = 2131363280;
+      id = R.id.tabs;
       TabLayout tabs = ViewBindings.findChildViewById(rootView, id);
       if (tabs == null) {
         break missingId;

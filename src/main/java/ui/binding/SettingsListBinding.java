@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.peldeto.support.R;
 import com.peldeto.support.ui.views.HmdTopHeader;
 
 /**
@@ -113,68 +114,68 @@ public final class SettingsListBinding implements ViewBinding {
    public static SettingsListBinding bind(View rootView) {
       // id always holds the ID of the lookup in progress, because the throw at the end reads it.
       // Each lookup must set id first, or the message names the wrong view.
-      int id = 2131361999;
+      int id = R.id.fragment_container;
       // If a view with this ID exists but has another class, the cast throws ClassCastException
       // here, not the NullPointerException below.
-      FragmentContainerView fragmentContainer = (FragmentContainerView)ViewBindings.findChildViewById(rootView, 2131361999);
+      FragmentContainerView fragmentContainer = (FragmentContainerView)ViewBindings.findChildViewById(rootView, R.id.fragment_container);
       if (fragmentContainer != null) {
-         id = 2131362795;
-         View child = ViewBindings.findChildViewById(rootView, 2131362795);
+         id = R.id.header_section;
+         View child = ViewBindings.findChildViewById(rootView, R.id.header_section);
          if (child != null) {
             // The whole child is bound as one section. Any exception from
             // CardItemBinding.bind propagates out of this method unchanged.
             CardItemBinding headerSection = CardItemBinding.bind(child);
-            id = 2131362796;
-            child = ViewBindings.findChildViewById(rootView, 2131362796);
+            id = R.id.title_bar;
+            child = ViewBindings.findChildViewById(rootView, R.id.title_bar);
             if (child != null) {
                ConstraintButtonBinding titleBar = ConstraintButtonBinding.bind(child);
-               id = 2131362797;
-               child = ViewBindings.findChildViewById(rootView, 2131362797);
+               id = R.id.first_action_item;
+               child = ViewBindings.findChildViewById(rootView, R.id.first_action_item);
                if (child != null) {
                   CardButtonBinding firstActionItem = CardButtonBinding.bind(child);
-                  id = 2131362798;
-                  child = ViewBindings.findChildViewById(rootView, 2131362798);
+                  id = R.id.second_action_item;
+                  child = ViewBindings.findChildViewById(rootView, R.id.second_action_item);
                   if (child != null) {
                      CardButtonBinding secondActionItem = CardButtonBinding.bind(child);
-                     id = 2131362799;
-                     child = ViewBindings.findChildViewById(rootView, 2131362799);
+                     id = R.id.footer_03ef;
+                     child = ViewBindings.findChildViewById(rootView, R.id.footer_03ef);
                      if (child != null) {
                         CardItemBinding footer = CardItemBinding.bind(child);
-                        id = 2131363046;
-                        ConstraintLayout contentLayout = (ConstraintLayout)ViewBindings.findChildViewById(rootView, 2131363046);
+                        id = R.id.content_layout_04e6;
+                        ConstraintLayout contentLayout = (ConstraintLayout)ViewBindings.findChildViewById(rootView, R.id.content_layout_04e6);
                         if (contentLayout != null) {
-                           id = 2131363053;
-                           Button firstButton = (Button)ViewBindings.findChildViewById(rootView, 2131363053);
+                           id = R.id.first_button_04ed;
+                           Button firstButton = (Button)ViewBindings.findChildViewById(rootView, R.id.first_button_04ed);
                            if (firstButton != null) {
-                              id = 2131363054;
-                              Button secondButton = (Button)ViewBindings.findChildViewById(rootView, 2131363054);
+                              id = R.id.second_button_04ee;
+                              Button secondButton = (Button)ViewBindings.findChildViewById(rootView, R.id.second_button_04ee);
                               if (secondButton != null) {
-                                 id = 2131363055;
-                                 TextView titleText = (TextView)ViewBindings.findChildViewById(rootView, 2131363055);
+                                 id = R.id.title_text_04ef;
+                                 TextView titleText = (TextView)ViewBindings.findChildViewById(rootView, R.id.title_text_04ef);
                                  if (titleText != null) {
-                                    id = 2131363067;
-                                    TextView subtitleText = (TextView)ViewBindings.findChildViewById(rootView, 2131363067);
+                                    id = R.id.subtitle_text_04fb;
+                                    TextView subtitleText = (TextView)ViewBindings.findChildViewById(rootView, R.id.subtitle_text_04fb);
                                     if (subtitleText != null) {
-                                       id = 2131363147;
-                                       RecyclerView recyclerView = (RecyclerView)ViewBindings.findChildViewById(rootView, 2131363147);
+                                       id = R.id.recycler_view_054b;
+                                       RecyclerView recyclerView = (RecyclerView)ViewBindings.findChildViewById(rootView, R.id.recycler_view_054b);
                                        if (recyclerView != null) {
-                                          id = 2131363225;
-                                          Space spacer1 = (Space)ViewBindings.findChildViewById(rootView, 2131363225);
+                                          id = R.id.spacer1;
+                                          Space spacer1 = (Space)ViewBindings.findChildViewById(rootView, R.id.spacer1);
                                           if (spacer1 != null) {
-                                             id = 2131363226;
-                                             Space spacer2 = (Space)ViewBindings.findChildViewById(rootView, 2131363226);
+                                             id = R.id.spacer2;
+                                             Space spacer2 = (Space)ViewBindings.findChildViewById(rootView, R.id.spacer2);
                                              if (spacer2 != null) {
-                                                id = 2131363227;
-                                                Space spacer3 = (Space)ViewBindings.findChildViewById(rootView, 2131363227);
+                                                id = R.id.spacer3;
+                                                Space spacer3 = (Space)ViewBindings.findChildViewById(rootView, R.id.spacer3);
                                                 if (spacer3 != null) {
-                                                   id = 2131363228;
-                                                   Space spacer4 = (Space)ViewBindings.findChildViewById(rootView, 2131363228);
+                                                   id = R.id.spacer;
+                                                   Space spacer4 = (Space)ViewBindings.findChildViewById(rootView, R.id.spacer);
                                                    if (spacer4 != null) {
-                                                      id = 2131363353;
+                                                      id = R.id.top_header_0619;
                                                       // FragmentDtAudioTestBinding and FragmentDtBatteryDetailsTestBinding look up
                                                       // the header under this same ID. Changing it means
                                                       // changing it in all three.
-                                                      HmdTopHeader header = (HmdTopHeader)ViewBindings.findChildViewById(rootView, 2131363353);
+                                                      HmdTopHeader header = (HmdTopHeader)ViewBindings.findChildViewById(rootView, R.id.top_header_0619);
                                                       if (header != null) {
                                                          // The arguments are passed in the constructor's
                                                          // parameter order. The three

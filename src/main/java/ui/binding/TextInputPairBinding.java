@@ -11,6 +11,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.textfield.TextInputEditText;
+import com.peldeto.support.R;
 
 public final class TextInputPairBinding implements ViewBinding {
   @NonNull
@@ -51,7 +52,7 @@ public final class TextInputPairBinding implements ViewBinding {
   @NonNull
   public static TextInputPairBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(2131558518, parent, false);
+    View root = inflater.inflate(R.layout.dialog_two_input, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -63,13 +64,13 @@ public final class TextInputPairBinding implements ViewBinding {
     // Holds the ID of the lookup in progress. On failure, the exception names its resource.
     int id;
     missingId: {
-      id = 2131362769;
+      id = R.id.first_edit_text;
       TextInputEditText firstEditText = ViewBindings.findChildViewById(rootView, id);
       if (firstEditText == null) {
         break missingId;
       }
 
-      id = 2131363197;
+      id = R.id.second_edit_text;
       TextInputEditText secondEditText = ViewBindings.findChildViewById(rootView, id);
       if (secondEditText == null) {
         break missingId;

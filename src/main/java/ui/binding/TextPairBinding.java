@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.peldeto.support.R;
 
 /**
  * Two texts.
@@ -42,13 +43,13 @@ public final class TextPairBinding implements ViewBinding {
   public static TextPairBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = 2131362856;
+      id = R.id.first_text_0428;
       TextView firstText = ViewBindings.findChildViewById(rootView, id);
       if (firstText == null) {
         break missingId;
       }
 
-      id = 2131362859;
+      id = R.id.second_text_042b;
       TextView secondText = ViewBindings.findChildViewById(rootView, id);
       if (secondText == null) {
         break missingId;

@@ -11,6 +11,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.peldeto.support.R;
 import com.peldeto.support.ui.views.HmdTopHeader;
 
 /**
@@ -68,33 +69,33 @@ public final class CardDetailBinding implements ViewBinding {
     * name. rootView itself is cast only at the end.
     */
    public static CardDetailBinding bind(View rootView) {
-      int id = 2131362116;
-      Button ctaButton = (Button)ViewBindings.findChildViewById(rootView, 2131362116);
+      int id = R.id.cta_button;
+      Button ctaButton = (Button)ViewBindings.findChildViewById(rootView, R.id.cta_button);
       if (ctaButton != null) {
-         id = 2131362127;
-         CardView cardView = (CardView)ViewBindings.findChildViewById(rootView, 2131362127);
+         id = R.id.card_view;
+         CardView cardView = (CardView)ViewBindings.findChildViewById(rootView, R.id.card_view);
          if (cardView != null) {
-            id = 2131362467;
+            id = R.id.guideline_start;
             // Guidelines are required like any other child, so a layout without them fails to bind
             // even though they only position other views.
-            Guideline guidelineStart = (Guideline)ViewBindings.findChildViewById(rootView, 2131362467);
+            Guideline guidelineStart = (Guideline)ViewBindings.findChildViewById(rootView, R.id.guideline_start);
             if (guidelineStart != null) {
-               id = 2131362741;
-               TextView titleText = (TextView)ViewBindings.findChildViewById(rootView, 2131362741);
+               id = R.id.title_text_03b5;
+               TextView titleText = (TextView)ViewBindings.findChildViewById(rootView, R.id.title_text_03b5);
                if (titleText != null) {
-                  id = 2131362742;
-                  TextView subtitleText = (TextView)ViewBindings.findChildViewById(rootView, 2131362742);
+                  id = R.id.subtitle_text;
+                  TextView subtitleText = (TextView)ViewBindings.findChildViewById(rootView, R.id.subtitle_text);
                   if (subtitleText != null) {
-                     id = 2131362746;
+                     id = R.id.header;
                      // This header ID differs from the one in SettingsListBinding and matches the
                      // one NavigationHomeBinding uses.
-                     HmdTopHeader header = (HmdTopHeader)ViewBindings.findChildViewById(rootView, 2131362746);
+                     HmdTopHeader header = (HmdTopHeader)ViewBindings.findChildViewById(rootView, R.id.header);
                      if (header != null) {
-                        id = 2131362762;
-                        ImageView icon = (ImageView)ViewBindings.findChildViewById(rootView, 2131362762);
+                        id = R.id.icon_03ca;
+                        ImageView icon = (ImageView)ViewBindings.findChildViewById(rootView, R.id.icon_03ca);
                         if (icon != null) {
-                           id = 2131363252;
-                           Guideline guidelineEnd = (Guideline)ViewBindings.findChildViewById(rootView, 2131363252);
+                           id = R.id.guideline_end_05b4;
+                           Guideline guidelineEnd = (Guideline)ViewBindings.findChildViewById(rootView, R.id.guideline_end_05b4);
                            if (guidelineEnd != null) {
                               // The two Guideline arguments and the two TextView arguments are
                               // interchangeable by type, so only their position keeps start/end

@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.peldeto.support.R;
 
 /**
  * Holds the views of one layout. The root ConstraintLayout is exposed twice, through getRoot() and
@@ -59,25 +60,25 @@ public final class CareCenterBottomSheetBinding implements ViewBinding {
     // Any missing child leaves this block early. Only a complete set of views reaches the
     // constructor.
     missingId: {
-      id = 2131362137;
+      id = R.id.caption;
       TextView caption = ViewBindings.findChildViewById(rootView, id);
       if (caption == null) {
         break missingId;
       }
 
-      id = 2131362138;
+      id = R.id.footer;
       TextView footer = ViewBindings.findChildViewById(rootView, id);
       if (footer == null) {
         break missingId;
       }
 
-      id = 2131362139;
+      id = R.id.subtitle;
       TextView subtitle = ViewBindings.findChildViewById(rootView, id);
       if (subtitle == null) {
         break missingId;
       }
 
-      id = 2131362140;
+      id = R.id.title_015c;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
@@ -86,7 +87,7 @@ public final class CareCenterBottomSheetBinding implements ViewBinding {
       // The root view itself serves as the container
       ConstraintLayout container = (ConstraintLayout) rootView;
 
-      id = 2131362142;
+      id = R.id.value;
       TextView value = ViewBindings.findChildViewById(rootView, id);
       if (value == null) {
         break missingId;

@@ -11,6 +11,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
+import com.peldeto.support.R;
 
 /**
  * Form inside a NestedScrollView with sixteen TwoTextRowBinding rows, three text inputs each
@@ -151,7 +152,7 @@ public final class DebugStyleguideTypographyBinding implements ViewBinding {
     // Tracks the lookup in progress so the message below names the first missing child.
     int id;
     missingId: {
-      id = 2131362062;
+      id = R.id.row1;
       // Each row is found as a plain View and then bound on its own. The row's root type and its
       // children are checked inside TwoTextRowBinding.bind.
       View row1 = ViewBindings.findChildViewById(rootView, id);
@@ -162,21 +163,21 @@ public final class DebugStyleguideTypographyBinding implements ViewBinding {
       // ID. The rest of this lookup chain is then never reached.
       TwoTextRowBinding binding_row1 = TwoTextRowBinding.bind(row1);
 
-      id = 2131362063;
+      id = R.id.row2;
       View row2 = ViewBindings.findChildViewById(rootView, id);
       if (row2 == null) {
         break missingId;
       }
       TwoTextRowBinding binding_row2 = TwoTextRowBinding.bind(row2);
 
-      id = 2131362064;
+      id = R.id.row3;
       View row3 = ViewBindings.findChildViewById(rootView, id);
       if (row3 == null) {
         break missingId;
       }
       TwoTextRowBinding binding_row3 = TwoTextRowBinding.bind(row3);
 
-      id = 2131362065;
+      id = R.id.row4;
       View row4 = ViewBindings.findChildViewById(rootView, id);
       if (row4 == null) {
         break missingId;
@@ -185,34 +186,34 @@ public final class DebugStyleguideTypographyBinding implements ViewBinding {
 
       // The button sits among the rows in the chain. Its position only decides which missing view
       // is reported first.
-      id = 2131362087;
+      id = R.id.button_0127;
       Button button = ViewBindings.findChildViewById(rootView, id);
       if (button == null) {
         break missingId;
       }
 
-      id = 2131362125;
+      id = R.id.row5;
       View row5 = ViewBindings.findChildViewById(rootView, id);
       if (row5 == null) {
         break missingId;
       }
       TwoTextRowBinding binding_row5 = TwoTextRowBinding.bind(row5);
 
-      id = 2131362126;
+      id = R.id.row6;
       View row6 = ViewBindings.findChildViewById(rootView, id);
       if (row6 == null) {
         break missingId;
       }
       TwoTextRowBinding binding_row6 = TwoTextRowBinding.bind(row6);
 
-      id = 2131362327;
+      id = R.id.row7;
       View row7 = ViewBindings.findChildViewById(rootView, id);
       if (row7 == null) {
         break missingId;
       }
       TwoTextRowBinding binding_row7 = TwoTextRowBinding.bind(row7);
 
-      id = 2131362331;
+      id = R.id.row8;
       View row8 = ViewBindings.findChildViewById(rootView, id);
       if (row8 == null) {
         break missingId;
@@ -221,92 +222,92 @@ public final class DebugStyleguideTypographyBinding implements ViewBinding {
 
       // Each edit text and its TextInputLayout are found separately, and both are required.
       // Removing either from the layout makes bind() throw.
-      id = 2131362530;
+      id = R.id.input1;
       TextInputEditText input1 = ViewBindings.findChildViewById(rootView, id);
       if (input1 == null) {
         break missingId;
       }
 
-      id = 2131362531;
+      id = R.id.input_layout1;
       TextInputLayout inputLayout1 = ViewBindings.findChildViewById(rootView, id);
       if (inputLayout1 == null) {
         break missingId;
       }
 
-      id = 2131362734;
+      id = R.id.row9;
       View row9 = ViewBindings.findChildViewById(rootView, id);
       if (row9 == null) {
         break missingId;
       }
       TwoTextRowBinding binding_row9 = TwoTextRowBinding.bind(row9);
 
-      id = 2131362735;
+      id = R.id.row10;
       View row10 = ViewBindings.findChildViewById(rootView, id);
       if (row10 == null) {
         break missingId;
       }
       TwoTextRowBinding binding_row10 = TwoTextRowBinding.bind(row10);
 
-      id = 2131362736;
+      id = R.id.row11;
       View row11 = ViewBindings.findChildViewById(rootView, id);
       if (row11 == null) {
         break missingId;
       }
       TwoTextRowBinding binding_row11 = TwoTextRowBinding.bind(row11);
 
-      id = 2131362737;
+      id = R.id.row12;
       View row12 = ViewBindings.findChildViewById(rootView, id);
       if (row12 == null) {
         break missingId;
       }
       TwoTextRowBinding binding_row12 = TwoTextRowBinding.bind(row12);
 
-      id = 2131362833;
+      id = R.id.input2;
       TextInputEditText input2 = ViewBindings.findChildViewById(rootView, id);
       if (input2 == null) {
         break missingId;
       }
 
-      id = 2131362834;
+      id = R.id.input_layout2;
       TextInputLayout inputLayout2 = ViewBindings.findChildViewById(rootView, id);
       if (inputLayout2 == null) {
         break missingId;
       }
 
-      id = 2131362842;
+      id = R.id.input3;
       TextInputEditText input3 = ViewBindings.findChildViewById(rootView, id);
       if (input3 == null) {
         break missingId;
       }
 
-      id = 2131362843;
+      id = R.id.input_layout3;
       TextInputLayout inputLayout3 = ViewBindings.findChildViewById(rootView, id);
       if (inputLayout3 == null) {
         break missingId;
       }
 
-      id = 2131363270;
+      id = R.id.row13;
       View row13 = ViewBindings.findChildViewById(rootView, id);
       if (row13 == null) {
         break missingId;
       }
       TwoTextRowBinding binding_row13 = TwoTextRowBinding.bind(row13);
 
-      id = 2131363271;
+      id = R.id.row14;
       View row14 = ViewBindings.findChildViewById(rootView, id);
       if (row14 == null) {
         break missingId;
       }
       TwoTextRowBinding binding_row14 = TwoTextRowBinding.bind(row14);
 
-      id = 2131363272;
+      id = R.id.row15;
       View row15 = ViewBindings.findChildViewById(rootView, id);
       if (row15 == null) {
         break missingId;
       }
       TwoTextRowBinding binding_row15 = TwoTextRowBinding.bind(row15);
 
-      id = 2131363273;
+      id = R.id.row16;
       View row16 = ViewBindings.findChildViewById(rootView, id);
       if (row16 == null) {
         break missingId;
@@ -314,7 +315,7 @@ public final class DebugStyleguideTypographyBinding implements ViewBinding {
       TwoTextRowBinding binding_row16 = TwoTextRowBinding.bind(row16);
 
       // The container is a child found by ID, distinct from the scroll view returned by getRoot().
-      id = 2131363380;
+      id = R.id.container_0634;
       LinearLayout container = ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;

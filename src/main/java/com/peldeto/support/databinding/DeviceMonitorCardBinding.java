@@ -10,6 +10,7 @@ import androidx.constraintlayout.widget.Guideline;
 import androidx.fragment.app.FragmentContainerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.peldeto.support.R;
 
 /**
  * Screen with a button, two texts, two guidelines and a FragmentContainerView inside a
@@ -61,19 +62,19 @@ public final class DeviceMonitorCardBinding implements ViewBinding {
     // Reassigned before each lookup, so after a break it names the view that was not found.
     int id;
     missingId: {
-      id = 2131362090;
+      id = R.id.action_button;
       Button button = ViewBindings.findChildViewById(rootView, id);
       if (button == null) {
         break missingId;
       }
 
-      id = 2131362369;
+      id = R.id.title_0241;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
-      id = 2131362467;
+      id = R.id.guideline_start;
       // Guidelines are required like visible views. Removing one from the layout makes bind()
       // throw.
       Guideline guidelineStart = ViewBindings.findChildViewById(rootView, id);
@@ -81,20 +82,20 @@ public final class DeviceMonitorCardBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131362711;
+      id = R.id.gaugeFragmentContainerView;
       // Only finds the container view. No fragment is added to it here.
       FragmentContainerView fragmentContainer = ViewBindings.findChildViewById(rootView, id);
       if (fragmentContainer == null) {
         break missingId;
       }
 
-      id = 2131363252;
+      id = R.id.guideline_end_05b4;
       Guideline guidelineEnd = ViewBindings.findChildViewById(rootView, id);
       if (guidelineEnd == null) {
         break missingId;
       }
 
-      id = 2131363342;
+      id = R.id.subtitle_text_060e;
       TextView footer = ViewBindings.findChildViewById(rootView, id);
       if (footer == null) {
         break missingId;

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.peldeto.support.R;
 import com.peldeto.support.ui.views.HmdTopHeader;
 
 /**
@@ -48,7 +49,7 @@ public final class FragmentAppHighlightsDetailBinding implements ViewBinding {
   public static FragmentAppHighlightsDetailBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = 2131362002;
+      id = R.id.app_bar_layout;
       // Found as a plain View and then passed to the nested bind. Any exception from that call
       // ends this bind too.
       View ToolbarBinding = ViewBindings.findChildViewById(rootView, id);
@@ -57,13 +58,13 @@ public final class FragmentAppHighlightsDetailBinding implements ViewBinding {
       }
       AppBarBinding binding_ToolbarBinding = AppBarBinding.bind(ToolbarBinding);
 
-      id = 2131362976;
+      id = R.id.list;
       RecyclerView recommendationsViewDetails = ViewBindings.findChildViewById(rootView, id);
       if (recommendationsViewDetails == null) {
         break missingId;
       }
 
-      id = 2131363353;
+      id = R.id.top_header_0619;
       HmdTopHeader header = ViewBindings.findChildViewById(rootView, id);
       if (header == null) {
         break missingId;

@@ -10,6 +10,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.button.MaterialButton;
+import com.peldeto.support.R;
 import com.peldeto.support.features.diagnosticstool.views.HmdMorphView;
 import com.peldeto.support.ui.views.HmdTopHeader;
 
@@ -173,13 +174,13 @@ public final class FragmentAsvTestListBinding implements ViewBinding {
     missingId: {
       // id is assigned before each lookup, never after it. Otherwise the message would name the
       // previous view instead of the missing one.
-      id = 2131361811;
+      id = R.id.morph_first;
       HmdMorphView gSensorTestCard = ViewBindings.findChildViewById(rootView, id);
       if (gSensorTestCard == null) {
         break missingId;
       }
 
-      id = 2131362002;
+      id = R.id.app_bar_layout;
       // The header is fetched as a plain View and then passed to AppBarBinding.bind, which checks
       // the header's own children. A failure inside it comes from that call, not through the
       // missingId block.
@@ -189,157 +190,157 @@ public final class FragmentAsvTestListBinding implements ViewBinding {
       }
       AppBarBinding binding_headerBinding = AppBarBinding.bind(headerBinding);
 
-      id = 2131362031;
+      id = R.id.morph_second;
       HmdMorphView batteryTestCard = ViewBindings.findChildViewById(rootView, id);
       if (batteryTestCard == null) {
         break missingId;
       }
 
-      id = 2131362081;
+      id = R.id.morph_third;
       HmdMorphView brightnessLevelTestCard = ViewBindings.findChildViewById(rootView, id);
       if (brightnessLevelTestCard == null) {
         break missingId;
       }
 
-      id = 2131362107;
+      id = R.id.action_button_013b;
       MaterialButton actionButton = ViewBindings.findChildViewById(rootView, id);
       if (actionButton == null) {
         break missingId;
       }
 
-      id = 2131362135;
+      id = R.id.content_layout;
       LinearLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
-      id = 2131362293;
+      id = R.id.morph_fourth;
       HmdMorphView compassTestCard = ViewBindings.findChildViewById(rootView, id);
       if (compassTestCard == null) {
         break missingId;
       }
 
-      id = 2131362516;
+      id = R.id.morph_fifth;
       HmdMorphView fingerprintTestCard = ViewBindings.findChildViewById(rootView, id);
       if (fingerprintTestCard == null) {
         break missingId;
       }
 
-      id = 2131362526;
+      id = R.id.morph_sixth;
       HmdMorphView flashTestCard = ViewBindings.findChildViewById(rootView, id);
       if (flashTestCard == null) {
         break missingId;
       }
 
-      id = 2131362733;
+      id = R.id.morph_seventh;
       HmdMorphView gyroscopeTestCard = ViewBindings.findChildViewById(rootView, id);
       if (gyroscopeTestCard == null) {
         break missingId;
       }
 
-      id = 2131362744;
+      id = R.id.morph_eighth;
       HmdMorphView wiredHeadsetTestCard = ViewBindings.findChildViewById(rootView, id);
       if (wiredHeadsetTestCard == null) {
         break missingId;
       }
 
-      id = 2131362805;
+      id = R.id.morph_ninth;
       HmdMorphView keyboardTestCard = ViewBindings.findChildViewById(rootView, id);
       if (keyboardTestCard == null) {
         break missingId;
       }
 
-      id = 2131362838;
+      id = R.id.morph_tenth;
       HmdMorphView alsTestCard = ViewBindings.findChildViewById(rootView, id);
       if (alsTestCard == null) {
         break missingId;
       }
 
-      id = 2131362863;
+      id = R.id.morph_eleventh;
       HmdMorphView mainCameraTestCard = ViewBindings.findChildViewById(rootView, id);
       if (mainCameraTestCard == null) {
         break missingId;
       }
 
-      id = 2131362902;
+      id = R.id.morph_twelfth;
       HmdMorphView micHeadphonesCard = ViewBindings.findChildViewById(rootView, id);
       if (micHeadphonesCard == null) {
         break missingId;
       }
 
-      id = 2131362942;
+      id = R.id.morph_thirteenth;
       HmdMorphView multiTouchTestCard = ViewBindings.findChildViewById(rootView, id);
       if (multiTouchTestCard == null) {
         break missingId;
       }
 
-      id = 2131362967;
+      id = R.id.morph_fourteenth;
       HmdMorphView nfcTestCard = ViewBindings.findChildViewById(rootView, id);
       if (nfcTestCard == null) {
         break missingId;
       }
 
-      id = 2131363035;
+      id = R.id.morph_fifteenth;
       HmdMorphView pixelColorTestCard = ViewBindings.findChildViewById(rootView, id);
       if (pixelColorTestCard == null) {
         break missingId;
       }
 
-      id = 2131363093;
+      id = R.id.morph_sixteenth;
       HmdMorphView proximityTestCard = ViewBindings.findChildViewById(rootView, id);
       if (proximityTestCard == null) {
         break missingId;
       }
 
-      id = 2131363102;
+      id = R.id.morph_seventeenth;
       HmdMorphView radioTestCard = ViewBindings.findChildViewById(rootView, id);
       if (radioTestCard == null) {
         break missingId;
       }
 
-      id = 2131363114;
+      id = R.id.morph_eighteenth;
       HmdMorphView earpieceTestCard = ViewBindings.findChildViewById(rootView, id);
       if (earpieceTestCard == null) {
         break missingId;
       }
 
-      id = 2131363161;
+      id = R.id.scroll_view_0559;
       NestedScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
-      id = 2131363194;
+      id = R.id.morph_nineteenth;
       HmdMorphView selfieCameraTestCard = ViewBindings.findChildViewById(rootView, id);
       if (selfieCameraTestCard == null) {
         break missingId;
       }
 
-      id = 2131363231;
+      id = R.id.morph_twentieth;
       HmdMorphView loudspeakerTestCard = ViewBindings.findChildViewById(rootView, id);
       if (loudspeakerTestCard == null) {
         break missingId;
       }
 
-      id = 2131363353;
+      id = R.id.top_header_0619;
       HmdTopHeader topHeader = ViewBindings.findChildViewById(rootView, id);
       if (topHeader == null) {
         break missingId;
       }
 
-      id = 2131363356;
+      id = R.id.morph_twenty_first;
       HmdMorphView touchToLensTestCard = ViewBindings.findChildViewById(rootView, id);
       if (touchToLensTestCard == null) {
         break missingId;
       }
 
-      id = 2131363390;
+      id = R.id.morph_twenty_second;
       HmdMorphView usbTestCard = ViewBindings.findChildViewById(rootView, id);
       if (usbTestCard == null) {
         break missingId;
       }
 
-      id = 2131363414;
+      id = R.id.morph_twenty_third;
       HmdMorphView vibrationTestCard = ViewBindings.findChildViewById(rootView, id);
       if (vibrationTestCard == null) {
         break missingId;

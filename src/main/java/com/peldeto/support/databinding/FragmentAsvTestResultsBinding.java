@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.peldeto.support.R;
 import com.peldeto.support.ui.views.HmdTopHeader;
 
 /**
@@ -68,7 +69,7 @@ public final class FragmentAsvTestResultsBinding implements ViewBinding {
   public static FragmentAsvTestResultsBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = 2131362002;
+      id = R.id.app_bar_layout;
       View headerBinding = ViewBindings.findChildViewById(rootView, id);
       if (headerBinding == null) {
         break missingId;
@@ -77,38 +78,38 @@ public final class FragmentAsvTestResultsBinding implements ViewBinding {
       // AppBarBinding.bind, before the remaining views here are checked.
       AppBarBinding binding_headerBinding = AppBarBinding.bind(headerBinding);
 
-      id = 2131362385;
+      id = R.id.container_layout;
       LinearLayout containerLayout = ViewBindings.findChildViewById(rootView, id);
       if (containerLayout == null) {
         break missingId;
       }
 
-      id = 2131362386;
+      id = R.id.icon_image;
       AppCompatImageView iconImage = ViewBindings.findChildViewById(rootView, id);
       if (iconImage == null) {
         break missingId;
       }
 
-      id = 2131362387;
+      id = R.id.title_text;
       TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = 2131363119;
+      id = R.id.item_list;
       RecyclerView itemList = ViewBindings.findChildViewById(rootView, id);
       if (itemList == null) {
         break missingId;
       }
 
-      id = 2131363222;
+      id = R.id.body_layout;
       ConstraintLayout bodyLayout = ViewBindings.findChildViewById(rootView, id);
       if (bodyLayout == null) {
         break missingId;
       }
 
       // This is the same id that DiagnosticsBinding2 uses for its topHeader.
-      id = 2131363353;
+      id = R.id.top_header_0619;
       HmdTopHeader topHeader = ViewBindings.findChildViewById(rootView, id);
       if (topHeader == null) {
         break missingId;

@@ -10,6 +10,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.button.MaterialButton;
+import com.peldeto.support.R;
 import com.peldeto.support.ui.views.HmdOnboardingView;
 
 /**
@@ -70,44 +71,44 @@ public final class FragmentBlueOnboardingBinding implements ViewBinding {
   public static FragmentBlueOnboardingBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = 2131362002;
+      id = R.id.app_bar_layout;
       View headerBinding = ViewBindings.findChildViewById(rootView, id);
       if (headerBinding == null) {
         break missingId;
       }
       AppBarBinding binding_headerBinding = AppBarBinding.bind(headerBinding);
 
-      id = 2131362311;
+      id = R.id.next_button;
       MaterialButton nextButton = ViewBindings.findChildViewById(rootView, id);
       if (nextButton == null) {
         break missingId;
       }
 
-      id = 2131362772;
+      id = R.id.screenOneSlide;
       HmdOnboardingView screenOneSlide = ViewBindings.findChildViewById(rootView, id);
       if (screenOneSlide == null) {
         break missingId;
       }
 
-      id = 2131362962;
+      id = R.id.scroll_view;
       NestedScrollView scrollContainer = ViewBindings.findChildViewById(rootView, id);
       if (scrollContainer == null) {
         break missingId;
       }
 
-      id = 2131362989;
+      id = R.id.description_text;
       TextView descriptionText = ViewBindings.findChildViewById(rootView, id);
       if (descriptionText == null) {
         break missingId;
       }
 
-      id = 2131363095;
+      id = R.id.screenTwoSlide;
       HmdOnboardingView screenTwoSlide = ViewBindings.findChildViewById(rootView, id);
       if (screenTwoSlide == null) {
         break missingId;
       }
 
-      id = 2131363208;
+      id = R.id.screenThreeSlide;
       HmdOnboardingView screenThreeSlide = ViewBindings.findChildViewById(rootView, id);
       if (screenThreeSlide == null) {
         break missingId;

@@ -9,6 +9,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.peldeto.support.R;
 
 /**
  * Holds the views of one inflated layout. Instances come only from bind, so every field is
@@ -47,7 +48,7 @@ public final class FragmentCareCenterBinding implements ViewBinding {
     // id holds the view being looked up, so a missing one can be named in the error.
     int id;
     missingId: {
-      id = 2131362002;
+      id = R.id.app_bar_layout;
       // Lookups run in this order and stop at the first id not found among the root's descendants,
       // so the error names only that first one.
       View toolbar = ViewBindings.findChildViewById(rootView, id);
@@ -57,13 +58,13 @@ public final class FragmentCareCenterBinding implements ViewBinding {
       // The included layout is bound at once, so a missing child of its own makes this call fail.
       AppBarBinding binding_toolbar = AppBarBinding.bind(toolbar);
 
-      id = 2131362854;
+      id = R.id.fab;
       FloatingActionButton fab = ViewBindings.findChildViewById(rootView, id);
       if (fab == null) {
         break missingId;
       }
 
-      id = 2131362866;
+      id = R.id.fragmentMap;
       FragmentContainerView fragmentContainer = ViewBindings.findChildViewById(rootView, id);
       if (fragmentContainer == null) {
         break missingId;

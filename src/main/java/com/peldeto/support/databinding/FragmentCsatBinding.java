@@ -8,6 +8,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.appbar.MaterialToolbar;
+import com.peldeto.support.R;
 
 /**
  * Binds a LinearLayout holding three included layouts and a toolbar. Each include gets its own
@@ -50,7 +51,7 @@ public final class FragmentCsatBinding implements ViewBinding {
     // id holds the view being looked up, so a missing one can be named in the error.
     int id;
     missingId: {
-      id = 2131362289;
+      id = R.id.top_bar;
       // Each included root is looked up as a plain View and passed to its binding's bind, which
       // checks its own children before the next lookup here.
       View topBar = ViewBindings.findChildViewById(rootView, id);
@@ -59,21 +60,21 @@ public final class FragmentCsatBinding implements ViewBinding {
       }
       InputFormBinding binding_topBar = InputFormBinding.bind(topBar);
 
-      id = 2131363111;
+      id = R.id.middle_bar;
       View middleBar = ViewBindings.findChildViewById(rootView, id);
       if (middleBar == null) {
         break missingId;
       }
       RowLabelBinding binding_middleBar = RowLabelBinding.bind(middleBar);
 
-      id = 2131363339;
+      id = R.id.bottom_bar;
       View bottomBar = ViewBindings.findChildViewById(rootView, id);
       if (bottomBar == null) {
         break missingId;
       }
       ButtonCardBinding binding_bottomBar = ButtonCardBinding.bind(bottomBar);
 
-      id = 2131363348;
+      id = R.id.toolbar;
       MaterialToolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;

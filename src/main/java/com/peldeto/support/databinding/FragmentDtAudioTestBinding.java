@@ -6,6 +6,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.peldeto.support.R;
 import com.peldeto.support.features.diagnosticstool.views.HmdMorphView;
 import com.peldeto.support.ui.views.HmdTopHeader;
 
@@ -60,33 +61,33 @@ public final class FragmentDtAudioTestBinding implements ViewBinding {
     * exception.
     */
    public static FragmentDtAudioTestBinding bind(View rootView) {
-      int id = 2131362002;
+      int id = R.id.app_bar_layout;
       // The child stays a plain View because it is handed to AppBarBinding.bind, not cast.
-      View child = ViewBindings.findChildViewById(rootView, 2131362002);
+      View child = ViewBindings.findChildViewById(rootView, R.id.app_bar_layout);
       if (child != null) {
          AppBarBinding toolbarSection = AppBarBinding.bind(child);
-         id = 2131362296;
-         child = ViewBindings.findChildViewById(rootView, 2131362296);
+         id = R.id.status;
+         child = ViewBindings.findChildViewById(rootView, R.id.status);
          if (child != null) {
             IncludedStatusBinding progressSection = IncludedStatusBinding.bind(child);
-            id = 2131362744;
+            id = R.id.morph_eighth;
             // All four morph views share one class, so the order of these lookups is the only
             // thing tying each ID to its field.
-            HmdMorphView morphFirst = (HmdMorphView)ViewBindings.findChildViewById(rootView, 2131362744);
+            HmdMorphView morphFirst = (HmdMorphView)ViewBindings.findChildViewById(rootView, R.id.morph_eighth);
             if (morphFirst != null) {
-               id = 2131362902;
-               HmdMorphView morphSecond = (HmdMorphView)ViewBindings.findChildViewById(rootView, 2131362902);
+               id = R.id.morph_twelfth;
+               HmdMorphView morphSecond = (HmdMorphView)ViewBindings.findChildViewById(rootView, R.id.morph_twelfth);
                if (morphSecond != null) {
-                  id = 2131363114;
-                  HmdMorphView morphThird = (HmdMorphView)ViewBindings.findChildViewById(rootView, 2131363114);
+                  id = R.id.morph_eighteenth;
+                  HmdMorphView morphThird = (HmdMorphView)ViewBindings.findChildViewById(rootView, R.id.morph_eighteenth);
                   if (morphThird != null) {
-                     id = 2131363231;
-                     HmdMorphView morphFourth = (HmdMorphView)ViewBindings.findChildViewById(rootView, 2131363231);
+                     id = R.id.morph_twentieth;
+                     HmdMorphView morphFourth = (HmdMorphView)ViewBindings.findChildViewById(rootView, R.id.morph_twentieth);
                      if (morphFourth != null) {
-                        id = 2131363353;
+                        id = R.id.top_header_0619;
                         // This is the same header ID that SettingsListBinding and
                         // FragmentDtBatteryDetailsTestBinding look up.
-                        HmdTopHeader header = (HmdTopHeader)ViewBindings.findChildViewById(rootView, 2131363353);
+                        HmdTopHeader header = (HmdTopHeader)ViewBindings.findChildViewById(rootView, R.id.top_header_0619);
                         if (header != null) {
                            // This throws ClassCastException if rootView is not a
                            // CoordinatorLayout, even when every child was found.

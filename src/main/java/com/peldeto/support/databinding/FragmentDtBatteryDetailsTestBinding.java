@@ -9,6 +9,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.button.MaterialButton;
+import com.peldeto.support.R;
 import com.peldeto.support.ui.views.HmdTopHeader;
 
 /**
@@ -163,98 +164,98 @@ public final class FragmentDtBatteryDetailsTestBinding implements ViewBinding {
    public static FragmentDtBatteryDetailsTestBinding bind(View rootView) {
       // id always holds the ID currently being searched for. Each step must assign it before the
       // lookup, or the error message names an earlier view.
-      int id = 2131362032;
+      int id = R.id.label_text1;
       // If a view with this ID exists but is not a TextView, the cast throws ClassCastException
       // here instead of reporting it as missing.
-      TextView labelText1 = (TextView)ViewBindings.findChildViewById(rootView, 2131362032);
+      TextView labelText1 = (TextView)ViewBindings.findChildViewById(rootView, R.id.label_text1);
       if (labelText1 != null) {
-         id = 2131362033;
-         TextView labelText2 = (TextView)ViewBindings.findChildViewById(rootView, 2131362033);
+         id = R.id.label_text2;
+         TextView labelText2 = (TextView)ViewBindings.findChildViewById(rootView, R.id.label_text2);
          if (labelText2 != null) {
-            id = 2131362034;
-            TextView labelText3 = (TextView)ViewBindings.findChildViewById(rootView, 2131362034);
+            id = R.id.label_text3;
+            TextView labelText3 = (TextView)ViewBindings.findChildViewById(rootView, R.id.label_text3);
             if (labelText3 != null) {
-               id = 2131362035;
-               TextView labelText4 = (TextView)ViewBindings.findChildViewById(rootView, 2131362035);
+               id = R.id.label_text4;
+               TextView labelText4 = (TextView)ViewBindings.findChildViewById(rootView, R.id.label_text4);
                if (labelText4 != null) {
-                  id = 2131362037;
-                  TextView labelText5 = (TextView)ViewBindings.findChildViewById(rootView, 2131362037);
+                  id = R.id.label_text5;
+                  TextView labelText5 = (TextView)ViewBindings.findChildViewById(rootView, R.id.label_text5);
                   if (labelText5 != null) {
-                     id = 2131362038;
-                     TextView labelText6 = (TextView)ViewBindings.findChildViewById(rootView, 2131362038);
+                     id = R.id.label_text6;
+                     TextView labelText6 = (TextView)ViewBindings.findChildViewById(rootView, R.id.label_text6);
                      if (labelText6 != null) {
-                        id = 2131362039;
-                        TextView labelText7 = (TextView)ViewBindings.findChildViewById(rootView, 2131362039);
+                        id = R.id.label_text7;
+                        TextView labelText7 = (TextView)ViewBindings.findChildViewById(rootView, R.id.label_text7);
                         if (labelText7 != null) {
-                           id = 2131362040;
-                           TextView labelText8 = (TextView)ViewBindings.findChildViewById(rootView, 2131362040);
+                           id = R.id.label_text8;
+                           TextView labelText8 = (TextView)ViewBindings.findChildViewById(rootView, R.id.label_text8);
                            if (labelText8 != null) {
-                              id = 2131362041;
-                              TextView labelText9 = (TextView)ViewBindings.findChildViewById(rootView, 2131362041);
+                              id = R.id.label_text9;
+                              TextView labelText9 = (TextView)ViewBindings.findChildViewById(rootView, R.id.label_text9);
                               if (labelText9 != null) {
-                                 id = 2131362042;
-                                 TextView labelText10 = (TextView)ViewBindings.findChildViewById(rootView, 2131362042);
+                                 id = R.id.label_text10;
+                                 TextView labelText10 = (TextView)ViewBindings.findChildViewById(rootView, R.id.label_text10);
                                  if (labelText10 != null) {
-                                    id = 2131362043;
+                                    id = R.id.summary_layout;
                                     // summaryLayout is searched between the labels and the values.
                                     // The order only decides which view is named when several are
                                     // missing: a missing label is reported before a missing
                                     // button.
-                                    ConstraintLayout summaryLayout = (ConstraintLayout)ViewBindings.findChildViewById(rootView, 2131362043);
+                                    ConstraintLayout summaryLayout = (ConstraintLayout)ViewBindings.findChildViewById(rootView, R.id.summary_layout);
                                     if (summaryLayout != null) {
-                                       id = 2131362044;
-                                       TextView valueText1 = (TextView)ViewBindings.findChildViewById(rootView, 2131362044);
+                                       id = R.id.value_text1;
+                                       TextView valueText1 = (TextView)ViewBindings.findChildViewById(rootView, R.id.value_text1);
                                        if (valueText1 != null) {
-                                          id = 2131362045;
-                                          TextView valueText2 = (TextView)ViewBindings.findChildViewById(rootView, 2131362045);
+                                          id = R.id.value_text2;
+                                          TextView valueText2 = (TextView)ViewBindings.findChildViewById(rootView, R.id.value_text2);
                                           if (valueText2 != null) {
-                                             id = 2131362046;
-                                             TextView valueText3 = (TextView)ViewBindings.findChildViewById(rootView, 2131362046);
+                                             id = R.id.value_text3;
+                                             TextView valueText3 = (TextView)ViewBindings.findChildViewById(rootView, R.id.value_text3);
                                              if (valueText3 != null) {
-                                                id = 2131362047;
-                                                TextView valueText4 = (TextView)ViewBindings.findChildViewById(rootView, 2131362047);
+                                                id = R.id.value_text4;
+                                                TextView valueText4 = (TextView)ViewBindings.findChildViewById(rootView, R.id.value_text4);
                                                 if (valueText4 != null) {
-                                                   id = 2131362048;
-                                                   TextView valueText5 = (TextView)ViewBindings.findChildViewById(rootView, 2131362048);
+                                                   id = R.id.value_text5;
+                                                   TextView valueText5 = (TextView)ViewBindings.findChildViewById(rootView, R.id.value_text5);
                                                    if (valueText5 != null) {
-                                                      id = 2131362049;
-                                                      TextView valueText6 = (TextView)ViewBindings.findChildViewById(rootView, 2131362049);
+                                                      id = R.id.value_text6;
+                                                      TextView valueText6 = (TextView)ViewBindings.findChildViewById(rootView, R.id.value_text6);
                                                       if (valueText6 != null) {
-                                                         id = 2131362050;
-                                                         TextView valueText7 = (TextView)ViewBindings.findChildViewById(rootView, 2131362050);
+                                                         id = R.id.value_text7;
+                                                         TextView valueText7 = (TextView)ViewBindings.findChildViewById(rootView, R.id.value_text7);
                                                          if (valueText7 != null) {
-                                                            id = 2131362051;
-                                                            TextView valueText8 = (TextView)ViewBindings.findChildViewById(rootView, 2131362051);
+                                                            id = R.id.value_text8;
+                                                            TextView valueText8 = (TextView)ViewBindings.findChildViewById(rootView, R.id.value_text8);
                                                             if (valueText8 != null) {
-                                                               id = 2131362053;
-                                                               TextView valueText9 = (TextView)ViewBindings.findChildViewById(rootView, 2131362053);
+                                                               id = R.id.value_text9;
+                                                               TextView valueText9 = (TextView)ViewBindings.findChildViewById(rootView, R.id.value_text9);
                                                                if (valueText9 != null) {
-                                                                  id = 2131362054;
-                                                                  TextView valueText10 = (TextView)ViewBindings.findChildViewById(rootView, 2131362054);
+                                                                  id = R.id.value_text10;
+                                                                  TextView valueText10 = (TextView)ViewBindings.findChildViewById(rootView, R.id.value_text10);
                                                                   if (valueText10 != null) {
-                                                                     id = 2131362156;
-                                                                     TextView valueText11 = (TextView)ViewBindings.findChildViewById(rootView, 2131362156);
+                                                                     id = R.id.value_text11;
+                                                                     TextView valueText11 = (TextView)ViewBindings.findChildViewById(rootView, R.id.value_text11);
                                                                      if (valueText11 != null) {
-                                                                        id = 2131362425;
+                                                                        id = R.id.primary_button_0279;
                                                                         // From here on the lookups are for the buttons and
                                                                         // their container. A layout that drops any one of
                                                                         // them fails to bind as a whole, with no partial
                                                                         // result.
-                                                                        MaterialButton primaryButton = (MaterialButton)ViewBindings.findChildViewById(rootView, 2131362425);
+                                                                        MaterialButton primaryButton = (MaterialButton)ViewBindings.findChildViewById(rootView, R.id.primary_button_0279);
                                                                         if (primaryButton != null) {
-                                                                           id = 2131362865;
-                                                                           ConstraintLayout alternativeButton = (ConstraintLayout)ViewBindings.findChildViewById(rootView, 2131362865);
+                                                                           id = R.id.layout2;
+                                                                           ConstraintLayout alternativeButton = (ConstraintLayout)ViewBindings.findChildViewById(rootView, R.id.layout2);
                                                                            if (alternativeButton != null) {
-                                                                              id = 2131363306;
-                                                                              MaterialButton secondaryButton = (MaterialButton)ViewBindings.findChildViewById(rootView, 2131363306);
+                                                                              id = R.id.button3;
+                                                                              MaterialButton secondaryButton = (MaterialButton)ViewBindings.findChildViewById(rootView, R.id.button3);
                                                                               if (secondaryButton != null) {
-                                                                                 id = 2131363309;
-                                                                                 MaterialButton tertiaryButton = (MaterialButton)ViewBindings.findChildViewById(rootView, 2131363309);
+                                                                                 id = R.id.button4;
+                                                                                 MaterialButton tertiaryButton = (MaterialButton)ViewBindings.findChildViewById(rootView, R.id.button4);
                                                                                  if (tertiaryButton != null) {
-                                                                                    id = 2131363353;
+                                                                                    id = R.id.top_header_0619;
                                                                                     // SettingsListBinding and FragmentDtAudioTestBinding use
                                                                                     // this same header ID.
-                                                                                    HmdTopHeader header = (HmdTopHeader)ViewBindings.findChildViewById(rootView, 2131363353);
+                                                                                    HmdTopHeader header = (HmdTopHeader)ViewBindings.findChildViewById(rootView, R.id.top_header_0619);
                                                                                     if (header != null) {
                                                                                        // Twenty-one TextView arguments sit side by side,
                                                                                        // and their order must match the constructor

@@ -7,6 +7,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.peldeto.support.R;
 import com.peldeto.support.features.diagnosticstool.views.HmdMorphView;
 import com.peldeto.support.ui.views.HmdTopHeader;
 
@@ -46,7 +47,7 @@ public final class FragmentDtBatteryTestBinding implements ViewBinding {
     // Leaves the block with the id of the first missing view.
     int id;
     missingId: {
-      id = 2131362002;
+      id = R.id.app_bar_layout;
       View header = ViewBindings.findChildViewById(rootView, id);
       if (header == null) {
         break missingId;
@@ -55,14 +56,14 @@ public final class FragmentDtBatteryTestBinding implements ViewBinding {
       // itself.
       AppBarBinding headerBinding = AppBarBinding.bind(header);
 
-      id = 2131362031;
+      id = R.id.morph_second;
       HmdMorphView morphView = ViewBindings.findChildViewById(rootView, id);
       if (morphView == null) {
         break missingId;
       }
 
       // Same id as topHeader in the other morph bindings.
-      id = 2131363353;
+      id = R.id.top_header_0619;
       HmdTopHeader topHeader = ViewBindings.findChildViewById(rootView, id);
       if (topHeader == null) {
         break missingId;

@@ -7,6 +7,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.peldeto.support.R;
 import com.peldeto.support.features.diagnosticstool.views.HmdMorphView;
 import com.peldeto.support.ui.views.HmdTopHeader;
 
@@ -58,7 +59,7 @@ public final class FragmentDtCameraTestBinding implements ViewBinding {
     // Lookups follow ascending id order, so with several views absent the error names header
     // before status before the morph views.
     missingId: {
-      id = 2131362002;
+      id = R.id.app_bar_layout;
       View header = ViewBindings.findChildViewById(rootView, id);
       if (header == null) {
         break missingId;
@@ -66,26 +67,26 @@ public final class FragmentDtCameraTestBinding implements ViewBinding {
       // The header and status views are kept only as nested bindings, not as raw views.
       AppBarBinding headerBinding = AppBarBinding.bind(header);
 
-      id = 2131362296;
+      id = R.id.status;
       View status = ViewBindings.findChildViewById(rootView, id);
       if (status == null) {
         break missingId;
       }
       IncludedStatusBinding statusBinding = IncludedStatusBinding.bind(status);
 
-      id = 2131362863;
+      id = R.id.morph_eleventh;
       HmdMorphView morphView1 = ViewBindings.findChildViewById(rootView, id);
       if (morphView1 == null) {
         break missingId;
       }
 
-      id = 2131363194;
+      id = R.id.morph_nineteenth;
       HmdMorphView morphView2 = ViewBindings.findChildViewById(rootView, id);
       if (morphView2 == null) {
         break missingId;
       }
 
-      id = 2131363353;
+      id = R.id.top_header_0619;
       HmdTopHeader topHeader = ViewBindings.findChildViewById(rootView, id);
       if (topHeader == null) {
         break missingId;

@@ -10,6 +10,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.button.MaterialButton;
+import com.peldeto.support.R;
 
 /**
  * Root must be a ConstraintLayout holding ten required views: two image views, three buttons, two
@@ -87,37 +88,37 @@ public final class FragmentDtCompassTestBinding implements ViewBinding {
     // Leaves the block with the id of the first missing view.
     int id;
     missingId: {
-      id = 2131362004;
+      id = R.id.icon;
       AppCompatImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
-      id = 2131362098;
+      id = R.id.button_0132;
       MaterialButton button = ViewBindings.findChildViewById(rootView, id);
       if (button == null) {
         break missingId;
       }
 
-      id = 2131362294;
+      id = R.id.container_01f6;
       ConstraintLayout container = ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
 
-      id = 2131362808;
+      id = R.id.text1;
       TextView text1 = ViewBindings.findChildViewById(rootView, id);
       if (text1 == null) {
         break missingId;
       }
 
-      id = 2131362814;
+      id = R.id.text2;
       TextView text2 = ViewBindings.findChildViewById(rootView, id);
       if (text2 == null) {
         break missingId;
       }
 
-      id = 2131362818;
+      id = R.id.text3;
       TextView text3 = ViewBindings.findChildViewById(rootView, id);
       if (text3 == null) {
         break missingId;
@@ -125,25 +126,25 @@ public final class FragmentDtCompassTestBinding implements ViewBinding {
 
       // Same id as panel in CardLayoutBinding; button2 and button3 below likewise reuse ids of
       // that binding.
-      id = 2131362865;
+      id = R.id.layout2;
       ConstraintLayout manualInterventionContainer = ViewBindings.findChildViewById(rootView, id);
       if (manualInterventionContainer == null) {
         break missingId;
       }
 
-      id = 2131363143;
+      id = R.id.icon2_0547;
       AppCompatImageView icon2 = ViewBindings.findChildViewById(rootView, id);
       if (icon2 == null) {
         break missingId;
       }
 
-      id = 2131363306;
+      id = R.id.button3;
       MaterialButton button2 = ViewBindings.findChildViewById(rootView, id);
       if (button2 == null) {
         break missingId;
       }
 
-      id = 2131363309;
+      id = R.id.button4;
       MaterialButton button3 = ViewBindings.findChildViewById(rootView, id);
       if (button3 == null) {
         break missingId;

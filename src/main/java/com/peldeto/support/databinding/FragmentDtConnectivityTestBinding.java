@@ -7,6 +7,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.peldeto.support.R;
 import com.peldeto.support.features.diagnosticstool.views.HmdMorphView;
 import com.peldeto.support.ui.views.HmdTopHeader;
 
@@ -60,7 +61,7 @@ public final class FragmentDtConnectivityTestBinding implements ViewBinding {
     // Leaves the block with the id of the first missing view.
     int id;
     missingId: {
-      id = 2131362002;
+      id = R.id.app_bar_layout;
       View header = ViewBindings.findChildViewById(rootView, id);
       if (header == null) {
         break missingId;
@@ -69,20 +70,20 @@ public final class FragmentDtConnectivityTestBinding implements ViewBinding {
       // stored.
       AppBarBinding headerBinding = AppBarBinding.bind(header);
 
-      id = 2131362296;
+      id = R.id.status;
       View status = ViewBindings.findChildViewById(rootView, id);
       if (status == null) {
         break missingId;
       }
       IncludedStatusBinding statusBinding = IncludedStatusBinding.bind(status);
 
-      id = 2131362967;
+      id = R.id.morph_fourteenth;
       HmdMorphView morphView1 = ViewBindings.findChildViewById(rootView, id);
       if (morphView1 == null) {
         break missingId;
       }
 
-      id = 2131363102;
+      id = R.id.morph_seventeenth;
       HmdMorphView morphView2 = ViewBindings.findChildViewById(rootView, id);
       if (morphView2 == null) {
         break missingId;
@@ -90,13 +91,13 @@ public final class FragmentDtConnectivityTestBinding implements ViewBinding {
 
       // Same id as topHeader in the other morph bindings. Lookups follow ascending id, which is
       // why morphView3 is checked after the top header.
-      id = 2131363353;
+      id = R.id.top_header_0619;
       HmdTopHeader topHeader = ViewBindings.findChildViewById(rootView, id);
       if (topHeader == null) {
         break missingId;
       }
 
-      id = 2131363390;
+      id = R.id.morph_twenty_second;
       HmdMorphView morphView3 = ViewBindings.findChildViewById(rootView, id);
       if (morphView3 == null) {
         break missingId;

@@ -7,6 +7,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.peldeto.support.R;
 import com.peldeto.support.features.diagnosticstool.views.HmdMorphView;
 import com.peldeto.support.ui.views.HmdTopHeader;
 
@@ -73,7 +74,7 @@ public final class FragmentDtDisplayTestBinding implements ViewBinding {
     // Leaves the block with the id of the first missing view.
     int id;
     missingId: {
-      id = 2131362002;
+      id = R.id.app_bar_layout;
       View header = ViewBindings.findChildViewById(rootView, id);
       if (header == null) {
         break missingId;
@@ -81,38 +82,38 @@ public final class FragmentDtDisplayTestBinding implements ViewBinding {
       // Header and status views are kept only as nested bindings, not as raw views.
       AppBarBinding headerBinding = AppBarBinding.bind(header);
 
-      id = 2131362081;
+      id = R.id.morph_third;
       HmdMorphView morphView1 = ViewBindings.findChildViewById(rootView, id);
       if (morphView1 == null) {
         break missingId;
       }
 
-      id = 2131362296;
+      id = R.id.status;
       View status = ViewBindings.findChildViewById(rootView, id);
       if (status == null) {
         break missingId;
       }
       IncludedStatusBinding statusBinding = IncludedStatusBinding.bind(status);
 
-      id = 2131362942;
+      id = R.id.morph_thirteenth;
       HmdMorphView morphView2 = ViewBindings.findChildViewById(rootView, id);
       if (morphView2 == null) {
         break missingId;
       }
 
-      id = 2131363035;
+      id = R.id.morph_fifteenth;
       HmdMorphView morphView3 = ViewBindings.findChildViewById(rootView, id);
       if (morphView3 == null) {
         break missingId;
       }
 
-      id = 2131363353;
+      id = R.id.top_header_0619;
       HmdTopHeader topHeader = ViewBindings.findChildViewById(rootView, id);
       if (topHeader == null) {
         break missingId;
       }
 
-      id = 2131363356;
+      id = R.id.morph_twenty_first;
       HmdMorphView morphView4 = ViewBindings.findChildViewById(rootView, id);
       if (morphView4 == null) {
         break missingId;

@@ -8,6 +8,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.peldeto.support.R;
 import com.peldeto.support.ui.views.HmdDeviceView;
 import com.peldeto.support.ui.views.HmdNavigationButton;
 import com.peldeto.support.ui.views.HmdTopHeader;
@@ -87,19 +88,19 @@ public final class FragmentMyAccountBinding implements ViewBinding {
     // found.
     int id;
     missingId: {
-      id = 2131362118;
+      id = R.id.nav_button1;
       HmdNavigationButton navButton1 = ViewBindings.findChildViewById(rootView, id);
       if (navButton1 == null) {
         break missingId;
       }
 
-      id = 2131362335;
+      id = R.id.nav_button2;
       HmdNavigationButton navButton2 = ViewBindings.findChildViewById(rootView, id);
       if (navButton2 == null) {
         break missingId;
       }
 
-      id = 2131362398;
+      id = R.id.warranty_button;
       // The warranty button is looked up under its own type. A plain navigation button at this ID
       // would not match it.
       HmdWarrantyNavigationButton warrantyButton = ViewBindings.findChildViewById(rootView, id);
@@ -107,51 +108,51 @@ public final class FragmentMyAccountBinding implements ViewBinding {
         break missingId;
       }
 
-      // deviceView is looked up before header even though its ID is one higher, 2131362747 against
+      // deviceView is looked up before header even though its ID is one higher, R.id.device_view against
       // 2131362746. The order only affects which missing view is reported first.
-      id = 2131362747;
+      id = R.id.device_view;
       HmdDeviceView deviceView = ViewBindings.findChildViewById(rootView, id);
       if (deviceView == null) {
         break missingId;
       }
 
-      id = 2131362746;
+      id = R.id.header;
       HmdTopHeader header = ViewBindings.findChildViewById(rootView, id);
       if (header == null) {
         break missingId;
       }
 
-      id = 2131362944;
+      id = R.id.nav_button3;
       HmdNavigationButton navButton3 = ViewBindings.findChildViewById(rootView, id);
       if (navButton3 == null) {
         break missingId;
       }
 
-      id = 2131362945;
+      id = R.id.nav_button4;
       HmdNavigationButton navButton4 = ViewBindings.findChildViewById(rootView, id);
       if (navButton4 == null) {
         break missingId;
       }
 
-      id = 2131362946;
+      id = R.id.nav_button5;
       HmdNavigationButton navButton5 = ViewBindings.findChildViewById(rootView, id);
       if (navButton5 == null) {
         break missingId;
       }
 
-      id = 2131363202;
+      id = R.id.nav_button6;
       HmdNavigationButton navButton6 = ViewBindings.findChildViewById(rootView, id);
       if (navButton6 == null) {
         break missingId;
       }
 
-      id = 2131363203;
+      id = R.id.nav_button7;
       HmdNavigationButton navButton7 = ViewBindings.findChildViewById(rootView, id);
       if (navButton7 == null) {
         break missingId;
       }
 
-      id = 2131363228;
+      id = R.id.spacer;
       // The Space is required like every other child. Removing it from the layout makes bind()
       // throw.
       Space spacer = ViewBindings.findChildViewById(rootView, id);

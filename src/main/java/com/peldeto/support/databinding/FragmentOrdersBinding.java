@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.peldeto.support.R;
 import com.peldeto.support.ui.views.HmdTopHeader;
 
 /**
@@ -65,7 +66,7 @@ public final class FragmentOrdersBinding implements ViewBinding {
   public static FragmentOrdersBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = 2131362002;
+      id = R.id.app_bar_layout;
       View bottomNavigationRoot = ViewBindings.findChildViewById(rootView, id);
       if (bottomNavigationRoot == null) {
         break missingId;
@@ -73,13 +74,13 @@ public final class FragmentOrdersBinding implements ViewBinding {
       // Included layout, bound through its own binding
       AppBarBinding bottomNavigationView = AppBarBinding.bind(bottomNavigationRoot);
 
-      id = 2131362110;
+      id = R.id.continue_button;
       Button continueButton = ViewBindings.findChildViewById(rootView, id);
       if (continueButton == null) {
         break missingId;
       }
 
-      id = 2131362464;
+      id = R.id.list_item_binding;
       // Found as a plain View because it is the root of an included layout.
       // IncludedLayoutBinding.bind then checks its own children and may throw for one of them.
       View includedLayoutRoot = ViewBindings.findChildViewById(rootView, id);
@@ -88,19 +89,19 @@ public final class FragmentOrdersBinding implements ViewBinding {
       }
       IncludedLayoutBinding listItemBinding = IncludedLayoutBinding.bind(includedLayoutRoot);
 
-      id = 2131363000;
+      id = R.id.recycler_view;
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = 2131363082;
+      id = R.id.scroll_view_050a;
       NestedScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
-      id = 2131363353;
+      id = R.id.top_header_0619;
       HmdTopHeader topHeader = ViewBindings.findChildViewById(rootView, id);
       if (topHeader == null) {
         break missingId;

@@ -12,6 +12,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.peldeto.support.R;
 
 /**
  * Binds a CoordinatorLayout root holding a LottieAnimationView, a FragmentContainerView and an
@@ -82,13 +83,13 @@ public final class FragmentPreviewBinding implements ViewBinding {
     // Set before every lookup. The code after the block reads it to name the missing view.
     int id;
     missingId: {
-      id = 2131361978;
+      id = R.id.top_layout;
       LinearLayout topLayout = ViewBindings.findChildViewById(rootView, id);
       if (topLayout == null) {
         break missingId;
       }
 
-      id = 2131362002;
+      id = R.id.app_bar_layout;
       // Typed as View because only the included root is needed here. Its children are checked by
       // AppBarBinding.bind, which may throw on its own.
       View bottomNavigationRoot = ViewBindings.findChildViewById(rootView, id);
@@ -98,43 +99,43 @@ public final class FragmentPreviewBinding implements ViewBinding {
       // Included layout, bound through its own binding
       AppBarBinding bottomNavigationView = AppBarBinding.bind(bottomNavigationRoot);
 
-      id = 2131362058;
+      id = R.id.bottom_layout;
       LinearLayout bottomLayout = ViewBindings.findChildViewById(rootView, id);
       if (bottomLayout == null) {
         break missingId;
       }
 
-      id = 2131362090;
+      id = R.id.action_button;
       Button actionButton = ViewBindings.findChildViewById(rootView, id);
       if (actionButton == null) {
         break missingId;
       }
 
-      id = 2131362390;
+      id = R.id.fragment_container_0256;
       FragmentContainerView fragmentContainer = ViewBindings.findChildViewById(rootView, id);
       if (fragmentContainer == null) {
         break missingId;
       }
 
-      id = 2131362898;
+      id = R.id.footer_text;
       TextView footerText = ViewBindings.findChildViewById(rootView, id);
       if (footerText == null) {
         break missingId;
       }
 
-      id = 2131363086;
+      id = R.id.animation_view;
       LottieAnimationView animationView = ViewBindings.findChildViewById(rootView, id);
       if (animationView == null) {
         break missingId;
       }
 
-      id = 2131363269;
+      id = R.id.label;
       TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = 2131363342;
+      id = R.id.subtitle_text_060e;
       TextView subtitleText = ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;

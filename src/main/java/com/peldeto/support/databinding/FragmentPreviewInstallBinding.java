@@ -10,6 +10,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.widget.NestedScrollView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.peldeto.support.R;
 
 /**
  * Binds a CoordinatorLayout form with an included bottom navigation, a save button, a scroll view,
@@ -79,7 +80,7 @@ public final class FragmentPreviewInstallBinding implements ViewBinding {
     // one found.
     int id;
     missingId: {
-      id = 2131362002;
+      id = R.id.app_bar_layout;
       View bottomNavigationRoot = ViewBindings.findChildViewById(rootView, id);
       if (bottomNavigationRoot == null) {
         break missingId;
@@ -87,51 +88,51 @@ public final class FragmentPreviewInstallBinding implements ViewBinding {
       // Included layout, bound through its own binding
       AppBarBinding includedBinding = AppBarBinding.bind(bottomNavigationRoot);
 
-      id = 2131362298;
+      id = R.id.save_button;
       Button saveButton = ViewBindings.findChildViewById(rootView, id);
       if (saveButton == null) {
         break missingId;
       }
 
-      id = 2131362962;
+      id = R.id.scroll_view;
       NestedScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
-      // The five texts use 2131363061 and then 2131363068 to 2131363071. These differ from
+      // The five texts use R.id.first_text_04f5 and then R.id.second_text_04fc to 2131363071. These differ from
       // FragmentPreviewRollbackBinding's IDs, so a layout matching one binding fails in the other.
-      id = 2131363061;
+      id = R.id.first_text_04f5;
       TextView firstText = ViewBindings.findChildViewById(rootView, id);
       if (firstText == null) {
         break missingId;
       }
 
-      id = 2131363068;
+      id = R.id.second_text_04fc;
       TextView secondText = ViewBindings.findChildViewById(rootView, id);
       if (secondText == null) {
         break missingId;
       }
 
-      id = 2131363069;
+      id = R.id.third_text_04fd;
       TextView thirdText = ViewBindings.findChildViewById(rootView, id);
       if (thirdText == null) {
         break missingId;
       }
 
-      id = 2131363070;
+      id = R.id.fourth_text_04fe;
       TextView fourthText = ViewBindings.findChildViewById(rootView, id);
       if (fourthText == null) {
         break missingId;
       }
 
-      id = 2131363071;
+      id = R.id.fifth_text_04ff;
       TextView fifthText = ViewBindings.findChildViewById(rootView, id);
       if (fifthText == null) {
         break missingId;
       }
 
-      id = 2131363299;
+      id = R.id.check_box;
       CheckBox checkBox = ViewBindings.findChildViewById(rootView, id);
       if (checkBox == null) {
         break missingId;

@@ -10,6 +10,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.widget.NestedScrollView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.peldeto.support.R;
 
 /**
  * Same view types as FragmentPreviewInstallBinding, but the second to fifth texts use other IDs, so a layout
@@ -79,7 +80,7 @@ public final class FragmentPreviewRollbackBinding implements ViewBinding {
     // Assigned before each lookup so the message after the block refers to the view that failed.
     int id;
     missingId: {
-      id = 2131362002;
+      id = R.id.app_bar_layout;
       // Only the include's root is needed here. AppBarBinding.bind checks its children
       // and can throw before any later view is looked up.
       View bottomNavigationRoot = ViewBindings.findChildViewById(rootView, id);
@@ -89,49 +90,49 @@ public final class FragmentPreviewRollbackBinding implements ViewBinding {
       // Included layout, bound through its own binding
       AppBarBinding includedBinding = AppBarBinding.bind(bottomNavigationRoot);
 
-      id = 2131362298;
+      id = R.id.save_button;
       Button saveButton = ViewBindings.findChildViewById(rootView, id);
       if (saveButton == null) {
         break missingId;
       }
 
-      id = 2131362962;
+      id = R.id.scroll_view;
       NestedScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
-      id = 2131363061;
+      id = R.id.first_text_04f5;
       TextView firstText = ViewBindings.findChildViewById(rootView, id);
       if (firstText == null) {
         break missingId;
       }
 
-      id = 2131363063;
+      id = R.id.second_text_04f7;
       TextView secondText = ViewBindings.findChildViewById(rootView, id);
       if (secondText == null) {
         break missingId;
       }
 
-      id = 2131363064;
+      id = R.id.third_text;
       TextView thirdText = ViewBindings.findChildViewById(rootView, id);
       if (thirdText == null) {
         break missingId;
       }
 
-      id = 2131363065;
+      id = R.id.fourth_text;
       TextView fourthText = ViewBindings.findChildViewById(rootView, id);
       if (fourthText == null) {
         break missingId;
       }
 
-      id = 2131363066;
+      id = R.id.fifth_text;
       TextView fifthText = ViewBindings.findChildViewById(rootView, id);
       if (fifthText == null) {
         break missingId;
       }
 
-      id = 2131363299;
+      id = R.id.check_box;
       CheckBox checkBox = ViewBindings.findChildViewById(rootView, id);
       if (checkBox == null) {
         break missingId;

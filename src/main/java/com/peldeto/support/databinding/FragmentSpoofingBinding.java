@@ -11,6 +11,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.textfield.TextInputEditText;
+import com.peldeto.support.R;
 
 /**
  * Binds the form layout: a header, two buttons, five text inputs, two spinners and a status line
@@ -89,68 +90,68 @@ public final class FragmentSpoofingBinding implements ViewBinding {
     int id;
     missingId: {
       // This is the same id the other bindings here use for their header.
-      id = 2131362002;
+      id = R.id.app_bar_layout;
       View headerBinding = ViewBindings.findChildViewById(rootView, id);
       if (headerBinding == null) {
         break missingId;
       }
       AppBarBinding binding_headerBinding = AppBarBinding.bind(headerBinding);
 
-      id = 2131362088;
+      id = R.id.first_button;
       Button firstButton = ViewBindings.findChildViewById(rootView, id);
       if (firstButton == null) {
         break missingId;
       }
 
-      id = 2131362089;
+      id = R.id.second_button;
       Button secondButton = ViewBindings.findChildViewById(rootView, id);
       if (secondButton == null) {
         break missingId;
       }
 
-      id = 2131362380;
+      id = R.id.input_one;
       TextInputEditText inputOne = ViewBindings.findChildViewById(rootView, id);
       if (inputOne == null) {
         break missingId;
       }
 
-      id = 2131362381;
+      id = R.id.spinner_one;
       Spinner spinnerOne = ViewBindings.findChildViewById(rootView, id);
       if (spinnerOne == null) {
         break missingId;
       }
 
-      id = 2131362382;
+      id = R.id.input_two;
       TextInputEditText inputTwo = ViewBindings.findChildViewById(rootView, id);
       if (inputTwo == null) {
         break missingId;
       }
 
-      id = 2131362384;
+      id = R.id.input_three;
       TextInputEditText inputThree = ViewBindings.findChildViewById(rootView, id);
       if (inputThree == null) {
         break missingId;
       }
 
-      id = 2131362391;
+      id = R.id.input_four;
       TextInputEditText inputFour = ViewBindings.findChildViewById(rootView, id);
       if (inputFour == null) {
         break missingId;
       }
 
-      id = 2131362392;
+      id = R.id.input_five;
       TextInputEditText inputFive = ViewBindings.findChildViewById(rootView, id);
       if (inputFive == null) {
         break missingId;
       }
 
-      id = 2131362393;
+      id = R.id.spinner_two;
       Spinner spinnerTwo = ViewBindings.findChildViewById(rootView, id);
       if (spinnerTwo == null) {
         break missingId;
       }
 
-      id = 2131362993;
+      id = R.id.status_text;
       TextView statusText = ViewBindings.findChildViewById(rootView, id);
       if (statusText == null) {
         break missingId;

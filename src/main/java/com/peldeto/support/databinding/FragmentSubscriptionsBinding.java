@@ -6,6 +6,7 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.peldeto.support.R;
 
 /**
  * The FrameLayout root holds two included panes. Each pane is exposed through its own binding
@@ -42,14 +43,14 @@ public final class FragmentSubscriptionsBinding implements ViewBinding {
   public static FragmentSubscriptionsBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = 2131362775;
+      id = R.id.first_pane;
       View firstPane = ViewBindings.findChildViewById(rootView, id);
       if (firstPane == null) {
         break missingId;
       }
       CardDetailBinding binding_firstPane = CardDetailBinding.bind(firstPane);
 
-      id = 2131362776;
+      id = R.id.second_pane;
       View secondPane = ViewBindings.findChildViewById(rootView, id);
       if (secondPane == null) {
         break missingId;

@@ -10,6 +10,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.peldeto.support.R;
 import com.peldeto.support.ui.views.HmdDeviceView;
 import com.peldeto.support.ui.views.HmdNavigationButton;
 import com.peldeto.support.ui.views.HmdTopHeader;
@@ -94,55 +95,55 @@ public final class FragmentSupportBinding implements ViewBinding {
   public static FragmentSupportBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = 2131362158;
+      id = R.id.home_button;
       HmdNavigationButton homeButton = ViewBindings.findChildViewById(rootView, id);
       if (homeButton == null) {
         break missingId;
       }
 
-      id = 2131362398;
+      id = R.id.warranty_button;
       HmdWarrantyNavigationButton warrantyButton = ViewBindings.findChildViewById(rootView, id);
       if (warrantyButton == null) {
         break missingId;
       }
 
-      id = 2131362479;
+      id = R.id.add_button;
       FloatingActionButton addButton = ViewBindings.findChildViewById(rootView, id);
       if (addButton == null) {
         break missingId;
       }
 
-      id = 2131362747;
+      id = R.id.device_view;
       HmdDeviceView deviceView = ViewBindings.findChildViewById(rootView, id);
       if (deviceView == null) {
         break missingId;
       }
 
-      id = 2131363052;
+      id = R.id.settings_button;
       HmdNavigationButton settingsButton = ViewBindings.findChildViewById(rootView, id);
       if (settingsButton == null) {
         break missingId;
       }
 
-      id = 2131363096;
+      id = R.id.support_button;
       HmdNavigationButton supportButton = ViewBindings.findChildViewById(rootView, id);
       if (supportButton == null) {
         break missingId;
       }
 
-      id = 2131363128;
+      id = R.id.about_button;
       HmdNavigationButton aboutButton = ViewBindings.findChildViewById(rootView, id);
       if (aboutButton == null) {
         break missingId;
       }
 
-      id = 2131363164;
+      id = R.id.button_row;
       LinearLayout buttonRow = ViewBindings.findChildViewById(rootView, id);
       if (buttonRow == null) {
         break missingId;
       }
 
-      id = 2131363228;
+      id = R.id.spacer;
       Space spacer = ViewBindings.findChildViewById(rootView, id);
       if (spacer == null) {
         break missingId;
@@ -150,13 +151,13 @@ public final class FragmentSupportBinding implements ViewBinding {
 
       // This top header uses a different id from the topHeader in DiagnosticsBinding2 and
       // FragmentAsvTestResultsBinding.
-      id = 2131363276;
+      id = R.id.top_header;
       HmdTopHeader topHeader = ViewBindings.findChildViewById(rootView, id);
       if (topHeader == null) {
         break missingId;
       }
 
-      id = 2131363395;
+      id = R.id.back_button;
       HmdNavigationButton backButton = ViewBindings.findChildViewById(rootView, id);
       if (backButton == null) {
         break missingId;

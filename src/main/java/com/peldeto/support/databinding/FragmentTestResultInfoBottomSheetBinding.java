@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.peldeto.support.R;
 
 /**
  * Binds a row of two buttons and two labels. Both layout and getRoot return the same root view.
@@ -53,7 +54,7 @@ public final class FragmentTestResultInfoBottomSheetBinding implements ViewBindi
     // id holds the view being looked up, so a missing one can be named in the error.
     int id;
     missingId: {
-      id = 2131362093;
+      id = R.id.first_button_012d;
       // Button is inferred from the target, so an id bound to some other view class fails with
       // ClassCastException instead of the missing-view error.
       Button firstButton = ViewBindings.findChildViewById(rootView, id);
@@ -61,13 +62,13 @@ public final class FragmentTestResultInfoBottomSheetBinding implements ViewBindi
         break missingId;
       }
 
-      id = 2131362097;
+      id = R.id.second_button_0131;
       Button secondButton = ViewBindings.findChildViewById(rootView, id);
       if (secondButton == null) {
         break missingId;
       }
 
-      id = 2131363269;
+      id = R.id.label;
       TextView label = ViewBindings.findChildViewById(rootView, id);
       if (label == null) {
         break missingId;
@@ -77,7 +78,7 @@ public final class FragmentTestResultInfoBottomSheetBinding implements ViewBindi
       // throws ClassCastException for any other root type before caption is searched.
       ConstraintLayout layout = (ConstraintLayout) rootView;
 
-      id = 2131363342;
+      id = R.id.subtitle_text_060e;
       TextView caption = ViewBindings.findChildViewById(rootView, id);
       if (caption == null) {
         break missingId;

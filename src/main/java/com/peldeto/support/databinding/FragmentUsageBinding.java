@@ -7,6 +7,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.peldeto.support.R;
 
 /**
  * Binds a coordinator-rooted list screen: an included toolbar plus one RecyclerView.
@@ -39,7 +40,7 @@ public final class FragmentUsageBinding implements ViewBinding {
     // id holds the view being looked up, so a missing one can be named in the error.
     int id;
     missingId: {
-      id = 2131362002;
+      id = R.id.app_bar_layout;
       View toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
@@ -47,7 +48,7 @@ public final class FragmentUsageBinding implements ViewBinding {
       // Binding the include here means its own children are checked before the list is looked up.
       AppBarBinding binding_toolbar = AppBarBinding.bind(toolbar);
 
-      id = 2131363389;
+      id = R.id.recycler_view_063d;
       // findChildViewById searches the descendants of rootView, so the list may sit at any depth
       // but cannot be the root itself.
       RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);

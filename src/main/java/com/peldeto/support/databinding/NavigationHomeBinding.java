@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.peldeto.support.R;
 import com.peldeto.support.ui.views.HmdNavigationButton;
 import com.peldeto.support.ui.views.HmdTopHeader;
 import com.peldeto.support.ui.views.SeedsOfTomorrowView;
@@ -88,50 +89,50 @@ public final class NavigationHomeBinding implements ViewBinding {
     */
    public static NavigationHomeBinding bind(View rootView) {
       // The final throw reads id, so every lookup updates it before searching.
-      int id = 2131362092;
-      Button subscribeButton = (Button)ViewBindings.findChildViewById(rootView, 2131362092);
+      int id = R.id.primary_button;
+      Button subscribeButton = (Button)ViewBindings.findChildViewById(rootView, R.id.primary_button);
       if (subscribeButton != null) {
-         id = 2131362104;
+         id = R.id.charge_info;
          // A view under this ID of any class other than HmdNavigationButton fails the cast with
          // ClassCastException.
-         HmdNavigationButton chargeInfo = (HmdNavigationButton)ViewBindings.findChildViewById(rootView, 2131362104);
+         HmdNavigationButton chargeInfo = (HmdNavigationButton)ViewBindings.findChildViewById(rootView, R.id.charge_info);
          if (chargeInfo != null) {
-            id = 2131362105;
-            HmdNavigationButton paymentMethodView = (HmdNavigationButton)ViewBindings.findChildViewById(rootView, 2131362105);
+            id = R.id.payment_method_view;
+            HmdNavigationButton paymentMethodView = (HmdNavigationButton)ViewBindings.findChildViewById(rootView, R.id.payment_method_view);
             if (paymentMethodView != null) {
-               id = 2131362746;
+               id = R.id.header;
                // This header ID matches the one in CardDetailBinding, not the one in
                // SettingsListBinding.
-               HmdTopHeader header = (HmdTopHeader)ViewBindings.findChildViewById(rootView, 2131362746);
+               HmdTopHeader header = (HmdTopHeader)ViewBindings.findChildViewById(rootView, R.id.header);
                if (header != null) {
-                  id = 2131363119;
-                  RecyclerView recyclerView = (RecyclerView)ViewBindings.findChildViewById(rootView, 2131363119);
+                  id = R.id.item_list;
+                  RecyclerView recyclerView = (RecyclerView)ViewBindings.findChildViewById(rootView, R.id.item_list);
                   if (recyclerView != null) {
-                     id = 2131363184;
+                     id = R.id.seeds_of_tomorrow1;
                      // The two SeedsOfTomorrowView lookups, like the two TextView lookups below,
                      // differ only by ID. Swapping IDs swaps which field gets which view without
                      // any error.
-                     SeedsOfTomorrowView seedsOfTomorrow1 = (SeedsOfTomorrowView)ViewBindings.findChildViewById(rootView, 2131363184);
+                     SeedsOfTomorrowView seedsOfTomorrow1 = (SeedsOfTomorrowView)ViewBindings.findChildViewById(rootView, R.id.seeds_of_tomorrow1);
                      if (seedsOfTomorrow1 != null) {
-                        id = 2131363185;
-                        SeedsOfTomorrowView seedsOfTomorrow2 = (SeedsOfTomorrowView)ViewBindings.findChildViewById(rootView, 2131363185);
+                        id = R.id.seeds_of_tomorrow2;
+                        SeedsOfTomorrowView seedsOfTomorrow2 = (SeedsOfTomorrowView)ViewBindings.findChildViewById(rootView, R.id.seeds_of_tomorrow2);
                         if (seedsOfTomorrow2 != null) {
-                           id = 2131363186;
-                           ConstraintLayout contentLayout = (ConstraintLayout)ViewBindings.findChildViewById(rootView, 2131363186);
+                           id = R.id.content_layout_0572;
+                           ConstraintLayout contentLayout = (ConstraintLayout)ViewBindings.findChildViewById(rootView, R.id.content_layout_0572);
                            if (contentLayout != null) {
-                              id = 2131363187;
-                              TextView textFirst = (TextView)ViewBindings.findChildViewById(rootView, 2131363187);
+                              id = R.id.text_first;
+                              TextView textFirst = (TextView)ViewBindings.findChildViewById(rootView, R.id.text_first);
                               if (textFirst != null) {
-                                 id = 2131363188;
-                                 TextView textSecond = (TextView)ViewBindings.findChildViewById(rootView, 2131363188);
+                                 id = R.id.text_second;
+                                 TextView textSecond = (TextView)ViewBindings.findChildViewById(rootView, R.id.text_second);
                                  if (textSecond != null) {
-                                    id = 2131363230;
-                                    Space spacer = (Space)ViewBindings.findChildViewById(rootView, 2131363230);
+                                    id = R.id.spacer_059e;
+                                    Space spacer = (Space)ViewBindings.findChildViewById(rootView, R.id.spacer_059e);
                                     if (spacer != null) {
-                                       id = 2131363267;
+                                       id = R.id.carouselContainer;
                                        // This is looked up last, so it is reported only when every
                                        // earlier view is present.
-                                       FragmentContainerView carouselContainer = (FragmentContainerView)ViewBindings.findChildViewById(rootView, 2131363267);
+                                       FragmentContainerView carouselContainer = (FragmentContainerView)ViewBindings.findChildViewById(rootView, R.id.carouselContainer);
                                        if (carouselContainer != null) {
                                           // Arguments follow the constructor's parameter order,
                                           // and same-typed neighbours can be swapped without a

@@ -9,6 +9,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.progressindicator.LinearProgressIndicator;
+import com.peldeto.support.R;
 
 /**
  * This layout includes a TextView and a LinearProgressIndicator
@@ -45,13 +46,13 @@ public final class ProgressBinding implements ViewBinding {
   public static ProgressBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = 2131362403;
+      id = R.id.label_text;
       TextView labelText = ViewBindings.findChildViewById(rootView, id);
       if (labelText == null) {
         break missingId;
       }
 
-      id = 2131362404;
+      id = R.id.progress_indicator;
       LinearProgressIndicator progressIndicator = ViewBindings.findChildViewById(rootView, id);
       if (progressIndicator == null) {
         break missingId;

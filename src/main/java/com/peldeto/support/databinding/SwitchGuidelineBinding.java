@@ -9,6 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.peldeto.support.R;
 
 /**
  * Binds two labels, a switch and two guidelines in a ConstraintLayout root. Every one of them is
@@ -55,19 +56,19 @@ public final class SwitchGuidelineBinding implements ViewBinding {
     // id holds the view being looked up, so a missing one can be named in the error.
     int id;
     missingId: {
-      id = 2131362300;
+      id = R.id.label1;
       TextView label1 = ViewBindings.findChildViewById(rootView, id);
       if (label1 == null) {
         break missingId;
       }
 
-      id = 2131362301;
+      id = R.id.label2;
       TextView label2 = ViewBindings.findChildViewById(rootView, id);
       if (label2 == null) {
         break missingId;
       }
 
-      id = 2131362304;
+      id = R.id.switch_view;
       // SwitchCompat is inferred from the target, so a plain Switch under this id throws
       // ClassCastException instead of the missing-view error.
       SwitchCompat switchView = ViewBindings.findChildViewById(rootView, id);
@@ -75,7 +76,7 @@ public final class SwitchGuidelineBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131362727;
+      id = R.id.guideline_start_03a7;
       // Guidelines draw nothing but are still looked up, so removing one from the layout makes
       // bind throw.
       Guideline guidelineStart = ViewBindings.findChildViewById(rootView, id);
@@ -83,7 +84,7 @@ public final class SwitchGuidelineBinding implements ViewBinding {
         break missingId;
       }
 
-      id = 2131362730;
+      id = R.id.guideline_end;
       Guideline guidelineEnd = ViewBindings.findChildViewById(rootView, id);
       if (guidelineEnd == null) {
         break missingId;

@@ -7,6 +7,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.peldeto.support.R;
 
 /**
  * Row with a LinearLayout root and two texts. DebugStyleguideTypographyBinding binds each of its sixteen rows
@@ -40,13 +41,13 @@ public final class TwoTextRowBinding implements ViewBinding {
     int id;
     missingId: {
       // The subtitle is looked up first, so a row missing both texts reports the subtitle.
-      id = 2131362473;
+      id = R.id.subtitle_02a9;
       TextView label = ViewBindings.findChildViewById(rootView, id);
       if (label == null) {
         break missingId;
       }
 
-      id = 2131362807;
+      id = R.id.sample;
       TextView sample = ViewBindings.findChildViewById(rootView, id);
       if (sample == null) {
         break missingId;
