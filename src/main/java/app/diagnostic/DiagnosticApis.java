@@ -41,7 +41,7 @@ import diagnostic.peripheral.UsbTest;
 import diagnostic.peripheral.VibratorTest;
 import diagnostic.peripheral.WifiTest;
 
-import app.util.ByteFormatter;
+import app.util.DiagnosticUtils;
 
 import app.diagnostic3.DiagnosticLogger;
 
@@ -206,7 +206,7 @@ public class DiagnosticApis {
         // Returns null when not initialized. Otherwise the device info is built from the client's
         // context.
         if (!isLibInitialized()) return null;
-        return ByteFormatter.getDeviceInfo(DiagnosticLogger.getClient().getContext());
+        return DiagnosticUtils.getDeviceInfo(DiagnosticLogger.getClient().getContext());
     }
 
     /**

@@ -1,6 +1,6 @@
 package app.diagnostic2;
 
-import app.util.ByteFormatter;
+import app.util.DiagnosticUtils;
 
 import android.content.Context;
 
@@ -37,7 +37,7 @@ public final class DiagnosticConfig {
      * fixed name, while rotated copies get a timestamp.
      */
     public final String getLogFilePath() {
-        String logDir = ByteFormatter.getStoragePath(mContext, false) + "logs" + File.separator;
+        String logDir = DiagnosticUtils.getStoragePath(mContext, false) + "logs" + File.separator;
         return logDir + "ExampleDiagnostic.log";
     }
 

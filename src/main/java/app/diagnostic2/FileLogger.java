@@ -6,7 +6,7 @@ import app.diagnostic3.StringIds;
 
 import com.peldeto.app.diagnostic.logger.LogPriorityType;
 
-import app.util.ByteFormatter;
+import app.util.DiagnosticUtils;
 
 import app.logging.LogSink;
 
@@ -51,7 +51,7 @@ public final class FileLogger implements LogSink {
             try {
                 // The timestamp is taken when the executor runs the task, not when log() was
                 // called, so a busy executor can show a delay.
-                String now = ByteFormatter.formatDate("EEE MMM dd yyyy (hh:mm:ss a)", System.currentTimeMillis(), Locale.getDefault());
+                String now = DiagnosticUtils.formatDate("EEE MMM dd yyyy (hh:mm:ss a)", System.currentTimeMillis(), Locale.getDefault());
                 String text = String.format(mConfig.getContext().getString(StringIds.logLineFormat), now,
                         LogPriorityType.fromOrdinal(priority), tag, message);
 
@@ -137,8 +137,8 @@ public final class FileLogger implements LogSink {
 
         // The rotated file stays in the same logs directory with the .log extension, so later
         // prunes will count it.
-        String logDir = ByteFormatter.getStoragePath(logger.mConfig.getContext(), false) + "logs" + File.separator;
-        String dateString = ByteFormatter.formatDate("yyyy dd MM hh mm ss a", System.currentTimeMillis(), Locale.getDefault());
+        String logDir = DiagnosticUtils.getStoragePath(logger.mConfig.getContext(), false) + "logs" + File.separator;
+        String dateString = DiagnosticUtils.formatDate("yyyy dd MM hh mm ss a", System.currentTimeMillis(), Locale.getDefault());
         String fileName = "ExampleDiagnostic-" + dateString + ".log";
         String logPathRenamed = logDir + fileName;
 
@@ -178,10 +178,10 @@ public final class FileLogger implements LogSink {
      */
     public final void pruneOldLogs() {
         String filePath = mConfig.getLogFilePath();
-        String fileName = ByteFormatter.getFileExtension(filePath);
+        String fileName = DiagnosticUtils.getFileExtension(filePath);
         File directory = new File(filePath).getParentFile();
         File[] files = directory.listFiles(
-                (dir, name) -> ByteFormatter.getFileExtension(name).equalsIgnoreCase(fileName)
+                (dir, name) -> DiagnosticUtils.getFileExtension(name).equalsIgnoreCase(fileName)
         );
 
         // listFiles returns null if the directory is missing or cannot be read. In that case

@@ -2,7 +2,7 @@ package diagnostic.peripheral;
 
 import callback.HardwareKeyListener;
 
-import app.util.ByteFormatter;
+import app.util.DiagnosticUtils;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -70,7 +70,7 @@ public final class HardwareKeyTest extends PeripheralTest {
             test.mKeyListener.onHardwareKey(HardwareKeys.VOLUME_DOWN);
         } else if (keyCode == KeyEvent.KEYCODE_POWER) {
             test.mKeyListener.onHardwareKey(HardwareKeys.POWER_BUTTON);
-        } else if (ByteFormatter.isAssistantKey(keyCode)) {
+        } else if (DiagnosticUtils.isAssistantKey(keyCode)) {
             test.mKeyListener.onHardwareKey(HardwareKeys.GOOGLE_ASSISTANCE_KEY);
         } else {
             test.mKeyListener.onHardwareKey(HardwareKeys.UNKNOWN_HARDWARE_KEY);

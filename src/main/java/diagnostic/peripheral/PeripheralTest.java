@@ -1,6 +1,6 @@
 package diagnostic.peripheral;
 
-import app.util.ByteFormatter;
+import app.util.DiagnosticUtils;
 import timer.ElapsedTimer;
 import factory.PeripheralDataFactory;
 import logging.Logger;
@@ -61,8 +61,8 @@ import java.util.TimerTask;
       timer.endTime = currentTimeMillis;
       // add the time since the last resume to the accumulated laps
       timer.laps = currentTimeMillis - timer.lastResumeTime + timer.laps;
-      Logger.info("a", "Inside pause() startTime -> " + ByteFormatter.formatDate("yyyy dd MM hh mm ss a", timer.startTime, Locale.getDefault())
-              + " endTime -> " + ByteFormatter.formatDate("yyyy dd MM hh mm ss a", currentTimeMillis, Locale.getDefault())
+      Logger.info("a", "Inside pause() startTime -> " + DiagnosticUtils.formatDate("yyyy dd MM hh mm ss a", timer.startTime, Locale.getDefault())
+              + " endTime -> " + DiagnosticUtils.formatDate("yyyy dd MM hh mm ss a", currentTimeMillis, Locale.getDefault())
               + "mLaps -> " + timer.laps);
     }
     stopTestTimer();

@@ -9,7 +9,7 @@ import android.os.storage.StorageManager;
 
 import app.diagnostic.core.DiagnosticClient;
 import app.diagnostic3.DiagnosticLogger;
-import app.util.ByteFormatter;
+import app.util.DiagnosticUtils;
 import logging.Logger;
 
 import com.peldeto.app.diagnostic.model.Peripheral;
@@ -114,9 +114,9 @@ public final class RamStorageTest extends AutomatedTestRunner {
             long total = memoryInfo.totalMem;
             long free = memoryInfo.availMem;
             long used = total - free;
-            String totalText = ByteFormatter.format(total);
-            String freeText = ByteFormatter.format(free);
-            String usedText = ByteFormatter.format(used);
+            String totalText = DiagnosticUtils.format(total);
+            String freeText = DiagnosticUtils.format(free);
+            String usedText = DiagnosticUtils.format(used);
             // The percent is truncated. For example, 3.5 GB used of 4 GB gives 87.5, which becomes
             // 87.
             int percent = (int) (((double) used / total) * 100);
@@ -136,9 +136,9 @@ public final class RamStorageTest extends AutomatedTestRunner {
                     total = storageStatsManager.getTotalBytes(uuid);
                     free = storageStatsManager.getFreeBytes(uuid);
                     used = total - free;
-                    String totalText1 = ByteFormatter.format(total);
-                    String freeText1 = ByteFormatter.format(free);
-                    String usedText1 = ByteFormatter.format(used);
+                    String totalText1 = DiagnosticUtils.format(total);
+                    String freeText1 = DiagnosticUtils.format(free);
+                    String usedText1 = DiagnosticUtils.format(used);
                     percent = (int) (((double) used / total) * 100);
                     Logger.debug(this.tag, "Storage [total: " + totalText1 + ", free: " + freeText1 + ", used: " + usedText1 + ", percent: " + percent + "]");
                     this.storageUsage.percent = percent;

@@ -2,7 +2,7 @@ package diagnostic.peripheral;
 
 import callback.TestListener;
 
-import app.util.ByteFormatter;
+import app.util.DiagnosticUtils;
 
 import android.content.Context;
 import android.media.AudioAttributes;
@@ -119,7 +119,7 @@ public final class ReceiverTest extends PeripheralTest {
             Objects.requireNonNull(context);
             mediaPlayer.setDataSource(
                     context,
-                    ByteFormatter.getResourceUri(
+                    DiagnosticUtils.getResourceUri(
                             DiagnosticLogger.getClient().getContext(),
                             ErrorStringIds.testAudio));
 

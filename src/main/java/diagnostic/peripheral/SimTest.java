@@ -1,6 +1,6 @@
 package diagnostic.peripheral;
 
-import app.util.ByteFormatter;
+import app.util.DiagnosticUtils;
 
 import android.Manifest;
 import android.content.Context;
@@ -55,7 +55,7 @@ public final class SimTest extends AutomatedTestRunner {
             Logger.debug(tag, "In checkDeviceSupportType");
             Context context1 = DiagnosticLogger.getClient().getContext();
             Objects.requireNonNull(context1);
-            boolean isWifiOnly = ByteFormatter.isWifiOnly(context1);
+            boolean isWifiOnly = DiagnosticUtils.isWifiOnly(context1);
             // Wi-Fi-only devices get NOT_APPLICABLE before any slot is examined.
             if (isWifiOnly) {
                 Logger.info(tag, "Wifi Only device.");
@@ -69,7 +69,7 @@ public final class SimTest extends AutomatedTestRunner {
             Objects.requireNonNull(context2);
             // Slot 0 is always examined. A nonzero slot on a device without dual SIM is
             // NOT_APPLICABLE.
-            if (!ByteFormatter.isDualSim(context2) && simSlot != 0) {
+            if (!DiagnosticUtils.isDualSim(context2) && simSlot != 0) {
                 Logger.info(tag, "The device does not support SIM 2.");
                 Logger.info(tag, "SIM 2 Feature Not Applicable.");
                 finishTestResult(TestResult.Result.NOT_APPLICABLE,

@@ -10,7 +10,7 @@ import java.util.Locale;
 import logging.Logger;
 import model.AuthRequest;
 import auth.DeviceIdentifiers;
-import app.util.ByteFormatter;
+import app.util.DiagnosticUtils;
 
 /**
  * Subclasses choose the concrete report; the mapping itself is shared and final.
@@ -48,7 +48,7 @@ public abstract class TestReportMapper {
             List peripherals = request.getPeripherals();
             ArrayList results = new ArrayList();
             // With no peripherals, the report still gets an empty, non-null result list.
-            if (ByteFormatter.isNotEmpty(peripherals)) {
+            if (DiagnosticUtils.isNotEmpty(peripherals)) {
                 long totalSeconds = 0L;
                 for (Peripheral peripheral : (List<Peripheral>)peripherals) {
                     TestReport.TestItemResult item = new TestReport.TestItemResult();
@@ -72,8 +72,8 @@ public abstract class TestReportMapper {
                     // Both times are formatted only when both are non-zero; otherwise both stay
                     // empty, so a half-filled pair is never sent.
                     if (startTime != 0L && endTime != 0L) {
-                        item.setStartTime(ByteFormatter.formatDate("yyyy-dd-MM hh:mm:ss a", startTime, Locale.getDefault()));
-                        item.setEndTime(ByteFormatter.formatDate("yyyy-dd-MM hh:mm:ss a", endTime, Locale.getDefault()));
+                        item.setStartTime(DiagnosticUtils.formatDate("yyyy-dd-MM hh:mm:ss a", startTime, Locale.getDefault()));
+                        item.setEndTime(DiagnosticUtils.formatDate("yyyy-dd-MM hh:mm:ss a", endTime, Locale.getDefault()));
                     } else {
                         item.setStartTime("");
                         item.setEndTime("");

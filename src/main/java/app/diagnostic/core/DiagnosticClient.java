@@ -56,7 +56,7 @@ import requests.ValidateImeiRequest;
 import auth.ApiCredentials;
 import auth.AuthKeyHolder;
 import app.util.AppPreferences;
-import app.util.ByteFormatter;
+import app.util.DiagnosticUtils;
 
 import java.net.NetworkInterface;
 import java.net.SocketException;
@@ -146,7 +146,7 @@ public final class DiagnosticClient implements AuthHost {
         // converted above.
         uploadSummaryRequest.setMasterResult(computeMasterResult(requestBody.getPeripherals()).getValue());
         uploadSummaryRequest.setActualTestTimeTaken(computeTotalTestTime(requestBody.getPeripherals()));
-        uploadSummaryRequest.setDeviceId(ByteFormatter.getDeviceId(context));
+        uploadSummaryRequest.setDeviceId(DiagnosticUtils.getDeviceId(context));
         uploadSummaryRequest.setBuildNumber(Build.DISPLAY);
 
         Logger.info("f", "calling DownloadSummaryTask...");
@@ -169,7 +169,7 @@ public final class DiagnosticClient implements AuthHost {
         // number.
         uploadSummaryRequest.setMasterResult(computeMasterResult(requestBody.getPeripherals()).getValue());
         uploadSummaryRequest.setActualTestTimeTaken(computeTotalTestTime(requestBody.getPeripherals()));
-        uploadSummaryRequest.setDeviceId(ByteFormatter.getDeviceId(context));
+        uploadSummaryRequest.setDeviceId(DiagnosticUtils.getDeviceId(context));
         uploadSummaryRequest.setBuildNumber(Build.DISPLAY);
 
         Logger.info("f", "calling UploadSummaryWebTask...");
@@ -389,7 +389,7 @@ public final class DiagnosticClient implements AuthHost {
             request.setId(id);
             request.setStatus(requestBody.status.getTitle());
             request.setUserMail(getUserMail());
-            request.setDeviceId(ByteFormatter.getDeviceId(context));
+            request.setDeviceId(DiagnosticUtils.getDeviceId(context));
         }
 
         UpdateLoginDetailsTask loginTask = new UpdateLoginDetailsTask(context, callbackData, request, networkMonitor, callback);
@@ -542,7 +542,7 @@ public final class DiagnosticClient implements AuthHost {
         data.put(context.getString(StringIds.board), Build.BOARD);
         data.put(context.getString(StringIds.brand), Build.BRAND);
         data.put(context.getString(StringIds.fingerprint), Build.FINGERPRINT);
-        data.put(context.getString(StringIds.hardwareId), ByteFormatter.getHardwareId(context));
+        data.put(context.getString(StringIds.hardwareId), DiagnosticUtils.getHardwareId(context));
         data.put(context.getString(StringIds.hardware), Build.HARDWARE);
         data.put(context.getString(StringIds.product), Build.PRODUCT);
         data.put(context.getString(StringIds.androidVersion), Build.VERSION.RELEASE);
@@ -858,7 +858,7 @@ public final class DiagnosticClient implements AuthHost {
     }
 
     public static TestResult.Result computeMasterResult(List peripherals) {
-        if (ByteFormatter.isNotEmpty(peripherals)) {
+        if (DiagnosticUtils.isNotEmpty(peripherals)) {
             Logger.info("f", "Peripherals list is valid. Calculating master signal.");
             boolean masterSignal = true;
             for (Iterator it = peripherals.iterator(); it.hasNext(); ) {
@@ -886,7 +886,7 @@ public final class DiagnosticClient implements AuthHost {
     }
 
     public static String computeTotalTestTime(List peripherals) {
-        if (ByteFormatter.isNotEmpty(peripherals)) {
+        if (DiagnosticUtils.isNotEmpty(peripherals)) {
             Logger.info("f", "Peripherals list is valid. Calculating actual test time taken.");
             long testTimeTaken = 0;
             for (Iterator it = peripherals.iterator(); it.hasNext(); ) {

@@ -8,7 +8,7 @@ import com.peldeto.app.diagnostic.model.Peripheral;
 import model.FooterItem;
 import model.HeaderItem;
 import model.PeripheralGroup;
-import app.util.ByteFormatter;
+import app.util.DiagnosticUtils;
 import logging.Logger;
 import data.ListItem;
 
@@ -211,7 +211,7 @@ public final class PeripheralListLoader implements Runnable {
                 group.peripherals.remove(peripheral);
                 group.peripherals.add(peripheral);
             }
-            ByteFormatter.saveResults(context);
+            DiagnosticUtils.saveResults(context);
             payload.add(new FooterItem());
         } else {
             Logger.info(TAG, "No previous peripherals found in database. Creating new peripherals.");
@@ -309,7 +309,7 @@ public final class PeripheralListLoader implements Runnable {
                     }
                 }
             }
-            ByteFormatter.saveResults(this.context);
+            DiagnosticUtils.saveResults(this.context);
             // The footer is added after insertion so the loop never sees it, and it is always the
             // last item.
             payload.add(new FooterItem());

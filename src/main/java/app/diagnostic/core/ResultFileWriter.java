@@ -2,7 +2,7 @@ package app.diagnostic.core;
 
 import android.content.Context;
 
-import app.util.ByteFormatter;
+import app.util.DiagnosticUtils;
 import requests.DiagnosticReport;
 import logging.Logger;
 
@@ -31,7 +31,7 @@ public final class ResultFileWriter implements Runnable {
     }
 
     private static File getResultFile(Context context) throws IOException {
-        String path = ByteFormatter.getStoragePath(context, false) + "result";
+        String path = DiagnosticUtils.getStoragePath(context, false) + "result";
         Logger.info(TAG, "Result directory path: " + path);
         File dir = new File(path);
         // mkdir creates only the last path level and its status is only logged. If it fails,
@@ -42,7 +42,7 @@ public final class ResultFileWriter implements Runnable {
 
         // The stamp has minute resolution, so two runs in the same minute map to the same name,
         // and the older file is deleted below.
-        String name = "HMDDiagnostic_Result-" + ByteFormatter.formatDate("yyyyddMM-HHmm", System.currentTimeMillis(), Locale.getDefault()) + ".json";
+        String name = "HMDDiagnostic_Result-" + DiagnosticUtils.formatDate("yyyyddMM-HHmm", System.currentTimeMillis(), Locale.getDefault()) + ".json";
         Logger.info(TAG, "Result file name: " + name);
         File file = new File(dir, name);
 

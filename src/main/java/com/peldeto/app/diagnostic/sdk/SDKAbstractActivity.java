@@ -1,6 +1,6 @@
 package com.peldeto.app.diagnostic.sdk;
 
-import app.util.ByteFormatter;
+import app.util.DiagnosticUtils;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -60,7 +60,7 @@ public class SDKAbstractActivity extends AppCompatActivity {
         }
         Logger.info(tag, "Checking google assistant key is pressed or not");
         // The assistant key is recognised by its scan code, not its key code
-        if (ByteFormatter.isAssistantKey(event.getScanCode())) {
+        if (DiagnosticUtils.isAssistantKey(event.getScanCode())) {
             Logger.info(tag, "google assistant key is pressed");
             // For this key the "key_code" extra holds the scan code, not a KeyEvent key code.
             sendVolumeOrAssistantKeyBroadcast(event.getScanCode());

@@ -2,7 +2,7 @@ package com.peldeto.app.diagnostic.sdk.view;
 
 import listener.TestCompleteListener;
 
-import app.util.ByteFormatter;
+import app.util.DiagnosticUtils;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -303,7 +303,7 @@ public class SdkTouchLensScreenView extends View {
      * a shared edge belongs to the box to the right or below. Points in a cutout gap mark nothing.
      */
     private void markBoxAt(float x, float y) {
-        if (ByteFormatter.isNotEmpty(boxes)) {
+        if (DiagnosticUtils.isNotEmpty(boxes)) {
             final int ax = (int) x;
             final int ay = (int) y;
             for (int size = boxes.size(), i = 0; i < size; i++) {

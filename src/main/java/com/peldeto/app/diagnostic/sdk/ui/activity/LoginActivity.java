@@ -36,7 +36,7 @@ import app.diagnostic.core.DiagnosticClient;
 
 import diagnostic.report.StatusMessageResponse;
 
-import app.util.ByteFormatter;
+import app.util.DiagnosticUtils;
 
 import logging.Logger;
 
@@ -186,10 +186,10 @@ public class LoginActivity extends BaseActivity {
     public final void uploadLoginDetails(LoginData.Status status) {
 
         LoginData loginData = new LoginData();
-        loginData.deviceId = ByteFormatter.getDeviceId(this);
+        loginData.deviceId = DiagnosticUtils.getDeviceId(this);
         // Login time is captured when this is called, as day-month-year with a 24-hour clock in
         // the device locale.
-        loginData.loginTime = ByteFormatter.formatDate("dd-MM-yyyy HH:mm:ss", System.currentTimeMillis(), Locale.getDefault());
+        loginData.loginTime = DiagnosticUtils.formatDate("dd-MM-yyyy HH:mm:ss", System.currentTimeMillis(), Locale.getDefault());
         loginData.status = status;
 
         DiagnosticLogger.getClient().checkSession(resultCallback -> dispatchJwtResult(loginData, resultCallback));

@@ -31,7 +31,7 @@ import com.peldeto.app.diagnostic.sdk.qrcode.VerificationMode;
 
 import callbacks.QrCodeCallback;
 
-import app.util.ByteFormatter;
+import app.util.DiagnosticUtils;
 
 import app.util.DialogHelper;
 
@@ -545,7 +545,7 @@ public class QRCodeScannerActivity extends BaseActivity implements ScannerHost, 
         analysisExecutor = Executors.newSingleThreadExecutor();
         // Set up the UI with provided text
         tvTitle.setText(StringIds.scannerTitle);
-        tvSubtitle.setText(ByteFormatter.getDisplayName(this));
+        tvSubtitle.setText(DiagnosticUtils.getDisplayName(this));
         statusView.setText(StringIds.scanStatus);
         loginButton.setText(loginButtonName);
 
@@ -659,7 +659,7 @@ public class QRCodeScannerActivity extends BaseActivity implements ScannerHost, 
         // The scanned text is sent as the token, together with this device's identifier.
         request.token = qrValue;
         // Include device identifier for remote verification
-        request.deviceId = ByteFormatter.getDeviceId(this);
+        request.deviceId = DiagnosticUtils.getDeviceId(this);
 
         // Stored in currentDialog so the result handlers and onPause can dismiss it.
         currentDialog = DialogHelper.showMessageDialog(this, getString(StringIds.verifyingTitle), getString(StringIds.verifyingMessage));

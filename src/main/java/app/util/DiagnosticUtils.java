@@ -22,7 +22,7 @@ import auth.DeviceIdentifiers;
 /**
  * Device and formatting utilities of the diagnostics SDK.
  */
-public abstract class ByteFormatter {
+public abstract class DiagnosticUtils {
     /**
      * Linux input scan code of the Google Assistant key (KEY_ASSISTANT).
      */
