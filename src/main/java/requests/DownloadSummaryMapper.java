@@ -4,7 +4,7 @@ import diagnostic.report.TestReport;
 import diagnostic.report.TestReportMapper;
 
 /**
- * Maps an AuthRequest to a DiagnosticReport.
+ * Maps an ReportRequest to a DiagnosticReport.
  */
 public class DownloadSummaryMapper extends TestReportMapper {
 

@@ -52,7 +52,7 @@ import com.peldeto.app.diagnostic.client.event.EventType;
 
 import events.EventObservable;
 
-import model.AuthRequest;
+import model.ReportRequest;
 import auth.DeviceIdentifiers;
 
 import logging.Logger;
@@ -294,7 +294,7 @@ public class DiagnosticApis {
         if (!isLibInitialized()) return;
         if (isUserLoggedIn()) {
             if (info != null && !info.isEmpty()) {
-                final AuthRequest authRequest = new AuthRequest();
+                final ReportRequest authRequest = new ReportRequest();
                 authRequest.setDeviceInfo(info);
                 ((DiagnosticClient) DiagnosticLogger.getClient()).loadTestHistory(new PeripheralSubmitCallback(authRequest, asyncCallbacker));
             } else {
@@ -315,7 +315,7 @@ public class DiagnosticApis {
         if (!isLibInitialized()) return;
         if (isUserLoggedIn()) {
             if (info != null && !info.isEmpty()) {
-                final AuthRequest authRequest = new AuthRequest();
+                final ReportRequest authRequest = new ReportRequest();
                 authRequest.setDeviceInfo(info);
                 ((DiagnosticClient) DiagnosticLogger.getClient()).loadTestHistory(new PeripheralCheckCallback(authRequest, info, asyncCallbacker));
             } else {

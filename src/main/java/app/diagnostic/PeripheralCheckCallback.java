@@ -9,7 +9,7 @@ import app.diagnostic3.DiagnosticLogger;
 
 import app.diagnostic.core.ResultCallback;
 
-import model.AuthRequest;
+import model.ReportRequest;
 import auth.DeviceIdentifiers;
 
 import logging.Logger;
@@ -20,11 +20,11 @@ import logging.Logger;
  */
 public final class PeripheralCheckCallback implements ResultCallback {
 
-    private final AuthRequest request;
+    private final ReportRequest request;
     private final DeviceIdentifiers deviceInfo;
     private final ResultCallback callback;
 
-    public PeripheralCheckCallback(AuthRequest authRequest, DeviceIdentifiers info, ResultCallback asyncCallbacker) {
+    public PeripheralCheckCallback(ReportRequest authRequest, DeviceIdentifiers info, ResultCallback asyncCallbacker) {
         request = authRequest;
         deviceInfo = info;
         callback = asyncCallbacker;

@@ -9,20 +9,20 @@ import app.diagnostic3.DiagnosticLogger;
 
 import app.diagnostic.core.ResultCallback;
 
-import model.AuthRequest;
+import model.ReportRequest;
 
 import logging.Logger;
 
 /**
  * Result step of sendDeviceInformation. It attaches the loaded peripherals to the request and
- * passes it to signIn.
+ * passes it to saveReport.
  */
 public final class PeripheralSubmitCallback implements ResultCallback {
 
-    private final AuthRequest request;
+    private final ReportRequest request;
     private final ResultCallback callback;
 
-    public PeripheralSubmitCallback(AuthRequest authRequest, ResultCallback asyncCallbacker) {
+    public PeripheralSubmitCallback(ReportRequest authRequest, ResultCallback asyncCallbacker) {
         request = authRequest;
         callback = asyncCallbacker;
     }
@@ -41,6 +41,6 @@ public final class PeripheralSubmitCallback implements ResultCallback {
         Logger.debug(DiagnosticApis.getTag(), "peripheralList size:" + list.size());
         request.setPeripherals(list);
 
-        DiagnosticLogger.getClient().signIn(request, callback);
+        DiagnosticLogger.getClient().saveReport(request, callback);
     }
 }

@@ -8,7 +8,7 @@ import java.util.List;
 import java.util.Locale;
 
 import logging.Logger;
-import model.AuthRequest;
+import model.ReportRequest;
 import auth.DeviceIdentifiers;
 import app.util.DiagnosticUtils;
 
@@ -19,12 +19,12 @@ public abstract class TestReportMapper {
     public abstract TestReport createReport();
 
     /**
-     * The argument must be an AuthRequest or null. Null yields null, and any other type throws
+     * The argument must be an ReportRequest or null. Null yields null, and any other type throws
      * ClassCastException.
      */
     public final Object mapResponse(Object response) {
         TestReport report;
-        AuthRequest request = (AuthRequest)response;
+        ReportRequest request = (ReportRequest)response;
         if (request != null) {
             report = this.createReport();
             DeviceIdentifiers authResponse = request.getDeviceInfo();

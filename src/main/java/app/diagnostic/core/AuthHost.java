@@ -9,7 +9,7 @@ import com.peldeto.app.diagnostic.model.ValidateIMEIData;
 import java.util.Map;
 
 import auth.ApiCredentials;
-import model.AuthRequest;
+import model.ReportRequest;
 import auth.DeviceIdentifiers;
 
 /**
@@ -21,9 +21,9 @@ public interface AuthHost {
      * NetworkMonitor gets its ConnectivityManager from this context.
      */
     Context getContext();
-    void handleResponse(DeviceIdentifiers response);
+    void setDeviceIdentifiers(DeviceIdentifiers deviceIdentifiers);
 
-    void signIn(AuthRequest request, ResultCallback callback);
+    void saveReport(ReportRequest request, ResultCallback callback);
 
     void loadAccount(ResultCallback callback);
 
@@ -51,7 +51,7 @@ public interface AuthHost {
 
     void fetchToken(String token, ResultCallback callback);
 
-    void validateAndUploadTestResult(DeviceIdentifiers response, AuthRequest request, ResultCallback callback);
+    void validateAndUploadTestResult(DeviceIdentifiers response, ReportRequest request, ResultCallback callback);
 
     void storeValue(String key, int value);
 
@@ -59,5 +59,5 @@ public interface AuthHost {
 
     void setLastSync(long lastSync);
     void validateImei(ValidateIMEIData validateIMEIData, ApiCredentials apiCallback, ResultCallback resultCallback);
-    void submitTest(AuthRequest request, ApiCredentials apiCallback, ResultCallback resultCallback);
+    void submitTest(ReportRequest request, ApiCredentials apiCallback, ResultCallback resultCallback);
 }

@@ -36,7 +36,7 @@ import app.tasks.DatabaseResetTask;
 import app.tasks.FetchDataByTypeTask;
 import app.tasks.FetchTestDataTask;
 import app.tasks.SavePeripheralTask;
-import model.AuthRequest;
+import model.ReportRequest;
 import auth.DeviceIdentifiers;
 import callback.PeripheralResultCallback;
 import diagnostic.report.ApiResponse;
@@ -85,7 +85,7 @@ public final class DiagnosticClient implements AuthHost {
     public Context context;
     public MsalAuthHelper authManager;
 
-    public DeviceIdentifiers listener;
+    public DeviceIdentifiers deviceIdentifiers;
 
     public EventBus observers;
 
@@ -127,7 +127,7 @@ public final class DiagnosticClient implements AuthHost {
             helper = MsalAuthHelper.instance;
         }
         authManager = helper;
-        listener = new DeviceIdentifiers();
+        deviceIdentifiers = new DeviceIdentifiers();
         networkMonitor = new NetworkMonitor(this);
 
         // This must run last. The session check may call logout, which uses authManager, database
@@ -137,7 +137,7 @@ public final class DiagnosticClient implements AuthHost {
     }
 
     @Override
-    public final void signIn(AuthRequest requestBody, ResultCallback callback) {
+    public final void saveReport(ReportRequest requestBody, ResultCallback callback) {
         DownloadSummaryMapper reportMapper = new DownloadSummaryMapper();
         DiagnosticReport uploadSummaryRequest = (DiagnosticReport) reportMapper.mapResponse(requestBody);
         uploadSummaryRequest.setDeviceName(Build.MODEL);
@@ -155,17 +155,17 @@ public final class DiagnosticClient implements AuthHost {
     }
 
     @Override
-    public final void handleResponse(DeviceIdentifiers listener) {
-        this.listener = listener;
+    public final void setDeviceIdentifiers(DeviceIdentifiers deviceIdentifiers) {
+        this.deviceIdentifiers = deviceIdentifiers;
     }
 
     @Override
-    public final void submitTest(AuthRequest requestBody, ApiCredentials bearer, ResultCallback callback) {
+    public final void submitTest(ReportRequest requestBody, ApiCredentials bearer, ResultCallback callback) {
         DownloadSummaryMapper reportMapper = new DownloadSummaryMapper();
         DiagnosticReport uploadSummaryRequest = (DiagnosticReport) reportMapper.mapResponse(requestBody);
         uploadSummaryRequest.setDeviceName(Build.MODEL);
         uploadSummaryRequest.setUserInfo(getUserMail());
-        // Same enrichment as signIn: model, mail, master result, test time, device id and build
+        // Same enrichment as saveReport: model, mail, master result, test time, device id and build
         // number.
         uploadSummaryRequest.setMasterResult(computeMasterResult(requestBody.getPeripherals()).getValue());
         uploadSummaryRequest.setActualTestTimeTaken(computeTotalTestTime(requestBody.getPeripherals()));
@@ -213,7 +213,7 @@ public final class DiagnosticClient implements AuthHost {
     }
 
     @Override
-    public final void validateAndUploadTestResult(DeviceIdentifiers responseData, AuthRequest requestData, ResultCallback callback) {
+    public final void validateAndUploadTestResult(DeviceIdentifiers responseData, ReportRequest requestData, ResultCallback callback) {
 
         ValidateIMEIData requestBody = new ValidateIMEIData();
         requestBody.session = responseData;
@@ -286,7 +286,7 @@ public final class DiagnosticClient implements AuthHost {
                             // A failed validation replaces the stored session with an empty
                             // DeviceIdentifiers.
                             DeviceIdentifiers session = new DeviceIdentifiers();
-                            DiagnosticLogger.getClient().handleResponse(session);
+                            DiagnosticLogger.getClient().setDeviceIdentifiers(session);
 
                             String message = DiagnosticLogger.getClient().getContext().getString(StringIds.imeiValidationFailed,
                                     DiagnosticLogger.getClient().getContext().getString(StringIds.deviceIdentifier));
@@ -767,8 +767,8 @@ public final class DiagnosticClient implements AuthHost {
 
         authManager.logout();
 
-        // listener is set to null here, not to an empty DeviceIdentifiers.
-        this.listener = null;
+        // deviceIdentifiers is set to null here, not to an empty DeviceIdentifiers.
+        this.deviceIdentifiers = null;
 
         if (database != null) {
             // The database is cleared on its own thread, not the shared executor, and the callback

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * The device identifiers and the peripherals (with their results) of one report.
  */
-public class AuthRequest {
+public class ReportRequest {
     private DeviceIdentifiers deviceInfo;
     private List peripherals;
 
