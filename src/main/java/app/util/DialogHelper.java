@@ -19,7 +19,7 @@ import com.peldeto.app.diagnostic.util.Typefaces;
 
 import java.util.Objects;
 
-import app.diagnostic3.LayoutIds2;
+import app.diagnostic3.LayoutIds;
 import app.diagnostic3.ViewIds;
 
 /**
@@ -48,7 +48,7 @@ public abstract class DialogHelper {
         final AlertDialog dialog;
         if (layoutInflater != null) {
             dialog = new AlertDialog.Builder(context).create();
-            final View view = layoutInflater.inflate(LayoutIds2.confirmDialog, null);
+            final View view = layoutInflater.inflate(LayoutIds.confirmDialog, null);
             if (view != null) {
                 final TextView headerTextView = view.findViewById(ViewIds.title);
                 final TextView msgTextView = view.findViewById(ViewIds.message);
@@ -126,7 +126,7 @@ public abstract class DialogHelper {
         final AlertDialog dialog;
         if (layoutInflater != null) {
             dialog = new AlertDialog.Builder(context).create();
-            final View view = layoutInflater.inflate(LayoutIds2.messageDialog, null);
+            final View view = layoutInflater.inflate(LayoutIds.messageDialog, null);
             if (view != null) {
                 final TextView headerTextView = view.findViewById(ViewIds.title);
                 final TextView msgTextView = view.findViewById(ViewIds.message);

@@ -11,7 +11,7 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 
 import app.diagnostic3.DiagnosticLogger;
-import app.diagnostic3.ErrorStringIds;
+import app.diagnostic3.RawIds;
 
 import com.peldeto.app.diagnostic.model.Peripheral;
 import com.peldeto.app.diagnostic.model.TestResult;
@@ -121,7 +121,7 @@ public final class ReceiverTest extends PeripheralTest {
                     context,
                     DiagnosticUtils.getResourceUri(
                             DiagnosticLogger.getClient().getContext(),
-                            ErrorStringIds.testAudio));
+                            RawIds.testAudio));
 
             AudioDeviceInfo receiverDevice = findReceiverDevice();
             // With no earpiece, no preferred device is set and the route follows the attributes

@@ -11,7 +11,7 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 
 import app.diagnostic3.DiagnosticLogger;
-import app.diagnostic3.ErrorStringIds;
+import app.diagnostic3.RawIds;
 
 import com.peldeto.app.diagnostic.model.Peripheral;
 import com.peldeto.app.diagnostic.model.TestResult;
@@ -120,7 +120,7 @@ public final class SpeakerTest extends PeripheralTest {
                     context,
                     DiagnosticUtils.getResourceUri(
                             DiagnosticLogger.getClient().getContext(),
-                            ErrorStringIds.testAudio));
+                            RawIds.testAudio));
             AudioDeviceInfo speakerDevice = findSpeakerDevice();
             // With no speaker found, routing is left to the attributes below.
             if (speakerDevice != null) {

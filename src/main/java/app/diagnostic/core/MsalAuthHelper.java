@@ -15,8 +15,8 @@ import com.microsoft.identity.client.exception.MsalException;
 import java.util.Arrays;
 
 import logging.Logger;
-import app.diagnostic3.ErrorStringIds;
-import app.diagnostic3.LayoutIds;
+import app.diagnostic3.ArrayIds;
+import app.diagnostic3.RawIds;
 
 /**
  * Wraps a single-account MSAL client together with the account and scopes used for token requests.
@@ -35,9 +35,9 @@ class MsalAuthHelper {
     public MsalAuthHelper(Context context) {
         Resources res = context.getResources();
         // Read once. Interactive and silent requests ask for the same scopes.
-        scopes = res.getStringArray(LayoutIds.scopes);
+        scopes = res.getStringArray(ArrayIds.scopes);
         PublicClientApplication.createSingleAccountPublicClientApplication(context,
-                ErrorStringIds.authConfig, new IPublicClientApplication.ISingleAccountApplicationCreatedListener() {
+                RawIds.authConfig, new IPublicClientApplication.ISingleAccountApplicationCreatedListener() {
                     @Override
                     public void onCreated(ISingleAccountPublicClientApplication application) {
                         msalApp = application;

@@ -9,7 +9,7 @@ import android.view.KeyEvent;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import app.diagnostic3.LayoutIds2;
+import app.diagnostic3.LayoutIds;
 
 import logging.Logger;
 
@@ -29,7 +29,7 @@ public class SDKAbstractActivity extends AppCompatActivity {
     @Override
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds2.activitySdk);
+        setContentView(LayoutIds.activitySdk);
         Logger.info(tag, "In onCreate");
     }
 

@@ -29,7 +29,7 @@ import javax.net.ssl.SSLException;
 
 import app.diagnostic3.StringIds;
 import app.diagnostic3.DiagnosticLogger;
-import app.diagnostic3.LayoutIds2;
+import app.diagnostic3.LayoutIds;
 import app.diagnostic3.ViewIds;
 
 import app.diagnostic.core.DiagnosticClient;
@@ -58,7 +58,7 @@ public class LoginActivity extends BaseActivity {
     @Override
     public final void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds2.activityLogin);
+        setContentView(LayoutIds.activityLogin);
 
         TextView titleView = findViewById(ViewIds.title);
         titleView.setText(StringIds.loginTitle);

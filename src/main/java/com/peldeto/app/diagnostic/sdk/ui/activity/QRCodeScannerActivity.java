@@ -37,7 +37,7 @@ import app.util.DialogHelper;
 
 import app.diagnostic3.DiagnosticLogger;
 import app.diagnostic3.DrawableIds;
-import app.diagnostic3.LayoutIds2;
+import app.diagnostic3.LayoutIds;
 import app.diagnostic3.StringIds;
 import app.diagnostic3.ViewIds;
 
@@ -521,7 +521,7 @@ public class QRCodeScannerActivity extends BaseActivity implements ScannerHost, 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds2.qrCodeScanner);
+        setContentView(LayoutIds.qrCodeScanner);
         loginButtonName = getString(StringIds.loginButtonDefault);
         // Retrieve passed parameters
         Bundle intent = getIntent().getExtras();

@@ -5,7 +5,7 @@ import com.peldeto.support.R;
 /**
  * Two int constants that callers embed when they are compiled.
  */
-public abstract class ErrorStringIds {
+public abstract class RawIds {
 
     public static final int stringIdA = 2131886115;
     public static final int stringIdB = 2131886119;
