@@ -390,25 +390,21 @@ class LoginFragment : Fragment(R.layout.fragment_login), ViewBindingHost {
                     )
                 )
             } catch (e: ApiException) {
-                Logger.warn("LoginFragment", "Google login error", e)
-                val instance = FirebaseCrashlytics.getInstance()
-                instance.recordException(e)
-                instance.log("Google login failed!")
-                SnackbarBuilder.of(requireView(), "Google login temporarily unavailable.").show()
+                onGoogleLoginFailed(e)
             } catch (e: IOException) {
-                Logger.warn("LoginFragment", "Google login error", e)
-                val instance = FirebaseCrashlytics.getInstance()
-                instance.recordException(e)
-                instance.log("Google login failed!")
-                SnackbarBuilder.of(requireView(), "Google login temporarily unavailable.").show()
+                onGoogleLoginFailed(e)
             } catch (e: GoogleAuthException) {
-                Logger.warn("LoginFragment", "Google login error", e)
-                val instance = FirebaseCrashlytics.getInstance()
-                instance.recordException(e)
-                instance.log("Google login failed!")
-                SnackbarBuilder.of(requireView(), "Google login temporarily unavailable.").show()
+                onGoogleLoginFailed(e)
             }
         }
+    }
+
+    private fun onGoogleLoginFailed(e: Exception) {
+        Logger.warn("LoginFragment", "Google login error", e)
+        val instance = FirebaseCrashlytics.getInstance()
+        instance.recordException(e)
+        instance.log("Google login failed!")
+        SnackbarBuilder.of(requireView(), "Google login temporarily unavailable.").show()
     }
 
     // endregion
