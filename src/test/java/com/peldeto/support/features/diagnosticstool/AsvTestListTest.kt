@@ -71,6 +71,18 @@ class AsvTestListTest {
         assertEquals("1/32", run.binding.topHeader.title.text.toString())
     }
 
+    @Test
+    fun aManualCardsFailIsRecorded() {
+        val run = openRun()
+        val card = run.binding.keyboardTestCard
+        card.getOpenCardButton().performClick()
+        idle()
+        card.findViewById<View>(R.id.button4)!!.performClick()
+        idle()
+
+        assertEquals(TestResult.Result.FAIL, run.asvViewModel.state.value.keyboardTestResult)
+    }
+
     /** The landing opens the run once the staff has signed in. */
     private fun openRun(): AsvTestListFragment {
         val tool = DiagnosticTool.start()

@@ -227,13 +227,13 @@ class HmdMorphView @JvmOverloads constructor(
             listener?.onRestartRequested()
         }
 
-        // alternateIcon is read only at inflation, so this button always sends stop, or always
-        // sends start, for the life of the view.
+        // alternateIcon is read only at inflation, so this button always sends start (its start
+        // form), or always sends stop, for the life of the view.
         binding.button4.setOnClickListener {
             if (alternateIcon) {
-                manualInterventionListener?.onStop()
-            } else {
                 manualInterventionListener?.onStart()
+            } else {
+                manualInterventionListener?.onStop()
             }
         }
 

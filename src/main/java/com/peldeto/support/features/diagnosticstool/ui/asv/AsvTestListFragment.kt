@@ -434,8 +434,8 @@ class AsvTestListFragment : ToolbarFragment(R.layout.fragment_asv_test_list) {
     }
 
     /**
-     * The card's button starts the test; its manual intervention panel restarts it, or ends it
-     * with the tester's verdict, which is recorded unless the test records its own.
+     * The card's button starts the test; its manual intervention panel ends it with the tester's
+     * verdict (pass or fail), which is recorded unless the test records its own.
      */
     private fun HmdMorphView.runs(
         type: Peripheral.Type,
