@@ -72,8 +72,8 @@ public abstract class TestReportMapper {
                     // Both times are formatted only when both are non-zero; otherwise both stay
                     // empty, so a half-filled pair is never sent.
                     if (startTime != 0L && endTime != 0L) {
-                        item.setStartTime(DiagnosticUtils.formatDate("yyyy-dd-MM hh:mm:ss a", startTime, Locale.getDefault()));
-                        item.setEndTime(DiagnosticUtils.formatDate("yyyy-dd-MM hh:mm:ss a", endTime, Locale.getDefault()));
+                        item.setStartTime(DiagnosticUtils.formatDate("yyyy-MM-dd hh:mm:ss a", startTime, Locale.getDefault()));
+                        item.setEndTime(DiagnosticUtils.formatDate("yyyy-MM-dd hh:mm:ss a", endTime, Locale.getDefault()));
                     } else {
                         item.setStartTime("");
                         item.setEndTime("");

@@ -2,6 +2,8 @@ package app.diagnostic
 
 import android.app.Activity
 import android.content.Context
+import android.net.ConnectivityManager
+import android.os.Looper
 import android.provider.Settings
 import android.widget.TextView
 import app.diagnostic.core.DiagnosticClient
@@ -21,6 +23,7 @@ import localserver.DiagnosticBackend
 import localserver.LocalServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -29,7 +32,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import com.peldeto.app.diagnostic.model.Peripheral
 import java.io.File
+import java.time.Instant
+import java.time.ZoneId
+import java.util.concurrent.atomic.AtomicInteger
 import java.util.concurrent.atomic.AtomicReference
 
 /** Upload, QR and staff sign-in against the local diagnostics backend, after the app's start (which loads its URL). */
@@ -65,6 +73,28 @@ class DiagnosticBackendTest {
         assertEquals("tech@example.com", report.get("UserInfo").asString)
         // One entry per stored result: the 32 default rows the SDK seeds.
         assertEquals(32, report.getAsJsonArray("TestResult").size())
+    }
+
+    @Test
+    fun reportGivesATestsStartAsYearMonthDay() {
+        backend.registerImei(IMEI)
+        signInWithStoredResults()
+        api.cancelTask(3000)
+        val reported = AtomicInteger()
+        val total = AtomicInteger(-1)
+        api.executeAutomatedTest { _, _, count, _ -> total.set(count); reported.incrementAndGet() }
+        await { reported.get() == total.get() }
+        var rows: List<*>? = null
+        api.getTestResult { rows = it as List<*> }
+        await { rows != null }
+        val tested = rows!!.filterIsInstance<Peripheral>().first { it.testResult.startTime != 0L }
+
+        val report = backend.report(submit(device(IMEI)).data as String)
+
+        val entry = report.getAsJsonArray("TestResult").map { it.asJsonObject }
+            .first { it.get("TestName").asString == tested.type.title }
+        val day = Instant.ofEpochMilli(tested.testResult.startTime).atZone(ZoneId.systemDefault()).toLocalDate()
+        assertTrue(entry.get("StartTime").asString, entry.get("StartTime").asString.startsWith(day.toString()))
     }
 
     @Test
