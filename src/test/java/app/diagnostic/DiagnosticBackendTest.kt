@@ -137,6 +137,26 @@ class DiagnosticBackendTest {
     }
 
     @Test
+    fun offlineScansKeepTheScannerOpenAndTheFourthSwitchesToLocalVerification() {
+        val scanner = scanner()
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)!!
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance())
+
+        repeat(4) {
+            scanner.qrCodeCallback.onQrCodeDetected("FQC-KEY-1")
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertEquals(214, shadowOf(scanner).resultIntent.getIntExtra("ErrorCode", 0))
+        Thread.sleep(2_500)
+        assertFalse(scanner.isFinishing)
+
+        // Local verification: the app embeds no key that signed this code.
+        scanner.qrCodeCallback.onQrCodeDetected("FQC-KEY-1")
+        val error = scanner.findViewById<TextView>(ViewIds.errorId)!!
+        await { error.text.toString() == app.getString(StringIds.localVerificationFailed) }
+    }
+
+    @Test
     fun staffSignInReadsTheAccountMailFromGraphAndStartsTheSession() {
         // The account the staff member signs in with at Microsoft's sign-in page.
         backend.signIn("staff@example.com")

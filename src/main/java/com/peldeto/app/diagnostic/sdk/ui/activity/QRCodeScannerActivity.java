@@ -448,11 +448,12 @@ public class QRCodeScannerActivity extends BaseActivity implements ScannerHost, 
         setResult(resultCode, resultIntent);
 
         // On success the activity finishes at once. On failure, FinishTask is run on a new Timer
-        // thread after 2000 ms, so the error dialog shown next can be seen first.
+        // thread after 2000 ms, so the error dialog shown next can be seen first; offline (201)
+        // and the switch to local mode (214) keep the scanner open for the next scan.
         if(resultCode == RESULT_OK) {
             finish();
         }
-        else {
+        else if (errorCode != 201 && errorCode != 214) {
             final Timer t = new Timer();
             final FinishTask finishTask = new FinishTask(this);
             t.schedule(new TimerTask() {
