@@ -183,6 +183,19 @@ class DiagnosticBackendTest {
     }
 
     @Test
+    fun staffSignInWhoseGraphProfileFailsShowsTheLoginFailure() {
+        backend.signIn("staff@example.com")
+        server.route("GET", "/graph/v1.0/me") { throw LocalServer.Failure(503, "Service unavailable") }
+
+        startStaffSignIn()
+        val message = { ShadowAlertDialog.getLatestDialog().findViewById<TextView>(ViewIds.message)!!.text.toString() }
+        await { message() != app.getString(StringIds.loginProgressMessage) }
+
+        assertEquals(app.getString(StringIds.errorLoginFailed), message())
+        assertEquals("", client().userMail)
+    }
+
+    @Test
     fun staffSignInPageCancelledWithNoDataStoresNoMail() {
         val login = startStaffSignIn()
         // The sign-in page closes cancelled and with no data; the screen hands that on to the SDK.

@@ -854,7 +854,7 @@ public final class DiagnosticClient implements AuthHost {
     public static void fetchAccount(ResultCallback callback, DiagnosticClient manager, IAuthenticationResult responseAuth) {
         String accessToken = responseAuth.getAccessToken();
         AccountValidator.validate(manager.context, accessToken,
-                new GraphMailListener(callback, manager, responseAuth), new GraphErrorListener());
+                new GraphMailListener(callback, manager, responseAuth), new GraphErrorListener(callback));
     }
 
     public static TestResult.Result computeMasterResult(List peripherals) {
