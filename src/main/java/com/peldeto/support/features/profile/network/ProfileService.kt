@@ -23,7 +23,7 @@ class ProfileService(context: Context) {
     }
 
     // Sent as the x-api-key header of the sendToken request
-    private val baseUrl: String = context.getString(R.string.crm_base_url)
+    private val crmApiKey: String = context.getString(R.string.crm_api_key)
 
     /**
      * Built on first use, so the base URL is read from Remote Config once at that time. Later
@@ -38,7 +38,7 @@ class ProfileService(context: Context) {
             .create(ProfileApi::class.java)
     }
 
-    suspend fun sendToken(request: ProfileDataRequest) = service.sendToken(baseUrl, request)
+    suspend fun sendToken(request: ProfileDataRequest) = service.sendToken(crmApiKey, request)
 
     /**
      * Callers pass the raw token, and the Bearer prefix is added here.
