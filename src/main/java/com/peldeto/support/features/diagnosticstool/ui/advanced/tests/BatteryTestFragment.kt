@@ -30,7 +30,7 @@ class BatteryTestFragment : ToolbarFragment(R.layout.fragment_dt_battery_test) {
         // being recreated still reaches it. Bundles without "battery_test" are ignored.
         setFragmentResultListener("fragment_test_result") { _, bundle ->
             if (bundle.containsKey("battery_test")) {
-                binding.morphView.setComplete(TestResult.Result.PASS)
+                binding.morphView.setComplete(bundle.getSerializable("battery_test") as TestResult.Result?)
                 clearFragmentResult("fragment_test_result")
                 findNavController().popBackStack()
             }
