@@ -60,7 +60,7 @@ class EmailFragment : Fragment(R.layout.fragment_login_email) {
                 // The user is stored before the session request, so both carry the same email and
                 // token.
                 loginViewModel.setUserForLogin(
-                    UserForLogin(authType = RegistrationSource.EMAIL, email = email, firebaseToken = firebaseToken)
+                    UserForLogin(source = RegistrationSource.EMAIL, email = email, fcmToken = firebaseToken)
                 )
 
                 val emailSessionRequest = EmailSessionRequest(email, firebaseToken, LoginData.getLoginData(requireContext()))
